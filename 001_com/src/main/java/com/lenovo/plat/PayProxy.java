@@ -1,0 +1,230 @@
+package com.lenovo.plat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.iapppay.a_2;
+import com.lenovo.acid.AcidReader;
+import com.lenovo.analytics.ActivityReporter;
+import com.lenovo.analytics.PayAnalytics;
+import com.lenovo.mpay.ifmgr.IPayManager;
+import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DebugFlags;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayProxy implements IPayManager, IPayResultCallback {
+
+	public static PayCashier mPayActivity = null;
+	public static boolean mInitCalled = false;
+	private static PayProxy instance;
+	private IPayResultCallback payResultCallback;
+
+	public static PayProxy getInstance() {
+		if (null == instance)
+			instance = new PayProxy();
+		return instance;
+	}
+
+	public static void init(Activity activity, int sdkType, String appID) {
+		mInitCalled = true;
+		MyApplication.getInstance().mAppcontext = activity
+				.getApplicationContext();
+		MyApplication.getInstance().mAppID = appID;
+		MyApplication.getInstance().mSdkType = sdkType;
+
+		if (TextUtils.isEmpty(appID)) {
+			Logger.print("appID不能为空");
+			return;
+		}
+
+		if (sdkType > 1) {
+			Logger.print("sdkType只能为0或者1");
+			return;
+		}
+
+		new ActivityReporter().report(activity, "");
+		PayAnalytics.initTracker((Context) activity);
+		AcidReader.init();
+		a_2.a(activity, appID, AcidReader.getAcid(activity));
+		if (sdkType == 0) {
+			DebugFlags.debug = true;
+		} else {
+			DebugFlags.debug = false;
+		}
+	}
+
+	public String Sign(String paramName, String paramType, String paramValue) {
+		String unSignValue = paramName + paramType + paramValue;
+		Log.e("tag", "unSignValue:" + unSignValue);
+		return unSignValue;
+	}
+
+	public String Sign_Login_Callback(String systemCode, String memberId,
+			String token, String username, long sign_type) {
+		String unSignValue = systemCode + memberId + token + username
+				+ sign_type;
+
+		Log.e("tag", "unSignValue:" + unSignValue);
+
+		return unSignValue;
+	}
+
+	public static String MD5(String s) {
+		MessageDigest messagedigest = null;
+		try {
+			messagedigest = MessageDigest.getInstance("MD5");
+		} catch (Exception Exception) {
+			Exception.printStackTrace();
+			return "";
+		}
+		byte md5[] = new byte[s.toCharArray().length];
+		for (int n = 0; n < s.toCharArray().length; n++) {
+			md5[n] = (byte) s.toCharArray()[n];
+		}
+		byte md5Bytes[] = messagedigest.digest(md5);
+		StringBuffer hexValue = new StringBuffer();
+		for (int i = 0; i < md5Bytes.length; i++) {
+			int val = md5Bytes[i] & 0xff;
+			if (val < 16)
+				hexValue.append("0");
+			hexValue.append(Integer.toHexString(val));
+		}
+		return hexValue.toString();
+	}
+
+	@Override
+	public void onPayResult(int ret, String signvalue, String resultInfo) {
+		Logger.log("PayProxyActivity", "onActivityResult()", "");
+		if (ret == PayResult.PAY_SUCCESS) {
+			
+			Logger.log("PayProxy", "onActivityResult()", "signValue = "
+					+ signvalue);
+			Logger.log("PayProxy", "onActivityResult()", "resultInfo = "
+					+ resultInfo);
+			Logger.log("PayProxy", "onActivityResult()", "Result = " + ret);
+			if (payResultCallback != null)
+				payResultCallback.onPayResult(ret, signvalue, resultInfo);
+
+			payResultCallback = null;
+		} else {
+			
+			Logger.log("PayProxy", "onActivityResult()", "Result = " + ret);
+			if (payResultCallback != null)
+				payResultCallback.onPayResult(ret, signvalue, resultInfo);
+
+			payResultCallback = null;
+		}
+	}
+
+	@Override
+	public Map parseUrlParamToMap(String url) {
+		Map map = new HashMap();
+		if (null == url || "".equals(url.trim())) {
+			return map;
+		}
+		String[] params = url.split("&");
+		for (String param : params) {
+			if (param == "" || param == null) {
+				continue;
+			} else {
+				String[] values = param.split("=");
+				if (values.length == 2) {
+					map.put(values[0], values[1]);
+				}
+			}
+		}
+
+		return map;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (mPayActivity == null) {
+			return false;
+		} else {
+			return mPayActivity.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (mPayActivity != null) {
+			mPayActivity.onActivityResult(requestCode, resultCode, data);
+		}
+
+	}
+
+	@Override
+	public void onHandler(Message msg) {
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void onStop() {
+
+	}
+
+	@Override
+	public Dialog onCreateDialog(int id) {
+		return null;
+	}
+
+	@Override
+	public void onResume() {
+		if (mPayActivity != null) {
+			mPayActivity.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mPayActivity != null) {
+			mPayActivity.onPause();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		if (mPayActivity != null) {
+			mPayActivity.onSaveInstanceState(outState);
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		if (mPayActivity != null) {
+			mPayActivity.onConfigurationChanged(newConfig);
+		}
+	}
+
+	@Override
+	public void onRestart() {
+		if (mPayActivity != null) {
+			mPayActivity.onRestart();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		if (mPayActivity != null) {
+			mPayActivity.onStart();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanmevia.sdk.activity;
+
+import android.view.View;
+
+final class InputFocusListener implements View.OnFocusChangeListener {
+
+	final CardInfoForm form;
+	
+	InputFocusListener(CardInfoForm cardInfoForm){
+		form = cardInfoForm;
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean focused) {
+		if (focused) {
+			CardInfoForm.onFieldFocused(form);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lenovo.pay.mobile.iapppaysecservice.auth;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+
+/**
+ *	计费失败响应
+ */
+final class PricingFailListener extends DialogButtonListener {
+	
+	final PayController.PricingCallback owner;
+	
+	PricingFailListener(PayController.PricingCallback owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * With reportFail false, the confirm button does nothing here and no failure is reported.
+	 */
+	@Override
+	public void onConfirm() {
+		if (owner.reportFail) {
+			Logger.log("PayActivity", "remotePricing()", "pricing fail");
+			owner.controller.onPayFailed();
+		}
+	}
+
+}

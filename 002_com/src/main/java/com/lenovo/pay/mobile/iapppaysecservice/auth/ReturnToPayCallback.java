@@ -1,0 +1,32 @@
+package com.lenovo.pay.mobile.iapppaysecservice.auth;
+
+import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargeView;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+import com.lenovo.stats.EventReporter;
+import com.lenovo.stats.PaymentStats;
+
+final class ReturnToPayCallback extends DialogButtonListener {
+	final PayController payController;
+
+	ReturnToPayCallback(final PayController paramPayController) {
+		this.payController = paramPayController;
+	}
+
+	@Override
+	public final void onConfirm() {
+		EventReporter.getInstance(payController.activity).addEvent(1401);
+		if (this.payController.payHelper != null) {
+			this.payController.payHelper.payController.queryChargeList(new ChargeCallback() {
+				@Override
+				public final void onSuccess() {
+					PaymentStats.reportVirtualPayInit(payController.payHelper.payController.activity);
+					ReturnToPayCallback.this.payController.payHelper.pageStack.push(ReturnToPayCallback.this.payController.payHelper.currentPage);
+					ChargeView localChargeView = new ChargeView(ReturnToPayCallback.this.payController.payHelper);
+					localChargeView.build();
+					payController.payHelper.currentPage = localChargeView.holder;
+					payController.payHelper.currentPage.pageId = 2301;
+				}
+			});
+		}
+	}
+}

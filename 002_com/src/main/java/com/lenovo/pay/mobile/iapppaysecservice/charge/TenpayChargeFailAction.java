@@ -1,0 +1,26 @@
+package com.lenovo.pay.mobile.iapppaysecservice.charge;
+
+import android.widget.Toast;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+
+/**
+ * Confirm only logs and shows a short failure toast; no retry or status query follows.
+ */
+final class TenpayChargeFailAction extends DialogButtonListener {
+    final TenpayCallback outer;
+
+    TenpayChargeFailAction(TenpayCallback tenpayCallback) {
+        super();
+        outer = tenpayCallback;
+    }
+
+    @Override
+    public void onConfirm() {
+        Logger.log("UserChargeHelper", "loadAliChargeView()",
+                "tenpay charge fail");
+        Toast.makeText(outer.chargePage.host.controller.activity, "充值失败！",
+                Toast.LENGTH_SHORT).show();
+    }
+}

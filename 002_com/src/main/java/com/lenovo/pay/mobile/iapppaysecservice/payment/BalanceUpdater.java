@@ -1,0 +1,29 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.openid.UserInfoManager;
+import com.lenovo.pay.mobile.api.response.BalanceResponse;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class BalanceUpdater extends DialogButtonListener
+{
+    final BalanceResponse balanceInfo;
+    final QueryListener listener;
+
+    BalanceUpdater(QueryListener l, BalanceResponse response)
+    {
+        super();
+        listener = l;
+        balanceInfo = response;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        // The query runs before the request id and the response balance are stored. The pay helper
+        // refreshes only after the balance is set.
+        listener.query();
+        PayResultQuery.lastRequestId = listener.requestId;
+        UserInfoManager.getInstance().balance = balanceInfo.balance;
+        listener.owner.payHost.payHelper.refresh();
+    }
+}

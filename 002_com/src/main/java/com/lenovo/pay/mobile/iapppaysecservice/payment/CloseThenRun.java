@@ -1,0 +1,22 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class CloseThenRun extends DialogButtonListener
+{
+    final QueryListener listener;
+
+    CloseThenRun(QueryListener l)
+    {
+        super();
+        listener = l;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        // The pay host learns of the failure first, and the listener's query runs after it.
+        listener.owner.payHost.onPayFailed();
+        listener.query();
+    }
+}

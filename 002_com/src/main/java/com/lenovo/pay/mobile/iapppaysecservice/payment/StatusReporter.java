@@ -1,0 +1,34 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+import com.lenovo.stats.EventReporter;
+
+final class StatusReporter extends DialogButtonListener
+{
+    final QueryListener listener;
+
+    StatusReporter(QueryListener l)
+    {
+        super();
+        listener = l;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        // Only error types 4, 5, 2, 11 and 8 record an event. Every other type skips reporting but
+        // still resets the retries and posts message 2.
+        if(listener.errorType == 4 || listener.errorType == 5)
+            EventReporter.getInstance(listener.owner.activity).addEvent(1510);
+        else
+        if(listener.errorType == 2 || listener.errorType == 11)
+            EventReporter.getInstance(listener.owner.activity).addEvent(1604);
+        else
+        if(listener.errorType == 8)
+            EventReporter.getInstance(listener.owner.activity).addEvent(1704);
+        // Retries are refilled to maxTimes before message 2 is posted, so the handler starts with
+        // the full count.
+        listener.owner.retriesLeft = listener.owner.maxTimes;
+        listener.owner.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin.cardcharge;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class CardAmountSelectAction extends DialogButtonListener{
+	final int amount;
+	final CardAmountPicker outer;
+	
+	CardAmountSelectAction(CardAmountPicker cardAmountPicker, int selectedAmount) {
+		outer = cardAmountPicker;
+		amount = selectedAmount;
+	}
+
+	@Override
+	public final void onConfirm() {
+		outer.page.payOrder.totalAmount = amount;
+		outer.page.retryCount = (outer.page.payOrder.totalAmount - outer.page.payOrder.amount);
+		outer.page.submitCharge();
+	}
+}

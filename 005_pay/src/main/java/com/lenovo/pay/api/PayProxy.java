@@ -1,0 +1,189 @@
+package com.lenovo.pay.api;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.analytics.AnalyticsReporter;
+import com.lenovo.pay.mobile.activity.PayController;
+import com.lenovo.pay.mobile.utils.LogUtil;
+import com.lenovo.pay.service.SdkInitializer;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridges PayManagerActivity to PayController. It is also the result callback and relays each
+ * result to the app.
+ */
+public final class PayProxy implements IPayManager, IPayResultCallback {
+	private IPayResultCallback resultCallback;
+    private PayController payHandler = null;
+
+    /**
+     * Set by either init method, even when appID is empty. startpay does nothing until it is true.
+     */
+    private static boolean initCalled = false;
+    
+	public PayProxy() {
+		
+	}
+	
+	public static void initSdk(Activity activity, String appID) {
+		// Set before the appID check, so a call with an empty appID still counts as init called.
+		initCalled = true;
+        if (TextUtils.isEmpty(appID))
+        {
+        	LogUtil.e2cp("", "", "open appID不能为空");
+            return;
+        }
+        AnalyticsReporter.reportInit(activity);
+        SdkInitializer sdk = new SdkInitializer(activity);
+        sdk.login(activity, appID, new DefaultAccountCallback());
+	}
+	
+	public static void initSingleSdk(Activity activity, String appID, boolean execLogin)
+	{
+		initCalled = true;
+        if (TextUtils.isEmpty(appID))
+        {
+        	LogUtil.e2cp("", "", "open appID不能为空");
+            return;
+        }
+        AnalyticsReporter.reportInit(activity);
+        if (execLogin)
+		{
+        	SdkInitializer sdk = new SdkInitializer(activity);
+            sdk.login(activity, appID, new EmptyAccountCallback());
+		}		
+	}
+	
+    @Override
+    public final void startpay(final Activity activity, final String param, final Handler handler, IPayResultCallback resultCallback)
+    {    	 
+    	 // The callback is stored before the init check, so it is kept even when startpay returns
+    	 // early.
+    	 this.resultCallback = resultCallback;
+    	 
+	     if (!initCalled) 
+	     {
+		     	LogUtil.e2cp("", "", "init函数没有调用，请检查");
+		     	return;
+	     }
+    	 payHandler = new PayController();
+    	 payHandler.activity = activity;
+         // A null callback is treated as a repeated start. The activity finishes without starting
+         // a payment.
+         if (resultCallback != null)
+         {
+             Map params = parseParams(param);
+             // When the user is not online, quick login runs first. payHandler.init is not called
+             // on this path, and the listener keeps params and handler.
+             if (LOGIN_STATUS.ONLINE != LenovoIDApi.getStatus(activity))
+             {
+                 LenovoIDApi.getStDataByQuickLogin(activity, 
+                     "cashier.example",
+                     new QuickLoginListener(this, activity, params, handler), 
+                     true, null);
+                 return;
+             }
+             // Uses the configuration cached by SdkInitializer. This proxy receives the result.
+             payHandler.init(activity, SdkInitializer.getCachedConfig(), params, this);
+         }
+         else
+         {
+             LogUtil.e("PayProxy", "onCreate()", "Frequent operation");
+             activity.finish();
+         }
+    }
+	
+    
+	@Override
+    public final void onPayResult(int resultCode, String signValue, String resultInfo)
+    {
+        LogUtil.e("PayProxyActivity", "onActivityResult()", "");
+        // Both branches forward the result unchanged and then clear the callback. The app
+        // therefore gets at most one result per startpay.
+        if (resultCode == LenovoPayApi.PAY_SUCCESS)
+        {
+            LogUtil.e("PayProxy", "onActivityResult()", "signValue = " + signValue);
+            LogUtil.e("PayProxy", "onActivityResult()", "resultInfo = " + resultInfo);
+            LogUtil.e("PayProxy", "onActivityResult()", "Result = " + LenovoPayApi.PAY_SUCCESS);
+            if (resultCallback != null)
+            {
+                resultCallback.onPayResult(resultCode, signValue, resultInfo);
+            }
+            resultCallback = null;
+        }
+        else
+        {
+            LogUtil.e("PayProxy", "onActivityResult()", "Result = " + resultCode);
+            if (resultCallback != null)
+            {
+                resultCallback.onPayResult(resultCode, signValue, resultInfo);
+            }
+            resultCallback = null;
+        }
+    }
+	
+    /**
+     * Example: "a=1&b=x%20y&c&d=1=2&e=" gives {a=1, b=x y}. c, d and e are dropped because they do
+     * not split into exactly two parts. For duplicate keys, the last one wins.
+     */
+    private static Map parseParams(String string) {
+		Map map = new HashMap();
+		if (string == null || "".equals(string.trim())) {
+			return map;
+		}
+		String[] params = string.split("&");
+		for (String temp : params) {
+			if (TextUtils.isEmpty(temp)) {
+				continue;
+			}
+			String[] item = temp.split("=");
+			if (item.length != 2) {
+				continue;
+			}
+			try {
+				map.put(item[0], URLDecoder.decode(item[1], "utf-8"));
+			} catch (UnsupportedEncodingException e) {
+				// Java always supports UTF-8, so this catch is not reached in practice.
+				e.printStackTrace();
+			}
+		}
+		return map;
+	}
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // Before startpay runs, no key is consumed.
+        if (payHandler == null)
+        {
+            return false;
+        }
+        return payHandler.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (payHandler != null)
+        {
+            payHandler.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (payHandler != null)
+        {
+        }
+    }
+}

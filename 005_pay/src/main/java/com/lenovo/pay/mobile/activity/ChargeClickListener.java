@@ -1,0 +1,31 @@
+package com.lenovo.pay.mobile.activity;
+
+import android.view.View;
+
+import com.lenovo.pay.analytics.AnalyticsReporter;
+
+final class ChargeClickListener implements View.OnClickListener
+{
+	final CashierView view;
+
+	/**
+	 * Constructor.
+	 *
+	 * @param activity
+	 */
+	ChargeClickListener(CashierView activity)
+	{
+		this.view = activity;
+	}
+
+	public final void onClick(View src)
+	{
+		// The window is shared with the pay button, so a recent pay click also blocks charge.
+		if (CashierView.isFastClick() == true)
+		{
+			return;
+		}
+		AnalyticsReporter.reportEvent("cashier_click_charge_vpay");
+		view.controller.charge();
+	}
+}

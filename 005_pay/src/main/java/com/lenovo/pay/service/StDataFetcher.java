@@ -1,0 +1,36 @@
+package com.lenovo.pay.service;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+
+/**
+ * Fetches the ST off the calling thread with refresh false and sends it to owner.handler. The
+ * Message is built once, so run each instance only once.
+ */
+final class StDataFetcher implements Runnable {
+
+	Bundle bundle;
+
+	Message message;
+
+	boolean refresh;
+
+	final SdkInitializer owner;
+
+	StDataFetcher(SdkInitializer owner) {
+		this.owner = owner;
+		message = new Message();
+		bundle = new Bundle();
+		refresh = false;
+	}
+
+	public final void run() {
+		String st = LenovoIDApi.getStData(owner.activity, "cashier.example",
+				refresh);
+		bundle.putString("name", st);
+		message.setData(bundle);
+		owner.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,19 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+
+/**
+ * Close button of the code-9 network dialog; reports the charge as failed to payActivity.
+ */
+final class ReturnToCashierAction extends DialogClickListener {
+  final PayRequestResponseHandler owner;
+
+  ReturnToCashierAction(final PayRequestResponseHandler owner2) {
+    owner = owner2;
+  }
+
+  @Override
+  public final void onAction() {
+    owner.payActivity.onChargeFailed();
+  }
+}

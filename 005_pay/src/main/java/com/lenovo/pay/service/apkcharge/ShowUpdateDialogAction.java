@@ -1,0 +1,22 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+import com.lenovo.pay.mobile.apkupdate.ApkDownloader;
+
+/**
+ * Update dialog button. Downloads the app of apkType from apkUrl with apkUpdateTime; nothing more
+ * follows here.
+ */
+final class ShowUpdateDialogAction extends DialogClickListener {
+  final ApkChargeHandler owner;
+
+  ShowUpdateDialogAction(final ApkChargeHandler owner2) {
+    owner = owner2;
+  }
+
+  @Override
+  public final void onAction() {
+    (new ApkDownloader(owner.activity.activity, owner.apkType, owner.apkUrl, owner.apkUpdateTime))
+        .download(new UpdateDialogCallback(this), true);
+  }
+}

@@ -1,0 +1,20 @@
+package com.lenovo.pay.service.message.request;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public final class AppIdRequest extends BaseRequest {
+	private String appId;
+
+    @Override
+    public JSONObject getJSONObject(){
+    	JSONObject obj = new JSONObject();
+		// A null or empty appId leaves "appID" out of the body.
+		if(!TextUtils.isEmpty(appId)){
+			obj.put("appID", appId);
+    	}
+ 
+		return obj;
+    }
+}

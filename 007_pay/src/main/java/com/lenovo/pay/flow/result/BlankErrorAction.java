@@ -1,0 +1,20 @@
+package com.lenovo.pay.flow.result;
+
+import com.lenovo.pay.mobile.ui.DialogClickListener;
+
+/**
+ * Used when handling the reply threw. Confirming takes no further step.
+ */
+final class BlankErrorAction
+  extends DialogClickListener
+{
+  final PayResultHandler2 owner;
+
+  BlankErrorAction(PayResultHandler2 owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onAction() {}
+}

@@ -1,0 +1,26 @@
+package com.lenovo.pay.flow.result;
+
+import com.lenovo.pay.mobile.ui.DialogClickListener;
+
+/** 让查询管理器重新发起处理的操作实现。
+ * 
+ *
+ */
+final class ResumeAction extends DialogClickListener {
+	final QueryResultTask parent;
+	
+	ResumeAction(QueryResultTask me) {
+		parent = me;
+	}
+
+	/**
+	 * 接收点击确定按钮后的状态通知。
+	 */
+	@Override
+	public final void onAction() {
+		// appId takes waresId before message 1 is posted, so the resumed run already sees the new
+		// value.
+		parent.manager.appId = parent.manager.waresId;
+		parent.manager.privateInfo.sendEmptyMessage(1);
+	}
+}

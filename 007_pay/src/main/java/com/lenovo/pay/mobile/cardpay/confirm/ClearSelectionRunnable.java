@@ -1,0 +1,16 @@
+package com.lenovo.pay.mobile.cardpay.confirm;
+
+/**
+ * Applies access$600 to position 0 without touching selectedIndex.
+ */
+final class ClearSelectionRunnable implements Runnable {
+	final ShenzhoufuChargeCardPage page;
+
+	ClearSelectionRunnable(ShenzhoufuChargeCardPage shenzhoufuChargeCardPage) {
+		this.page = shenzhoufuChargeCardPage;
+	}
+
+	public final void run() {
+		ShenzhoufuChargeCardPage.access$600(this.page, 0);
+	}
+}

@@ -1,0 +1,24 @@
+package com.lenovo.pay.mobile.cardpay.confirm;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles a denomination click.
+ */
+final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final ShenzhoufuChargeCardPage page;
+
+	ItemClickListener(ShenzhoufuChargeCardPage shenzhoufuChargeCardPage) {
+		this.page = shenzhoufuChargeCardPage;
+	}
+
+	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		// The clicked position goes to access$000 and updateDenoTip, but the hints are then set
+		// for index 0, not for the clicked item.
+		ShenzhoufuChargeCardPage.access$000(this.page, arg2);
+		page.updateDenoTip(arg2);
+		ShenzhoufuChargeCardPage.access$200(this.page);
+		page.updateHints(0);
+	}
+}

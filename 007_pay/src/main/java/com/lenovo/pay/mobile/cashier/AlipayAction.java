@@ -1,0 +1,27 @@
+package com.lenovo.pay.mobile.cashier;
+
+import com.lenovo.pay.request.PayRequest;
+import com.lenovo.pay.mobile.cashier.view2.PageNavigator;
+import com.lenovo.pay.stats.Analytics;
+
+final class AlipayAction implements PayAction {
+
+	final PageNavigator cashier;
+	
+	final int requestCode;
+
+	AlipayAction(PageNavigator cashier,int requestCode) {
+		this.cashier = cashier;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public void execute() {
+		Analytics.onEvent("cashier_click_alipay", null);
+		Analytics.onPayEvent("pay_click_pay", null, "pay_alipay", requestCode, null, null);
+		PayRequest rq = PaymentDispatcher.buildRequest(cashier,requestCode, 8);
+		rq.setChannelName("pay_alipay");
+		new AlipayHandler(cashier.host, rq,requestCode,cashier).startPay();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.lenovo.pay.mobile.cashier;
+
+public interface DoneListener {
+
+	void onDone();
+}

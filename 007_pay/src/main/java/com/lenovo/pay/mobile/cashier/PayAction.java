@@ -1,0 +1,6 @@
+package com.lenovo.pay.mobile.cashier;
+
+public interface PayAction {
+
+	void execute();
+}

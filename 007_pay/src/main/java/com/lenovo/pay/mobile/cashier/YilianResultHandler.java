@@ -1,0 +1,37 @@
+package com.lenovo.pay.mobile.cashier;
+
+import com.lenovo.account.AppInfo;
+import com.lenovo.pay.request.PayRequest;
+import com.lenovo.pay.mobile.cashier.view2.PageNavigator;
+import com.lenovo.pay.plugin.yilian.YilianHandler;
+import com.lenovo.pay.stats.Analytics;
+
+final class YilianResultHandler extends YilianHandler{
+
+	final int requestCode;
+	final PageNavigator cashier;
+	
+	YilianResultHandler(CashierController activity, PayRequest payrequest,int requestCode,PageNavigator cashier) {
+		super(activity, payrequest);
+		this.requestCode=requestCode;
+		this.cashier=cashier;
+	}
+	
+	@Override
+	public void onResult(int state, String tradeNo, String showUrl) {
+		if (state == 1) {
+			Analytics.onPayEvent("pay_click_pay","1","pay_yilian",requestCode,tradeNo,showUrl);
+			AppInfo info = AppInfo.getInstance();
+			if (info.balance >= cashier.host.feeRate.getPrice()) {//有消费点，可以直接进行vcoin支付
+				cashier.host.cashierContext=cashier;
+				cashier.host.confirmPay(false,"pay_yilian");
+			}else {
+				cashier.backToRoot();
+			}
+		}else if(state==-99999){
+			Analytics.onEvent("cashier_cup_back", null);
+		}else{
+			Analytics.onPayEvent("pay_click_pay", "0", "pay_yilian", requestCode, tradeNo, showUrl);
+		}
+	}
+}

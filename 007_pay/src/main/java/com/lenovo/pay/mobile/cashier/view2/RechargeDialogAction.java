@@ -1,0 +1,25 @@
+package com.lenovo.pay.mobile.cashier.view2;
+
+import com.lenovo.pay.mobile.cardpay.confirm.RechargeView;
+import com.lenovo.pay.mobile.ui.DialogClickListener;
+import com.lenovo.pay.stats.Analytics;
+
+final class RechargeDialogAction extends DialogClickListener {
+    final CashierView cashierView;
+
+    RechargeDialogAction(CashierView cashierView) {
+        this.cashierView = cashierView;
+    }
+
+    @Override
+    public void onAction() {
+        Analytics.onEvent("cashier_click_recharge", null);
+        // The cashier page stays on pageStack under the recharge page, which becomes current with
+        // back event "recharge_view_back".
+        cashierView.pageStack.push(cashierView.currentPage);
+        RechargeView page = new RechargeView(cashierView);
+        page.show2();
+        page.holder.backEvent = "recharge_view_back";
+        cashierView.currentPage = page.holder;
+    }
+}

@@ -1,0 +1,27 @@
+package com.lenovo.pay.mobile.cashier.view2;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.lenovo.pay.mobile.charge.UserInfoPage;
+import com.lenovo.pay.stats.Analytics;
+
+final class UserCenterClickListener implements OnClickListener {
+    final CashierView cashierView;
+
+    UserCenterClickListener(CashierView cashierView) {
+        this.cashierView = cashierView;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        Analytics.onEvent("userCenter_click", null);
+        // The cashier page is pushed on pageStack and the user info page becomes current.
+        // backEvent is set after show2.
+        cashierView.pageStack.push(cashierView.currentPage);
+        UserInfoPage page = new UserInfoPage(cashierView);
+        page.show2();
+        page.holder.backEvent = "userCenter_back";
+        cashierView.currentPage = page.holder;
+    }
+}

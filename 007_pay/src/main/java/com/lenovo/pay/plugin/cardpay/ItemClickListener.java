@@ -1,0 +1,21 @@
+package com.lenovo.pay.plugin.cardpay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+    final CardChargeView owner;
+
+    ItemClickListener(CardChargeView view) {
+        this.owner = view;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        // Changing the card type resets the denomination: its label is shown, the old selection is
+        // cleared and the first amount is reselected.
+        CardChargeView.selectCardType(this.owner, index);
+        this.owner.showDenoLabel(index);
+        CardChargeView.clearDenoSelection(this.owner);
+        this.owner.onDenoSelected(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lenovo.pay.plugin.tenpay;
+
+import com.lenovo.pay.flow.result.ResponseCallback;
+
+final class TenpayQueryCallback implements ResponseCallback {
+	
+	final TenpayPayListener owner;
+	
+	TenpayQueryCallback(TenpayPayListener owner) {
+		this.owner = owner;
+	}
+
+	public final void onPayResult(Object queryResult, String orderId,
+			String insid) {
+		Integer result = (Integer) queryResult;
+		owner.handler.onResult(result, orderId, insid);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lenovo.pay.request;
+
+import org.json.JSONObject;
+
+public interface JsonConvertible {
+	/**
+	 * Returns the request body that BaseRequest.toJsonString wraps under "body".
+	 */
+	JSONObject toJson();
+}

@@ -1,0 +1,28 @@
+package com.lenovo.pay.cashier;
+
+import android.os.Handler;
+import android.os.Message;
+import com.lenovo.pay.analytics.AnalyticsReporter;
+
+final class OrderHandler extends Handler {
+    final BalanceQuery owner;
+
+    OrderHandler(BalanceQuery query) {
+        owner = query;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Only code 1 does anything. It logs a retry and re-runs the query with the request and
+        // callback kept on the owner. Other codes are ignored.
+        switch (message.what) {
+            default:
+                break;
+
+            case 1:
+                AnalyticsReporter.trackError("mobile_create_order", "req", null);
+                owner.startQuery(owner.request, owner.callback);
+                break;
+        }
+    }
+}

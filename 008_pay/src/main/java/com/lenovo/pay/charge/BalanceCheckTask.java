@@ -1,0 +1,37 @@
+package com.lenovo.pay.charge;
+
+import android.widget.Toast;
+
+import com.lenovo.pay.device.ResourceLookup;
+import com.lenovo.pay.service.model.fee.AccountInfo;
+
+/**
+ * Runs after parseBalance stores a new balance. It pays only if the funds cover the amount in
+ * balanceInfo; otherwise it shows a long Toast.
+ */
+final class BalanceCheckTask implements Runnable {
+	final ChargeController controller;
+	
+	BalanceCheckTask(ChargeController paramPayChargeHandler) {
+		controller = paramPayChargeHandler;
+	}
+	
+	public final void run() {
+		controller.payContext.refreshIfNeeded();
+		if (controller.payContext.isUseBalance()) {
+			// With balance use on, cashBalance counts toward the amount as well.
+			if (AccountInfo.getInstance().balance + AccountInfo.getInstance().cashBalance >= controller.payContext.balanceInfo.getBalance()) {
+				controller.payContext.pay(false);
+				return;
+			}
+			Toast.makeText(controller.payContext.activity, ResourceLookup.getStringId(controller.payContext.activity, "com_lenovo_pay_error_insufficient_aftercharging_text"), 1).show();
+			return;
+		}
+		
+		if (AccountInfo.getInstance().balance >= controller.payContext.balanceInfo.getBalance()) {
+			controller.payContext.pay(false);
+			return;
+		}
+		Toast.makeText(controller.payContext.activity, ResourceLookup.getStringId(controller.payContext.activity, "com_lenovo_pay_error_insufficient_aftercharging_text"), 1).show();
+	}
+}

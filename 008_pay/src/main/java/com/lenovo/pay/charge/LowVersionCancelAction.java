@@ -1,0 +1,17 @@
+package com.lenovo.pay.charge;
+
+import com.lenovo.pay.core.listener.DismissClickListener;
+
+final class LowVersionCancelAction extends DismissClickListener {
+  final ChargeInfoCallback owner;
+  
+  LowVersionCancelAction(ChargeInfoCallback paramChargeInfo) {
+  	owner = paramChargeInfo;
+  }
+  
+  /**
+   * Does nothing, so the payment simply does not continue.
+   */
+  @Override
+  public final void onConfirm() {}
+}

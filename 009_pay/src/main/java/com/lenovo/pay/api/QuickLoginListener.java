@@ -1,0 +1,27 @@
+package com.lenovo.pay.api;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.lenovo.lsf.lenovoid.OnAuthenListener;
+
+import java.util.Map;
+
+/**
+ * Passed to the quick login in PayProxy.startpay. It keeps the proxy, activity, parsed params and
+ * handler for use after login.
+ */
+final class QuickLoginListener implements OnAuthenListener {
+	final PayProxy parent;
+	final Activity activity;
+	final Map params;
+	final Handler handler;
+
+	QuickLoginListener(PayProxy parent, Activity activity, Map params,
+			Handler handler) {
+		this.parent = parent;
+		this.activity = activity;
+		this.params = params;
+		this.handler = handler;
+	}
+}

@@ -1,0 +1,46 @@
+package com.lenovo.pay.mobile.update;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.lenovo.pay.mobile.dialog.UpdateDialog;
+import com.lenovo.pay.mobile.utils.ResourceProxy;
+import com.lenovo.pay.service.RequestCallback;
+import com.lenovo.pay.service.ServiceManager;
+import com.lenovo.pay.service.message.response.BaseResponse;
+import com.lenovo.pay.service.message.response.SdkUpdateResponse;
+
+final class ApkAccountRequest extends RequestCallback {
+    final ApkInstallChecker owner;
+
+    ApkAccountRequest(ApkInstallChecker checker, Activity activity, int res) {
+        super(activity, res);
+        this.owner = checker;
+    }
+
+    public final void onPostExeute(BaseResponse response) {
+        try {
+            this.finishProgressDialog();
+            if (response.getResultCode() == 0) {
+                ServiceManager.setSdkUpdateResponse((SdkUpdateResponse)response);
+                this.owner.userId = ((SdkUpdateResponse)response).getUserId();
+                this.owner.apkVersion = ((SdkUpdateResponse)response).getApkVersion();
+                this.owner.serverVersion = ((SdkUpdateResponse)response).getServerVersion();
+                this.owner.accountName = ((SdkUpdateResponse)response).getDownloadUrl();
+                this.owner.hasAccount = ((SdkUpdateResponse)response).hasAccount();
+                this.owner.checkInstallState();
+            } else {
+                String errorMessage = response.getErrorMessage();
+                if (TextUtils.isEmpty(errorMessage)) {
+                    errorMessage = this.owner.context.getResources().getString(ResourceProxy.getString(this.owner.context, "com_lenovo_pay_error_network_failed_text"));
+                    response.setErrorMessage(errorMessage);
+                }
+
+                (new UpdateDialog(this.owner.context)).setMessage(response.getErrorMessage()).setCancelable(false).disableCancelOnTouchOutside().setButtonListener(new ErrorDialogListener(this)).show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

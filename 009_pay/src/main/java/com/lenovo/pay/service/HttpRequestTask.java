@@ -1,0 +1,158 @@
+package com.lenovo.pay.service;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.mobile.utils.LogUtil;
+import com.lenovo.pay.mobile.utils.ToolUtils;
+import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.response.ErrorResponse;
+
+import java.util.Hashtable;
+
+/**
+ * One-shot AsyncTask; an instance executes once, so ServiceManager creates a new one for every
+ * call.
+ */
+final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
+	final ServiceManager serviceManager;
+	private RequestTaskParam request;
+	private boolean networkAvailable;
+
+	public HttpRequestTask(final ServiceManager serviceManager,
+			RequestTaskParam request) {
+		networkAvailable = false;
+		this.serviceManager = serviceManager;
+		this.request = request;
+	}
+
+	/**
+	 * Runs on the UI thread before doInBackground. With no network the response becomes an
+	 * ErrorResponse with retCode -2 and sendRequest skips all work, so the listener still gets its
+	 * onPostExeute call.
+	 */
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		if (request != null) {
+			LogUtil.e("paysdkhttp",
+					ToolUtils.getPayServerAddress(request.activity)
+					+ request.path);
+			networkAvailable = ToolUtils.isNetworkAvailable(request.activity);
+			if (!networkAvailable) {
+				LogUtil.e("ServiceManager", "onPreExecute()",
+						"Network invalid, return RetCode = -2");
+				request.response = new ErrorResponse();
+				request.response.setRetCode(-2);
+			}
+			if (request.listener != null)
+				request.listener.onPreExecute();
+		}
+	}
+
+	private Void sendRequest() {
+		if (networkAvailable) {
+			// An interrupt during the sleep is swallowed and the request is sent anyway.
+			if (request.delay > 0) {
+				try {
+					Thread.sleep(request.delay);
+				} catch (Exception exception) {
+				}
+			}
+
+			HttpResult helper = null;
+			try {
+				HttpHelper httpClient = new HttpHelper();
+				String params = request.message.toJson();
+
+				LogUtil.e("paysdkhttp", (new StringBuilder()).append("url:")
+						.append(ToolUtils.getPayServerAddress(request.activity)).append(request.path).toString());
+				LogUtil.e("paysdkhttp", (new StringBuilder()).append("params:").append(params).toString());
+				try {
+						Hashtable<String, String> headers = new Hashtable<String, String>();
+						// Case-insensitive match; only these two endpoints are signed, and an
+						// empty signature leaves the header out.
+						if (("mobile_charge.xhtml").equalsIgnoreCase(request.path) || ("mobile_pay.xhtml").equalsIgnoreCase(request.path)) {
+							String sessionSig = com.lenovo.pay.mobile.security.SignUtil.sign(request.message.toString(), serviceManager.serverAddress, "utf-8");
+							
+							if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
+							
+							LogUtil.e("paysdkhttp", (new StringBuilder()).append("Session sign:").append(sessionSig).toString());
+						}
+						// An exception here is only logged; helper stays null and the branch below
+						// reports retCode -99.
+						helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.path, params, headers);
+				} catch (Exception exception2) {
+					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("= Exception:").append(exception2.toString()).toString());
+				}
+				
+				if (helper != null) {
+					String result = helper.getContent();
+					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("=result:").append(result).toString());
+					
+					// Fills the response object supplied by ServiceManager; an exception while
+					// parsing reaches the outer catch and yields retCode -1.
+					request.response.parseJson(result);
+					
+					String st;
+					// retCode 2: fetch the St again and resend the request once
+					if (request.response.getRetCode() == 2
+							&& (st = LenovoIDApi.getStData(request.activity, "cashier.lenovomm.com", true)) != null) {
+						AccountInfoHolder.getInstance().setSt(st);
+						request.message.setSt(st);
+						params = request.message.toJson();
+						
+						LogUtil.e("paysdkhttp", (new StringBuilder()).append("url:")
+								.append(ToolUtils.getPayServerAddress(request.activity)).append(request.path).toString());
+						LogUtil.e("paysdkhttp", (new StringBuilder()).append("params:").append(params).toString());
+						
+						try {
+							Hashtable<String, String> headers = new Hashtable<String, String>();
+							if (("mobile_charge.xhtml").equalsIgnoreCase(request.path) || ("mobile_pay.xhtml").equalsIgnoreCase(request.path)) {
+								String sessionSig = com.lenovo.pay.mobile.security.SignUtil.sign(request.message.toString(), serviceManager.serverAddress, "utf-8");
+								
+								if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
+								
+								LogUtil.e("paysdkhttp", (new StringBuilder()).append("Session sign:").append(sessionSig).toString());
+							}
+							// If this post throws, helper keeps the first result, which is then
+							// parsed again below.
+							helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.path, params, headers);
+						} catch (Exception exception2) {
+							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("= Exception:").append(exception2.toString()).toString());
+						}
+						
+						if (helper != null) {
+							result = helper.getContent();
+							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("=result:").append(result).toString());
+							
+							request.response.parseJson(result);
+						}
+					}
+				}
+				else {
+					request.response = new ErrorResponse();
+					request.response.setRetCode(-99);
+				}
+			} catch (Exception exception) {
+				LogUtil.e("paysdkhttp", exception.toString());
+				request.response = new ErrorResponse();
+				request.response.setRetCode(-1);
+			}
+		}
+
+		return null;
+	}
+
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		LogUtil.e((new StringBuilder()).append("onPostExecute param=")
+				.append(request).append("=param.listener ==").append(request.listener).toString());
+		if (request != null && request.listener != null)
+			request.listener.onPostExeute(request.response);
+	}
+
+	protected final Void doInBackground(Void... params) {
+		return sendRequest();
+	}
+}

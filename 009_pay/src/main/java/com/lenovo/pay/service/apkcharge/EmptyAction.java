@@ -1,0 +1,19 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+
+/**
+ * Dialog listener whose click does nothing here.
+ */
+final class EmptyAction extends DialogClickListener {
+
+	final PayResponseHandler owner;
+
+	EmptyAction(PayResponseHandler payhandler) {
+		owner = payhandler;
+	}
+
+	@Override
+	public final void onClick() {
+	}
+}

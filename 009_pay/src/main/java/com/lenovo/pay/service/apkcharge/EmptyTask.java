@@ -1,0 +1,19 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+
+/**
+ * Confirm listener for the network-error dialog; its click does nothing here.
+ */
+final class EmptyTask extends DialogClickListener {
+
+	final EncryptKeyRequest owner;
+
+	EmptyTask(EncryptKeyRequest encryptkeyrequest) {
+		owner = encryptkeyrequest;
+	}
+
+	@Override
+	public final void onClick() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+
+/**
+ * Dialog button that starts login on the pay panel of the owning handler.
+ */
+final class ManagerLoginAction extends DialogClickListener {
+
+	final PayResponseHandler owner;
+
+	ManagerLoginAction(PayResponseHandler payhandler) {
+		owner = payhandler;
+	}
+
+	@Override
+	public final void onClick() {
+		owner.payPanel.login();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lenovo.pay.service.apkcharge;
+
+import com.lenovo.pay.mobile.listener.DialogClickListener;
+
+/**
+ * Dialog button that refreshes the pay panel of the owning handler.
+ */
+final class ManagerRefreshAction extends DialogClickListener {
+
+	final PayResponseHandler owner;
+
+	ManagerRefreshAction(PayResponseHandler payhandler) {
+		owner = payhandler;
+	}
+
+	@Override
+	public final void onClick() {
+		owner.payPanel.refresh();
+	}
+}

@@ -1,0 +1,136 @@
+package com.lenovo.pay.service.apkcharge;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.mobile.activity.ICallBack;
+import com.lenovo.pay.mobile.activity.PayFlowController;
+import com.lenovo.pay.mobile.dialog.LoadingDialog;
+import com.lenovo.pay.mobile.dialog.UpdateDialog;
+import com.lenovo.pay.mobile.utils.ResourceProxy;
+import com.lenovo.pay.service.PayInitializer;
+import com.lenovo.pay.service.ProgressResponseHandler;
+import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.response.BaseResponse;
+import com.lenovo.pay.service.message.response.PayResponse;
+import com.lenovo.pay.stats.AnalyticsHelper;
+
+/**
+ * Routes a pay response by code to the success callback, a re-login, a balance refresh or an error
+ * dialog. Every dialog is non-cancelable and cannot be dismissed by an outside touch, so the user
+ * must press its button.
+ */
+final class PayResponseHandler extends ProgressResponseHandler {
+    final Activity activity;
+    final ICallBack callback;
+
+
+    final PayFlowController payPanel;
+    final PaymentStarter starter;
+
+    /**
+     * activity2 backs the progress dialog, and activity backs everything else. PaymentStarter
+     * passes the same Activity for both.
+     */
+    PayResponseHandler(PaymentStarter paymentStarter, Activity activity2, int i, ICallBack iCallBack,
+                       Activity activity, PayFlowController payFlowController) {
+        super(activity2, i);
+        this.starter = paymentStarter;
+        this.callback = iCallBack;
+        this.activity = activity;
+        this.payPanel = payFlowController;
+
+    }
+
+    public final void onPostExeute(BaseResponse baseResponse) {
+
+
+        try {
+            finishProgressDialog();
+            // Codes 0 and 106 are both treated as success. The transaction and order ids are
+            // stored before the callback runs.
+            if (baseResponse.getCode() == 0 || baseResponse.getCode() == 106) {
+                PayResponse payResponse = (PayResponse) baseResponse;
+                AccountInfoHolder.getInstance().setTransactionId(payResponse.getTransactionId());
+                // The cast to int keeps only the low 32 bits of the order id.
+                AccountInfoHolder.getInstance().setOrderId((int) payResponse.getOrderId());
+                this.callback.onCallBack(payResponse);
+
+            } else if (baseResponse.getCode() == 2) {
+                // Code 2: when the Lenovo ID is not online, quick login is offered and nothing
+                // else happens here.
+                if (LOGIN_STATUS.ONLINE != LenovoIDApi.getStatus(this.activity)) {
+                    new UpdateDialog(this.activity)
+                            .setMessage(this.activity.getResources().getString(ResourceProxy.getString(this.activity,
+                                    "com_lenovo_pay_error_account_expired_text")))
+                            .setCancelable(false)
+                            .disableCancelOnTouchOutside()
+                            .setButtonListener(
+                                    new QuickLoginAction(this)).show();
+                    return;//要快速登录的提示
+                }
+                // With an online account, a fresh ST for the cashier realm is fetched and stored,
+                // even when empty. A non-empty value triggers a balance refresh; an empty one is
+                // handed to the panel.
+                String stData = LenovoIDApi.getStData(this.activity, "cashier.lenovomm.com", false);
+                AccountInfoHolder.getInstance().setStData(stData);
+                if (!TextUtils.isEmpty(stData)) {
+                    LoadingDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_balancing_text"));
+                    this.payPanel.refreshBalance(new BalanceRetryCallback(this));
+                    return;
+                }
+                this.payPanel.onStDataEmpty();
+            } else if (baseResponse.getCode() == 331) {
+                // Code 331 shows the server message as it is, with no fallback text.
+                AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
+                new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
+                        .disableCancelOnTouchOutside().setButtonListener(new ManagerRefreshAction(this))
+                        .show();
+            } else if (baseResponse.getCode() == 220) {
+                // Code 220 falls back to the finish text when the server sends no message.
+                if (TextUtils.isEmpty(baseResponse.getMessage())) {
+                    baseResponse.setMessage(this.activity.getResources().getString(
+                            ResourceProxy.getString(this.activity, "com_lenovo_pay_finish_text")));
+                }
+
+                new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
+                        .disableCancelOnTouchOutside().setButtonListener(new ManagerLoginAction(this)).show();
+            } else if (baseResponse.getCode() == 9) {
+                // Code 9 falls back to the network-failure text, and its button reloads through
+                // ManagerReloadAction.
+                AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
+                if (TextUtils.isEmpty(baseResponse.getMessage())) {
+                    baseResponse.setMessage(this.activity.getResources().getString(ResourceProxy.getString(this.activity,
+                            "com_lenovo_pay_error_network_failed_text")));
+                }
+                new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
+                        .disableCancelOnTouchOutside().setButtonListener(new ManagerReloadAction(this)).show();
+            } else if (baseResponse.getCode() == 11) {
+                AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
+                // Code 11 shows the goods-expired loading text and logs in again with the panel's
+                // pay params.
+                LoadingDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_error_goods_expired_text"));
+                new PayInitializer(this.activity).login(this.activity, this.payPanel.getPayParams(), false, new AccountCallbackImpl(this));
+            } else {
+                // The raw message is tracked before the fallback is applied, so an empty message
+                // is logged as empty.
+                AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getMessage());
+
+                if (TextUtils.isEmpty(baseResponse.getMessage())) {
+                    baseResponse.setMessage(this.activity.getResources().getString(ResourceProxy.getString(this.activity,
+                            "com_lenovo_pay_error_network_failed_text")));
+                }
+
+                new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
+                        .disableCancelOnTouchOutside().setButtonListener(new EmptyAction(this)).show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.analytics.EventTracker;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
+
+/**
+ * code is sent as the event value, and only mode 2 restarts result polling.
+ */
+final class ErrorCodeReportCallback extends DialogAction
+{
+  final int code;
+  final int mode;
+  final PayResultOwner owner;
+
+  ErrorCodeReportCallback(PayResultOwner paramPayResultOwner, int paramInt1, int paramInt2)
+  {
+    this.owner = paramPayResultOwner;
+    this.code = paramInt1;
+    this.mode = paramInt2;
+  }
+
+  @Override
+  public final void onAction()
+  {
+    // Example: status 5 with code 40 sends event 1514 with the value "40".
+    if ((owner.status == 4) || (owner.status == 5))
+      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1514, String.valueOf(this.code));
+    else if ((owner.status == 2) || (owner.status == 11))
+      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1608, String.valueOf(this.code));
+    else if (owner.status == 8)
+      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1708, String.valueOf(this.code));
+    if (this.mode == 2)
+      PayResultPoller.restartQuery(owner.poller);
+    // The message is stored in every mode, after any restart.
+    PayResultPoller.lastPayMessage = owner.payMessage;
+  }
+}

@@ -1,0 +1,31 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.analytics.EventTracker;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
+
+final class PayErrorReportCallback extends DialogAction
+{
+  final PayResultOwner owner;
+
+  PayErrorReportCallback(PayResultOwner paramPayResultOwner)
+  {
+    this.owner = paramPayResultOwner;
+  }
+
+  @Override
+  public final void onAction()
+  {
+    // Each status group (4 or 5, 2 or 11, 8) reports its own event, and other statuses report
+    // nothing.
+    if ((owner.status == 4) || (owner.status == 5))
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1511);
+    else if ((owner.status == 2) || (owner.status == 11))
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1605);
+    else if (owner.status == 8)
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1705);
+    owner.dismiss();
+    // The message is kept only for statuses outside 2, 4, 5 and 8, so status 11 keeps it.
+    if ((owner.status != 8) && (owner.status != 2) && (owner.status != 4) && (owner.status != 5))
+      PayResultPoller.lastPayMessage = owner.payMessage;
+  }
+}

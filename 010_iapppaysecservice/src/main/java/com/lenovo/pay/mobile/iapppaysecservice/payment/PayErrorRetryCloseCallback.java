@@ -1,0 +1,33 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import com.lenovo.analytics.EventTracker;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
+
+final class PayErrorRetryCloseCallback extends DialogAction
+{
+  final PayResultOwner owner;
+
+  PayErrorRetryCloseCallback(PayResultOwner paramPayResultOwner)
+  {
+    this.owner = paramPayResultOwner;
+  }
+
+  /**
+   * Same as the retry action but with its own event ids, and the dialog stays open while polling
+   * restarts.
+   */
+  @Override
+  public final void onAction()
+  {
+    if ((owner.status == 4) || (owner.status == 5))
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1512);
+    else if ((owner.status == 2) || (owner.status == 11))
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1606);
+    else if (owner.status == 8)
+      EventTracker.getInstance(owner.poller.activity).trackEvent(1706);
+    // restart polling with the full retry count
+    owner.poller.remainingRetries = owner.poller.maxRetries;
+    // Sent only after the retry count is reset, so the handler starts from the full count.
+    owner.poller.handler.sendEmptyMessage(2);
+  }
+}

@@ -1,0 +1,29 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payment;
+
+import android.widget.Toast;
+
+import com.lenovo.analytics.EventTracker;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
+
+final class PayFailedCallback extends DialogAction
+{
+  final PayResultOwner owner;
+
+  PayFailedCallback(PayResultOwner paramPayResultOwner)
+  {
+    this.owner = paramPayResultOwner;
+  }
+
+  /**
+   * Tracks the failure, shows a short toast, keeps this payment's message, then restarts result
+   * polling.
+   */
+  @Override
+  public final void onAction()
+  {
+    EventTracker.getInstance(owner.poller.activity).trackEvent(1509);
+    Toast.makeText(this.owner.poller.activity, "支付失败", Toast.LENGTH_SHORT).show();
+    PayResultPoller.lastPayMessage = owner.payMessage;
+    PayResultPoller.restartQuery(owner.poller);
+  }
+}

@@ -1,0 +1,29 @@
+package com.lenovo.pay.mobile.iapppaysecservice.paymentflow;
+
+import android.app.Activity;
+
+import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
+import com.lenovo.pay.mobile.protocol.response.BaseResponse;
+
+/**
+ * Progress listener for a pay request made from the pay context.
+ */
+final class PayResultListener extends ProgressDialogBase {
+    final PayContext$1 outer;
+
+    PayResultListener(PayContext$1 pay, Activity activity, String msg) {
+        super(activity, msg);
+        outer = pay;
+    }
+
+    @Override
+    public final void onResponse(BaseResponse response) {
+        // Base handling runs first.
+        super.onResponse(response);
+        // The balance is refreshed only when retCode is 0. The user always returns to the cashier.
+        if (response.retCode == 0) {
+            outer.payContext.refreshBalance();
+        }
+        outer.payContext.returnToCashier();
+    }
+}
