@@ -270,7 +270,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 						+ retVal);
 				if (retVal == 1) {
 					Activity activity = controller.activity;
-					ResourceHelper.init(controller.activity);
+					ResourceHelper.getInstance(controller.activity);
 					AliPayUtils.showAlert(activity, "提示", ResourceHelper
 							.getString("pay_check_sign_failed", new Object[0]));
 					controller.handlePayResult(PayResultQuery.RESULT_FAIL,

@@ -28,7 +28,7 @@ final class AlipayChargeCallback implements ChargeCallback {
 	 * type and action.
 	 */
 	@Override
-	public void a() {
+	public void onComplete() {
 		if (controller.sumType1 == 21) {
 			boolean hasAlipay = new AlipayInstallChecker(controller.activity).isInstalled();
 			if (hasAlipay) { // 调用支付宝

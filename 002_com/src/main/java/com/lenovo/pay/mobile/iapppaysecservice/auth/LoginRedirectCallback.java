@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.auth;
 import android.widget.Toast;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.auth.cashier.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage;
 
 /**
  *	登录检查回调, 未登陆先去登录，已登录直接发起支付
@@ -23,7 +23,7 @@ final class LoginRedirectCallback implements ChargeCallback {
      * Otherwise a NoopPayTask pays with subject and body joined by a space.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         if (!UserInfoManager.getInstance().ifActive) {
             Toast.makeText(controller.activity, "为了您的账户安全,请先登录", Toast.LENGTH_SHORT).show();
             controller.login();

@@ -50,7 +50,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.pagemodel.PageHolder;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargePoller;
-import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayDispatcher;
+import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
@@ -58,7 +58,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.hanxin.PayResultParser;
 import com.lenovo.pay.mobile.iapppaysecservice.preload.PayStatus;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Res;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
@@ -269,9 +269,9 @@ public final class PayController {
 		}
 
 		accountHelper = new StartTask(activity);
-		Res.init(activity);
+		ResourceHelper.getInstance(activity);
 		progressDialog = AliPayUtils.showProgressDialog(activity,
-				Res.getString("pay_networking"));
+				ResourceHelper.getString("pay_networking"));
 
 		PayStatus.State preGettingDataStatus = PayStatus.state;
 		Logger.debug("PreDataConstants.preGettingDataStatus = "
@@ -328,8 +328,8 @@ public final class PayController {
 				ActivateRequest request = new ActivateRequest();
 				request.setCommand(5);
 				request.setSt(mSt);
-				Res.init(activity);
-				String msg = Res.getString("pay_active_activing");
+				ResourceHelper.getInstance(activity);
+				String msg = ResourceHelper.getString("pay_active_activing");
 				PayManager.getInstance().sendRequest(activity,
 						request, new UserAuthCallback(PayController.this,
 								activity, msg, userId, mSt));
@@ -343,8 +343,8 @@ public final class PayController {
 	public void notifyPayResult() {
 		String isPush = prefs.getString("is_push_pay_result", "true");
 		if ("true".equalsIgnoreCase(isPush)) {
-			Res.init(activity);
-			String t = Res.getString("pay_push", StringUtil.formatAmount(amount,
+			ResourceHelper.getInstance(activity);
+			String t = ResourceHelper.getString("pay_push", StringUtil.formatAmount(amount,
 					""));
 			NotificationManager nm = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -542,22 +542,22 @@ public final class PayController {
     /**判断是否需要二次确认*/
 	public void showBalanceConfirm(boolean needConfirm) {
 		if (UserInfoManager.getInstance().balance <= 0 || amount > UserInfoManager.getInstance().balance) {
-			Res.init(activity);
-			String msg = Res.getString("pay_no_engouth_tip", ResourceUtil.getConfigString("pay_v_name"));
+			ResourceHelper.getInstance(activity);
+			String msg = ResourceHelper.getString("pay_no_engouth_tip", ResourceUtil.getConfigString("pay_v_name"));
 			TwoButtonDialog dialog = new TwoButtonDialog(activity).setMessage(msg);
-			Res.init(activity);
-			String text = Res.getString("pay_go");
+			ResourceHelper.getInstance(activity);
+			String text = ResourceHelper.getString("pay_go");
 			dialog.setSureButton(text, new ReturnToPayCallback(this)).show();
 			return;
 		}
 		final String amountStr = formatBalance(amount);
 		final String feeStr = formatBalance(100) + getBalanceUnit();
-		Res.init(activity);
-		String msg = Res.getString("pay_yingyongdou_paytip", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), feeStr);
+		ResourceHelper.getInstance(activity);
+		String msg = ResourceHelper.getString("pay_yingyongdou_paytip", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), feeStr);
 		if (chargeItem != null && chargeItem.rate > 100) {
 			int temp = getChargeAmount(chargeItem);
-			Res.init(activity);
-			msg = Res.getString("pay_yingyongdou_paytip4charge", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), formatBalance(temp) + getBalanceUnit(), feeStr);
+			ResourceHelper.getInstance(activity);
+			msg = ResourceHelper.getString("pay_yingyongdou_paytip4charge", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), formatBalance(temp) + getBalanceUnit(), feeStr);
 		}
 
 		String isShowConfirmDlg = prefs.getString("is_aipay_show_confirm_dlg", "false");
@@ -651,15 +651,15 @@ public final class PayController {
 
 	public void submitOrder(OrderRequest request) {
 		if (ClickGuard.isNetworkAvailable(activity)) {
-			Res.init(activity);
+			ResourceHelper.getInstance(activity);
 			PayManager.getInstance().sendRequest(activity,
-					request, new PaymentResultCallback(this, activity, Res
+					request, new PaymentResultCallback(this, activity, ResourceHelper
 							.getString("pay_paying_confirm")));
 		} else {
 			OneButtonDialog dialog = new OneButtonDialog(activity);
-			Res.init(activity);
+			ResourceHelper.getInstance(activity);
 			dialog.setMessage(
-					Res.getString("pay_network_unconnent")).disableCancel().setSureListener(
+					ResourceHelper.getString("pay_network_unconnent")).disableCancel().setSureListener(
 					new DialogButtonListener() {
 
 						@Override
@@ -703,11 +703,11 @@ public final class PayController {
 			}
 			String msg;
 			if (UserInfoManager.getInstance().balance > 0) {
-				Res.init(activity);
-				msg = Res.getString("lead_reg_1");
+				ResourceHelper.getInstance(activity);
+				msg = ResourceHelper.getString("lead_reg_1");
 			} else {
-				Res.init(activity);
-				msg = Res.getString("lead_reg_2",
+				ResourceHelper.getInstance(activity);
+				msg = ResourceHelper.getString("lead_reg_2",
 						feeStrategy.feeTip);
 			}
 			TwoButtonDialog dialog = new TwoButtonDialog(activity);
@@ -839,9 +839,9 @@ public final class PayController {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (viewState == -1 || (viewState == 0 && !payView.onBack())) {
 				TwoButtonDialog dialog = new TwoButtonDialog(activity);
-				Res.init(activity);
+				ResourceHelper.getInstance(activity);
 				dialog.setMessage(
-						Res.getString("pay_is_exit")).disableCancel().setSureListener(
+						ResourceHelper.getString("pay_is_exit")).disableCancel().setSureListener(
 						new DialogButtonListener() {
 							@Override
 							public void onConfirm() {
@@ -951,16 +951,16 @@ public final class PayController {
             rootView.setLayoutParams(containerLP);
 
             FrameLayout titleContainer = new FrameLayout(act);
-            Res.init(act);
-            titleContainer.setId(Res.getId("titlebar"));
+            ResourceHelper.getInstance(act);
+            titleContainer.setId(ResourceHelper.getId("titlebar"));
             titleContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             titleContainer.addView(TitleBarLayout.createTitleBar(act));
             rootView.addView(titleContainer);
 
 
             TextView msg = new TextView(act);
-            Res.init(act);
-    		msg.setId(Res.getId("tv_msg"));
+            ResourceHelper.getInstance(act);
+    		msg.setId(ResourceHelper.getId("tv_msg"));
             msg.setTextColor(Color.parseColor("#ff7800"));
             msg.setTextSize(16);
             int margin = DensityUtil.dip2px(20, act);
@@ -969,25 +969,25 @@ public final class PayController {
             rootView.addView(msg, lp1);
 
             CheckBox checkBox = new CheckBox(act);
-            Res.init(act);
-            checkBox.setId(Res.getId("rb_tip"));
+            ResourceHelper.getInstance(act);
+            checkBox.setId(ResourceHelper.getId("rb_tip"));
             checkBox.setTextColor(Color.parseColor("#000000"));
             checkBox.setTextSize(16);
-            Res.init(act);
-            checkBox.setText(Res.getString("pay_no_tip"));
+            ResourceHelper.getInstance(act);
+            checkBox.setText(ResourceHelper.getString("pay_no_tip"));
             int marginBetween = DensityUtil.dip2px(10, act);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.setMargins(margin, marginBetween, margin, 0);
             rootView.addView(checkBox, lp2);
 
             Button sureButton = new Button(act);
-            Res.init(act);
-            sureButton.setId(Res.getId("btn_sure"));
+            ResourceHelper.getInstance(act);
+            sureButton.setId(ResourceHelper.getId("btn_sure"));
             sureButton.setBackgroundDrawable(ButtonStyles.createDefaultButton(act));
             sureButton.setTextColor(Color.parseColor("#cc6600"));
             sureButton.setTextSize(20);
-            Res.init(act);
-            sureButton.setText(Res.getString("pay_btn_sure"));
+            ResourceHelper.getInstance(act);
+            sureButton.setText(ResourceHelper.getString("pay_btn_sure"));
 
             int padding = DensityUtil.dip2px(7, act);
             int marginSide = DensityUtil.dip2px(15,act);
@@ -1002,8 +1002,8 @@ public final class PayController {
 
 			View dialogView =rootView ;
 			((TextView)dialogView.findViewById(ResourceUtil.getId("titlebar")).findViewById(ResourceUtil.getId("t_title"))).setText("提示");
-			Res.init(activity);
-			TextView tipText = (TextView) dialogView.findViewById(Res
+			ResourceHelper.getInstance(activity);
+			TextView tipText = (TextView) dialogView.findViewById(ResourceHelper
 					.getId("tv_msg"));
             String j_tip = "";
 			String time = this.startTime;
@@ -1057,11 +1057,11 @@ public final class PayController {
 			tipText.setText(j_tip);
 			tipDialog.setDialogContent(dialogView);
 
-			Res.init(activity);
-			final View btn_sure = dialogView.findViewById(Res
+			ResourceHelper.getInstance(activity);
+			final View btn_sure = dialogView.findViewById(ResourceHelper
 					.getId("btn_sure"));
-			Res.init(activity);
-			final CheckBox cbTip = (CheckBox) dialogView.findViewById(Res
+			ResourceHelper.getInstance(activity);
+			final CheckBox cbTip = (CheckBox) dialogView.findViewById(ResourceHelper
 					.getId("rb_tip"));
             btn_sure.setOnClickListener(new View.OnClickListener() {
 
@@ -1113,8 +1113,8 @@ public final class PayController {
 			}
 			Logger.log("PayActivity", "onActivityResult()",
 					"charge fail");
-			Res.init(activity);
-			Toast.makeText(activity, Res.getString("pay_card_charge_fail"),
+			ResourceHelper.getInstance(activity);
+			Toast.makeText(activity, ResourceHelper.getString("pay_card_charge_fail"),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -1249,11 +1249,11 @@ public final class PayController {
 
 				String msg;
 				if (target.payAccount != 5 && target.payAccount != 4) {
-					Res.init(activity);
-					msg = Res.getString("pay_charge_rate_msg", amountStr, chargeStr, "", payStr);
+					ResourceHelper.getInstance(activity);
+					msg = ResourceHelper.getString("pay_charge_rate_msg", amountStr, chargeStr, "", payStr);
 				} else {
-					Res.init(activity);
-					msg = Res.getString("pay_charge_rate_msg", amountStr, chargeStr, "运营商", payStr);
+					ResourceHelper.getInstance(activity);
+					msg = ResourceHelper.getString("pay_charge_rate_msg", amountStr, chargeStr, "运营商", payStr);
 				}
 				new TwoButtonDialog(activity).setMessage(msg).setSureListener(
                         new DialogButtonListener() {

@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.auth;
 
-import com.lenovo.pay.mobile.iapppaysecservice.auth.cashier.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.cardcharge.CardChargePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.gamecard.GameCardHandler;
@@ -10,7 +10,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayTipPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardTypePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
@@ -139,7 +139,7 @@ public final class PayDispatcher {
 				
 				@Override
 				public void onPayResult(String resultCode, String resultInfo) {
-					ChargeFailDialog fail;
+					SmsReceiveChecker fail;
 					if(offChain == 4)
 						fail = PayConfigHelper.getInstance(controller.activity).getUnicomFailInfo(controller.activity);
 					else

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.lenovo.pay.mobile.response.BaseResponse;
-import com.lenovo.pay.mobile.iapppaysecservice.callback.BaseResultTask;
+import com.lenovo.pay.mobile.iapppaysecservice.task.BaseResultTask;
 import com.lenovo.plat.MyApplication;
 
 final class PaymentResultCallback extends BaseResultTask {

@@ -44,7 +44,7 @@ final class PricingCallback implements ResponseCallback {
 			final String errorCode = localBaseResponse != null ? new StringBuilder().append(localBaseResponse.getCode()).toString() : "error";
 			EventReporter.getInstance(payController.activity).addEventWithInfo(1104, new StringBuilder("5#").append(errorCode).toString());
 			if (TextUtils.isEmpty(localBaseResponse.message)) {
-				ResourceHelper.init(this.payController.activity);
+				ResourceHelper.getInstance(this.payController.activity);
 				localBaseResponse.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 			}
 			new OneButtonDialog(this.payController.activity).setMessage(localBaseResponse.message).disableCancel().setSureListener(new PricingFailListener(this)).show();

@@ -18,7 +18,7 @@ final class ReturnToPayCallback extends DialogButtonListener {
 		if (this.payController.payHelper != null) {
 			this.payController.payHelper.payController.queryChargeList(new ChargeCallback() {
 				@Override
-				public final void onSuccess() {
+				public final void onComplete() {
 					PaymentStats.reportVirtualPayInit(payController.payHelper.payController.activity);
 					ReturnToPayCallback.this.payController.payHelper.pageStack.push(ReturnToPayCallback.this.payController.payHelper.currentPage);
 					ChargeView localChargeView = new ChargeView(ReturnToPayCallback.this.payController.payHelper);

@@ -28,7 +28,7 @@ final class TenpayChargeCallback implements ChargeCallback {
 	 * request type and action.
 	 */
 	@Override
-	public void a() {
+	public void onComplete() {
 		if (controller.sumType9 == 30) {
 			boolean hasTenpay = new TenpayServiceHelper(controller.activity).isTenpayServiceInstalled();
 			if (hasTenpay) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.response.UserInfoResponse;
-import com.lenovo.pay.mobile.iapppaysecservice.callback.BaseResultTask;
+import com.lenovo.pay.mobile.iapppaysecservice.task.BaseResultTask;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -35,7 +35,7 @@ final class UserAuthCallback extends BaseResultTask {
 			Logger.debug("重新作用户鉴权失败");
 			errorCode = localBaseResponse != null ? new StringBuilder().append(localBaseResponse.getCode()).toString() : "error";
 			if (TextUtils.isEmpty(localBaseResponse.message)) {
-				ResourceHelper.init(this.payController.activity);
+				ResourceHelper.getInstance(this.payController.activity);
 				localBaseResponse.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 			}
 			EventReporter.getInstance(payController.activity).addEventWithInfo(1104, new StringBuilder("4#").append(errorCode).toString());

@@ -27,12 +27,12 @@ import com.lenovo.pay.mobile.model.BankCard;
 import com.lenovo.pay.mobile.model.FeeInfo;
 import com.lenovo.pay.mobile.model.ItemDetail;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
-import com.lenovo.pay.mobile.data.request.OrderRequest;
+import com.lenovo.pay.mobile.protocol.request.OrderRequest;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.paytype.PayTypePage;
-import com.lenovo.pay.mobile.iapppaysecservice.auth.paytype.charge.ChargePage;
+import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -41,7 +41,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayViewBuilder;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarFactory;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
@@ -276,7 +276,7 @@ public final class CashierPage extends BasePage {
                 LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, -2);
                 titleBar.setOrientation(LinearLayout.VERTICAL);
                 titleBar.setLayoutParams(titleBarParams);
-                titleBar.addView(TitleBarFactory.createTitleBar(activity));
+                titleBar.addView(TitleBarLayout.createTitleBar(activity));
                 ScrollView scrollView = new ScrollView(activity);
                 scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 root.addView(scrollView);
@@ -1063,7 +1063,7 @@ public final class CashierPage extends BasePage {
                 // current holder, then posts message 1 so the page switch runs on the handler's
                 // looper.
                 controller.queryChargeList(new ChargeCallback() {
-                    public final void onReady() {
+                    public final void onComplete() {
                         PaymentStats.reportVirtualPayInit(controller.activity);
                         controller.needRefresh = false;
                         pageStack.push(holder);
@@ -1204,7 +1204,7 @@ public final class CashierPage extends BasePage {
                 controller.queryChargeList(new ChargeCallback() {
                     // Same flow as the new-layout charge button: clear needRefresh, push this
                     // page, and post message 1.
-                    public final void onReady() {
+                    public final void onComplete() {
                         PaymentStats.reportVirtualPayInit(controller.activity);
                         controller.needRefresh = false;
                         pageStack.push(holder);

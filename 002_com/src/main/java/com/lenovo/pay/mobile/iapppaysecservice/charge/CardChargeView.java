@@ -23,7 +23,7 @@ import com.lenovo.stats.EventReporter;
 import com.lenovo.stats.PaymentStats;
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.iapppaysecservice.adapter.DenoAdapter;
-import com.lenovo.pay.mobile.iapppaysecservice.page.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardDenoLayout;
@@ -82,7 +82,7 @@ public final class CardChargeView extends BasePage {
             com.lenovo.pay.mobile.iapppaysecservice.page.cashier.BasePage parentView,
             String pageId, View webView) {
         super(parentView, pageId, webView);
-        EventReporter.getInstance(host.payContext.activity).addEvent(1601);
+        EventReporter.getInstance(host.controller.activity).addEvent(1601);
     }
 
     @Override
@@ -96,13 +96,13 @@ public final class CardChargeView extends BasePage {
                     .getId("entrybar"));
 
             // 画面分类(0:移动, 1:联通, 2:电信)
-            ResourceHelper.getInstance(host.payContext.activity);
+            ResourceHelper.getInstance(host.controller.activity);
             String[] stringArray = ResourceHelper
                     .getStringArray("pay_shenzhoufu_charge_card_title");
             for (int i = 0; i < stringArray.length; i++) {
                 denoTitles.add(stringArray[i]);
                 View itemView = ListItemLayout
-                        .buildListItem(host.payContext.activity);
+                        .buildListItem(host.controller.activity);
                 View mView = itemView.findViewById(ResourceUtil.getId("item"));
                 ((TextView) itemView.findViewById(ResourceUtil
                         .getId("item_text"))).setText(stringArray[i]);
@@ -164,7 +164,7 @@ public final class CardChargeView extends BasePage {
 
             entryBar.removeAllViews();
             View mainEntryView = CardDenoLayout
-                    .buildView(host.payContext.activity);
+                    .buildView(host.controller.activity);
             entryBar.addView(mainEntryView);
 
             View tv_info_lay = mainEntryView.findViewById(ResourceUtil
@@ -182,7 +182,7 @@ public final class CardChargeView extends BasePage {
 
             denoGrid = (MyGridView) mainEntryView.findViewById(ResourceUtil
                     .getId("deno_grid"));
-            deno_adapter = new DenoAdapter(host.payContext, denoLabels);
+            deno_adapter = new DenoAdapter(host.controller, denoLabels);
             denoGrid.setAdapter(deno_adapter);
 
             Handler handler = new Handler();
@@ -212,7 +212,7 @@ public final class CardChargeView extends BasePage {
                                 .getId("btn"));
                         TextView mText = ((TextView) view
                                 .findViewById(ResourceUtil.getId("text")));
-                        Activity activity = host.payContext.activity;
+                        Activity activity = host.controller.activity;
                         mView.setBackgroundDrawable(ShapeDrawables
                                 .createGrayBorderBackground());
                         mText.setTextColor(Color.parseColor("#535353"));
@@ -226,7 +226,7 @@ public final class CardChargeView extends BasePage {
                     mText.setTextColor(Color.parseColor("#ffffff"));
 
                     selectedDeno = position;
-                    host.payContext.setAmount(Integer.parseInt(denoValues
+                    host.controller.setAmount(Integer.parseInt(denoValues
                             .get(selectedDeno)));
                     updateAmountTip(Integer.parseInt(denoValues
                             .get(selectedDeno)));
@@ -237,7 +237,7 @@ public final class CardChargeView extends BasePage {
             tv_pay_tip = (TextView) mainEntryView.findViewById(ResourceUtil
                     .getId("pay_tip"));
 
-            host.payContext.setAmount(Integer.parseInt(denoValues
+            host.controller.setAmount(Integer.parseInt(denoValues
                     .get(selectedDeno)));
             updateAmountTip(Integer.parseInt(denoValues.get(selectedDeno)));
 
@@ -269,36 +269,36 @@ public final class CardChargeView extends BasePage {
             Button charge_btn = (Button) mainEntryView.findViewById(ResourceUtil
                     .getId("pay_btn"));
 
-            ResourceHelper.getInstance(host.payContext.activity);
+            ResourceHelper.getInstance(host.controller.activity);
             charge_btn.setText(ResourceHelper.getString("pay_charge_btn_text",
                     ResourceUtil.getString("pay_v_name")));
 
             charge_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventReporter.getInstance(host.payContext.activity)
+                    EventReporter.getInstance(host.controller.activity)
                             .addEvent(1602);
 
                     // 防止连续点击
-                    ClickGuard.guard(host.payContext.activity);
+                    ClickGuard.guard(host.controller.activity);
 
                     final String cardNum = InputTexts.getText(et_cardNum);
                     final String cardPwd = InputTexts.getText(et_cardPwd);
                     final boolean isShenzhou = cardType == 0;
 
                     if (TextUtils.isEmpty(cardNum)) {
-                        ResourceHelper.getInstance(host.payContext.activity);
+                        ResourceHelper.getInstance(host.controller.activity);
                         Toast.makeText(
-                                host.payContext.activity,
+                                host.controller.activity,
                                 ResourceHelper.getString(
                                         "pay_pleast_input_id", new Object[0]),
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (TextUtils.isEmpty(cardPwd)) {
-                        ResourceHelper.getInstance(host.payContext.activity);
+                        ResourceHelper.getInstance(host.controller.activity);
                         Toast.makeText(
-                                host.payContext.activity,
+                                host.controller.activity,
                                 ResourceHelper.getString(
                                         "pay_pleast_input_pwd", new Object[0]),
                                 Toast.LENGTH_SHORT).show();
@@ -311,10 +311,10 @@ public final class CardChargeView extends BasePage {
                             Logger.debug("cardNum: " + cardNum + " min "
                                     + minCardLen + " max " + maxCardLen);
 
-                            ResourceHelper.getInstance(host.payContext.activity);
+                            ResourceHelper.getInstance(host.controller.activity);
                             String str = ResourceHelper.getString(
                                     "pay_card_no_min_error_1", maxCardLen);
-                            Toast.makeText(host.payContext.activity, str,
+                            Toast.makeText(host.controller.activity, str,
                                     Toast.LENGTH_SHORT).show();
 
                             return;
@@ -324,10 +324,10 @@ public final class CardChargeView extends BasePage {
                     if (cardPwd.length() < minPwdLen
                             || cardPwd.length() > maxPwdLen) {
                         if (!isShenzhou) {// 神州付不验证
-                            ResourceHelper.getInstance(host.payContext.activity);
+                            ResourceHelper.getInstance(host.controller.activity);
                             String str = ResourceHelper.getString(
                                     "pay_card_pwd_min_error_1", maxPwdLen);
-                            Toast.makeText(host.payContext.activity, str,
+                            Toast.makeText(host.controller.activity, str,
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -337,9 +337,9 @@ public final class CardChargeView extends BasePage {
                     if (isShenzhou) {
                         if (cardNum.length() != 10 && cardNum.length() != 16
                                 && cardNum.length() != 17) {
-                            ResourceHelper.getInstance(host.payContext.activity);
+                            ResourceHelper.getInstance(host.controller.activity);
                             Toast.makeText(
-                                    host.payContext.activity,
+                                    host.controller.activity,
                                     ResourceHelper.getString(
                                             "pay_error_cardno",
                                             new Object[0]),
@@ -350,9 +350,9 @@ public final class CardChargeView extends BasePage {
                         if (cardPwd.length() != 8 && cardPwd.length() != 17
                                 && cardPwd.length() != 18
                                 && cardPwd.length() != 21) {
-                            ResourceHelper.getInstance(host.payContext.activity);
+                            ResourceHelper.getInstance(host.controller.activity);
                             Toast.makeText(
-                                    host.payContext.activity,
+                                    host.controller.activity,
                                     ResourceHelper.getString(
                                             "pay_error_cardpassword",
                                             new Object[0]),
@@ -364,9 +364,9 @@ public final class CardChargeView extends BasePage {
                                 || (cardNum.length() == 10 && cardPwd.length() == 8)
                                 || (cardNum.length() == 16 && cardPwd.length() == 17) || (cardNum
                                 .length() == 16 && cardPwd.length() == 21))) {
-                            ResourceHelper.getInstance(host.payContext.activity);
+                            ResourceHelper.getInstance(host.controller.activity);
                             Toast.makeText(
-                                    host.payContext.activity,
+                                    host.controller.activity,
                                     ResourceHelper.getString(
                                             "pay_error_pwd_to_cardno",
                                             new Object[0]),
@@ -444,7 +444,7 @@ public final class CardChargeView extends BasePage {
         setAmountHints((String) denoValues.get(0));
 
         // 卡类型
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String[] stringArray = ResourceHelper
                 .getStringArray("pay_shenzhoufu_charge_card_title");
         for (int i = 0; i < stringArray.length; i++) {
@@ -481,31 +481,31 @@ public final class CardChargeView extends BasePage {
         Button charge_btn = (Button) buildView.findViewById(ResourceUtil
                 .getId("pay_btn"));
 
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         charge_btn.setText(ResourceHelper.getString("pay_charge_btn_text",
                 ResourceUtil.getString("pay_v_name")));
 
         charge_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.getInstance(host.payContext.activity)
+                EventReporter.getInstance(host.controller.activity)
                         .addEvent(1602);
 
                 // 防止连续点击
-                ClickGuard.guard(host.payContext.activity);
+                ClickGuard.guard(host.controller.activity);
 
                 final String cardNum = InputTexts.getText(et_cardNum);
                 final String cardPwd = InputTexts.getText(et_cardPwd);
                 final boolean isShenzhou = cardType == 0;
 
                 if (TextUtils.isEmpty(cardNum)) {
-                    Toast.makeText(host.payContext.activity,
+                    Toast.makeText(host.controller.activity,
                             "\u8bf7\u8f93\u5165\u5361\u53f7",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(cardPwd)) {
-                    Toast.makeText(host.payContext.activity,
+                    Toast.makeText(host.controller.activity,
                             "\u8bf7\u8f93\u5165\u5361\u5bc6\u7801",
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -513,10 +513,10 @@ public final class CardChargeView extends BasePage {
                 if ((cardNum.length() < minCardLen)
                         || (cardNum.length() > maxCardLen)) {
                     if (!isShenzhou) {// 神州付不卡验证
-                        ResourceHelper.getInstance(host.payContext.activity);
+                        ResourceHelper.getInstance(host.controller.activity);
                         String str = ResourceHelper.getString(
                                 "pay_card_no_min_error_1", maxCardLen);
-                        Toast.makeText(host.payContext.activity, str,
+                        Toast.makeText(host.controller.activity, str,
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -524,10 +524,10 @@ public final class CardChargeView extends BasePage {
                 if ((cardPwd.length() < minPwdLen)
                         || (cardPwd.length() > maxPwdLen)) {
                     if (!isShenzhou) {// 神州付不验证
-                        ResourceHelper.getInstance(host.payContext.activity);
+                        ResourceHelper.getInstance(host.controller.activity);
                         String str = ResourceHelper.getString(
                                 "pay_card_pwd_min_error_1", maxPwdLen);
-                        Toast.makeText(host.payContext.activity, str,
+                        Toast.makeText(host.controller.activity, str,
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -537,7 +537,7 @@ public final class CardChargeView extends BasePage {
                 if (isShenzhou) {
                     if (cardNum.length() != 10 && cardNum.length() != 16
                             && cardNum.length() != 17) {
-                        Toast.makeText(host.payContext.activity,
+                        Toast.makeText(host.controller.activity,
                                 ResourceUtil.getText("pay_error_cardno"),
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -546,7 +546,7 @@ public final class CardChargeView extends BasePage {
                     if (cardPwd.length() != 8 && cardPwd.length() != 17
                             && cardPwd.length() != 18 && cardPwd.length() != 21) {
                         Toast.makeText(
-                                host.payContext.activity,
+                                host.controller.activity,
                                 ResourceUtil.getText("pay_error_cardpassword"),
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -557,7 +557,7 @@ public final class CardChargeView extends BasePage {
                             || (cardNum.length() == 16 && cardPwd.length() == 17) || (cardNum
                             .length() == 16 && cardPwd.length() == 21))) {
                         Toast.makeText(
-                                host.payContext.activity,
+                                host.controller.activity,
                                 ResourceUtil
                                         .getText("pay_error_pwd_to_cardno"),
                                 Toast.LENGTH_SHORT).show();
@@ -580,7 +580,7 @@ public final class CardChargeView extends BasePage {
     void selectCardType(int type) {
         if (type == 0) {
             // 移动
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_szx");
             minCardLen = 10;
             maxCardLen = 17;
@@ -590,7 +590,7 @@ public final class CardChargeView extends BasePage {
             pwdPattern = "^[0-9]+$";
         } else if (type == 1) {
             // 联通
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_unicom");
             minCardLen = 15;
             maxCardLen = 15;
@@ -600,7 +600,7 @@ public final class CardChargeView extends BasePage {
             pwdPattern = "^[0-9]+$";
         } else if (type == 2) {
             // 电信
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_telecom");
             minCardLen = 19;
             maxCardLen = 19;
@@ -624,10 +624,10 @@ public final class CardChargeView extends BasePage {
         int rmb = Integer.parseInt(deno);
         String denoStr = (rmb / 100) + "\u5143";
 
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String content = ResourceHelper.getString("pay_please_input_cardno",
                 denoStr);
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String content2 = ResourceHelper.getString("pay_please_input_cardpwd",
                 denoStr);
 
@@ -655,7 +655,7 @@ public final class CardChargeView extends BasePage {
 
         if (type == 0) {
             // 移动
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_szx");
             minCardLen = 10;
             maxCardLen = 17;
@@ -665,7 +665,7 @@ public final class CardChargeView extends BasePage {
             pwdPattern = "^[0-9]+$";
         } else if (type == 1) {
             // 联通
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_unicom");
             minCardLen = 15;
             maxCardLen = 15;
@@ -675,7 +675,7 @@ public final class CardChargeView extends BasePage {
             pwdPattern = "^[0-9]+$";
         } else if (type == 2) {
             // 电信
-            denoValues = PayConfigHelper.getInstance((Context) host.payContext.activity)
+            denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
                     .getShenZhouFuPayList2("shenzhoufu_pay_telecom");
             minCardLen = 19;
             maxCardLen = 19;
@@ -701,7 +701,7 @@ public final class CardChargeView extends BasePage {
             View mView = view.findViewById(ResourceUtil.getId("btn"));
             TextView mText = (TextView) view.findViewById(ResourceUtil
                     .getId("text"));
-            Activity activity = host.payContext.activity;
+            Activity activity = host.controller.activity;
             mView.setBackgroundDrawable(ShapeDrawables
                     .createGrayBorderBackground());
             mText.setTextColor(Color.parseColor("#535353"));
@@ -711,7 +711,7 @@ public final class CardChargeView extends BasePage {
     // 显示面值提示
     private void showDenoLabel(int type) {
         String item = StringUtil.wrap(denoTitles.get(type));
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String content = ResourceHelper.getString("pay_card_deno_label", item);
         tv_denoTip.setText(Html.fromHtml(content));
     }
@@ -725,21 +725,21 @@ public final class CardChargeView extends BasePage {
                 FeeCalculator.feeRate);
         int discount = FeeCalculator.discountAmount(rmb8inChoice,
                 FeeCalculator.feeRate);
-        String amountStr = host.payContext.formatAmount(backAmount);
+        String amountStr = host.controller.formatAmount(backAmount);
 
         // 得到虚拟币数量
         StringBuilder sb = new StringBuilder();
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         sb.append(ResourceHelper.getString("pay_back_aibeibi_text",
                 new Object[0]));
         sb.append("<Font color=\"#ff6600\">").append(amountStr)
                 .append("</Font>\u4e2a");
 
-        sb.append(host.payContext.getCoinUnit());
+        sb.append(host.controller.getCoinUnit());
         if (FeeCalculator.feeRate > 0.0F) {
             sb.append(",");
             String feeStr = StringUtil.formatFee(discount, "");
-            ResourceHelper.getInstance(host.payContext.activity);
+            ResourceHelper.getInstance(host.controller.activity);
             sb.append(ResourceHelper.getString("fee_rate_4_charge",
                     "<Font color=\"#ff6600\">" + feeStr + "</Font>"));
         }
@@ -761,10 +761,10 @@ public final class CardChargeView extends BasePage {
         }
 
         String content = (String) denoLabels.get(selection);
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String content2 = ResourceHelper.getString("pay_please_input_cardno",
                 content);
-        ResourceHelper.getInstance(host.payContext.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         String content3 = ResourceHelper.getString("pay_please_input_cardpwd",
                 content);
 
@@ -781,13 +781,13 @@ public final class CardChargeView extends BasePage {
         cardOrderData.cardTypeId = cardType + "";
         cardOrderData.amount = selectedAmount;
         cardOrderData.faceValue = selectedAmount;
-        cardOrderData.payType = host.payContext.payData.getPayType();
+        cardOrderData.payType = host.controller.payData.getPayType();
         cardOrderData.payMode = 2;
 
         PaymentStats.reportVirtualCard("2#" + cardOrderData.cardTypeId,
                 cardOrderData.amount);
 
-        new PayDispatcher().startShenzhoufuPaying(host.payContext.activity,
+        new PayDispatcher().startShenzhoufuPaying(host.controller.activity,
                 cardOrderData, new ChargeResultListener(this));
 
     }
@@ -820,10 +820,10 @@ public final class CardChargeView extends BasePage {
         Matcher m = p.matcher(string);
         matched = m.find();// 此处find（）每次被调用后，会偏移到下一个匹配
         if (!matched) {
-            ResourceHelper.getInstance(host.payContext.activity);
+            ResourceHelper.getInstance(host.controller.activity);
             String content = ResourceHelper.getString("pay_card_input_error",
                     string3);
-            Toast.makeText(host.payContext.activity, content,
+            Toast.makeText(host.controller.activity, content,
                     Toast.LENGTH_SHORT).show();
         }
 

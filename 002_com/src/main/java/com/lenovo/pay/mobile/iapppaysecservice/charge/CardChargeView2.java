@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lenovo.pay.mobile.iapppaysecservice.adapter.DenoAdapter;
-import com.lenovo.pay.mobile.iapppaysecservice.page.cashier.CashierPage;
-import com.lenovo.pay.mobile.iapppaysecservice.page.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardDenoLayout;
@@ -66,14 +66,14 @@ public final class CardChargeView2 extends BasePage {
             indexLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId("index_ly"));
             entryLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId("entrybar"));
 
-            denoList = PayConfigHelper.getInstance(host.payHost.activity)
+            denoList = PayConfigHelper.getInstance(host.controller.activity)
                     .getGaoyangDenominationList();
 
-            cardCount = Integer.parseInt(host.payHost.config.getString(
+            cardCount = Integer.parseInt(host.controller.config.getString(
                     "gaoyang_cardnum", "0"));
             if (cardCount > 0) {
                 for(int i=1;i<=cardCount;i++){
-                    String cardtype = host.payHost.config.getString("gaoyang_cardtype_"+i, "");
+                    String cardtype = host.controller.config.getString("gaoyang_cardtype_"+i, "");
                     if (!TextUtils.isEmpty(cardtype)){
                         String[] values = cardtype.split(":");
                         String typeid = values[0];
@@ -88,7 +88,7 @@ public final class CardChargeView2 extends BasePage {
             }
 
             for (int index = 0; index < typeNames.size(); index++) {
-                View listItem = ListItemLayout.buildListItem(host.payHost.activity);
+                View listItem = ListItemLayout.buildListItem(host.controller.activity);
                 final View item = listItem.findViewById(ResourceUtil.getId("item"));
 
                 TextView text =((TextView)listItem.findViewById(ResourceUtil.getId("item_text")));
@@ -134,7 +134,7 @@ public final class CardChargeView2 extends BasePage {
             selectedDeno = 0;
             entryLayout.removeAllViews();
 
-            View entryView = CardDenoLayout.buildView(host.payHost.activity);
+            View entryView = CardDenoLayout.buildView(host.controller.activity);
             entryLayout.addView(entryView);
 
             View cardNumView = entryView.findViewById(ResourceUtil.getId("card_num"));
@@ -149,7 +149,7 @@ public final class CardChargeView2 extends BasePage {
             payTipText = (TextView) entryView.findViewById(ResourceUtil.getId("pay_tip"));
 
             denoGrid = (MyGridView) entryView.findViewById(ResourceUtil.getId("deno_grid"));
-            denoAdapter = new DenoAdapter(host.payHost, denoList);
+            denoAdapter = new DenoAdapter(host.controller, denoList);
             denoGrid.setAdapter(denoAdapter);
             new Handler().post(new Runnable() {
                 @Override
@@ -187,7 +187,7 @@ public final class CardChargeView2 extends BasePage {
 
                             String deno = (String) denoList.get(selectedDeno);
                             amount = Integer.parseInt((String) deno.subSequence(0, deno.length() - 1)) * 100;
-                            host.payHost.formatAmount(amount);
+                            host.controller.formatAmount(amount);
                             // 显示折扣提示文字
                             int denoValue = Integer.parseInt((String) deno
                                     .subSequence(0, deno.length() - 1));
@@ -228,9 +228,9 @@ public final class CardChargeView2 extends BasePage {
                     .findViewById(ResourceUtil
                             .getId("pay_btn"));
 
-            payBtn.setText(ResourceHelper.getInstance(host.payHost.activity).getString(
+            payBtn.setText(ResourceHelper.getInstance(host.controller.activity).getString(
                     "pay_charge_btn_text", new Object[] { ResourceUtil.getString("pay_v_name") }));
-            payBtn.setOnClickListener(new PayClickListener(this));
+            payBtn.setOnClickListener(new CardChargeClickListener(this));
 
         }else{
             bindCardViews(contentView);
@@ -339,7 +339,7 @@ public final class CardChargeView2 extends BasePage {
         Button payBtn = (Button) contentView.findViewById(ResourceUtil
                 .getId("pay_btn"));
 
-        payBtn.setText(ResourceHelper.getInstance(host.payHost.activity).getString(
+        payBtn.setText(ResourceHelper.getInstance(host.controller.activity).getString(
                 "pay_charge_btn_text", new Object[] { ResourceUtil.getString("pay_v_name") }));
         payBtn.setOnClickListener(new PayClickListenerAlt(this));
     }
@@ -349,9 +349,9 @@ public final class CardChargeView2 extends BasePage {
 
         String denoLabel = (denoInt / 100) + "元";
 
-        String hintCard = ResourceHelper.getInstance(host.payHost.activity).getString(
+        String hintCard = ResourceHelper.getInstance(host.controller.activity).getString(
                 "pay_please_input_cardno", new Object[] { denoLabel });
-        String hintPwd = ResourceHelper.getInstance(host.payHost.activity).getString(
+        String hintPwd = ResourceHelper.getInstance(host.controller.activity).getString(
                 "pay_please_input_cardpwd", new Object[] { denoLabel });
 
         cardNumInput.setHint(hintCard);
@@ -364,21 +364,21 @@ public final class CardChargeView2 extends BasePage {
     public CardChargeView2(CashierPage cashier2,
                            String centreText, View view) {
         super(cashier2, centreText, view);
-        EventReporter.getInstance(host.payHost.activity).addEvent(1601);
+        EventReporter.getInstance(host.controller.activity).addEvent(1601);
     }
 
     /**
      * 加载控制台配置的游戏点卡类型和面额列表
      */
     private void loadCardTypes() {
-        denoList = PayConfigHelper.getInstance(host.payHost.activity)
+        denoList = PayConfigHelper.getInstance(host.controller.activity)
                 .getGaoyangDenominationList();
 
-        cardCount = Integer.parseInt(host.payHost.config.getString(
+        cardCount = Integer.parseInt(host.controller.config.getString(
                 "gaoyang_cardnum", "0"));
         if (cardCount > 0) {
             for(int i=1;i<=cardCount;i++){
-                String cardtype = host.payHost.config.getString("gaoyang_cardtype_"+i, "");
+                String cardtype = host.controller.config.getString("gaoyang_cardtype_"+i, "");
                 if (!TextUtils.isEmpty(cardtype)){
                     String[] values = cardtype.split(":");
                     String typeid = values[0];
@@ -400,19 +400,19 @@ public final class CardChargeView2 extends BasePage {
 
         /* 字体颜色要统一为#ff6600 */
         int discount2 = ChargeView.discountAmount(coins, ChargeView.chargeAmount);
-        String tipsStr = host.payHost.formatAmount(amountIndex);
+        String tipsStr = host.controller.formatAmount(amountIndex);
 
-        String s = ResourceHelper.getInstance(host.payHost.activity).getString(
+        String s = ResourceHelper.getInstance(host.controller.activity).getString(
                         "pay_back_aibeibi_text", new Object[0])
                         + "<Font color=\"#ff6600\">"
                         + tipsStr
-                        + "</Font>个" + host.payHost.getUnit();
+                        + "</Font>个" + host.controller.getUnit();
 
         if (ChargeView.chargeAmount > 0) {
             s = (new StringBuilder())
                     .append(s)
                     .append(",")
-                    .append(ResourceHelper.getInstance(host.payHost.activity)
+                    .append(ResourceHelper.getInstance(host.controller.activity)
                     .getString(
                     "fee_rate_4_charge",
                     new Object[] { "<Font color=\"#ff6600\">"
@@ -427,7 +427,7 @@ public final class CardChargeView2 extends BasePage {
             LinearLayout.LayoutParams payTipLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            payTipLp.topMargin = DensityUtil.dpToPx(10f, host.payHost.activity);
+            payTipLp.topMargin = DensityUtil.dpToPx(10f, host.controller.activity);
             payTipLp.leftMargin = payTipLp.topMargin;
             payTipText.setLayoutParams(payTipLp);
         }
@@ -443,9 +443,9 @@ public final class CardChargeView2 extends BasePage {
             cardPwdInput.setHint("");
         }else{
             String deno = (String) denoList.get(position);
-            String hintCard = ResourceHelper.getInstance(host.payHost.activity).getString(
+            String hintCard = ResourceHelper.getInstance(host.controller.activity).getString(
                     "pay_please_input_cardno", new Object[] { deno });
-            String hintPwd = ResourceHelper.getInstance(host.payHost.activity).getString(
+            String hintPwd = ResourceHelper.getInstance(host.controller.activity).getString(
                     "pay_please_input_cardpwd", new Object[] { deno });
 
             cardNumInput.setHint(hintCard);
@@ -488,7 +488,7 @@ public final class CardChargeView2 extends BasePage {
     private void showDenoLabel(int index) {
         String label = (String) typeNames.get(index);
         String formatedLabel = StringUtil.format(label);
-        String deno_label = ResourceHelper.getInstance(host.payHost.activity).getString(
+        String deno_label = ResourceHelper.getInstance(host.controller.activity).getString(
                 "pay_card_deno_label", new Object[]{ formatedLabel });
         denoTipText.setText(Html.fromHtml(deno_label));
     }

@@ -16,7 +16,7 @@ final class CardDenoClickListener
 
   public final void onClick(View view)
   {
-    (new AlertDialog.Builder(owner.host.payHost.activity)).setItems(items, new DialogInterface.OnClickListener() {
+    (new AlertDialog.Builder(owner.host.controller.activity)).setItems(items, new DialogInterface.OnClickListener() {
 
       public final void onClick(DialogInterface dialoginterface, int i)
       {

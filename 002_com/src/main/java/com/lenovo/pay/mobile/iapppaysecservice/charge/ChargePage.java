@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lenovo.pay.mobile.common.model.PayRequest;
-import com.lenovo.pay.mobile.iapppaysecservice.app.paytype.BasePage;
+import com.lenovo.pay.mobile.protocol.request.PayRequest;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayParams;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;

@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.charge;
 
-import com.lenovo.pay.mobile.iapppaysecservice.page.ChargeCallback;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargePoller;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -20,9 +20,9 @@ final class ChargeResultListener implements ResultCallback {
 		Logger.info("UserChargeHelper", "diankaCharge()",
 				"yeepay GameCard charge finish and start query chargeResult");
 		new ChargePoller( 
-				chargeView.host.payContext).startQuery(2, payResult.orderId, null, new ChargeCallback() {
+				chargeView.host.controller).startQuery(2, payResult.orderId, null, new ChargeCallback() {
 					@Override
-					public void onFinish() {
+					public void onComplete() {
 						chargeView.host.onChargeFinished();
 					}
 				});

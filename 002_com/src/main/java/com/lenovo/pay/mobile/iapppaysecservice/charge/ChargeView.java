@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.view.host.PageHost;
-import com.lenovo.pay.mobile.iapppaysecservice.view.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardDiscountView;
@@ -18,7 +17,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardTypePage;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.views.PayButtonView;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayTipPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
@@ -61,25 +60,25 @@ public final class ChargeView extends BasePage {
 
     TextView optionView;
 
-	public ChargeView(PageHost host) {
-		super(host, "充值V币", PayTypeLayout.buildView(host.payData.context));
+	public ChargeView(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host) {
+		super(host, "充值V币", PayTypeLayout.buildView(host.controller.context));
 	}
 
 	@Override
 	protected void onContentReady(View contentView) {
-		EventReporter.getInstance(host.payData.context).addEvent(2301);
+		EventReporter.getInstance(host.controller.context).addEvent(2301);
 
 		payTypeGrid = (LinearLayout) contentView
 				.findViewById(ResourceUtil.id("pay_type_grid"));
 		payTypeGrid.setVisibility(View.VISIBLE);
 
-		host.payData.alipaySum=0;
-		host.payData.tenPaySum=0;
+		host.controller.alipaySum=0;
+		host.controller.tenPaySum=0;
 
 		// load support pay services
-		if (null != host.payData.chargeList && host.payData.chargeList.count > 0) {
+		if (null != host.controller.chargeList && host.controller.chargeList.count > 0) {
 
-			Iterator<ChargeItem> iterator = host.payData.chargeList.items.iterator();
+			Iterator<ChargeItem> iterator = host.controller.chargeList.items.iterator();
 			ChargeItem s;
 			while((iterator.hasNext()))
 			{
@@ -97,25 +96,25 @@ public final class ChargeView extends BasePage {
 							if(s.type == 13){
 								if(!ClickGuard.isWiyunUnicomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.payData.context)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.payData.context))){
+								}else if(!ClickGuard.hasSimCard(this.host.controller.context)
+										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.context))){
 									bRet = false;
 								}
 							}else if(s.type == 14){
 								if(!ClickGuard.isWiyunTelecomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.payData.context)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.payData.context))){
+								}else if(!ClickGuard.hasSimCard(this.host.controller.context)
+										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.context))){
 									bRet = false;
 								}
 							}else if(s.type == 5){
-								if(!ClickGuard.hasSimCard(this.host.payData.context)
-										|| !ClickGuard.isTelecomOperator(ClickGuard.getOperator(this.host.payData.context))){
+								if(!ClickGuard.hasSimCard(this.host.controller.context)
+										|| !ClickGuard.isTelecomOperator(ClickGuard.getOperator(this.host.controller.context))){
 									bRet = false;
 								}
 							}else{
-								if(!ClickGuard.hasSimCard(this.host.payData.context)
-										|| !ClickGuard.isUnicomOperator(ClickGuard.getOperator(this.host.payData.context))){
+								if(!ClickGuard.hasSimCard(this.host.controller.context)
+										|| !ClickGuard.isUnicomOperator(ClickGuard.getOperator(this.host.controller.context))){
 									bRet = false;
 								}
 							}
@@ -130,13 +129,13 @@ public final class ChargeView extends BasePage {
 
 					// of each pair of equivalent channels only the first listed one is shown
 					if(s.type == 1 || s.type == 20){
-						host.payData.alipaySum=host.payData.alipaySum+s.getSubType();
-						if(host.payData.alipaySum != 1 && host.payData.alipaySum != 20)continue;
+						host.controller.alipaySum=host.controller.alipaySum+s.getSubType();
+						if(host.controller.alipaySum != 1 && host.controller.alipaySum != 20)continue;
 					}
 
 					if(s.getSubType()==9 || s.getSubType()==21){
-						host.payData.tenPaySum=host.payData.tenPaySum+s.getSubType();
-						if(host.payData.tenPaySum!= 9 && host.payData.tenPaySum != 21)continue;
+						host.controller.tenPaySum=host.controller.tenPaySum+s.getSubType();
+						if(host.controller.tenPaySum!= 9 && host.controller.tenPaySum != 21)continue;
 					}
 					if(s.getSubType() == 12)continue;
 					payAccountDesc = s.name + "充值";
@@ -165,21 +164,21 @@ public final class ChargeView extends BasePage {
 
 		balanceView = (TextView) contentView.findViewById(6723891);
 		UserInfoManager um = UserInfoManager.getInstance();
-		balanceView.setText(Html.fromHtml("余额：<Font color=\"#ff9933\">" + host.payData.formatBalance(um.balance) + "</Font>"
-		+"<Font color=\"#0066cc\">个" + host.payData.getBalanceUnit() + "</Font>"));
+		balanceView.setText(Html.fromHtml("余额：<Font color=\"#ff9933\">" + host.controller.formatBalance(um.balance) + "</Font>"
+		+"<Font color=\"#0066cc\">个" + host.controller.getBalanceUnit() + "</Font>"));
 
 		tipView = (TextView) contentView.findViewById(ResourceUtil.id("pay_type_tip"));
-		String warningTips = StringUtil.highlight("温馨提示: ") + ResourceHelper.getInstance(host.payData.context).getString("pay_charge_tips",
+		String warningTips = StringUtil.highlight("温馨提示: ") + ResourceHelper.getInstance(host.controller.context).getString("pay_charge_tips",
 				ResourceUtil.getString("pay_v_name"));
 		tipView.setText(Html.fromHtml(warningTips));
 
 		optionView = (TextView) contentView.findViewById(ResourceUtil.id("pay_charge_option"));
-		String option = ResourceHelper.getInstance(host.payData.context).getString("pay_charge_option", ResourceUtil.getString("pay_v_name"));
+		String option = ResourceHelper.getInstance(host.controller.context).getString("pay_charge_option", ResourceUtil.getString("pay_v_name"));
 		optionView.setText(Html.fromHtml("※ <a href=\"\">" + option + "</a>"));
 		optionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				new OneButtonDialog(host.payData.context).setMessage("V币是示例游戏平台虚拟币。客服电话：" + host.payData.serviceInfo.getServicePhone())
+				new OneButtonDialog(host.controller.context).setMessage("V币是示例游戏平台虚拟币。客服电话：" + host.controller.serviceInfo.getServicePhone())
 						.disableCancel().show();
 			}
 		});
@@ -189,8 +188,8 @@ public final class ChargeView extends BasePage {
 
 	}
 	private void buildGridVisible() {
-		int rowMargin = DensityUtil.dip2px(1.0F, host.payData.context);
-		int colMargin = DensityUtil.dip2px(1.0F, host.payData.context);
+		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.context);
+		int colMargin = DensityUtil.dip2px(1.0F, host.controller.context);
 
 		LinearLayout row = null;
 
@@ -200,7 +199,7 @@ public final class ChargeView extends BasePage {
 		int i = 0;
 		for (PayAccountOptions payType : chargeTypes) {
 			if (i % 2 == 0) {
-				row = new LinearLayout(host.payData.context);
+				row = new LinearLayout(host.controller.context);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, rowMargin, 0, rowMargin);
@@ -213,7 +212,7 @@ public final class ChargeView extends BasePage {
 
 			String desc = payType.getPayAccountDesc();
 
-			View payBtn = PayButtonLayout.buildPayButton(host.payData.context);
+			View payBtn = PayButtonLayout.buildPayButton(host.controller.context);
 			ImageView img = (ImageView) payBtn.findViewById(ResourceUtil.id("pay_btn_img"));
 			TextView descView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_text"));
 			TextView discountView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_discount"));
@@ -279,7 +278,7 @@ public final class ChargeView extends BasePage {
 
 			if(payType.payAccount == 15 &&
 					!TextUtils.isEmpty(payType.payAccountInfo)){
-				payBtn = BankCardView.createBankCardView(host.payData.context);
+				payBtn = BankCardView.createBankCardView(host.controller.context);
 				payBtn.setBackgroundDrawable(ButtonStyles
 						.createColorStateList(Color.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
 
@@ -310,7 +309,7 @@ public final class ChargeView extends BasePage {
 				}else{
 					cardNoText.setText("**** **** **** ****");
 				}
-				host.payData.selectedCardId = newSelectedCardId;
+				host.controller.selectedCardId = newSelectedCardId;
 
 				final PayAccountOptions option = payType;
 				payBtn.setOnClickListener(new View.OnClickListener(){
@@ -347,7 +346,7 @@ public final class ChargeView extends BasePage {
 		}
 
 		if (i % 2 != 0) {
-			View view = new View(host.payData.context);
+			View view = new View(host.controller.context);
 			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			clp.weight = 1;
 			clp.setMargins(colMargin, 0, 0, 0);
@@ -358,8 +357,8 @@ public final class ChargeView extends BasePage {
 	}
 
 	private void buildGridInvisible() {
-		int rowMargin = DensityUtil.dip2px(1.0F, host.payData.context);
-		int colMargin = DensityUtil.dip2px(1.0F, host.payData.context);
+		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.context);
+		int colMargin = DensityUtil.dip2px(1.0F, host.controller.context);
 
 		LinearLayout row = null;
 
@@ -369,7 +368,7 @@ public final class ChargeView extends BasePage {
 		int i = 0;
 		for (PayAccountOptions payType : chargeTypes) {
 			if (i % 2 == 0) {
-				row = new LinearLayout(host.payData.context);
+				row = new LinearLayout(host.controller.context);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, rowMargin, 0, rowMargin);
@@ -381,7 +380,7 @@ public final class ChargeView extends BasePage {
 			int discount = (int) payType.ratio;
 			String desc = payType.getPayAccountDesc();
 
-			View payBtn = PayButtonView.createPayButton(host.payData.context);
+			View payBtn = PayButtonLayout.createPayButton(host.controller.context);
 			ImageView img = (ImageView) payBtn.findViewById(ResourceUtil.id("pay_btn_img"));
 			TextView descView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_text"));
 			TextView discountView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_discount"));
@@ -446,7 +445,7 @@ public final class ChargeView extends BasePage {
 
 			if(payType.payAccount == 15){
 				if(!TextUtils.isEmpty(payType.payAccountInfo)) {
-					payBtn = BankCardDiscountView.createBankCardDiscountView(host.payData.context);
+					payBtn = BankCardDiscountView.createBankCardDiscountView(host.controller.context);
 
 					LinearLayout bankLayoutDiscount = (LinearLayout) payBtn.findViewById(2184);
 					LinearLayout bankLayout = (LinearLayout) payBtn.findViewById(1911);
@@ -476,7 +475,7 @@ public final class ChargeView extends BasePage {
 					} else {
 						cardNoText.setText("**** **** **** ****");
 					}
-					host.payData.selectedCardId = newSelectedCardId;
+					host.controller.selectedCardId = newSelectedCardId;
 
 					final PayAccountOptions option = payType;
 					payBtn.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +485,7 @@ public final class ChargeView extends BasePage {
 						}
 					});
 				}else{
-					host.payData.selectedCardId = "";
+					host.controller.selectedCardId = "";
 				}
 			}
 
@@ -495,7 +494,7 @@ public final class ChargeView extends BasePage {
 				@Override
 				public void onClick(View v) {
 					if (option.payAccount == 15 && !UserInfoManager.getInstance().ifActive) {
-						host.payData.showActivateDialog();
+						host.controller.showActivateDialog();
 						return;
 					}
 
@@ -520,7 +519,7 @@ public final class ChargeView extends BasePage {
 		}
 
 		if (i % 2 != 0) {
-			View view = new View(host.payData.context);
+			View view = new View(host.controller.context);
 			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			clp.weight = 1;
 			clp.setMargins(colMargin, 0, 0, 0);
@@ -532,20 +531,20 @@ public final class ChargeView extends BasePage {
 
 	public final void startCharge(final PayAccountOptions option) {
 		int payAccount = option.payAccount;
-		EventReporter.getInstance(host.payData.context).addEventWithInfo(2302, payAccount+"");
+		EventReporter.getInstance(host.controller.context).addEventWithInfo(2302, payAccount+"");
 		String desc = option.payAccountDesc;
 
 		host.pageStack.push(holder);
 		BasePage page = null;
 
 		chargeAmount = option.ratio;
-		chargeFee = host.payData.computeFee(option);
+		chargeFee = host.controller.computeFee(option);
 		if(chargeAmount >= 100){
-			new OneButtonDialog(host.payData.context).setMessage("充值异常.").show();
+			new OneButtonDialog(host.controller.context).setMessage("充值异常.").show();
 			return;
 		}
 
-		PaymentStats.reportVirtualPayChannel(this.host.payData.context, payAccount);
+		PaymentStats.reportVirtualPayChannel(this.host.controller.context, payAccount);
 
 		switch (payAccount) {
 			case 1:
@@ -559,28 +558,28 @@ public final class ChargeView extends BasePage {
 			case 2:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry shenzhoufu charge");
 				if (PayConfig.preload){
-					page = new CardChargeView(host, desc, CardTypePage.createCardTypePage(host.payData.context));
+					page = new CardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.context));
 				}
 				else{
-					page = new CardChargeView(host, desc, PayTipPageLayout.createPayTipPage(host.payData.context));
+					page = new CardChargeView(host, desc, PayTipPageLayout.createPayTipPage(host.controller.context));
 				}
 				break;
 			case 11:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry shenzhoufu charge");
 				if (PayConfig.preload){
-					page = new CardChargeView2(host, desc, CardTypePage.createCardTypePage(host.payData.context));
+					page = new CardChargeView2(host, desc, CardTypePage.createCardTypePage(host.controller.context));
 				}
 				else{
-					page = new CardChargeView2(host, desc, PayTipPageLayout.createPayTipPage(host.payData.context));
+					page = new CardChargeView2(host, desc, PayTipPageLayout.createPayTipPage(host.controller.context));
 				}
 				break;
 			case 8:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry yeepay GameCard charge");
 				if (PayConfig.preload){
-					page = new GameCardChargeView(host, desc, CardTypePage.createCardTypePage(host.payData.context));
+					page = new GameCardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.context));
 				}
 				else{
-					page = new GameCardChargeView(host, desc, PayPageLayout.createPayPage(host.payData.context));
+					page = new GameCardChargeView(host, desc, PayPageLayout.createPayPage(host.controller.context));
 				}
 				break;
 			case 15:

@@ -23,7 +23,7 @@ final class DenoClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(chargeView.host.payContext.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(chargeView.host.controller.activity);
 		builder.setItems(types, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -21,7 +21,7 @@ final class DenoTypeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(chargeView.host.payContext.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(chargeView.host.controller.activity);
 		builder.setSingleChoiceItems(types, chargeView.cardType, new AmountPickerListener(this));
 		builder.show();
 	}

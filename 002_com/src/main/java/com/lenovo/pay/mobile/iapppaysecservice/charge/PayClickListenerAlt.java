@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lenovo.pay.mobile.model.order.PayOrder;
+import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
@@ -25,34 +25,34 @@ final class PayClickListenerAlt
 
   public final void onClick(View view)
   {
-	  EventReporter.getInstance(owner.host.payHost.activity).addEvent(1602);
-    ClickGuard.check(owner.host.payHost.activity);
+	  EventReporter.getInstance(owner.host.controller.activity).addEvent(1602);
+    ClickGuard.check(owner.host.controller.activity);
     Activity activity;
     String s = InputTexts.getText(owner.cardNumInput);
     String s1 = InputTexts.getText(owner.cardPwdInput);
     if(TextUtils.isEmpty(s))
     {
-      activity = owner.host.payHost.activity;
-      ResourceHelper.getInstance(owner.host.payHost.activity);
+      activity = owner.host.controller.activity;
+      ResourceHelper.getInstance(owner.host.controller.activity);
       Toast.makeText(activity, ResourceHelper.getString("pay_pleast_input_id", new Object[0]), 0).show();
     } else
     if(TextUtils.isEmpty(s1))
     {
-      activity = owner.host.payHost.activity;
-      ResourceHelper.getInstance(owner.host.payHost.activity);
+      activity = owner.host.controller.activity;
+      ResourceHelper.getInstance(owner.host.controller.activity);
       Toast.makeText(activity, ResourceHelper.getString("pay_pleast_input_pwd", new Object[0]), 0).show();
     } else
     if(s.length() < 10)
     {
-    	String errMsg = ResourceHelper.getInstance(owner.host.payHost.activity).getString(
+    	String errMsg = ResourceHelper.getInstance(owner.host.controller.activity).getString(
                 "pay_card_no_min_error", new Object[] { Integer.valueOf(10) });
-    	Toast.makeText(owner.host.payHost.activity, errMsg, 0).show();
+    	Toast.makeText(owner.host.controller.activity, errMsg, 0).show();
     } else
     if(s1.length() < 8)
     {
-    	String errMsg = ResourceHelper.getInstance(owner.host.payHost.activity).getString(
+    	String errMsg = ResourceHelper.getInstance(owner.host.controller.activity).getString(
                 "pay_card_pwd_min_error", new Object[] { Integer.valueOf(8) });
-    	Toast.makeText(owner.host.payHost.activity, errMsg, 0).show();
+    	Toast.makeText(owner.host.controller.activity, errMsg, 0).show();
     } else
     {
       PayOrder payorder = new PayOrder();
@@ -63,9 +63,9 @@ final class PayClickListenerAlt
       payorder.cardTypeCode = owner.cardTypeCode;
       payorder.amount = owner.amount;
       payorder.price = owner.amount;
-      payorder.lenovoId = owner.host.payHost.accountInfo.getLenovoId();
+      payorder.lenovoId = owner.host.controller.accountInfo.getLenovoId();
       PaymentStats.reportVirtualCard((new StringBuilder("2#")).append(payorder.orderNo).toString(), owner.amount);
-      (new PayDispatcher()).startShenzhoufuPaying(owner.host.payHost.activity, payorder, new CardChargeHandler(this));
+      (new PayDispatcher()).startShenzhoufuPaying(owner.host.controller.activity, payorder, new CardChargeHandler(this));
     }
   }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.lenovo.pay.mobile.model.PayAccountOptions;
 import com.lenovo.pay.mobile.iapppaysecservice.adapter.DenoAdapter;
-import com.lenovo.pay.mobile.iapppaysecservice.cashier.page.BasePage;
-import com.lenovo.pay.mobile.iapppaysecservice.cashier.view.CashierPage;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;

@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.charge;
 
 import android.text.TextUtils;
 
-import com.lenovo.pay.mobile.common.model.PayRequest;
+import com.lenovo.pay.mobile.protocol.request.PayRequest;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;

@@ -1,15 +1,15 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.api.response.BalanceResponse;
+import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class BalanceUpdater extends DialogButtonListener
 {
-    final BalanceResponse balanceInfo;
-    final QueryListener listener;
+    final PayResultResponse balanceInfo;
+    final PayQueryTask listener;
 
-    BalanceUpdater(QueryListener l, BalanceResponse response)
+    BalanceUpdater(PayQueryTask l, PayResultResponse response)
     {
         super();
         listener = l;

@@ -10,7 +10,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.task.BaseResultTask;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefsStore;
 
@@ -92,7 +92,7 @@ public final class ChargePoller {
      * Starts polling the charge result for the given query id.
      */
     public void startQuery(int resourceId, String queryId,
-                           ChargeFailDialog failDialog, ChargeCallback callback) {
+                           SmsReceiveChecker failDialog, ChargeCallback callback) {
         // startDate only matters with a fail dialog, because the timeout check in QueryResultTask
         // runs only then.
         if (failDialog != null) {

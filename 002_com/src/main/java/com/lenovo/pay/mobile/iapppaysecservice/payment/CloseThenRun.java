@@ -4,9 +4,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class CloseThenRun extends DialogButtonListener
 {
-    final QueryListener listener;
+    final PayQueryTask listener;
 
-    CloseThenRun(QueryListener l)
+    CloseThenRun(PayQueryTask l)
     {
         super();
         listener = l;

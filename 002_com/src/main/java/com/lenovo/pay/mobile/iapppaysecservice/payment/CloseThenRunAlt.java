@@ -5,9 +5,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 final class CloseThenRunAlt extends DialogButtonListener
 {
 
-    final QueryListener listener;
+    final PayQueryTask listener;
 
-    CloseThenRunAlt(QueryListener l)
+    CloseThenRunAlt(PayQueryTask l)
     {
         super();
         listener = l;

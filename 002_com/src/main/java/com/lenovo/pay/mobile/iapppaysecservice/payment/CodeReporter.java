@@ -7,12 +7,12 @@ final class CodeReporter extends DialogButtonListener
 {
     final int code;
     final int mode;
-    final QueryListener listener;
+    final PayQueryTask listener;
 
     /**
      * l is the code sent with the event, and i is the mode. Only mode 2 triggers a retry.
      */
-    CodeReporter(QueryListener queryListener, int l, int i)
+    CodeReporter(PayQueryTask queryListener, int l, int i)
     {
         super();
         listener = queryListener;
@@ -25,13 +25,13 @@ final class CodeReporter extends DialogButtonListener
     {
         // The code is sent as its decimal text, so code 42 gives "42". Error types other than 4,
         // 5, 2, 11 and 8 record nothing.
-        if(listener.errorType == 4 || listener.errorType == 5)
+        if(listener.payType == 4 || listener.payType == 5)
             EventReporter.getInstance(listener.owner.activity).addEventWithInfo(1514, (new StringBuilder()).append(code).toString());
         else
-        if(listener.errorType == 2 || listener.errorType == 11)
+        if(listener.payType == 2 || listener.payType == 11)
             EventReporter.getInstance(listener.owner.activity).addEventWithInfo(1608, (new StringBuilder()).append(code).toString());
         else
-        if(listener.errorType == 8)
+        if(listener.payType == 8)
             EventReporter.getInstance(listener.owner.activity).addEventWithInfo(1708, (new StringBuilder()).append(code).toString());
         if(mode == 2)
             PayResultQuery.retryQuery(listener.owner);

@@ -3,9 +3,9 @@ package com.lenovo.pay.mobile.iapppaysecservice.payment;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lenovo.pay.mobile.api.request.PayOrder;
-import com.lenovo.pay.mobile.api.request.PayRequest;
-import com.lenovo.pay.mobile.api.request.PayRequest2;
+import com.lenovo.pay.mobile.protocol.request.PayOrder;
+import com.lenovo.pay.mobile.protocol.request.PayRequest;
+import com.lenovo.pay.mobile.protocol.request.PayRequest2;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;

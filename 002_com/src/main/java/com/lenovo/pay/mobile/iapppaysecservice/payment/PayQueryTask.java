@@ -9,7 +9,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.task.BaseResultTask;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
@@ -24,7 +24,7 @@ import java.util.Date;
 final class PayQueryTask extends BaseResultTask
 {
 
-    PayQueryTask(PayResultQuery payresultquery, Activity activity, String s, ChargeFailDialog chargefaildialog, String s1, int i)
+    PayQueryTask(PayResultQuery payresultquery, Activity activity, String s, SmsReceiveChecker chargefaildialog, String s1, int i)
     {
         super(activity, s);
         owner = payresultquery;
@@ -53,7 +53,7 @@ final class PayQueryTask extends BaseResultTask
                     Logger.debug((new StringBuilder("startDate2")).append(owner.startDate).toString());
                     // startDate moves forward after every check, so each timeout check measures
                     // the time since the previous status-0 response, not since polling began.
-                    int k = callback.checkTimeout(owner.startDate, owner.endDate);
+                    int k = callback.checkSmsReceived(owner.startDate, owner.endDate);
                     owner.startDate = owner.endDate;
                     if(1 == k)
                     {
@@ -183,7 +183,7 @@ final class PayQueryTask extends BaseResultTask
         }
     }
 
-    final ChargeFailDialog callback;
+    final SmsReceiveChecker callback;
     final String requestId;
     final int payType;
     final PayResultQuery owner;

@@ -8,7 +8,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.task.BaseResultTask;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.lenovo.pay.mobile.protocol.request.PayResultRequest;
@@ -79,7 +79,7 @@ public final class PayResultQuery
      * Polls only when needRefresh is 1; otherwise the order is shown as submitted. A non-null
      * dialog starts the timeout clock that PayQueryTask checks.
      */
-    public final void queryPayResult2(int i, String s, ChargeFailDialog chargefaildialog)
+    public final void queryPayResult2(int i, String s, SmsReceiveChecker chargefaildialog)
     {
         if(chargefaildialog != null)
         {

@@ -11,7 +11,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargeView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.protocol.response.ChargeQueryResponse;
@@ -27,11 +27,11 @@ import java.util.Date;
 final class QueryResultTask extends BaseResultTask {
     final ChargePoller poller;
     final ChargeCallback callback;
-    final ChargeFailDialog failDialog;
+    final SmsReceiveChecker failDialog;
     final int chargeType;
 
     QueryResultTask(ChargePoller poller, Activity mActivity, String message,
-                    ChargeCallback callback, ChargeFailDialog failDialog, int chargeType) {
+                    ChargeCallback callback, SmsReceiveChecker failDialog, int chargeType) {
         super(mActivity, message);
         this.poller = poller;
         this.callback = callback;
@@ -59,7 +59,7 @@ final class QueryResultTask extends BaseResultTask {
                 PaymentStats.reportVirtualPayResult("1001", ChargeView.chargeFee + "",
                         premium + "", PayDispatcher.balance + "");
 
-                callback.onChargeSuccess();
+                callback.onComplete();
 
                 if (poller.payInfo.needRefresh) {
                     poller.payInfo.showBalanceConfirm(false);
@@ -71,7 +71,7 @@ final class QueryResultTask extends BaseResultTask {
                     // startDate is moved forward right after this call, so each check measures
                     // time since the previous pending reply, or since startQuery for the first
                     // one.
-                    int timeoutState = failDialog.checkElapsed(
+                    int timeoutState = failDialog.checkSmsReceived(
                             poller.startDate, poller.endDate);
                     poller.startDate = poller.endDate;
                     if (1 == timeoutState) {

@@ -5,9 +5,9 @@ import com.lenovo.stats.EventReporter;
 
 final class ReportAndApply extends DialogButtonListener
 {
-    final QueryListener listener;
+    final PayQueryTask listener;
 
-    ReportAndApply(QueryListener l)
+    ReportAndApply(PayQueryTask l)
     {
         super();
         listener = l;
@@ -17,13 +17,13 @@ final class ReportAndApply extends DialogButtonListener
     public final void onConfirm()
     {
         // Error types other than 4, 5, 2, 11 and 8 record no event, but the query still runs.
-        if(listener.errorType == 4 || listener.errorType == 5)
+        if(listener.payType == 4 || listener.payType == 5)
             EventReporter.getInstance(listener.owner.activity).addEvent(1513);
         else
-        if(listener.errorType == 2 || listener.errorType == 11)
+        if(listener.payType == 2 || listener.payType == 11)
             EventReporter.getInstance(listener.owner.activity).addEvent(1607);
         else
-        if(listener.errorType == 8)
+        if(listener.payType == 8)
             EventReporter.getInstance(listener.owner.activity).addEvent(1707);
         // The request id is stored only after the query call returns.
         listener.query();

@@ -5,9 +5,9 @@ import com.lenovo.stats.EventReporter;
 
 final class StatusReporter extends DialogButtonListener
 {
-    final QueryListener listener;
+    final PayQueryTask listener;
 
-    StatusReporter(QueryListener l)
+    StatusReporter(PayQueryTask l)
     {
         super();
         listener = l;
@@ -18,13 +18,13 @@ final class StatusReporter extends DialogButtonListener
     {
         // Only error types 4, 5, 2, 11 and 8 record an event. Every other type skips reporting but
         // still resets the retries and posts message 2.
-        if(listener.errorType == 4 || listener.errorType == 5)
+        if(listener.payType == 4 || listener.payType == 5)
             EventReporter.getInstance(listener.owner.activity).addEvent(1510);
         else
-        if(listener.errorType == 2 || listener.errorType == 11)
+        if(listener.payType == 2 || listener.payType == 11)
             EventReporter.getInstance(listener.owner.activity).addEvent(1604);
         else
-        if(listener.errorType == 8)
+        if(listener.payType == 8)
             EventReporter.getInstance(listener.owner.activity).addEvent(1704);
         // Retries are refilled to maxTimes before message 2 is posted, so the handler starts with
         // the full count.

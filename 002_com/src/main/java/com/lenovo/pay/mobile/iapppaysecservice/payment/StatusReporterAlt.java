@@ -5,9 +5,9 @@ import com.lenovo.stats.EventReporter;
 
 final class StatusReporterAlt extends DialogButtonListener
 {
-    final QueryListener listener;
+    final PayQueryTask listener;
 
-    StatusReporterAlt(QueryListener l)
+    StatusReporterAlt(PayQueryTask l)
     {
         super();
         listener = l;
@@ -18,13 +18,13 @@ final class StatusReporterAlt extends DialogButtonListener
     {
         // Only error types 4, 5, 2, 11 and 8 record an event. Every other type still resets the
         // retries and posts message 2.
-        if(listener.errorType == 4 || listener.errorType == 5)
+        if(listener.payType == 4 || listener.payType == 5)
             EventReporter.getInstance(listener.owner.activity).addEvent(1512);
         else
-        if(listener.errorType == 2 || listener.errorType == 11)
+        if(listener.payType == 2 || listener.payType == 11)
             EventReporter.getInstance(listener.owner.activity).addEvent(1606);
         else
-        if(listener.errorType == 8)
+        if(listener.payType == 8)
             EventReporter.getInstance(listener.owner.activity).addEvent(1706);
         // Retries are refilled to maxTimes before message 2 is posted.
         listener.owner.retriesLeft = listener.owner.maxTimes;

@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.payplugin;
 import android.app.Activity;
 import android.content.Context;
 
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ChargeFailDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefsStore;
@@ -159,13 +159,13 @@ public final class PayConfigHelper {
 	 * @param activity
 	 * @return
 	 */
-	public ChargeFailDialog getUnicomFailInfo(Activity activity) {
+	public SmsReceiveChecker getUnicomFailInfo(Activity activity) {
 		// Missing keys give an empty message and address rather than null.
 		String msg = store.getString("huajian_unicom_fail_msg",
 				"");
 		String addr = store.getString(
 				"huajian_unicom_fail_addr", "");
-		return new ChargeFailDialog(activity, msg, addr);
+		return new SmsReceiveChecker(activity, msg, addr);
 	}
 
 	/**
@@ -174,12 +174,12 @@ public final class PayConfigHelper {
 	 * @param activity
 	 * @return
 	 */
-	public ChargeFailDialog getTelecomFailInfo(Activity activity) {
+	public SmsReceiveChecker getTelecomFailInfo(Activity activity) {
 		String msg = store.getString("huajian_telecom_fail_msg",
 				"");
 		String addr = store.getString(
 				"huajian_telecom_fail_addr", "");
-		return new ChargeFailDialog(activity, msg, addr);
+		return new SmsReceiveChecker(activity, msg, addr);
 	}
 
 	/**

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PageCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
-import com.lenovo.pay.mobile.iapppaysecservice.auth.host.PayHost;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.pagemodel.PageHolder;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarFactory;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
@@ -25,12 +24,12 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
  */
 public abstract class BasePage implements PageCallback {
 
-    public PayHost host;
+    public com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host;
     public String title;
     public View contentView;
     public PageHolder holder;//item的holder
 
-    public BasePage(PayHost host, String title, View contentView) {
+    public BasePage(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host, String title, View contentView) {
         this.host = host;
         this.title = title;
         this.contentView = contentView;
@@ -65,7 +64,7 @@ public abstract class BasePage implements PageCallback {
                 // 清除已有的内容
                 title.removeAllViews();
                 //获取包裹title_logo和title的容器
-                View v = TitleBarFactory.createTitleBar(host.controller.activity);
+                View v = TitleBarLayout.createTitleBar(host.controller.activity);
                 String titleCode = "titlebar";
                 //获取id
                 int t1 = ResourceUtil.getId(titleCode);

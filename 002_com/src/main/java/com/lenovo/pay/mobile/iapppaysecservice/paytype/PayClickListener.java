@@ -28,7 +28,7 @@ final class PayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        ClickGuard.check(this.outer.host.session.activity);
+        ClickGuard.check(this.outer.host.controller.activity);
         String cardNo = outer.idInput.getText().toString().trim();
         String cardPwd = outer.pwdInput.getText().toString().trim();
 
@@ -42,15 +42,15 @@ final class PayClickListener implements View.OnClickListener {
         // Each check stops at the first failure, leaving one toast per click.
         if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_pleast_input_id"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(cardPwd)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_pleast_input_pwd"),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -58,12 +58,12 @@ final class PayClickListener implements View.OnClickListener {
 
         // The thresholds 9 and 8 are repeated as message arguments and must stay in step.
         if (cardNo.length() < 9) {
-            String warnStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_card_no_min_error", 9);
-            Toast.makeText(this.outer.host.session.activity, warnStr, Toast.LENGTH_SHORT).show();
+            String warnStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_card_no_min_error", 9);
+            Toast.makeText(this.outer.host.controller.activity, warnStr, Toast.LENGTH_SHORT).show();
             return;
         } else if (cardPwd.length() < 8) {
-            String warnStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_card_pwd_min_error", 8);
-            Toast.makeText(this.outer.host.session.activity, warnStr, Toast.LENGTH_SHORT).show();
+            String warnStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_card_pwd_min_error", 8);
+            Toast.makeText(this.outer.host.controller.activity, warnStr, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -71,14 +71,14 @@ final class PayClickListener implements View.OnClickListener {
         // it falls to isValidDenomination.
         if (outer.fixedDenomination && TextUtils.isEmpty(amount)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_input_amount_null_error"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (!outer.isValidDenomination(amount)) {
-            Toast.makeText(this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_input_correct_deno"), Toast.LENGTH_SHORT)
+            Toast.makeText(this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_input_correct_deno"), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -88,12 +88,12 @@ final class PayClickListener implements View.OnClickListener {
         outer.cardPwd = cardPwd;
         outer.amount = amount;
 
-        if (!ClickGuard.isNetworkConnected(this.outer.host.session.activity)) {
-            new OneButtonDialog(this.outer.host.session.activity).setMessage(
-                    ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_network_unconnent"))
+        if (!ClickGuard.isNetworkConnected(this.outer.host.controller.activity)) {
+            new OneButtonDialog(this.outer.host.controller.activity).setMessage(
+                    ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_network_unconnent"))
                     .disableCancel().setSureListener(new RetryPrimary(this)).show();
         } else {
-            EventReporter.getInstance(this.outer.host.session.activity).addEvent(1702);
+            EventReporter.getInstance(this.outer.host.controller.activity).addEvent(1702);
             // parseInt runs only after validation. For example, "20" becomes 2000, the scale used
             // by lastAmount.
             int amountnum = Integer.parseInt(outer.amount) * 100;
@@ -106,20 +106,20 @@ final class PayClickListener implements View.OnClickListener {
                 }
                 // The difference is split by integer division. 1000 at feeRate 3 gives a fee of 30
                 // and 970 left.
-                if (outer.feeShown && this.outer.host.session.feeEnabled) {
-                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.session.feeConfig.feeRate) / 100, "");
-                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.session.feeConfig.feeRate / 100, "\u5143");
+                if (outer.feeShown && this.outer.host.controller.feeEnabled) {
+                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeConfig.feeRate) / 100, "");
+                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeConfig.feeRate / 100, "\u5143");
                     String feeTip = "";
                     // With a zero feeRate no fee tip is added.
-                    if(this.outer.host.session.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_fee_tip", feeStr);
+                    if(this.outer.host.controller.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
                     // Only four message arguments here, with no unit name.
-                    String tipStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip);
-                    new TwoButtonDialog(this.outer.host.session.activity).setMessage(tipStr)
+                    String tipStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip);
+                    new TwoButtonDialog(this.outer.host.controller.activity).setMessage(tipStr)
                             .disableCancel().setSureListener(new IdlePrimary(this)).show();
 
                 } else {
-                    Toast.makeText(this.outer.host.session.activity,
-                            ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_deno_no_charge_to_pay"),
+                    Toast.makeText(this.outer.host.controller.activity,
+                            ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_no_charge_to_pay"),
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -27,7 +27,7 @@ final class PayFeeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ClickGuard.check(this.outer.host.session.activity);
+        ClickGuard.check(this.outer.host.controller.activity);
 
         String cardNo = outer.idInput.getText().toString().trim();
         String cardPwd = outer.pwdInput.getText().toString().trim();
@@ -42,15 +42,15 @@ final class PayFeeClickListener implements View.OnClickListener {
         // Each check stops at the first failure, so one click shows at most one toast.
         if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_pleast_input_id"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(cardPwd)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_pleast_input_pwd"),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -58,12 +58,12 @@ final class PayFeeClickListener implements View.OnClickListener {
 
         // The limits 9 and 8 are also passed as message arguments. Change both together.
         if (cardNo.length() < 9) {
-            String warnStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_card_no_min_error", 9);
-            Toast.makeText(this.outer.host.session.activity, warnStr, Toast.LENGTH_SHORT).show();
+            String warnStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_card_no_min_error", 9);
+            Toast.makeText(this.outer.host.controller.activity, warnStr, Toast.LENGTH_SHORT).show();
             return;
         } else if (cardPwd.length() < 8) {
-            String warnStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_card_pwd_min_error", 8);
-            Toast.makeText(this.outer.host.session.activity, warnStr, Toast.LENGTH_SHORT).show();
+            String warnStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_card_pwd_min_error", 8);
+            Toast.makeText(this.outer.host.controller.activity, warnStr, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -71,14 +71,14 @@ final class PayFeeClickListener implements View.OnClickListener {
         // isValidDenomination rejects it.
         if (outer.fixedDenomination && TextUtils.isEmpty(amount)) {
             Toast.makeText(
-                    this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity)
+                    this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity)
                             .getString("pay_input_amount_null_error"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (!outer.isValidDenomination(amount)) {
-            Toast.makeText(this.outer.host.session.activity,
-                    ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_input_correct_deno"), Toast.LENGTH_SHORT)
+            Toast.makeText(this.outer.host.controller.activity,
+                    ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_input_correct_deno"), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -88,13 +88,13 @@ final class PayFeeClickListener implements View.OnClickListener {
         outer.cardPwd = cardPwd;
         outer.amount = amount;
 
-        if (!ClickGuard.isNetworkConnected(this.outer.host.session.activity)) {
-            new OneButtonDialog(this.outer.host.session.activity).setMessage(
-                    ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_network_unconnent"))
+        if (!ClickGuard.isNetworkConnected(this.outer.host.controller.activity)) {
+            new OneButtonDialog(this.outer.host.controller.activity).setMessage(
+                    ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_network_unconnent"))
                     .disableCancel().setSureListener(new IdleAlternate(this)).show();
         } else {
 
-            EventReporter.getInstance(this.outer.host.session.activity).addEvent(1702);
+            EventReporter.getInstance(this.outer.host.controller.activity).addEvent(1702);
             // parseInt runs only after isValidDenomination accepted the amount. For example, "50"
             // becomes 5000, which is compared with lastAmount.
             int amountnum = Integer.parseInt(outer.amount) * 100;
@@ -106,24 +106,24 @@ final class PayFeeClickListener implements View.OnClickListener {
                 if(!outer.checkAmount(amountnum)){
                     return ;
                 }
-                if (outer.feeShown && this.outer.host.session.feeEnabled) {
+                if (outer.feeShown && this.outer.host.controller.feeEnabled) {
                     // Fee and remainder are split from the difference with integer division. A
                     // difference of 2000 at feeRate 5 gives a fee of 100 and 1900 left.
-                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.session.feeConfig.feeRate) / 100, "");
-                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.session.feeConfig.feeRate / 100, "\u5143");
+                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeConfig.feeRate) / 100, "");
+                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeConfig.feeRate / 100, "\u5143");
                     String feeTip = "";
                     // At feeRate 0 the fee tip stays an empty string.
-                    if(this.outer.host.session.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_fee_tip", feeStr);
+                    if(this.outer.host.controller.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
                     // This variant passes the unit name as a fifth message argument.
-                    String tipStr = ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip,ResourceUtil.getString("pay_unit_name"));
-                    new TwoButtonDialog(this.outer.host.session.activity).setMessage(tipStr)
+                    String tipStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip,ResourceUtil.getString("pay_unit_name"));
+                    new TwoButtonDialog(this.outer.host.controller.activity).setMessage(tipStr)
                             .disableCancel().setSureListener(new RetryAlternate(this)).show();
 
                 } else {
                     // This shows when fees are not shown on the page or not enabled for the
                     // session.
-                    Toast.makeText(this.outer.host.session.activity,
-                            ResourceHelper.getInstance(this.outer.host.session.activity).getString("pay_deno_no_charge_to_pay"),
+                    Toast.makeText(this.outer.host.controller.activity,
+                            ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_no_charge_to_pay"),
                             Toast.LENGTH_SHORT).show();
                 }
             }

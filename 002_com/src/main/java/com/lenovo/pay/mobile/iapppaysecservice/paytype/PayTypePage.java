@@ -16,7 +16,7 @@ import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.model.BankCard;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
-import com.lenovo.pay.mobile.iapppaysecservice.auth.controller.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
@@ -24,7 +24,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardDiscountV
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.widgets.PayButtonView;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
@@ -48,8 +48,8 @@ public final class PayTypePage extends BasePage {
     TextView warnText;
     TextView balanceText;
 
-    public PayTypePage(PayController payController) {
-        super(payController, ResourceUtil.getStringId("pay_pay_type"), PayTypeLayout.buildView(payController.session.activity) );
+    public PayTypePage(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage payController) {
+        super(payController, ResourceUtil.getStringId("pay_pay_type"), PayTypeLayout.buildView(payController.controller.activity) );
     }
     
 	public final void onShow() {
@@ -60,8 +60,8 @@ public final class PayTypePage extends BasePage {
 	protected final void onContentReady(View contentView) {
 		
 		payGrid = (LinearLayout) contentView.findViewById( ResourceUtil.getId("pay_type_grid"));
-        if (( host.session.payOptions != null) && ( !host.session.payOptions.isEmpty())) {
-            for (PayAccountOptions payOption : (ArrayList<PayAccountOptions>) host.session.payOptions) {
+        if (( host.controller.payOptions != null) && ( !host.controller.payOptions.isEmpty())) {
+            for (PayAccountOptions payOption : (ArrayList<PayAccountOptions>) host.controller.payOptions) {
                 if (PayAccountOptions.isValidAccountType(payOption.getPayAccount()))
                 	payTypes.add(payOption);
             }
@@ -73,10 +73,10 @@ public final class PayTypePage extends BasePage {
         tipText.setText("");
         
         balanceText = (TextView) contentView.findViewById( 0x669933);
-        String balance = host.session.formatAmount(UserInfoManager.getInstance().balance);
+        String balance = host.controller.formatAmount(UserInfoManager.getInstance().balance);
         balanceText.setText(Html.fromHtml("余额："
 				+ "<Font color=\"#ff9933\">" + balance + "</Font>"
-				+ "<Font color=\"#0066cc\">个" + host.session.getCurrencyName() + "</Font>"));
+				+ "<Font color=\"#0066cc\">个" + host.controller.getCurrencyName() + "</Font>"));
 		
 		if (PayConfig.alternateLayout) {
 			buildCodeRows();
@@ -86,14 +86,14 @@ public final class PayTypePage extends BasePage {
 	}
 
 	private void buildInflatedRows() {
-		final int margin = DensityUtil.dip2px(1, host.session.activity);
+		final int margin = DensityUtil.dip2px(1, host.controller.activity);
 
 		int pos = 0;
 		LinearLayout line = null;
 		for (final PayAccountOptions payOption : (ArrayList<PayAccountOptions>) payTypes) {
 			if (pos % 2 == 0) { // 首列，生成行
-				int h = DensityUtil.dip2px(1, host.session.activity);
-				line = new LinearLayout(host.session.activity);
+				int h = DensityUtil.dip2px(1, host.controller.activity);
+				line = new LinearLayout(host.controller.activity);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -108,7 +108,7 @@ public final class PayTypePage extends BasePage {
             String text1 = payOption.getPayAccountDesc();
             if (( payOption.getPayAccount() ) == 15 && ( !TextUtils.isEmpty( payOption.payAccountInfo ))) {
                 Logger.debug("一键支付");
-                b = BankCardDiscountView.createBankCardDiscountView(host.session.activity);
+                b = BankCardDiscountView.createBankCardDiscountView(host.controller.activity);
                 b.setBackgroundDrawable(ButtonStyles.createColorStateList(Color.parseColor("#1c8ede"),
     					Color.parseColor("#0294fb")));
                 
@@ -135,7 +135,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else if (discount > 100) {
                     discountText1.setVisibility( View.GONE);
-                    host.session.addBoundCardSurcharge(payOption);
+                    host.controller.addBoundCardSurcharge(payOption);
                 } else {
                 	discountText1.setVisibility(View.GONE);
                 }
@@ -155,7 +155,7 @@ public final class PayTypePage extends BasePage {
                 } else {
 					textView1.setText("**** **** **** ****");
                 }
-        		host.session.bindAccountId = accountId;                           // 账户ID，一键支付
+        		host.controller.bindAccountId = accountId;                           // 账户ID，一键支付
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -164,7 +164,7 @@ public final class PayTypePage extends BasePage {
                     }
                 });
             } else {
-                b = PayButtonView.createPayButton(host.session.activity);
+                b = PayButtonLayout.createPayButton(host.controller.activity);
 
                 ImageView imageView = (ImageView) b.findViewById(ResourceUtil.getId("pay_btn_img"));
                 TextView textView = (TextView) b.findViewById(ResourceUtil.getId("pay_btn_text"));
@@ -228,7 +228,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else {
                     if (discount > 100)
-                    	host.session.addSurcharge(payOption);
+                    	host.controller.addSurcharge(payOption);
                     discountText.setVisibility(View.GONE);
                 }
 
@@ -254,7 +254,7 @@ public final class PayTypePage extends BasePage {
 				}
 			} else {
                 if ((payOption.getPayAccount() == 7) || (payOption.getPayAccount() == 15) && (!TextUtils.isEmpty(payOption .payAccountInfo))) {
-                    lp.setMargins(DensityUtil.dip2px(2, host.session.activity), margin, 0, 0);
+                    lp.setMargins(DensityUtil.dip2px(2, host.controller.activity), margin, 0, 0);
                 } else {
                     lp.setMargins(margin, 0, 0, 0);
                 }
@@ -268,7 +268,7 @@ public final class PayTypePage extends BasePage {
 
 		// 如果行的列数不全
 		if ((pos % 2) != 0) {
-			View placeHolder = new View(host.session.activity);
+			View placeHolder = new View(host.controller.activity);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0f;
@@ -279,14 +279,14 @@ public final class PayTypePage extends BasePage {
 	}
 
 	private void buildCodeRows() {
-		final int margin = DensityUtil.dip2px(1, host.session.activity);
+		final int margin = DensityUtil.dip2px(1, host.controller.activity);
 		// 每行放两个button, 按顺序添加，自动换行
 		int pos = 0;
 		LinearLayout line = null;
 		for (final PayAccountOptions payOption : (ArrayList<PayAccountOptions>) payTypes) {
 			if (pos % 2 == 0) { // 首列，生成行
-				int h = DensityUtil.dip2px(1, host.session.activity);
-                LinearLayout linearLayout = new LinearLayout(host.session.activity);
+				int h = DensityUtil.dip2px(1, host.controller.activity);
+                LinearLayout linearLayout = new LinearLayout(host.controller.activity);
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams( -1, -2);
                 lp1.setMargins(0, h, 0, h);
                 linearLayout.setLayoutParams( lp1 );
@@ -299,7 +299,7 @@ public final class PayTypePage extends BasePage {
 			int discount = payOption.getDiscount();
             String text1 = payOption.getPayAccountDesc();
             if (( payOption.getPayAccount() ) == 7) {
-                Activity activity = host.session.activity;
+                Activity activity = host.controller.activity;
 
                 View layout = new LinearLayout( activity);
                 layout.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -468,7 +468,7 @@ public final class PayTypePage extends BasePage {
 
             } else if (( payOption.getPayAccount() ) == 15 && !( TextUtils.isEmpty( payOption.payAccountInfo ))) {
                 Logger.debug("一键支付");
-                b = BankCardView.createBankCardView(host.session.activity);
+                b = BankCardView.createBankCardView(host.controller.activity);
                 b.setBackgroundDrawable(ButtonStyles.createColorStateList(Color.parseColor("#1c8ede"),
     					Color.parseColor("#0294fb")));
                 
@@ -494,7 +494,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else if (discount > 100) {
                     discountText1.setVisibility( View.GONE);
-                    host.session.addBoundCardSurcharge(payOption);
+                    host.controller.addBoundCardSurcharge(payOption);
                 } else {
                 	discountText1.setVisibility(View.GONE);
                 }
@@ -514,7 +514,7 @@ public final class PayTypePage extends BasePage {
                 } else {
 					textView1.setText("**** **** **** ****");
                 }
-        		host.session.bindAccountId = accountId;                           // 账户ID，一键支付
+        		host.controller.bindAccountId = accountId;                           // 账户ID，一键支付
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -523,7 +523,7 @@ public final class PayTypePage extends BasePage {
                     }
                 });
             } else {
-				b = PayButtonLayout.createPayButton(host.session.activity);
+				b = PayButtonLayout.createPayButton(host.controller.activity);
 
 				ImageView imageView = (ImageView) b
 						.findViewById(ResourceUtil.getId("pay_btn_img"));
@@ -595,7 +595,7 @@ public final class PayTypePage extends BasePage {
 					}
 				} else if (discount > 100) {
 					discountText.setVisibility(View.GONE);
-                    host.session.addSurcharge( payOption  );
+                    host.controller.addSurcharge( payOption  );
                 } else {
 					discountText.setVisibility(View.GONE);
 				}
@@ -627,7 +627,7 @@ public final class PayTypePage extends BasePage {
 
 		// 如果行的列数不全
 		if ((pos % 2) != 0) {
-			View placeHolder = new View(host.session.activity);
+			View placeHolder = new View(host.controller.activity);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0f;

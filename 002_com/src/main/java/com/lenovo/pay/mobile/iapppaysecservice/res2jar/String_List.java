@@ -259,6 +259,9 @@ public class String_List {
 
 	public static final String pay_btn_now = "立即查询";
 	public static final String pay_card_charging = "正在查询充值结果，请稍候...";
+	public static final String pay_card_charge_fail = "充值失败，请稍后再试";
+	public static final String pay_tenpay_loading = "正在加载支付页面，请稍候...";
+	public static final String price_unit = "元";
 	public static final String pay_card_charge_no_status = "充值尚未到账，请稍候...";
 	public static final String pay_wait_query = "稍后查询";
 	/** 支付结果查询超时 */

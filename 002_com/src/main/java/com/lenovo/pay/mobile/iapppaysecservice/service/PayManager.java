@@ -341,7 +341,7 @@ public class PayManager {
 
 						headers.put("Body-Sign",sign);
 
-						String url = "http://pay-server.example:6488/" + this.params.servicePath ;
+						String url = System.getProperty("lenovo.pay.server", "http://pay-server.example:6488/") + this.params.servicePath ;
 						int commandId = this.params.request.commandId;
 						response = httpClient.post(url, body,headers);
 					} catch (Exception e) {

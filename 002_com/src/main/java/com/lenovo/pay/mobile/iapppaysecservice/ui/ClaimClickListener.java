@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.model.CouponItem;
-import com.lenovo.pay.mobile.request.CouponClaimRequest;
+import com.lenovo.pay.mobile.protocol.request.CouponClaimRequest;
 
 /**
  * Claims the coupon stored in the button's tag. ClaimResponseCallback handles the reply and shows

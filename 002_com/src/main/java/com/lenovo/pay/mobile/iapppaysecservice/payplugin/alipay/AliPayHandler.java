@@ -257,7 +257,7 @@ public abstract class AliPayHandler {
 									poller.startQuery(20, tradeNo, null, new ChargeCallback() {
 										
 										@Override
-										public void onQueryFinished() {
+										public void onComplete() {
 											AliPayHandler.this.onPayFinished(null,null);
 										}
 									});
@@ -300,7 +300,7 @@ public abstract class AliPayHandler {
 				poller.startQuery(20, tradeNo, null, new ChargeCallback() {
 					
 					@Override
-					public void onQueryFinished() {
+					public void onComplete() {
 						AliPayHandler.this.onPayFinished(null,null);
 					}
 				});

@@ -19,14 +19,13 @@ import android.widget.Toast;
 
 import com.lenovo.stats.EventReporter;
 import com.lenovo.stats.PaymentStats;
-import com.lenovo.pay.mobile.model.choose.ChooseResult;
-import com.lenovo.pay.mobile.model.order.PayOrder;
+import com.lenovo.pay.mobile.model.PayAccountOptions;
+import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.adapter.DenoAdapter;
 import com.lenovo.pay.mobile.iapppaysecservice.app.PayFees;
-import com.lenovo.pay.mobile.iapppaysecservice.app.frame.ChargeFrame;
-import com.lenovo.pay.mobile.iapppaysecservice.app.page.BasePage;
-import com.lenovo.pay.mobile.iapppaysecservice.paying.PayDispatcher;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
@@ -93,8 +92,8 @@ public final class CardChargePage extends BasePage {
     
     public String selectedTitle;
     
-    public CardChargePage(ChargeFrame chargeFrame, String tag,
-            ChooseResult chooseResult, PayOrder payOrder, View contentView) {
+    public CardChargePage(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage chargeFrame, String tag,
+            PayAccountOptions chooseResult, PayOrder payOrder, View contentView) {
         super(chargeFrame, tag, contentView);
         this.payOrder = payOrder;
         feeEnabled = (chooseResult.feeFlag == 1);
@@ -102,7 +101,7 @@ public final class CardChargePage extends BasePage {
         if(chooseResult.amount > 100){
 			feeEnabled = false;
 		}
-        EventReporter.getInstance(host.session.activity).addEvent(1601);
+        EventReporter.getInstance(host.controller.activity).addEvent(1601);
     }
 
     @Override
@@ -119,11 +118,11 @@ public final class CardChargePage extends BasePage {
         	entryLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId("entrybar"));
         	
         	//init all types
-        	ResourceHelper.getInstance(host.session.activity);
+        	ResourceHelper.getInstance(host.controller.activity);
         	String[] chargeTypes = ResourceHelper.getStringArray("pay_shenzhoufu_charge_card_title");
         	for (int i=0; i<chargeTypes.length; i++) {
         		typeTitles.add(chargeTypes[i]);
-        		View view = ListItemLayout.buildListItem(host.session.activity);
+        		View view = ListItemLayout.buildListItem(host.controller.activity);
         		View item = view.findViewById(ResourceUtil.getId("item"));
         		TextView itemTextView = (TextView) view.findViewById(ResourceUtil.getId("item_text"));
         		itemTextView.setText(chargeTypes[i]);
@@ -178,7 +177,7 @@ public final class CardChargePage extends BasePage {
 			entryLayout.removeAllViews();
 		
 			// init layout
-			View view = CardDenoLayout.buildView(host.session.activity);
+			View view = CardDenoLayout.buildView(host.controller.activity);
 			entryLayout.addView(view);
 			
 			// init texts
@@ -189,7 +188,7 @@ public final class CardChargePage extends BasePage {
 			
 			//init deno
 			denoGrid = (MyGridView) view.findViewById(ResourceUtil.getId("deno_grid"));
-			denoAdapter = new DenoAdapter(host.session, denoLabels);
+			denoAdapter = new DenoAdapter(host.controller, denoLabels);
 			denoGrid.setAdapter(denoAdapter);
 					
 			Handler h = new Handler();
@@ -251,16 +250,16 @@ public final class CardChargePage extends BasePage {
 			String amoutStr = StringUtil.formatAmount(payOrder.displayPrice, "");
 
 			StringBuffer sb = new StringBuffer();
-			ResourceHelper.getInstance(host.session.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			sb.append(ResourceHelper.getString("pay_tip1")).append("<Font color=\"#ff6600\">")
 					.append(amoutStr).append("</Font>");
-			ResourceHelper.getInstance(host.session.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			sb.append(ResourceHelper.getString("pay_tip2"));
 			String payTip = sb.toString();
 			if(denoAmount > 100){
 				sb = new StringBuffer(payTip);
 				sb.append(",");
-				ResourceHelper.getInstance(host.session.activity);
+				ResourceHelper.getInstance(host.controller.activity);
 				sb.append(ResourceHelper.getString("fee_rate", "<Font color=\"#ff6600\">"
 								+ StringUtil.formatAmount(PayFees.feesPercent, "") + "</Font>"));
 				payTip = sb.toString();
@@ -288,9 +287,9 @@ public final class CardChargePage extends BasePage {
     	
     	int txtprice = Integer.parseInt(denoPrice);
     	String ytxt = (txtprice/100)+"元";
-    	ResourceHelper.getInstance(host.session.activity);
+    	ResourceHelper.getInstance(host.controller.activity);
     	String cardNoHint = ResourceHelper.getString("pay_please_input_cardno", ytxt);
-    	ResourceHelper.getInstance(host.session.activity);
+    	ResourceHelper.getInstance(host.controller.activity);
     	String cardPwdHint = ResourceHelper.getString("pay_please_input_cardpwd", ytxt);
     	cardNumInput.setHint(cardNoHint);
     	cardPwdInput.setHint(cardPwdHint);
@@ -328,16 +327,16 @@ public final class CardChargePage extends BasePage {
         String amoutStr = StringUtil.formatAmount(payOrder.displayPrice, "");
 
         StringBuffer sb = new StringBuffer();
-        ResourceHelper.getInstance(host.session.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         sb.append(ResourceHelper.getString("pay_tip1")).append("<Font color=\"#ff6600\">")
         		.append(amoutStr).append("</Font>"); 
-        ResourceHelper.getInstance(host.session.activity);
+        ResourceHelper.getInstance(host.controller.activity);
         sb.append(ResourceHelper.getString("pay_tip2"));
         String payTip = sb.toString();
         if(denoAmount > 100){
 			sb = new StringBuffer(payTip);
 			sb.append(",");
-			ResourceHelper.getInstance(host.session.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			sb.append(ResourceHelper.getString("fee_rate", "<Font color=\"#ff6600\">"
 							+ StringUtil.formatAmount(PayFees.feesPercent, "") + "</Font>"));
 			payTip = sb.toString();
@@ -347,7 +346,7 @@ public final class CardChargePage extends BasePage {
 	      //商品名称
 	      goodsNameView = (TextView) rootView.findViewById(2179);
 	      goodsNameView.setVisibility(View.VISIBLE);
-	      goodsNameView.setText("商品名称      "+ host.session.goods.name);
+	      goodsNameView.setText("商品名称      "+ host.controller.goods.name);
 	      gameGoodsNameView = (TextView) rootView.findViewById(ResourceUtil.getId("gamecard_goods_name"));
 	      if(gameGoodsNameView!=null){
 	    	  gameGoodsNameView.setVisibility(View.GONE);
@@ -388,7 +387,7 @@ public final class CardChargePage extends BasePage {
 
     private void selectCardType(int index) {
         if (index == 0) { //shenzhoufu
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
                     getShenZhouFuPayList2("shenzhoufu_pay_szx");
             cardNumMinLength = 10;
             cardNumMaxLength = 17; 
@@ -397,7 +396,7 @@ public final class CardChargePage extends BasePage {
             cardNumPattern = "^[0-9]+$";
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 1) { //unicom
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
                 getShenZhouFuPayList2("shenzhoufu_pay_unicom");
             cardNumMinLength = 15;
             cardNumMaxLength = 15;
@@ -406,7 +405,7 @@ public final class CardChargePage extends BasePage {
             cardNumPattern = "^[0-9]+$";            
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 2) { //telecom
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
             getShenZhouFuPayList2("shenzhoufu_pay_telecom");
             cardNumMinLength = 19;
             cardNumMaxLength = 19;
@@ -441,7 +440,7 @@ public final class CardChargePage extends BasePage {
 		view.setBackgroundColor(Color.parseColor("#1c8ede"));
 		label.setTextColor(Color.parseColor("#ffffff"));	
         if (index == 0) { 	//shenzhoufu
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
             		getShenZhouFuPayList2("shenzhoufu_pay_szx");
             cardNumMinLength = 10;
             cardNumMaxLength = 17; 
@@ -450,7 +449,7 @@ public final class CardChargePage extends BasePage {
             cardNumPattern = "^[0-9]+$";
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 1) { //unicom
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
             		getShenZhouFuPayList2("shenzhoufu_pay_unicom");
             cardNumMinLength = 15;
             cardNumMaxLength = 15;
@@ -459,7 +458,7 @@ public final class CardChargePage extends BasePage {
             cardNumPattern = "^[0-9]+$";            
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 2) { //telecom
-            denoValues = PayConfigHelper.getInstance(host.session.activity).
+            denoValues = PayConfigHelper.getInstance(host.controller.activity).
             		getShenZhouFuPayList2("shenzhoufu_pay_telecom");
             cardNumMinLength = 19;
             cardNumMaxLength = 19;
@@ -494,9 +493,9 @@ public final class CardChargePage extends BasePage {
 			cardPwdInput.setHint("");
 		} else {
 			String selectDeno = (String) denoLabels.get(denoIndex);
-			ResourceHelper.getInstance(host.session.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			String cardNoHint = ResourceHelper.getString("pay_please_input_cardno", selectDeno);
-			ResourceHelper.getInstance(host.session.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			String cardPwdHint = ResourceHelper.getString("pay_please_input_cardpwd", selectDeno);
 			cardNumInput.setHint(cardNoHint);
 			cardPwdInput.setHint(cardPwdHint);
@@ -504,7 +503,7 @@ public final class CardChargePage extends BasePage {
 	}
     private void setDenoLabel(int cardType) {
     	String selectCardType = StringUtil.highlight((String)typeTitles.get(cardType));
-    	ResourceHelper.getInstance(host.session.activity);
+    	ResourceHelper.getInstance(host.controller.activity);
         String warnStr = ResourceHelper.getString("pay_card_deno_label", selectCardType);
     	denoTipView.setText(Html.fromHtml(warnStr));
     }
@@ -538,9 +537,9 @@ public final class CardChargePage extends BasePage {
         Matcher m = ptn.matcher(input);
         boolean result = m.find();
         if (!result) {
-            ResourceHelper.getInstance(host.session.activity);
+            ResourceHelper.getInstance(host.controller.activity);
             String errorStr = ResourceHelper.getString( "pay_card_input_error", dialogTitle);
-            Toast.makeText(host.session.activity, errorStr, Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.controller.activity, errorStr, Toast.LENGTH_SHORT).show();
         }
         return result;
     }
@@ -548,27 +547,27 @@ public final class CardChargePage extends BasePage {
 	private void submitCardPayment() {
 		
 		payOrder.requestId = PayResultQuery.lastRequestId;
-        new PayDispatcher().startShenzhoufuPaying(host.session.activity, payOrder, new ResultCallback(){
+        new PayDispatcher().startShenzhoufuPaying(host.controller.activity, payOrder, new ResultCallback(){
             public void onResult(Object data) {
                 PayResult result = (PayResult) data;
                 if(!TextUtils.isEmpty(payOrder.userId)){
 					PaymentStats.reportCardPayInfo(result.orderId, 2);
                 }else{
-					PaymentStats.reportVirtualPayChannel(host.session.activity, 2);
+					PaymentStats.reportVirtualPayChannel(host.controller.activity, 2);
 				}
 				PaymentStats.reportPaymentCallback(result.orderId, "2#"+cardTypeIndex,
 						Integer.parseInt((String)denoValues.get(denoIndex)));
                 
-                host.session.payTypeName = (String) typeTitles.get(cardTypeIndex);
-                new PayResultQuery(host.session).queryPayResult2(2,
+                host.controller.payTypeName = (String) typeTitles.get(cardTypeIndex);
+                new PayResultQuery(host.controller).queryPayResult2(2,
                         result.orderId, null);
             }
         });
 	}
 	private boolean checkDenoAllowed(int realDeno) {
         if (payOrder.price > realDeno) {
-            ResourceHelper.getInstance(host.session.activity);
-            Toast.makeText(host.session.activity,
+            ResourceHelper.getInstance(host.controller.activity);
+            Toast.makeText(host.controller.activity,
             		ResourceHelper.getString( "pay_deno_bigger"),Toast.LENGTH_SHORT)
                     .show();
         } else if (payOrder.price < realDeno) {
@@ -592,7 +591,7 @@ public final class CardChargePage extends BasePage {
         }
 
         public void onClick(View v) {
-            new AlertDialog.Builder(page.host.session.activity)
+            new AlertDialog.Builder(page.host.controller.activity)
                     .setSingleChoiceItems(cardTypeTitles, page.cardTypeIndex, new ItemSelectListener(this))
                     .show();
         }
@@ -611,7 +610,7 @@ public final class CardChargePage extends BasePage {
         }
 
         public void onClick(View v) {
-            new AlertDialog.Builder(page.host.session.activity)
+            new AlertDialog.Builder(page.host.controller.activity)
                     .setItems(denoLabelArray, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dia, int whi) {
                             dia.dismiss();
@@ -635,8 +634,8 @@ public final class CardChargePage extends BasePage {
         }
 
         public void onClick(View v) {
-            EventReporter.getInstance(page.host.session.activity).addEvent(1602);
-            ClickGuard.guard(page.host.session.activity);
+            EventReporter.getInstance(page.host.controller.activity).addEvent(1602);
+            ClickGuard.guard(page.host.controller.activity);
 
             // get user input
             String cardNum = InputTexts.getText(page.cardNumInput);
@@ -647,41 +646,41 @@ public final class CardChargePage extends BasePage {
 
             // check args
             if (TextUtils.isEmpty(cardNum)) {
-                Toast.makeText(page.host.session.activity, "请输入卡号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, "请输入卡号", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(cardPwd)) {
-                Toast.makeText(page.host.session.activity, "请输入卡密码", Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, "请输入卡密码", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (((cardNum.length() < page.cardNumMinLength) || (cardNum.length() > page.cardNumMaxLength)) && !allowDefaultPay) {
                 Logger.debug("cardNum length: " + cardNum.length()
                         + " min " + page.cardNumMinLength + " max " + page.cardNumMaxLength);
-                ResourceHelper.getInstance(page.host.session.activity);
+                ResourceHelper.getInstance(page.host.controller.activity);
                 String msg = ResourceHelper.getString("pay_card_no_min_error_1", page.cardNumMaxLength);
-                Toast.makeText(page.host.session.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if ((cardPwd.length() < page.cardPwdMinLength || cardPwd.length() > page.cardPwdMaxLength) && !allowDefaultPay) {
-                ResourceHelper.getInstance(page.host.session.activity);
+                ResourceHelper.getInstance(page.host.controller.activity);
                 String msg = ResourceHelper.getString("pay_card_pwd_min_error_1", page.cardPwdMaxLength);
-                Toast.makeText(page.host.session.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (allowDefaultPay) {//当选择默认的时候才要校验，选择其他支付类型不校验这种格式
                 if (cardNum.length() != 10 && cardNum.length() != 16 && cardNum.length() != 17) {
-                    Toast.makeText(page.host.session.activity, "卡号长度错误,请重新输入！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(page.host.controller.activity, "卡号长度错误,请重新输入！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (cardPwd.length() != 8 && cardPwd.length() != 17 && cardPwd.length() != 18 && cardPwd.length() != 21) {
-                    Toast.makeText(page.host.session.activity, "密码长度错误,请重新输入！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(page.host.controller.activity, "密码长度错误,请重新输入！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if ((cardNum.length() != 17 || cardPwd.length() != 18)
                         && (cardNum.length() != 10 || cardPwd.length() != 8)
                         && (cardNum.length() != 16 || cardPwd.length() != 17)
                         && (cardNum.length() != 16 || cardPwd.length() != 21)) {
-                    Toast.makeText(page.host.session.activity, "卡号对应的密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(page.host.controller.activity, "卡号对应的密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -703,25 +702,25 @@ public final class CardChargePage extends BasePage {
                 //submit card pay
                 page.submitCardPayment();
             } else if (page.checkDenoAllowed(realDeno)) {
-                if (page.feeEnabled && page.host.session.fastPayEnabled) {
-                    int fee = (realDeno - page.payOrder.price)*(100-page.host.session.feeInfo.securityRate)/100;
-                    int Securepayprice = (realDeno - page.payOrder.price)*(page.host.session.feeInfo.securityRate)/100;
+                if (page.feeEnabled && page.host.controller.fastPayEnabled) {
+                    int fee = (realDeno - page.payOrder.price)*(100-page.host.controller.feeInfo.securityRate)/100;
+                    int Securepayprice = (realDeno - page.payOrder.price)*(page.host.controller.feeInfo.securityRate)/100;
                     String feeStr = StringUtil.formatAmount(fee, "");//需要支付的价格
                     String STprice = StringUtil.formatAmount(Securepayprice, "元");//安全费
                     String securestr = "";
-                    if(page.host.session.feeInfo.securityRate!=0){
-						ResourceHelper.getInstance(page.host.session.activity);
+                    if(page.host.controller.feeInfo.securityRate!=0){
+						ResourceHelper.getInstance(page.host.controller.activity);
 						securestr = ResourceHelper.getString( "pay_fee_tip",STprice);
                     }
-                    ResourceHelper.getInstance(page.host.session.activity);
+                    ResourceHelper.getInstance(page.host.controller.activity);
                     String title = ResourceHelper.getString( "pay_deno_fast_pay_fee",
 							StringUtil.formatAmount(realDeno, "元"),StringUtil.formatAmount(page.payOrder.price, ""),feeStr,securestr );
-                    new TwoButtonDialog(page.host.session.activity)
+                    new TwoButtonDialog(page.host.controller.activity)
                     .setMessage(title)
                     .disableCancel()
                     .setSureListener(new CardAmountSelectAction(this, realDeno)).show();
                 }else {
-                    Toast.makeText(page.host.session.activity,
+                    Toast.makeText(page.host.controller.activity,
                     		"面额与支付金额不一致，不能进行支付，请选择其它面额或其它支付方式",Toast.LENGTH_SHORT)
                             .show();	
                 }
@@ -738,8 +737,8 @@ public final class CardChargePage extends BasePage {
         }
 
         public void onClick(View v) {
-            EventReporter.getInstance(page.host.session.activity).addEvent(1602);
-            ClickGuard.guard(page.host.session.activity);
+            EventReporter.getInstance(page.host.controller.activity).addEvent(1602);
+            ClickGuard.guard(page.host.controller.activity);
 
             // get user input
             String cardNum = InputTexts.getText(page.cardNumInput);
@@ -748,41 +747,41 @@ public final class CardChargePage extends BasePage {
             boolean allowDefaultPay = (page.cardTypeIndex == 0);
 
             if (TextUtils.isEmpty(cardNum)) {
-                ResourceHelper.getInstance(page.host.session.activity);
-                Toast.makeText(page.host.session.activity,
+                ResourceHelper.getInstance(page.host.controller.activity);
+                Toast.makeText(page.host.controller.activity,
                         ResourceHelper.getString("pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(cardPwd)) {
-                ResourceHelper.getInstance(page.host.session.activity);
-                Toast.makeText(page.host.session.activity,
+                ResourceHelper.getInstance(page.host.controller.activity);
+                Toast.makeText(page.host.controller.activity,
                         ResourceHelper.getString("pay_pleast_input_pwd"), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (((cardNum.length() < page.cardNumMinLength) || (cardNum.length() > page.cardNumMaxLength)) && !allowDefaultPay) {
                 Logger.debug("cardNum length: " + cardNum.length()
                         + " min " + page.cardNumMinLength + " max " + page.cardNumMaxLength);
-                ResourceHelper.getInstance(page.host.session.activity);
+                ResourceHelper.getInstance(page.host.controller.activity);
                 String msg = ResourceHelper.getString("pay_card_no_min_error_1", page.cardNumMaxLength);
-                Toast.makeText(page.host.session.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if ((cardPwd.length() < page.cardPwdMinLength || cardPwd.length() > page.cardPwdMaxLength) && !allowDefaultPay) {
-                ResourceHelper.getInstance(page.host.session.activity);
+                ResourceHelper.getInstance(page.host.controller.activity);
                 String msg = ResourceHelper.getString("pay_card_pwd_min_error_1", page.cardPwdMaxLength);
-                Toast.makeText(page.host.session.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.host.controller.activity, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (allowDefaultPay) {
                 if (cardNum.length() != 10 && cardNum.length() != 16 && cardNum.length() != 17) {
-                    ResourceHelper.getInstance(page.host.session.activity);
-                    Toast.makeText(page.host.session.activity,
+                    ResourceHelper.getInstance(page.host.controller.activity);
+                    Toast.makeText(page.host.controller.activity,
                             ResourceHelper.getString("pay_error_cardno"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (cardPwd.length() != 8 && cardPwd.length() != 17 && cardPwd.length() != 18 && cardPwd.length() != 21) {
-                    ResourceHelper.getInstance(page.host.session.activity);
-                    Toast.makeText(page.host.session.activity,
+                    ResourceHelper.getInstance(page.host.controller.activity);
+                    Toast.makeText(page.host.controller.activity,
                             ResourceHelper.getString("pay_error_cardpassword"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -790,8 +789,8 @@ public final class CardChargePage extends BasePage {
                         && (cardNum.length() != 10 || cardPwd.length() != 8)
                         && (cardNum.length() != 16 || cardPwd.length() != 17)
                         && (cardNum.length() != 16 || cardPwd.length() != 21)) {
-                    ResourceHelper.getInstance(page.host.session.activity);
-                    Toast.makeText(page.host.session.activity,
+                    ResourceHelper.getInstance(page.host.controller.activity);
+                    Toast.makeText(page.host.controller.activity,
                             ResourceHelper.getString("pay_error_pwd_to_cardno"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -814,28 +813,28 @@ public final class CardChargePage extends BasePage {
                 //submit card pay
                 page.submitCardPayment();
             } else if (page.checkDenoAllowed(realDeno)) {
-                if (page.feeEnabled && page.host.session.fastPayEnabled) {
-                    int fee = (realDeno - page.payOrder.price)*(100-page.host.session.feeInfo.securityRate)/100;
-                    int Securepayprice = (realDeno - page.payOrder.price)*(page.host.session.feeInfo.securityRate)/100;
+                if (page.feeEnabled && page.host.controller.fastPayEnabled) {
+                    int fee = (realDeno - page.payOrder.price)*(100-page.host.controller.feeInfo.securityRate)/100;
+                    int Securepayprice = (realDeno - page.payOrder.price)*(page.host.controller.feeInfo.securityRate)/100;
                     String feeStr = StringUtil.formatAmount(fee, "");
                     String STprice = StringUtil.formatAmount(Securepayprice, "元");
                     String securestr = "";
-                    if(page.host.session.feeInfo.securityRate!=0){
-                        ResourceHelper.getInstance(page.host.session.activity);
+                    if(page.host.controller.feeInfo.securityRate!=0){
+                        ResourceHelper.getInstance(page.host.controller.activity);
                         securestr = ResourceHelper.getString( 
                                 "pay_fee_tip", STprice);
                     }
-                    ResourceHelper.getInstance(page.host.session.activity);
+                    ResourceHelper.getInstance(page.host.controller.activity);
                     String title = ResourceHelper.getString( "pay_deno_fast_pay_fee",
                             StringUtil.formatAmount(realDeno, "元"),StringUtil.formatAmount(page.payOrder.price, ""),feeStr,securestr );
-                    new TwoButtonDialog(page.host.session.activity)
+                    new TwoButtonDialog(page.host.controller.activity)
                     .setMessage(title)
                     .disableCancel()
                     .setSureListener(new AmountSelectAction(this, realDeno)).show();
                 }
                 else {
-                    ResourceHelper.getInstance(page.host.session.activity);
-                    Toast.makeText(page.host.session.activity, ResourceHelper.getString( "pay_deno_no_charge_to_pay"),
+                    ResourceHelper.getInstance(page.host.controller.activity);
+                    Toast.makeText(page.host.controller.activity, ResourceHelper.getString( "pay_deno_no_charge_to_pay"),
                         Toast.LENGTH_SHORT).show();
                 }
             }

@@ -15,7 +15,7 @@ final class ShowItemsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		new AlertDialog.Builder(anchor.outer.page.host.payController.activity).setItems(items, new DialogInterface.OnClickListener()	{
+		new AlertDialog.Builder(anchor.outer.page.host.controller.activity).setItems(items, new DialogInterface.OnClickListener()	{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				anchor.outer.page.denoIndex = which;

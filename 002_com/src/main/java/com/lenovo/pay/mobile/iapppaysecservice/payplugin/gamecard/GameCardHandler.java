@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lenovo.pay.mobile.iapppaysecservice.core.cashier.BasePage;
-import com.lenovo.pay.mobile.iapppaysecservice.core.page.CashierPage;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
@@ -26,15 +26,15 @@ public final class GameCardHandler extends BasePage{
 	public GameCardHandler(CashierPage hostPage, String chargeOrderNo, PayAccountOptions options, PayOrder payOrder, View view) {
 		super(hostPage, chargeOrderNo, options, payOrder.amount, view);
 		order = payOrder;
-		EventReporter.getInstance(host.payController.activity).addEvent(1701);
+		EventReporter.getInstance(host.controller.activity).addEvent(1701);
 	}
 	
 	@Override
 	protected final void loadDiankaConfig() {
-		diankaNum = Integer.parseInt(host.payController.prefs.getString("dianka_num", "0"));
+		diankaNum = Integer.parseInt(host.controller.prefs.getString("dianka_num", "0"));
 		if (diankaNum > 0) {
 			for (int i = 0; i < diankaNum; i++){
-				String entry = host.payController.prefs.getString("dianka_" +i, "");
+				String entry = host.controller.prefs.getString("dianka_" +i, "");
 				if (!TextUtils.isEmpty(entry)) {
 					String[] parts = entry.split("#");
 					String  label = parts[0];
@@ -49,7 +49,7 @@ public final class GameCardHandler extends BasePage{
 
 	@Override
 	protected final void loadDenominations() {
-		ResourceHelper.getInstance(host.payController.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		String[] denos = ResourceHelper.getStringArray("pay_gamecard_deno");
 		for (int i = 0; i < denos.length; i++){
 			denominations.add(denos[i]);
@@ -66,19 +66,19 @@ public final class GameCardHandler extends BasePage{
 		order.totalAmount = amtFen;
 		order.requestId = PayResultQuery.lastRequestId;
 		
-		new PayDispatcher().startShenzhoufuPaying(host.payController.activity, order, new ResultCallback() {
+		new PayDispatcher().startShenzhoufuPaying(host.controller.activity, order, new ResultCallback() {
 			public final void onResult(Object data) {
 				PayResult result = (PayResult)data;
 				if (!TextUtils.isEmpty(order.thirdPartyId)) {
 					PaymentStats.reportCardPayInfo(result.transId, 8);
 				} else {
-					PaymentStats.reportVirtualPayChannel(host.payController.activity, 8);
+					PaymentStats.reportVirtualPayChannel(host.controller.activity, 8);
 				}
 				PaymentStats.reportPaymentCallback(result.transId, "8#" + cardNum, amtFen);
 				Logger.log("GameCardPayHandler", "diankaPay()", "yeepay GameCard pay finish and start query PayResult");
-				host.payController.fastPayType = cardNum;
+				host.controller.fastPayType = cardNum;
 				payAmountDiff = order.totalAmount - order.amount;
-				PayResultQuery query = new PayResultQuery(host.payController);
+				PayResultQuery query = new PayResultQuery(host.controller);
 		        int payType = 8;
 		        String tranId = result.transId;
 		        int ratio = payAmountDiff;

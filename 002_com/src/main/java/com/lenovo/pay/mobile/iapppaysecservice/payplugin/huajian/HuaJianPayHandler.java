@@ -19,8 +19,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargeView;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.FeeSettings;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
-import com.lenovo.pay.mobile.iapppaysecservice.auth.cashier.BasePage;
-import com.lenovo.pay.mobile.iapppaysecservice.order.PayDispatcher;
+import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PaySettings;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
@@ -143,7 +143,7 @@ public abstract class HuaJianPayHandler {
                         public void onConfirm() {
                             if (flowController != null) {
                                 flowController.payController.queryChargeList(new ChargeCallback() {
-                                    public void onCharge() {
+                                    public void onComplete() {
                                         flowController.pageStack.push(flowController.currentPage);
                                         ChargeView chargeView = new ChargeView(flowController);
                                         chargeView.buildLayout();

@@ -204,7 +204,7 @@ public final class MerchantHandler {
                         payController.activity.unregisterReceiver(payController.receiver);
                         new ChargePoller(payController).startQuery(
                             22, payOrderId, null, new ChargeCallback() {
-                            public final void onFinish() {
+                            public final void onComplete() {
                             	resultCallback.onResult(respCode);
                         } });
                     }

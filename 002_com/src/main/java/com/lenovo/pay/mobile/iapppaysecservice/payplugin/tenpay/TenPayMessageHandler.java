@@ -72,7 +72,7 @@ final class TenPayMessageHandler extends Handler
 						new ChargePoller(owner.request).startQuery(
 								20, owner.payToken, null, new ChargeCallback() {
 							@Override
-							public void onFinished() {
+							public void onComplete() {
 								owner.onResult(null, null);
 							}
 						});

@@ -33,7 +33,7 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 			new ChargePoller(owner.request).startQuery(
 					owner.payOrder.payType, owner.payToken, null, new ChargeCallback() {
 				@Override
-				public void onFinished() {
+				public void onComplete() {
 					owner.onResult(null, null);
 				}
 			});

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout;
 
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -12,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.DrawableFactory.ButtonStyles;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.DrawableFactory.ShapeDrawables;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
@@ -41,7 +42,7 @@ public final class PayPageLayout {
 		titlebarLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		View titlebar = TitleBarFactory.createTitleBar(activity);
+		View titlebar = TitleBarLayout.createTitleBar(activity);
 		titlebarLayout.addView(titlebar);
 		rlayout4Pay.addView(titlebarLayout);
 

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.DrawableFactory.ButtonStyles;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.DrawableFactory.ShapeDrawables;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;

@@ -23,7 +23,7 @@ public final class ListItemLayout {
 		llyLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout llayy = new LinearLayout(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		llayy.setId(ResourceHelper.getId("item"));
 		llayy.setOrientation(LinearLayout.VERTICAL);
 		llayy.setLayoutParams(new LinearLayout.LayoutParams(
@@ -34,7 +34,7 @@ public final class ListItemLayout {
 		llyLayout.addView(llayy);
 
 		TextView ltvText = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		ltvText.setId(ResourceHelper.getId("item_text"));
 		ltvText.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -30,7 +30,7 @@ public final class PayButtonLayout {
 
 		RelativeLayout rlayout = new RelativeLayout(activity);
 		llayout.addView(rlayout);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		rlayout.setId(ResourceHelper.getId("pay_btn"));
 		int height=DensityUtil.dipToPx(60,activity);
 		// Here margin_half is 1dp, a thin gap around the block.
@@ -42,7 +42,7 @@ public final class PayButtonLayout {
 		rlayout.setLayoutParams(layoutParams);
 
 		ImageView tvImage = new ImageView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		tvImage.setId(ResourceHelper.getId("pay_btn_img"));
 		DensityUtil.dipToPx(75,activity);
 		DensityUtil.dipToPx(38, activity);
@@ -74,7 +74,7 @@ public final class PayButtonLayout {
 		rlayout.addView(relativeLayout, relativeLayoutparams);
 
 		TextView tvpayBtnText = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		tvpayBtnText.setId(ResourceHelper.getId("pay_btn_text"));
 		RelativeLayout.LayoutParams tvpayBtnTextparams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -129,7 +129,7 @@ public final class PayButtonLayout {
 		relativeLayout.addView(tvSubText);
 
 		TextView discount = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		discount.setId(ResourceHelper.getId("pay_btn_discount"));
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(

@@ -35,12 +35,12 @@ public final class PayPageLayout {
 		rlayout.setLayoutParams(params);
 
 		ScrollView scrollview = new ScrollView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		scrollview.setId(ResourceHelper.getId("scroll"));
 		scrollview.setScrollbarFadingEnabled(false);
 		RelativeLayout.LayoutParams mScrollViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		// Anchors the scroll area above the view with id "pay_btn". That view is only added at the
 		// end, but RelativeLayout resolves rules at layout time, so the order is fine. The name
 		// must match the one given to the button below.
@@ -63,7 +63,7 @@ public final class PayPageLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		TextView gamecard_deno_tip = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		gamecard_deno_tip.setId(ResourceHelper.getId("gamecard_deno_tip"));
 		gamecard_deno_tip.setTextColor(Color.parseColor("#666666"));
 		gamecard_deno_tip.setTextSize(14);
@@ -93,12 +93,12 @@ public final class PayPageLayout {
 
 		// 爱贝币处理
 		TextView charge_amount = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		charge_amount.setId(ResourceHelper.getId("gamecard_charge_amount"));
 		charge_amount.setTextColor(Color.parseColor("#333333"));
 		charge_amount.setTextSize(15);
 		charge_amount.setVisibility(View.VISIBLE);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		charge_amount.setText(ResourceHelper
 				.getString("pay_back_aibeibi_text", new Object[0]));
 
@@ -108,12 +108,12 @@ public final class PayPageLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		TextView pay_amount = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		pay_amount.setId(ResourceHelper.getId("gamecard_pay_amount"));
 		pay_amount.setTextColor(Color.parseColor("#333333"));
 		pay_amount.setTextSize(15);
 		pay_amount.setVisibility(View.VISIBLE);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		pay_amount.setText(ResourceHelper
 				.getString("pay_back_aibeibi_text", new Object[0]));
 
@@ -121,7 +121,7 @@ public final class PayPageLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		MyGridView denomination_grid = new MyGridView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		denomination_grid.setId(ResourceHelper
 				.getId("gamecard_denomination_grid"));
 
@@ -143,7 +143,7 @@ public final class PayPageLayout {
 
 		llyLayout.addView(denomination_grid, denomination_grid_lp);
 		FrameLayout card_deno_outbox = new FrameLayout(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		card_deno_outbox.setId(ResourceHelper.getId("gamecard_card_deno"));
 
 		DensityUtil.dipToPx(13, activity);
@@ -171,7 +171,7 @@ public final class PayPageLayout {
 		llyLayout.addView(simple_pay, simple_pay_lp);
 
 		FrameLayout card_num_outbox = new FrameLayout(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		card_num_outbox.setId(ResourceHelper.getId("card_num"));
 		card_num_outbox.setPadding(margin_3, 0, 0, 0);
 		LinearLayout.LayoutParams card_num_outbox_lp = new LinearLayout.LayoutParams(
@@ -184,7 +184,7 @@ public final class PayPageLayout {
 		simple_pay.addView(lineView, new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1));
 		FrameLayout card_pwd_outbox = new FrameLayout(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		card_pwd_outbox.setId(ResourceHelper.getId("card_pwd"));
 		card_pwd_outbox.setPadding(margin_3, 0, 0, 0);
 		LinearLayout.LayoutParams card_pwd_outbox_lp = new LinearLayout.LayoutParams(
@@ -192,7 +192,7 @@ public final class PayPageLayout {
 		card_pwd_outbox.addView(LabelEditRow.createLabelEditRow(activity));
 		simple_pay.addView(card_pwd_outbox, card_pwd_outbox_lp);
 		TextView gamecard_warn = new TextView(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		gamecard_warn.setId(ResourceHelper.getId("warn"));
 		gamecard_warn.setTextSize(14);
 		gamecard_warn.setTextColor(Color.parseColor("#666666"));
@@ -203,7 +203,7 @@ public final class PayPageLayout {
 		llyLayout.addView(gamecard_warn, gamecard_warn_lp);
 
 		Button pay_btn = new Button(activity);
-		ResourceHelper.init(activity);
+		ResourceHelper.getInstance(activity);
 		pay_btn.setId(ResourceHelper.getId("pay_btn"));
 		pay_btn.setTextSize(20);
 		pay_btn.setText("支付");

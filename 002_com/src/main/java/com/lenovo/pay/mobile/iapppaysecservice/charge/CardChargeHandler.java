@@ -1,4 +1,4 @@
-package com.lenovo.pay.mobile.iapppaysecservice.auth.pay.charge;
+package com.lenovo.pay.mobile.iapppaysecservice.charge;
 
 import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
@@ -6,10 +6,10 @@ import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargePoller;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
-final class GameCardResultCallback implements ResultCallback {
+final class CardChargeHandler implements ResultCallback {
     final PayClickListenerAlt owner;
 
-    GameCardResultCallback(PayClickListenerAlt owner) {
+    CardChargeHandler(PayClickListenerAlt owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ final class GameCardResultCallback implements ResultCallback {
         new ChargePoller(owner.outer.chargeInfo.orderInfo).startQuery(
                 11, resp.orderId, null,
                 new ChargeCallback() {
-                    public final void onFinished() {
+                    public final void onComplete() {
                         owner.outer.chargeInfo.refreshState();
                     }
                 });

@@ -1,0 +1,17 @@
+package com.lenovo.pay.mobile.iapppaysecservice.utils;
+
+import android.widget.TextView;
+
+/** The trimmed text of an input field, "" when it has none. */
+public final class InputTexts {
+
+    private InputTexts() {
+    }
+
+    public static String getText(TextView input) {
+        if (input == null || input.getText() == null) {
+            return "";
+        }
+        return input.getText().toString().trim();
+    }
+}
