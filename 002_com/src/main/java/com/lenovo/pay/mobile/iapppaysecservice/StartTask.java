@@ -461,7 +461,7 @@ public final class StartTask {
 			}
 		};
 		PayManager payManager = PayManager.getInstance();
-		boolean ifAuthed = payManager.checkSessionValid();
+		boolean ifAuthed = payManager.isTokenValid();
 		if (ifAuthed) {
 			fetchSt(baseCb);
 			return ;

@@ -7,11 +7,14 @@ import org.json.JSONObject;
  * A pay server reply: a JSON object with the header fields CommandID, RetCode, ErrorMsg, TokenID
  * and the command's own fields in "Body". Subclasses read the body after super.parse.
  */
-public abstract class BaseResponse {
+public class BaseResponse {
 
     public int commandId;
     public int resultCode = -1;
+    /** resultCode and errorMessage under the names some callers read. */
+    public int code = -1;
     public String errorMessage;
+    public String message;
     public String tokenId;
     public JSONObject body;
     public StringBuffer buffer = new StringBuffer();
@@ -21,6 +24,8 @@ public abstract class BaseResponse {
         commandId = root.optInt("CommandID", commandId);
         resultCode = root.optInt("RetCode", -1);
         errorMessage = root.isNull("ErrorMsg") ? null : root.getString("ErrorMsg");
+        code = resultCode;
+        message = errorMessage;
         tokenId = root.isNull("TokenID") ? null : root.getString("TokenID");
         body = root.optJSONObject("Body");
     }
@@ -43,13 +48,22 @@ public abstract class BaseResponse {
 
     public void setResultCode(int code) {
         resultCode = code;
+        this.code = code;
     }
 
     public void setRetCode(int code) {
-        resultCode = code;
+        setResultCode(code);
     }
 
     public String getResultMessage() {
+        return errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public String getMessage() {
         return errorMessage;
     }
 

@@ -37,6 +37,10 @@ public class AnalyticsTracker {
 		events.add(category + "/" + action + (params == null ? "" : " " + params));
 	}
 
+	public void trackEvent(String category, String action, String label, int value) {
+		trackEvent(category, action, label, value, null);
+	}
+
 	public void trackThrowable(Throwable t) {
 		events.add("throwable/" + t);
 	}

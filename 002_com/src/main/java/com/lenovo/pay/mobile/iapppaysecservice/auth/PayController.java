@@ -868,7 +868,7 @@ public final class PayController {
 	}
 
 	public void onDestroy() {
-		PaymentStats.release();
+		PaymentStats.flushPaymentResult();
 		itemCatalog = null;
 		if (accountHelper != null) {
 			accountHelper.destroy();
@@ -919,7 +919,7 @@ public final class PayController {
 				info.hasOrder = 0;
 			}
 		}
-		TransReporter.sendTransInfo(this, info);
+		TransReporter.reportTransInfo(this, info);
 		EventReporter.getInstance(activity).setTransSign(transSign);
 		EventReporter.getInstance(activity).setAppId(appId);
 		EventReporter.getInstance(activity).uploadEvents();

@@ -39,6 +39,10 @@ public final class ClickGuard {
         return guard(activity);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return DensityUtil.dpToPx(dp, context);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return DensityUtil.dpToPx(dp, context);
     }
@@ -173,6 +177,21 @@ public final class ClickGuard {
 
     public static boolean isNetworkConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /** The terminal id the stats server knows this device by. */
+    public static String getTerminalId(Context context) {
+        return getDeviceUid(context);
+    }
+
+    /** "wifi", "mobile" or "" without a network. */
+    public static String getNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null) {
+            return "";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

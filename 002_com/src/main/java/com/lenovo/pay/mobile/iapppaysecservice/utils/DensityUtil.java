@@ -21,7 +21,11 @@ public final class DensityUtil {
         return dpToPx(dp, context);
     }
 
-    public static int dip2px(Context context, float dp) {
+    public static int dp2px(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    public static int dip2px(float dp, Context context) {
         return dpToPx(dp, context);
     }
 }

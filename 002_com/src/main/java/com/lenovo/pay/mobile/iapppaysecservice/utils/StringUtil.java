@@ -64,6 +64,11 @@ public final class StringUtil {
         return IdGenerator.generateKey();
     }
 
+    /** Now, as "yyyyMMddHHmmss". */
+    public static String getCurrentTime() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date());
+    }
+
     public static String getDeviceInfo() {
         return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
     }

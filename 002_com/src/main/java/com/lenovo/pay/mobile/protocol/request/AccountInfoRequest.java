@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.protocol.request;
 
-/** Command 5. */
+/** The account balance (command 5). */
 public class AccountInfoRequest extends BaseRequest {
 
     public AccountInfoRequest() {

@@ -1,9 +1,14 @@
 package com.lenovo.pay.mobile.protocol.request;
 
-/** Command 14. */
+/** The result of a top-up still pending (command 14). */
 public class ChargeQueryRequest extends BaseRequest {
+    public String queryId;
 
     public ChargeQueryRequest() {
         super(14);
+    }
+
+    public void setQueryId(String queryId) {
+        this.queryId = queryId;
     }
 }

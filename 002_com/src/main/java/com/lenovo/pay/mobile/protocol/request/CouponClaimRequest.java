@@ -1,9 +1,14 @@
 package com.lenovo.pay.mobile.protocol.request;
 
-/** Command 15. */
+/** Claims a coupon of the order (command 15). */
 public class CouponClaimRequest extends BaseRequest {
+    public String actionCode;
 
     public CouponClaimRequest() {
         super(15);
+    }
+
+    public void setActionCode(String actionCode) {
+        this.actionCode = actionCode;
     }
 }

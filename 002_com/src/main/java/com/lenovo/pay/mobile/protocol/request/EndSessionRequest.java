@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.protocol.request;
 
-/** Command 2. */
+/** End session (command 2). */
 public class EndSessionRequest extends BaseRequest {
 
     public EndSessionRequest() {

@@ -1,7 +1,8 @@
 package com.lenovo.pay.mobile.protocol.request;
 
-/** Command 13. */
+/** The result of a pay request still pending (command 13). */
 public class PayResultRequest extends BaseRequest {
+    public String requestId;
 
     public PayResultRequest() {
         super(13);

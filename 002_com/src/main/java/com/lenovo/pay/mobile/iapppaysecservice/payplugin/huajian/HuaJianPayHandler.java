@@ -78,9 +78,9 @@ public abstract class HuaJianPayHandler {
         sendReceiver = new HuaJianSendReceiver();
 
         if (!TextUtils.isEmpty(accountToken)) {
-            PaymentStats.reportPayAccount(transId, payAccountOptions.payAccount);
+            PaymentStats.reportCardPayInfo(transId, payAccountOptions.payAccount);
         } else {
-            PaymentStats.reportPayAccount(controller.activity, payAccountOptions.payAccount);
+            PaymentStats.reportVirtualPayChannel(controller.activity, payAccountOptions.payAccount);
         }
     }
 
