@@ -60,9 +60,9 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		AcidReader.init();
 		a_2.a(activity, appID, AcidReader.getAcid(activity));
 		if (sdkType == 0) {
-			DebugFlags.debug = true;
+			DebugFlags.isDebug = true;
 		} else {
-			DebugFlags.debug = false;
+			DebugFlags.isDebug = false;
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lenovo.analytics.PayAnalytics;
-import com.lenovo.pay.mobile.protocol.bean.ChargeItem;
-import com.lenovo.pay.mobile.protocol.bean.PayTypeSchema;
+import com.lenovo.pay.mobile.protocol.schema.ChargeItem;
+import com.lenovo.pay.mobile.protocol.schema.PayTypeSchema;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.adapter.ChargeSelectAdapter;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lenovo.analytics.PayAnalytics;
-import com.lenovo.pay.mobile.model.bean.PayTypeSchema;
+import com.lenovo.pay.mobile.protocol.schema.PayTypeSchema;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceHelper;

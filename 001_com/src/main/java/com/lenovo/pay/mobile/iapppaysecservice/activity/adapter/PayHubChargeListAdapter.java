@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.model.bean.PayTypeSchema;
+import com.lenovo.pay.mobile.protocol.schema.PayTypeSchema;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceHelper;
 
 import java.util.ArrayList;

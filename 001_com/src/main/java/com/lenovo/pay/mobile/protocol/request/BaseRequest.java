@@ -1,0 +1,59 @@
+package com.lenovo.pay.mobile.protocol.request;
+
+import com.lenovo.pay.mobile.protocol.response.BaseResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+
+/**
+ * A command to the passport/account/charge server. Its public fields are its body: toJson writes
+ * each one under its own name (beans inside it as objects); the command is the class name less
+ * "Request", in lower case, and the reply is read as responseClass().
+ */
+public class BaseRequest {
+
+	public String getCommand() {
+		String name = getClass().getSimpleName();
+		return name.substring(0, name.length() - "Request".length()).toLowerCase();
+	}
+
+	public Class<? extends BaseResponse> responseClass() {
+		return BaseResponse.class;
+	}
+
+	public JSONObject toJson() {
+		return toJson(this);
+	}
+
+	static JSONObject toJson(Object bean) {
+		JSONObject json = new JSONObject();
+		try {
+			for (Field f : bean.getClass().getFields()) {
+				if (Modifier.isStatic(f.getModifiers()))
+					continue;
+				Object v = f.get(bean);
+				if (v != null)
+					json.put(f.getName(), value(v));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return json;
+	}
+
+	private static Object value(Object v) {
+		if (v instanceof String || v instanceof Number || v instanceof Boolean)
+			return v;
+		if (v instanceof Collection) {
+			JSONArray a = new JSONArray();
+			for (Object o : (Collection) v)
+				a.put(value(o));
+			return a;
+		}
+		return toJson(v);
+	}
+}

@@ -1,0 +1,15 @@
+package com.lenovo.pay.mobile.protocol.response;
+
+import org.json.JSONObject;
+
+/** The reply to PayRequest; its callers read the order id as a static. */
+public class PayResponse extends BaseResponse {
+	public static String orderId;
+
+	@Override
+	public void parse(JSONObject json) throws Exception {
+		super.parse(json);
+		if (json.has("orderId"))
+			orderId = json.getString("orderId");
+	}
+}

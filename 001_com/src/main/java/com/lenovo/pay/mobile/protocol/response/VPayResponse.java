@@ -1,0 +1,16 @@
+package com.lenovo.pay.mobile.protocol.response;
+
+import org.json.JSONObject;
+
+/** The reply to VPayRequest: the pay result and the trade (read as a static). */
+public class VPayResponse extends BaseResponse {
+	public static String transId;
+	public int payResult;
+
+	@Override
+	public void parse(JSONObject json) throws Exception {
+		super.parse(json);
+		if (json.has("transId"))
+			transId = json.getString("transId");
+	}
+}
