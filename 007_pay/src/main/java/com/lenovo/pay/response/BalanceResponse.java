@@ -9,6 +9,12 @@ public final class BalanceResponse extends BaseResponse
 	 * a real 0.
 	 */
 	private int balance = -1;
+	public long cashBalance = 0L;
+
+	public final long getCashBalance()
+	{
+		return cashBalance;
+	}
 	
 	public final int getBalance()
 	{
@@ -16,7 +22,7 @@ public final class BalanceResponse extends BaseResponse
 	}
 
 	@Override
-	public final void parse(String message)
+	public final void parse(String message) throws JSONException
 	{
 		super.parse(message);
 		if (resultCode == 0 && body ==null)
@@ -27,6 +33,8 @@ public final class BalanceResponse extends BaseResponse
                 transId = body.getString("transID");
 			if (!body.isNull("balance"))
 				balance = body.getInt("balance");
+			if (!body.isNull("cashBalance"))
+				cashBalance = body.getLong("cashBalance");
 		} 
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.pay.device.Logger;
-import com.lenovo.pay.service.data.account.SessionManager;
+import com.lenovo.pay.fee.AccountState;
 
 import java.util.Map;
 
@@ -25,10 +25,10 @@ final class LoginCallback implements OnAuthenListener {
     public final void onFinished(boolean success, String st) {
         if (success) {
             Logger.debug("paysdk", "getLenovoSt success");
-            SessionManager.getInstance().setLenovoSt(st);
+            AccountState.getInstance().setSt(st);
         } else {
             Logger.debug("paysdk", "getLenovoSt failed");
-            SessionManager.getInstance().setLenovoSt("");
+            AccountState.getInstance().setSt("");
         }
         activity.runOnUiThread(new LoginReturnTask(this));
     }

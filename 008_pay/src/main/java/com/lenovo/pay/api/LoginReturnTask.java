@@ -1,6 +1,6 @@
 package com.lenovo.pay.api;
 
-import com.lenovo.pay.service.SdkInitializer;
+import com.lenovo.pay.core.ConfigLoader;
 
 final class LoginReturnTask implements Runnable {
     LoginReturnTask(LoginCallback paramLoginCallback) {
@@ -10,6 +10,6 @@ final class LoginReturnTask implements Runnable {
     final LoginCallback loginCallback;
 
     public final void run() {
-        loginCallback.controller.payHelper.start(loginCallback.activity, SdkInitializer.getConfig(), loginCallback.params, loginCallback.controller);
+        loginCallback.controller.payHelper.start(loginCallback.activity, ConfigLoader.getCachedConfig(), loginCallback.params, loginCallback.controller);
     }
 }

@@ -11,7 +11,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.cashier.PayCashier;
 import com.lenovo.pay.device.Logger;
-import com.lenovo.pay.service.SdkInitializer;
+import com.lenovo.pay.core.ConfigLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,7 +33,7 @@ public final class PayController implements IPayResultCallback {
 
 		AnalyticsReporter.init(context);
 
-		new SdkInitializer(context).initialize(context, sdkAppId, new InitNoOpCallback());
+		new ConfigLoader(context).load(context, sdkAppId, new InitNoOpCallback());
 	}
 	public static void initSingleSdk(Activity context, String sdkAppId, boolean isOpenLogin){
 		initialized = true;
@@ -45,7 +45,7 @@ public final class PayController implements IPayResultCallback {
 		AnalyticsReporter.init(context);
 
 		if (isOpenLogin){
-			new SdkInitializer(context).initialize(context, sdkAppId, new SingleInitNoOpCallback());
+			new ConfigLoader(context).load(context, sdkAppId, new SingleInitNoOpCallback());
 		}
 
 	}
@@ -69,7 +69,7 @@ public final class PayController implements IPayResultCallback {
 			LenovoIDApi.getStDataByQuickLogin(context, "checkout.example", new LoginCallback(this, context, params, handler), true, null);
 			return;
 		}
-		payHelper.start(context, SdkInitializer.getConfig(), params, this);
+		payHelper.start(context, ConfigLoader.getCachedConfig(), params, this);
     }
     
     public final void onPayResult(int resultCode, String signValue, String resultInfo) {

@@ -3,7 +3,7 @@ package com.lenovo.pay.cashier;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.core.RequestManager;
 import com.lenovo.pay.fee.AccountState;
-import com.lenovo.pay.request.UserInfoRequest;
+import com.lenovo.pay.service.request.UserInfoRequest;
 
 /**
  * Runs on the UI thread. It sends the user info request with the userId already in AccountState

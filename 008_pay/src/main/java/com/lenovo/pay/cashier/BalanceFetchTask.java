@@ -1,5 +1,6 @@
 package com.lenovo.pay.cashier;
 
+import com.lenovo.pay.core.cashier.CashierCallback;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.fee.AccountState;
 
@@ -21,7 +22,7 @@ final class BalanceFetchTask implements Runnable
     public void run()
     {
         String stToken = LenovoIDApi.getStData(cashierView.cashier.activity, "cashier.example", false);
-        AccountState.getInstance().setStData(stToken);
+        AccountState.getInstance().setSt(stToken);
         cashierView.cashier.activity.runOnUiThread(new BalanceCheckTask(this));
     }
 }

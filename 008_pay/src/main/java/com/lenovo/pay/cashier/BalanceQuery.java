@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.lenovo.pay.core.Callback;
 import com.lenovo.pay.core.RequestManager;
-import com.lenovo.pay.request.OrderQueryRequest;
+import com.lenovo.pay.service.request.OrderQueryRequest;
 
 /**
  * Queries order state through OrderHandler and OrderCallback, with a 3000 ms interval and

@@ -1,5 +1,6 @@
 package com.lenovo.pay.cashier;
 
+import com.lenovo.pay.core.cashier.CashierCallback;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;

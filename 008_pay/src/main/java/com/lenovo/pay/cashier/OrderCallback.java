@@ -1,7 +1,7 @@
 package com.lenovo.pay.cashier;
 
 import com.lenovo.pay.analytics.AnalyticsReporter;
-import com.lenovo.pay.net.Callback;
+import com.lenovo.pay.core.Callback;
 import com.lenovo.pay.response.BaseResponse;
 
 final class OrderCallback implements Callback {
@@ -15,7 +15,7 @@ final class OrderCallback implements Callback {
      * A result code of 0 means success. A null response is neither logged nor retried, so it ends
      * the attempt silently.
      */
-    public final void onResult(BaseResponse response) {
+    public final void onResponse(BaseResponse response) {
         if (response == null || response.getResultCode() != 0) {
             if (response != null) {
                 AnalyticsReporter.trackError("mobile_create_order", "fail", (new StringBuilder()).append(response.getResultCode()).toString());

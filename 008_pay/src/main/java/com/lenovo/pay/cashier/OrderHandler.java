@@ -21,7 +21,7 @@ final class OrderHandler extends Handler {
 
             case 1:
                 AnalyticsReporter.trackError("mobile_create_order", "req", null);
-                owner.startQuery(owner.request, owner.callback);
+                owner.sendQuery(owner.request, owner.callback);
                 break;
         }
     }

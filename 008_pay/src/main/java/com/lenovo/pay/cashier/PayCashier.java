@@ -1,5 +1,6 @@
 package com.lenovo.pay.cashier;
 
+import com.lenovo.pay.core.cashier.CashierCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -27,8 +28,8 @@ import com.lenovo.pay.device.ResourceLookup;
 import com.lenovo.pay.fee.AccountState;
 import com.lenovo.pay.fee.FeeItem;
 import com.lenovo.pay.fee.FeeRule;
-import com.lenovo.pay.request.PayRequest;
-import com.lenovo.pay.response.ConfigResponse;
+import com.lenovo.pay.service.request.PayRequest;
+import com.lenovo.pay.fee.ConfigResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -246,6 +247,16 @@ public final  class PayCashier
             this.cashierInfo = cashierInfo;
         }
         cashierView.refreshAll();
+    }
+
+    /**
+     * Shows the cached config again (after it was fetched anew) and reloads the balance; the
+     * callback gets the balance result.
+     */
+    public void refresh(CashierCallback callback)
+    {
+        refresh(ConfigLoader.getCachedConfig());
+        loadBalance(callback);
     }
 
     /** 计费点刷新接口 **/

@@ -1,5 +1,6 @@
 package com.lenovo.pay.cashier;
 
+import com.lenovo.pay.core.cashier.CashierCallback;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.response.BalanceResponse;
 

@@ -3,7 +3,7 @@ package com.lenovo.pay.charge;
 import android.widget.Toast;
 
 import com.lenovo.pay.device.ResourceLookup;
-import com.lenovo.pay.service.model.fee.AccountInfo;
+import com.lenovo.pay.fee.AccountState;
 
 /**
  * Runs after parseBalance stores a new balance. It pays only if the funds cover the amount in
@@ -20,7 +20,7 @@ final class BalanceCheckTask implements Runnable {
 		controller.payContext.refreshIfNeeded();
 		if (controller.payContext.isUseBalance()) {
 			// With balance use on, cashBalance counts toward the amount as well.
-			if (AccountInfo.getInstance().balance + AccountInfo.getInstance().cashBalance >= controller.payContext.balanceInfo.getBalance()) {
+			if (AccountState.getInstance().balance + AccountState.getInstance().cashBalance >= controller.payContext.balanceInfo.getBalance()) {
 				controller.payContext.pay(false);
 				return;
 			}
@@ -28,7 +28,7 @@ final class BalanceCheckTask implements Runnable {
 			return;
 		}
 		
-		if (AccountInfo.getInstance().balance >= controller.payContext.balanceInfo.getBalance()) {
+		if (AccountState.getInstance().balance >= controller.payContext.balanceInfo.getBalance()) {
 			controller.payContext.pay(false);
 			return;
 		}

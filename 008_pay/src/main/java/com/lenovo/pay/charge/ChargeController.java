@@ -18,8 +18,8 @@ import com.lenovo.pay.device.ResourceLookup;
 import com.lenovo.pay.core.dialog.ConfirmDialog;
 import com.lenovo.pay.core.fallback.FallbackPayer;
 import com.lenovo.pay.service.RequestSender;
-import com.lenovo.pay.service.model.fee.AccountInfo;
-import com.lenovo.pay.request.SdkAuthRequest;
+import com.lenovo.pay.fee.AccountState;
+import com.lenovo.pay.service.request.SdkAuthRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public final class ChargeController {
             JSONObject json = (JSONObject) new JSONTokener(responseText).nextValue();
             int balance = json.getInt("balance");
 
-            AccountInfo.getInstance().setBalance(balance);
+            AccountState.getInstance().setBalance(balance);
             // The check shows Toasts and may start payment, so it is posted to the UI thread.
             payContext.activity.runOnUiThread(new BalanceCheckTask(this));
             return;
@@ -132,7 +132,7 @@ public final class ChargeController {
     	stEncryptKey = "";
         SdkAuthRequest authRequest = new SdkAuthRequest();
         authRequest.setAppId(payContext.getAppId());
-        authRequest.setAuthName(AccountInfo.getInstance().st);
+        authRequest.setAuthName(AccountState.getInstance().st);
         Activity activity = payContext.activity;
         ChargeInfoCallback resultCallback = new ChargeInfoCallback(this);
         PayLauncher lauchers = new PayLauncher();
@@ -157,9 +157,9 @@ public final class ChargeController {
     	// This is the amount still missing after the balance. With balance use on, cashBalance
     	// also counts: fee 500, balance 200 and cashBalance 100 give needCharge 200. Zero or less
     	// means no charge is needed.
-    	int needCharge =  payContext.calculateAmount(payContext.currentOrder) - AccountInfo.getInstance().balance;
+    	int needCharge =  payContext.calculateAmount(payContext.currentOrder) - AccountState.getInstance().balance;
     	if (payContext.isUseBalance()) {
-    		needCharge =  payContext.calculateAmount(payContext.currentOrder) - AccountInfo.getInstance().balance - AccountInfo.getInstance().cashBalance;
+    		needCharge =  payContext.calculateAmount(payContext.currentOrder) - AccountState.getInstance().balance - AccountState.getInstance().cashBalance;
     	}
     	if (needCharge <= 0) {
     		return 1;
@@ -176,12 +176,12 @@ public final class ChargeController {
             } else {
                 obj.put("cpOrderID", payContext.getExOrderNo());
             }
-			obj.put("st", AccountInfo.getInstance().st);
+			obj.put("st", AccountState.getInstance().st);
 			obj.put("stEncrptKey", stEncryptKey);
             obj.put("fee", payContext.calculateAmount(payContext.currentOrder));
             obj.put("needCharge", needCharge);
-            obj.put("balance", AccountInfo.getInstance().balance);
-            obj.put("accountName", AccountInfo.getInstance().accountName);
+            obj.put("balance", AccountState.getInstance().balance);
+            obj.put("accountName", AccountState.getInstance().accountName);
             obj.put("orderDesc", payContext.getRemark());
 			String param = obj.toString();
 

@@ -15,7 +15,7 @@ final class ChargeResultCallback implements ResultCallback {
   }
 
   @Override
-  public final void onCode(int paramInt) {
+  public final void onResult(int paramInt) {
 		// Always dismisses the progress dialog left up for code 11. Only code 0 refreshes pay info
 		// and asks the user to retry; any other code ends silently.
 		ProgressDialogs.dismiss();

@@ -7,7 +7,7 @@ import com.lenovo.pay.core.cashier.CashierCallback;
 import com.lenovo.pay.cashier.PayCashier;
 import com.lenovo.pay.device.ResourceLookup;
 import com.lenovo.pay.service.RequestSender;
-import com.lenovo.pay.request.PayRequest;
+import com.lenovo.pay.service.request.PayRequest;
 
 public final class PayLauncher {
   /**

@@ -13,7 +13,7 @@ import com.lenovo.pay.core.dialog.ProgressDialogs;
 import com.lenovo.pay.core.dialog.UpdateDialog;
 import com.lenovo.pay.service.PayInfoRequester;
 import com.lenovo.pay.service.ResponseHandler;
-import com.lenovo.pay.service.model.fee.AccountInfo;
+import com.lenovo.pay.fee.AccountState;
 import com.lenovo.pay.response.BalanceResponse;
 import com.lenovo.pay.response.BaseResponse;
 
@@ -42,9 +42,9 @@ final class PayResultCallback extends ResponseHandler {
             // Balance and cash balance are stored before the callback runs.
             if ((response.getResultCode() == 0) || (response.getResultCode() == 106)) {
                 BalanceResponse balanceResp = (BalanceResponse) response;
-                AccountInfo.getInstance().setBalance(((BalanceResponse) response).getBalance());
+                AccountState.getInstance().setBalance(((BalanceResponse) response).getBalance());
                 // The cast truncates the cash balance to int.
-                AccountInfo.getInstance().setCashBalance((int) ((BalanceResponse) response).getCashBalance());
+                AccountState.getInstance().setCashBalance((int) ((BalanceResponse) response).getCashBalance());
                 resultCallback.onResult(balanceResp);
             } else if (response.getResultCode() == 2) {
                 if (LenovoIDApi.getStatus(activity) != LOGIN_STATUS.ONLINE) {
@@ -53,7 +53,7 @@ final class PayResultCallback extends ResponseHandler {
                 }
 
                 String st = LenovoIDApi.getStData(activity, "cashier.example", false);
-                AccountInfo.getInstance().setSt(st);
+                AccountState.getInstance().setSt(st);
                 // A non-empty token triggers a balance refresh; an empty token ends in payment
                 // failure.
                 if (!TextUtils.isEmpty(st)) {

@@ -2,7 +2,7 @@ package com.lenovo.pay.charge;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.pay.device.Logger;
-import com.lenovo.pay.service.model.fee.AccountInfo;
+import com.lenovo.pay.fee.AccountState;
 
 final class QuickLoginListener implements OnAuthenListener {
   final QuickLoginAction owner;
@@ -18,10 +18,10 @@ final class QuickLoginListener implements OnAuthenListener {
   public final void onFinished(boolean result, String st) {
   	if (result) {
   		Logger.info("paysdk", "getLenovoSt success");
-  		AccountInfo.getInstance().setSt(st);
+  		AccountState.getInstance().setSt(st);
   	} else {
   		Logger.info("paysdk", "getLenovoSt failed");
-  		AccountInfo.getInstance().setSt("");
+  		AccountState.getInstance().setSt("");
   	}
   	
   	if (result) { 

@@ -1,5 +1,7 @@
 package com.lenovo.pay.fee;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -33,10 +35,25 @@ public final class FeeItem implements Serializable {
 	}
 
 	/**
+	 * The fee tip as a number: 1 when the caller's price times quantity is charged, otherwise the
+	 * item's own amount (0 when the tip is missing).
+	 */
+	public final int getFeeTip() {
+		return TextUtils.isEmpty(feeTip) ? 0 : Integer.parseInt(feeTip);
+	}
+
+	/**
+	 * The amount a balance must cover for this item, as the cashier shows it.
+	 */
+	public final int getBalance() {
+		return this.feeType;
+	}
+
+	/**
 	 * Overwrites only keys that are present and non-null; the id is read from "feeID". A null
 	 * object throws JSONException.
 	 */
-	public final FeeItem fromJson(JSONObject json) {
+	public final FeeItem fromJson(JSONObject json) throws JSONException {
 		if (json != null) {
 			if (!json.isNull("feeID"))
 				this.feeId = json.getInt("feeID");

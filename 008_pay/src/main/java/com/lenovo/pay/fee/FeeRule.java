@@ -39,7 +39,7 @@ public final class FeeRule implements Serializable {
 	 * Fills this instance in place and returns it for chaining. A null object throws
 	 * JSONException.
 	 */
-	public final FeeRule fromJson(JSONObject json) {
+	public final FeeRule fromJson(JSONObject json) throws JSONException {
 		if (json != null) {
 			if (!json.isNull("type"))
 				this.type = json.getInt("type");

@@ -1,12 +1,14 @@
 package com.lenovo.pay.response;
 
+import org.json.JSONException;
+
 /**
  * Reads only the base envelope; no body fields are used.
  */
 public final class PlainResponse extends BaseResponse {
 	
 	@Override
-	public final void parse(String recvStr) {
+	public final void parse(String recvStr) throws JSONException {
 		super.parse(recvStr);
 		int resultCode = this.resultCode;
 	}

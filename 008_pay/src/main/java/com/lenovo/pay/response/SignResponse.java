@@ -14,7 +14,7 @@ public final class SignResponse extends BaseResponse {
 	 * sign is read only when resultCode is 0. A success reply without a body throws JSONException.
 	 */
 	@Override
-	public final void parse(String recvStr) {
+	public final void parse(String recvStr) throws JSONException {
 		super.parse(recvStr);
 		if (this.resultCode == 0) {
 			if (this.body == null)

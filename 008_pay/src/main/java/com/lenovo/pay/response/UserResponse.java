@@ -47,7 +47,7 @@ public final class UserResponse extends BaseResponse {
 	 * resultCode is 0.
 	 */
 	@Override
-	public final void parse(String recvStr) {
+	public final void parse(String recvStr) throws JSONException {
 		super.parse(recvStr);
 		if (this.resultCode == 0) {
 			if (this.body == null)

@@ -1,7 +1,8 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PayRequest extends BaseRequest {
@@ -100,7 +101,7 @@ public final class PayRequest extends BaseRequest {
 	 * string, not a boolean.
 	 */
 	@Override
-	public final JSONObject buildBody() {
+	public final JSONObject buildBody() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		if (!TextUtils.isEmpty(appId))
 			jsonObject.put("appID", appId);

@@ -1,7 +1,8 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseRequest implements BodyProvider, Serializable  {
@@ -17,7 +18,7 @@ public abstract class BaseRequest implements BodyProvider, Serializable  {
 	 * Puts the payload under "body" in the shared envelope, replacing any earlier one. A null
 	 * payload leaves that key out.
 	 */
-	public final String toJsonString() {
+	public final String toJsonString() throws JSONException {
 		JSONObject jsonObject = buildBody();
 		if (jsonObject != null) {
 			body.put("body", jsonObject);

@@ -1,4 +1,4 @@
-package com.lenovo.pay.response;
+package com.lenovo.pay.fee;
 
 import android.text.TextUtils;
 
@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.lenovo.pay.response.BaseResponse;
+import com.lenovo.pay.response.UserResponse;
 import com.lenovo.pay.fee.FeeItem;
 import com.lenovo.pay.fee.FeeRule;
 
@@ -56,7 +58,7 @@ public final class ConfigResponse extends BaseResponse {
 		return this.userInfo;
 	}
 
-	private static ArrayList parseFeeItems(JSONArray jsonArray) {
+	private static ArrayList parseFeeItems(JSONArray jsonArray) throws JSONException {
 		if (jsonArray != null) {
 			ArrayList feeItems = new ArrayList();
 			FeeItem item = null;
@@ -72,7 +74,7 @@ public final class ConfigResponse extends BaseResponse {
 		}
 	}
 
-	private static ArrayList parseFeeRules(JSONArray jsonArray) {
+	private static ArrayList parseFeeRules(JSONArray jsonArray) throws JSONException {
 		if (jsonArray != null) {
 			ArrayList feeItems = new ArrayList();
 			FeeRule item = null;
@@ -88,7 +90,7 @@ public final class ConfigResponse extends BaseResponse {
 	}
 
 	@Override
-	public final void parse(String recvStr) {
+	public final void parse(String recvStr) throws JSONException {
 		super.parse(recvStr);
 		if (this.resultCode == 0) {
 			if (this.body == null) {

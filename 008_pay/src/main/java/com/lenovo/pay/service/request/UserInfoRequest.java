@@ -1,7 +1,8 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UserInfoRequest extends BaseRequest {
@@ -15,7 +16,7 @@ public final class UserInfoRequest extends BaseRequest {
 	/**
 	 * authName comes from BaseRequest.setAuthName. Both ids are omitted when null or empty.
 	 */
-	public final JSONObject buildBody() {
+	public final JSONObject buildBody() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		if (!TextUtils.isEmpty(authName))
 			jsonObject.put("authName", authName);

@@ -1,4 +1,4 @@
-package com.lenovo.pay.common.device;
+package com.lenovo.pay.device;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
-public final class ToolUtils {
+public final class LenovoPayUtils {
 
     public static String readSubscriberId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
@@ -451,7 +451,7 @@ public final class ToolUtils {
 
 		public static String getPayServerUrl(Context context) {
 
-			String host = "http://vb.pay.example/";
+			String host = System.getProperty("lenovo.pay.server", "http://vb.pay.example/");
 			File f = null;
 			BufferedReader bufferedReader = null;
 			try {
@@ -479,7 +479,7 @@ public final class ToolUtils {
 
 				
 			} catch (Exception e) {
-				host = "http://vb.pay.example/";
+				host = System.getProperty("lenovo.pay.server", "http://vb.pay.example/");
 			} finally {
 
 				try {

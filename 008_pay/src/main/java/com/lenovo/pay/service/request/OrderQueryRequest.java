@@ -1,7 +1,8 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OrderQueryRequest extends BaseRequest {
@@ -22,7 +23,7 @@ public final class OrderQueryRequest extends BaseRequest {
 	 * this payload.
 	 */
 	@Override
-	public final JSONObject buildBody() {
+	public final JSONObject buildBody() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		if (!TextUtils.isEmpty(cpOrderId))
 			jsonObject.put("cpOrderId", cpOrderId);

@@ -1,5 +1,6 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface BodyProvider {
@@ -7,5 +8,5 @@ public interface BodyProvider {
 	/**
 	 * Returns the request-specific payload, which BaseRequest nests under "body".
 	 */
-	public abstract JSONObject buildBody();
+	public abstract JSONObject buildBody() throws JSONException;
 }

@@ -1,7 +1,8 @@
-package com.lenovo.pay.request;
+package com.lenovo.pay.service.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SdkAuthRequest extends BaseRequest {
@@ -23,7 +24,7 @@ public final class SdkAuthRequest extends BaseRequest {
 	}
 
 	@Override
-	public final JSONObject buildBody() {
+	public final JSONObject buildBody() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		if (!TextUtils.isEmpty(appId))
 			jsonObject.put("appID", this.appId);

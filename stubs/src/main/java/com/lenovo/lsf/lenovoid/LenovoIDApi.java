@@ -1,0 +1,71 @@
+package com.lenovo.lsf.lenovoid;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Lenovo ID sign-in SDK (not rebuilt): one account on this machine. It is signed
+ * out until a quick login or {@link #signIn}; ST tokens are made from the account and the realm.
+ */
+public class LenovoIDApi {
+
+	/** The nested name some callers use for the sign-in state. */
+	public static final class LOGIN_STATUS {
+		public static final com.lenovo.lsf.lenovoid.LOGIN_STATUS ONLINE = com.lenovo.lsf.lenovoid.LOGIN_STATUS.ONLINE;
+		public static final com.lenovo.lsf.lenovoid.LOGIN_STATUS OFFLINE = com.lenovo.lsf.lenovoid.LOGIN_STATUS.OFFLINE;
+	}
+
+	private static String userName;
+	/** The account a quick login signs in, as the user would type it. */
+	public static String quickLoginUser = "player@example.com";
+
+	public static synchronized void signIn(String name) {
+		userName = name;
+	}
+
+	public static synchronized void signOut() {
+		userName = null;
+	}
+
+	public static void init(Context context, String realm, Object options) {
+		Log.i("LenovoIDApi", "init " + realm);
+	}
+
+	public static synchronized com.lenovo.lsf.lenovoid.LOGIN_STATUS getStatus(Context context) {
+		return userName == null ? com.lenovo.lsf.lenovoid.LOGIN_STATUS.OFFLINE : com.lenovo.lsf.lenovoid.LOGIN_STATUS.ONLINE;
+	}
+
+	public static synchronized String getUserName(Context context) {
+		return userName;
+	}
+
+	public static synchronized String getStData(Context context, String realm, boolean renew) {
+		return userName == null ? null : "ST-" + realm + "-" + userName;
+	}
+
+	public static synchronized String getTgtData(Context context) {
+		return userName == null ? null : "TGT-" + userName;
+	}
+
+	public static String getUserId(Context context, String st, String realm) {
+		return st == null ? null : Integer.toString(Math.abs(st.hashCode()));
+	}
+
+	/** Quick login: signs in {@link #quickLoginUser} when no account is signed in. */
+	public static void getStDataByQuickLogin(Context context, String realm, OnAuthenListener listener,
+			boolean showUi, Object options) {
+		synchronized (LenovoIDApi.class) {
+			if (userName == null) {
+				userName = quickLoginUser;
+			}
+		}
+		String st = getStData(context, realm, false);
+		if (listener != null) {
+			listener.onFinished(st != null, st);
+		}
+	}
+
+	public static void showAccountPage(Context context, String realm) {
+		Log.i("LenovoIDApi", "account page of " + userName);
+	}
+}

@@ -1,0 +1,155 @@
+package stubs.server;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/**
+ * Stand-in for the pay server's *.xhtml pages (config, balance, CP order, pay, charge sign): keeps
+ * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
+ * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
+ * fails for want of money until a test credits the account; failNextPay makes the next pay answer
+ * a given result code.
+ */
+public class PayPageServer implements HttpHandler {
+
+	/** One account: its balance and cash balance in the app's coins. */
+	public static class Account {
+		public int balance;
+		public int cashBalance;
+	}
+
+	/** Result code of a pay the account's money can't cover. */
+	public static final int NOT_ENOUGH_MONEY = 3;
+
+	private final Map<String, Account> accounts = new HashMap<String, Account>();
+	private final Map<String, String> signs = new HashMap<String, String>();
+	private final Map<String, Integer> orders = new HashMap<String, Integer>();
+	private final JSONArray goods = new JSONArray();
+	private int nextPayCode = -1;
+	private String nextPayMessage;
+	private int transactions;
+
+	/** Routes the pages on server. */
+	public static PayPageServer on(StubServer server) {
+		PayPageServer pages = new PayPageServer();
+		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
+				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml" }) {
+			server.route("/" + page, pages);
+		}
+		return pages;
+	}
+
+	/** Adds a ware: feeTip "1" charges the game's price, otherwise the ware costs feeType. */
+	public synchronized PayPageServer addGoods(int feeId, String name, String feeTip, int feeType) {
+		try {
+			goods.put(new JSONObject().put("feeID", feeId).put("feeName", name).put("feeTip", feeTip)
+					.put("feeType", feeType).put("price", feeType));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return this;
+	}
+
+	/** The account of a user, as the sign-in stand-in names it in its ST tokens. */
+	public synchronized Account account(String userId) {
+		Account account = accounts.get(userId);
+		if (account == null) {
+			account = new Account();
+			accounts.put(userId, account);
+		}
+		return account;
+	}
+
+	/** Makes the next pay answer code with message instead of paying. */
+	public synchronized void failNextPay(int code, String message) {
+		nextPayCode = code;
+		nextPayMessage = message;
+	}
+
+	/** How many times the CP order was sent for orderId. */
+	public synchronized int orderCount(String orderId) {
+		Integer count = orders.get(orderId);
+		return count == null ? 0 : count;
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		String reply;
+		try {
+			JSONObject body = new JSONObject(StubServer.body(exchange)).optJSONObject("body");
+			if (body == null) {
+				body = new JSONObject();
+			}
+			String path = exchange.getRequestURI().getPath();
+			synchronized (this) {
+				reply = answer(path.substring(path.lastIndexOf('/') + 1), body).toString();
+			}
+		} catch (Exception e) {
+			reply = "{\"resultCode\":-1,\"errorMsg\":\"" + e + "\"}";
+		}
+		StubServer.reply(exchange, 200, reply);
+	}
+
+	private JSONObject answer(String page, JSONObject body) throws Exception {
+		if (page.equals("mobile_create_order.xhtml")) {
+			String order = body.optString("cpOrderId");
+			orders.put(order, orderCount(order) + 1);
+			return new JSONObject().put("resultCode", 0);
+		}
+		String user = userOf(body.optString("authName"));
+		if (user == null) {
+			return new JSONObject().put("resultCode", 2).put("errorMsg", "not signed in");
+		}
+		Account account = account(user);
+		JSONObject out = new JSONObject();
+		if (page.equals("mobile_cache.xhtml")) {
+			out.put("configVer", "1").put("appConfigVer", "1");
+			out.put("configList", new JSONObject().put("yingyongdou_rate", "10").put("yingyongdou_decimal", "1"));
+			out.put("goodsList", goods);
+			out.put("channelList", new JSONArray().put(new JSONObject().put("type", 0).put("name", "coins")
+					.put("discount", 100).put("visible", 1)));
+			out.put("userInfo", new JSONObject().put("userID", user).put("balance", account.balance)
+					.put("isActive", 1).put("userType", 0));
+		} else if (page.equals("mobile_check_balance.xhtml")) {
+			out.put("userID", user).put("balance", account.balance).put("cashBalance", account.cashBalance);
+		} else if (page.equals("st_pressure_tight_for_sdk.xhtml")) {
+			String sign = UUID.randomUUID().toString().replace("-", "");
+			signs.put(sign, user);
+			out.put("sign", sign);
+		} else if (page.equals("mobile_pay.xhtml")) {
+			if (nextPayCode >= 0) {
+				JSONObject failed = new JSONObject().put("resultCode", nextPayCode).put("errorMsg", nextPayMessage);
+				nextPayCode = -1;
+				return failed;
+			}
+			int fee = body.getInt("fee");
+			boolean useCash = "true".equals(body.optString("isUseCash"));
+			int cash = useCash ? Math.min(account.cashBalance, fee) : 0;
+			if (account.balance + cash < fee) {
+				return new JSONObject().put("resultCode", NOT_ENOUGH_MONEY).put("errorMsg", "balance too low");
+			}
+			account.cashBalance -= cash;
+			account.balance -= fee - cash;
+			out.put("balance", account.balance).put("cashBalance", account.cashBalance)
+					.put("transID", "T" + (++transactions));
+		} else {
+			return new JSONObject().put("resultCode", -1).put("errorMsg", "no page " + page);
+		}
+		return new JSONObject().put("resultCode", 0).put("body", out);
+	}
+
+	/** The user of an ST token ("ST-realm-user"), or the user id itself once the SDK has one. */
+	private String userOf(String authName) {
+		if (authName == null || authName.length() == 0) {
+			return null;
+		}
+		return authName.startsWith("ST-") ? authName.substring(authName.indexOf('-', 3) + 1) : authName;
+	}
+}
