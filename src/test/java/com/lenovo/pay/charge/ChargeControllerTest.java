@@ -1,0 +1,59 @@
+package com.lenovo.pay.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.lenovo.pay.CashierTestCase;
+import com.lenovo.pay.cashier.PayCashier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class ChargeControllerTest extends CashierTestCase {
+
+	@Test
+	public void chargesThroughTheAccountAppThenPays() throws Exception {
+		PayCashier cashier = openCashier();
+		new ChargeController(cashier).submitOrder();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+
+		Intent charge = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", charge.getAction());
+		assertEquals("com.lenovo.lsf", charge.getPackage());
+		JSONObject params = new JSONObject(charge.getStringExtra("charge_params"));
+		assertEquals(600, params.getInt("needCharge"));
+		assertEquals("A1", params.getString("cpOrderID"));
+		assertEquals(32, params.getString("stEncrptKey").length());
+
+		// The account app charged the account and hands the new balance back (request code 3).
+		pages.account(USER).balance = 600;
+		cashier.handleActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("charge_result", "{\"balance\":600}"));
+		waitFor(resultCame());
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals(0, pages.account(USER).balance);
+	}
+
+	@Test
+	public void installsTheBundledAccountAppWhenNoneIsInstalled() throws Exception {
+		openCashier().startCharge();
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void opensTheWebsiteForAnAccountAppOfUnknownSignature() throws Exception {
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		lsf.versionCode = 6002046;
+		lsf.signatures = new Signature[] { new Signature("0102") };
+		shadowOf(activity.getPackageManager()).installPackage(lsf);
+		openCashier().startCharge();
+		assertEquals("https://vb.example", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+}
