@@ -190,4 +190,77 @@ public class DesProxy {
 			sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
 	}
+
+	/** 002: the result sign handed back to the game, the text under the pricing reply's key and iv. */
+	public static String encryptSign(String text, String key, String iv) {
+		return encrypt(text, key, iv);
+	}
+
+	/** 002: the client key table's sequence; init runs again when the saved keys came under another. */
+	public static int getKeySeq() {
+		return KEY_SEQ;
+	}
+
+	public static int getSeqVersion() {
+		return KEY_SEQ;
+	}
+
+	public static KeyParams getKeyParams() {
+		return new KeyParams(KEY_SEQ, KEY_SEQ + 1);
+	}
+
+	/** 002: a fresh client key pair and DES key for init. */
+	public static KeyStrings getKeyStrings() {
+		String rsa = "";
+		try {
+			java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			rsa = Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded());
+		} catch (Exception e) {
+			Logger.error("getKeyStrings: " + e);
+		}
+		return new KeyStrings(KEY_SEQ, rsa, randomHex(16));
+	}
+
+	public static final class KeyParams {
+		private final int primaryIndex;
+		private final int secondaryIndex;
+
+		KeyParams(int primaryIndex, int secondaryIndex) {
+			this.primaryIndex = primaryIndex;
+			this.secondaryIndex = secondaryIndex;
+		}
+
+		public int getPrimaryIndex() {
+			return primaryIndex;
+		}
+
+		public int getSecondaryIndex() {
+			return secondaryIndex;
+		}
+	}
+
+	public static final class KeyStrings {
+		private final int index;
+		private final String rsaKey;
+		private final String aesKey;
+
+		KeyStrings(int index, String rsaKey, String aesKey) {
+			this.index = index;
+			this.rsaKey = rsaKey;
+			this.aesKey = aesKey;
+		}
+
+		public int getIndex() {
+			return index;
+		}
+
+		public String getRsaKey() {
+			return rsaKey;
+		}
+
+		public String getAesKey() {
+			return aesKey;
+		}
+	}
 }

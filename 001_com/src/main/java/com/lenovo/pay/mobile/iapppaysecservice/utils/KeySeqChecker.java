@@ -7,7 +7,9 @@ public class KeySeqChecker {
 		return sm.getDesKey() != null && sm.getPadding() == DesProxy.getSessionPadding();
 	}
 
+	/** 002: whether init gave this install an app key under this key sequence (AppInfoHolder). */
 	public static boolean isKeySeqLegal() {
-		return isValid();
+		AppInfoHolder info = AppInfoHolder.getInstance();
+		return info.getAppId() != null && info.getAppId().length() > 0 && info.getSeqVersion() == DesProxy.getSeqVersion();
 	}
 }

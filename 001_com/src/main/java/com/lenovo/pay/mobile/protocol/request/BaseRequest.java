@@ -16,6 +16,46 @@ import java.util.Collection;
  */
 public class BaseRequest {
 
+	/** 002's header: the command number, the session token and the sequence number of the request. */
+	public int commandId;
+	public String tokenId = "";
+	public int sequence;
+
+	public void setTokenId(String tokenId) {
+		this.tokenId = tokenId;
+	}
+
+	public void setSequence(int sequence) {
+		this.sequence = sequence;
+	}
+
+	/**
+	 * 002's wire form: the header (CommandID, TokenID, SeqID) and, in "Body", each public field the
+	 * request classes below BaseRequest declare that holds a value.
+	 */
+	public String buildBody() throws org.json.JSONException {
+		JSONObject body = new JSONObject();
+		for (Class c = getClass(); c != BaseRequest.class && c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isPublic(f.getModifiers()) || Modifier.isStatic(f.getModifiers()) || body.has(f.getName()))
+					continue;
+				try {
+					Object v = f.get(this);
+					if (v != null)
+						body.put(f.getName(), value(v));
+				} catch (IllegalAccessException ignored) {
+					// public fields only
+				}
+			}
+		}
+		JSONObject root = new JSONObject();
+		root.put("CommandID", commandId);
+		root.put("TokenID", tokenId);
+		root.put("SeqID", sequence);
+		root.put("Body", body);
+		return root.toString();
+	}
+
 	public String getCommand() {
 		String name = getClass().getSimpleName();
 		return name.substring(0, name.length() - "Request".length()).toLowerCase();

@@ -5,6 +5,10 @@ import com.lenovo.pay.mobile.protocol.response.InitResponse;
 
 /** Agrees the client keys: the DES key goes in sign, encrypted under the master key of the key index (icc, uid). */
 public class InitRequest extends BaseRequest {
+
+	{
+		commandId = 769; // 002\'s command number
+	}
 	public String imei;
 	public int padding;
 	public int icc;

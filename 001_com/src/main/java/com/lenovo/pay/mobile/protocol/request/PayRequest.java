@@ -5,6 +5,10 @@ import com.lenovo.pay.mobile.protocol.response.PayResponse;
 
 /** Pays an order from the balance; sent by PayService.sendRequest it polls a result (tradeNo or txId). */
 public class PayRequest extends BaseRequest {
+
+	{
+		commandId = 10; // 002\'s command number
+	}
 	public String orderId;
 	public String appId;
 	public String pricingId;
@@ -49,4 +53,8 @@ public class PayRequest extends BaseRequest {
 	public Class<? extends BaseResponse> responseClass() {
 		return PayResponse.class;
 	}
+
+	/** 002's pay requests (each channel fills its own). */
+	public String payDesc, userToken, payRequestId, payExtra, bizOrderNo, token, lastRequestId, subject, orderDesc, bindCode, waresDesc, accountToken, productInfo, requestId, desc, feeDesc, merchantId, cardInfo, productName, account, thirdPartyId, tradeInfo, orderNo;
+	public int payMode, bankId, payType, channel, channelType, amount, payAmount, timeout, index, type, originalAmount, chargeAmount, balance;
 }

@@ -5,6 +5,10 @@ import com.lenovo.pay.mobile.protocol.response.PricingResponse;
 
 /** Prices the game's order (the CP-signed parameters) for this user. */
 public class PricingRequest extends BaseRequest {
+
+	{
+		commandId = 8; // 002\'s command number
+	}
 	public String waresId;
 	public int chargePoint;
 	public int quantity;
@@ -64,5 +68,35 @@ public class PricingRequest extends BaseRequest {
 	@Override
 	public Class<? extends BaseResponse> responseClass() {
 		return PricingResponse.class;
+	}
+
+	/** 002's pricing: the app, the service type, the channel and the SIM operator (encrypted). */
+	public String appId;
+	public int serviceType;
+	public String channelId;
+	public String imsi;
+
+	public void setWaresId(int waresId) {
+		this.waresId = String.valueOf(waresId);
+	}
+
+	public void setSignValue(String signValue) {
+		this.sign = signValue;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public void setServiceType(int serviceType) {
+		this.serviceType = serviceType;
+	}
+
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
+	}
+
+	public void setImsi(String imsi) {
+		this.imsi = imsi;
 	}
 }

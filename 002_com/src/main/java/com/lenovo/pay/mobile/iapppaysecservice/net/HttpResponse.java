@@ -34,6 +34,6 @@ public final class HttpResponse {
 
     /** The body is the server's when its sign is the digest of session key, body, session key. */
     public boolean verify(String sessionKey) {
-        return bodySign != null && bodySign.equals(DesProxy.decrypt(sessionKey + body + sessionKey));
+        return bodySign != null && bodySign.equals(DesProxy.digest(sessionKey + body + sessionKey));
     }
 }

@@ -25,7 +25,7 @@ import com.lenovo.pay.mobile.response.ConfigResponse;
 import com.lenovo.pay.mobile.response.CouponClaimResponse;
 import com.lenovo.pay.mobile.protocol.response.EndSessionResponse;
 import com.lenovo.pay.mobile.response.InitResponse;
-import com.lenovo.pay.mobile.protocol.response.OrderResponse;
+import com.lenovo.pay.mobile.response.OrderResponse;
 import com.lenovo.pay.mobile.response.PayOrderCache;
 import com.lenovo.pay.mobile.response.PayResponse;
 import com.lenovo.pay.mobile.response.PayResponse2;
@@ -322,20 +322,20 @@ public class PayManager {
 						String sign ;
 						// begin session is signed with the app DES key, init with the request's own key, everything else with the session key
 						if(1 == this.params.request.commandId){
-							String signBody = DesProxy.decrypt(body);
+							String signBody = DesProxy.digest(body);
 							if (sessionStore == null) {
 								sessionStore = new PrefsStore(this.params.activity);
 							}
 							sign = DesProxy.encrypt(signBody, AppInfoHolder.getInstance().getDesKey(), AppInfoHolder.getInstance().getDesIv());
 						}else if(769 == this.params.request.commandId) {
 							InitRequest initRequest = (InitRequest)this.params.request ;
-							sign = DesProxy.encrypt(DesProxy.decrypt(body), initRequest.desKey);
+							sign = DesProxy.encrypt(DesProxy.digest(body), initRequest.nonce);
 						}else{
 
 							if (keyStore == null) {
 								keyStore = new PrefsStore(this.params.activity, "pay_tmpkeyfile");
 							}
-							sign = DesProxy.decrypt(sessionKey + body + sessionKey);
+							sign = DesProxy.digest(sessionKey + body + sessionKey);
 
 						}
 

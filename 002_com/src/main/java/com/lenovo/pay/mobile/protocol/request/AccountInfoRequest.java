@@ -4,6 +4,6 @@ package com.lenovo.pay.mobile.protocol.request;
 public class AccountInfoRequest extends BaseRequest {
 
     public AccountInfoRequest() {
-        super(5);
+        commandId = 5;
     }
 }

@@ -14,7 +14,7 @@ public class BeginSessionRequest extends BaseRequest {
     public String imei;
 
     public BeginSessionRequest() {
-        super(1);
+        commandId = 1;
     }
 
     public void setClientKey(String clientKey) {

@@ -5,7 +5,7 @@ public class ChargeQueryRequest extends BaseRequest {
     public String queryId;
 
     public ChargeQueryRequest() {
-        super(14);
+        commandId = 14;
     }
 
     public void setQueryId(String queryId) {

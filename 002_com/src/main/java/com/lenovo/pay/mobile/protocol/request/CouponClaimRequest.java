@@ -5,7 +5,7 @@ public class CouponClaimRequest extends BaseRequest {
     public String actionCode;
 
     public CouponClaimRequest() {
-        super(15);
+        commandId = 15;
     }
 
     public void setActionCode(String actionCode) {

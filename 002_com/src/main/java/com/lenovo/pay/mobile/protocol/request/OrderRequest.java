@@ -9,7 +9,7 @@ public class OrderRequest extends BaseRequest {
     public int needLogin;
 
     public OrderRequest() {
-        super(9);
+        commandId = 9;
     }
 
     public void setFeeId(String feeId) {

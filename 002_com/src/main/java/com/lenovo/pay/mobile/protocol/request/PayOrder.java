@@ -29,6 +29,6 @@ public class PayOrder extends BaseRequest {
     public String cardInfo;
 
     public PayOrder() {
-        super(12);
+        commandId = 12;
     }
 }

@@ -10,7 +10,7 @@ public class PayRequest2 extends BaseRequest {
     public String payType;
 
     public PayRequest2() {
-        super(11);
+        commandId = 11;
     }
 
     public void setRequestId(String requestId) {

@@ -5,6 +5,6 @@ public class PayResultRequest extends BaseRequest {
     public String requestId;
 
     public PayResultRequest() {
-        super(13);
+        commandId = 13;
     }
 }

@@ -6,7 +6,7 @@ public class UserRegisterRequest extends BaseRequest {
     public String extras;
 
     public UserRegisterRequest() {
-        super(6);
+        commandId = 6;
     }
 
     /** A device registration, without a typed-in name. */

@@ -1,8 +1,6 @@
-package com.lenovo.pay.mobile.protocol.response;
+package com.lenovo.pay.mobile.response;
 
 import org.json.JSONException;
-import com.lenovo.pay.mobile.response.BaseResponse;
-import com.lenovo.pay.mobile.response.PayException;
 
 /** Order (reply to command 9): the Body fields under their names with a capital first letter. */
 public class OrderResponse extends BaseResponse {
