@@ -5,24 +5,24 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
-import com.lenovo.pay.mobile.sign.Tools;
+import com.lenovo.pay.sign.Tools;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.message.parameter.UserInfo;
-import com.lenovo.pay.service.message.request.ApkUpdateInfoRequest;
+import com.lenovo.pay.service.message.request.AppIdRequest;
 import com.lenovo.pay.service.message.request.BaseRequest;
-import com.lenovo.pay.service.message.request.EncryptRequest;
-import com.lenovo.pay.service.message.request.InitRequest;
+import com.lenovo.pay.service.message.request.AuthRequest;
+import com.lenovo.pay.service.message.request.ConfigRequest;
 import com.lenovo.pay.service.message.request.PayRequest;
 import com.lenovo.pay.service.message.request.SendCpOrderIdRequest;
-import com.lenovo.pay.service.message.request.UserInfoRequest;
+import com.lenovo.pay.service.message.request.AuthAppRequest;
 import com.lenovo.pay.service.message.response.ApkUpdateInfoResponse;
 import com.lenovo.pay.service.message.response.BaseResponse;
-import com.lenovo.pay.service.message.response.EncryptResponse;
+import com.lenovo.pay.service.message.response.SignResponse;
 import com.lenovo.pay.service.message.response.InitResponse;
-import com.lenovo.pay.service.message.response.NullResponse;
+import com.lenovo.pay.service.message.response.SimpleResponse;
 import com.lenovo.pay.service.message.response.PayResponse;
-import com.lenovo.pay.service.message.response.SendCpOrderIdResponse;
+import com.lenovo.pay.service.message.response.ResultResponse;
 import com.lenovo.pay.service.message.response.UserInfoResponse;
 
 import java.io.BufferedReader;
@@ -93,13 +93,13 @@ public class ServiceManager {
 	}
 
 
-	public void init(final Activity act, InitRequest request, final IServiceListener listener) {
+	public void init(final Activity act, ConfigRequest request, final IServiceListener listener) {
 		Param param = new Param(act, URI_INIT, request, new InitResponse(), listener);
 		new HttpTask(param).execute();
 	}
 
 	// 查询用户余额
-	public void userInfo(final Activity act, UserInfoRequest request, final IServiceListener listener) {
+	public void userInfo(final Activity act, AuthAppRequest request, final IServiceListener listener) {
 		Param param = new Param(act, URI_USERINFO, request, new UserInfoResponse(), listener);
 		new HttpTask(param).execute();
 	}
@@ -114,18 +114,18 @@ public class ServiceManager {
 	
 	
 	public void sendCpOrderId(final Activity act, SendCpOrderIdRequest request, final IServiceListener listener) {
-		Param param = new Param(act, URI_CREATE_ORDER, request, new SendCpOrderIdResponse(), listener);
+		Param param = new Param(act, URI_CREATE_ORDER, request, new ResultResponse(), listener);
 		
 		new HttpTask(param).execute();
 	}
 	
-	public void getEncryptKey(final Activity act, EncryptRequest request, final IServiceListener listener) {
-		Param param = new Param(act, URI_ENCRYPT_ST, request, new EncryptResponse(), listener);
+	public void getEncryptKey(final Activity act, AuthRequest request, final IServiceListener listener) {
+		Param param = new Param(act, URI_ENCRYPT_ST, request, new SignResponse(), listener);
 		
 		new HttpTask(param).execute();
 	}
 	
-	public void getApkUpdateInfo(final Activity act, ApkUpdateInfoRequest request, final IServiceListener listener) {
+	public void getApkUpdateInfo(final Activity act, AppIdRequest request, final IServiceListener listener) {
 		Param param = new Param(act, URI_APKUPDATEINFO, request, new ApkUpdateInfoResponse(), listener);
 		
 		new HttpTask(param).execute();
@@ -153,7 +153,7 @@ public class ServiceManager {
 				netConnect = ToolUtils.isNetworkAvailable(param.context);
 				if(!netConnect) {
 					LogUtil.e("ServiceManager", "onPreExecute()", "Network invalid, return RetCode = -2");
-					param.response = new NullResponse();
+					param.response = new SimpleResponse();
 					param.response.setErrorCode(-2);
 				}
 				if (param.listener != null) {
@@ -246,12 +246,12 @@ public class ServiceManager {
 					}
 					
 				}else{
-					param.response = new NullResponse();
+					param.response = new SimpleResponse();
 					param.response.setErrorCode(-99);
 				}
 			} catch (Exception e) {
 				LogUtil.e(TAG, e.toString());
-				param.response = new NullResponse();
+				param.response = new SimpleResponse();
 				param.response.setErrorCode(-1);
 				
 			}

@@ -13,10 +13,10 @@ import com.lenovo.pay.api.IAccountCallback;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.service.message.parameter.UserInfo;
-import com.lenovo.pay.service.message.request.InitRequest;
+import com.lenovo.pay.service.message.request.ConfigRequest;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.InitResponse;
-import com.lenovo.pay.service.message.response.NullResponse;
+import com.lenovo.pay.service.message.response.SimpleResponse;
 import com.lenovo.pay.statistics.AnalyticsTrackerEx;
 
 import java.util.Map;
@@ -57,8 +57,8 @@ public class StartTask {
 	}
 
 	public void init(final IInitListener listener) {
-		final InitRequest request = new InitRequest();
-		request.setAppID(appId);
+		final ConfigRequest request = new ConfigRequest();
+		request.setAppId(appId);
 		request.setAuthName(UserInfo.getInstance().mSt);
 		String configVer = "";
 		String appConfigVer = "";
@@ -84,7 +84,7 @@ public class StartTask {
 			public void onPostExeute(BaseResponse response) {
 				initResponse = null;
 				if (!(response != null && response.getErrorCode() == 0)) {
-					NullResponse resp = new NullResponse();
+					SimpleResponse resp = new SimpleResponse();
 					resp.setErrorCode(-1); // 初始化出错
 					listener.onAfterInit(resp.getErrorCode(),null,null);
 				

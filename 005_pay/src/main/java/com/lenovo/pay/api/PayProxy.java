@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public final class PayProxy implements IPayManager, IPayResultCallback {
 	private IPayResultCallback resultCallback;
-    private PayController payHandler = null;
+    PayController payHandler = null;
 
     /**
      * Set by either init method, even when appID is empty. startpay does nothing until it is true.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.pay.service.SdkInitializer;
 
 import java.util.Map;
 
@@ -23,5 +24,14 @@ final class QuickLoginListener implements OnAuthenListener {
 		this.activity = activity;
 		this.params = params;
 		this.handler = handler;
-	}	
+	}
+
+	/** The cashier starts on the UI thread either way; without a sign-in it ends with 1002. */
+	public void onFinished(boolean success, String st) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				proxy.payHandler.init(activity, SdkInitializer.getCachedConfig(), params, proxy);
+			}
+		});
+	}
 }

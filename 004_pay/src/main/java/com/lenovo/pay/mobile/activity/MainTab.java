@@ -18,9 +18,9 @@ import com.lenovo.pay.mobile.utils.StringUtil;
 import com.lenovo.pay.service.IServiceListener;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.parameter.Channel;
-import com.lenovo.pay.service.message.parameter.Fee;
+import com.lenovo.pay.service.message.parameter.FeeItem;
 import com.lenovo.pay.service.message.parameter.UserInfo;
-import com.lenovo.pay.service.message.request.UserInfoRequest;
+import com.lenovo.pay.service.message.request.AuthAppRequest;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.UserInfoResponse;
 import com.lenovo.pay.statistics.AnalyticsTrackerEx;
@@ -94,9 +94,9 @@ public class MainTab {
                         public void run() {
                             AnalyticsTrackerEx.dataStatistics_InterfaceApi("mobile_check_balance", "req", null);
 
-                            UserInfoRequest request = new UserInfoRequest();
+                            AuthAppRequest request = new AuthAppRequest();
                             request.setAuthName(UserInfo.getInstance().mSt);
-                            request.setAppID(mAct.getAppId());
+                            request.setAppId(mAct.getAppId());
 
                             ServiceManager.getInstance().userInfo(mAct.mActivity, request, new IServiceListener() {
 
@@ -259,7 +259,7 @@ public class MainTab {
         }
         if (mAct.mFeeinfoSchema == null) {
             // 提供一个默认的商品对象
-            mAct.mFeeinfoSchema = new Fee();
+            mAct.mFeeinfoSchema = new FeeItem();
         }
 
     }

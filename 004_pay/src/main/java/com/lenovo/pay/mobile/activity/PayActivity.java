@@ -19,7 +19,7 @@ import com.lenovo.pay.api.IAccountCallback;
 import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.mobile.listener.MyClickListener;
 import com.lenovo.pay.mobile.ui.MyConfirmDialog;
-import com.lenovo.pay.mobile.ui.MyProgressDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -28,7 +28,7 @@ import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.StartTask;
 import com.lenovo.pay.service.message.parameter.Channel;
-import com.lenovo.pay.service.message.parameter.Fee;
+import com.lenovo.pay.service.message.parameter.FeeItem;
 import com.lenovo.pay.service.message.parameter.UserInfo;
 import com.lenovo.pay.service.message.request.PayRequest;
 import com.lenovo.pay.service.message.response.InitResponse;
@@ -79,7 +79,7 @@ public class PayActivity {
 
 	public int mFinalPrice;
 	public PreferencesHelper mHelper;
-	public Fee mFeeinfoSchema;
+	public FeeItem mFeeinfoSchema;
 	public Channel mCurPaytypeSchema;
 
 	public boolean isUseCashBalance() {
@@ -280,8 +280,8 @@ public class PayActivity {
 				// Only when no init response is cached does the init/login round trip run, behind
 				// a progress dialog.
 				if (StartTask.getInitResponse() == null) {
-					MyProgressDialog
-							.showProgressDialog(
+					SimpleProgressDialog
+							.show(
 									mActivity,
 									ResourceProxy
 											.getString(
@@ -294,7 +294,7 @@ public class PayActivity {
 						@Override
 						public void onCallBackForApp(int errCode, String username, String st) {
 							if(errCode==0){
-								MyProgressDialog.dismissLoadingDialog();
+								SimpleProgressDialog.dismiss();
 								// Copied into the field so getPayTypeList reads the freshly loaded
 								// channels.
 								initResponse = StartTask.getInitResponse();
@@ -528,7 +528,7 @@ public class PayActivity {
 	 */
 	private int getPrice(int disCount) {
 		int payFinalPricePay = 0;
-		// Fee type 1 uses the price passed in by the CP; any other type uses the fee record's
+		// FeeItem type 1 uses the price passed in by the CP; any other type uses the fee record's
 		// price. mFeeinfoSchema must be non-null.
 		if (1 == mFeeinfoSchema.getFeeType()) {
 			// The multiplication happens in int before the integer division, which truncates.

@@ -17,13 +17,13 @@ import com.lenovo.pay.api.IApkCheckResultCallback;
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.listener.MyClickListener;
 import com.lenovo.pay.mobile.ui.MyMessageDialog;
-import com.lenovo.pay.mobile.ui.MyProgressDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
-import com.lenovo.pay.service.ProgressServiceListener;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.ServiceManager;
-import com.lenovo.pay.service.message.request.ApkUpdateInfoRequest;
+import com.lenovo.pay.service.message.request.AppIdRequest;
 import com.lenovo.pay.service.message.response.ApkUpdateInfoResponse;
 import com.lenovo.pay.service.message.response.BaseResponse;
 
@@ -98,7 +98,7 @@ public class CheckApkInstall {
     }
 
     private void startInstall() {
-        MyProgressDialog.showProgressDialog(
+        SimpleProgressDialog.show(
                 mContext,
                 ResourceProxy.getString(mContext,
                         "com_lenovo_pay_intallupdate_wait_text"));
@@ -109,7 +109,7 @@ public class CheckApkInstall {
             }
 
             public void onFinish() {
-                MyProgressDialog.dismissLoadingDialog();
+                SimpleProgressDialog.dismiss();
                 unregisterReceiver();
                 isTimeout = true;
                 sendMessage(LENOVOAPK_INSTALL_WAITOUT);
@@ -143,13 +143,13 @@ public class CheckApkInstall {
         mCallBack = callback;
 
         if (ServiceManager.getApkUpdateResponse() == null) {
-            ApkUpdateInfoRequest request = new ApkUpdateInfoRequest();
+            AppIdRequest request = new AppIdRequest();
             int payingTip = ResourceProxy.getString(mContext,
                     "com_lenovo_pay_get_login_info_text");
             ServiceManager.getInstance().getApkUpdateInfo(
                     (Activity) mContext,
                     request,
-                    new ProgressServiceListener((Activity) mContext, payingTip) {
+                    new DialogServiceListener((Activity) mContext, payingTip) {
 
                         @Override
                         public void onPostExeute(BaseResponse response) {
@@ -298,7 +298,7 @@ public class CheckApkInstall {
                     .equals(Intent.ACTION_PACKAGE_ADDED)
                     || intent.getAction().equals(
                             Intent.ACTION_PACKAGE_REPLACED)) {
-                MyProgressDialog.dismissLoadingDialog();
+                SimpleProgressDialog.dismiss();
                 // 获取你要安装的应用的包名称
                 String packageName = intent.getDataString();
                 LogUtil.e(TAG, packageName);

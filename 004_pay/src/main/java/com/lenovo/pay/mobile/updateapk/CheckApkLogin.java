@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.api.IApkLoginResultCallback;
-import com.lenovo.pay.mobile.ui.MyProgressDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
@@ -52,7 +52,7 @@ public class CheckApkLogin {
 		intent.putExtra("username", username);
 		mContext.sendBroadcast(intent);
 		if (showUi)
-			MyProgressDialog.showProgressDialog(
+			SimpleProgressDialog.show(
 					mContext,
 					ResourceProxy.getString(mContext,
 							"com_lenovo_pay_loginning_cashier_text"));
@@ -61,7 +61,7 @@ public class CheckApkLogin {
 				if (!TextUtils.isEmpty(ToolUtils.getApkAccount(mContext))) {
 					cdTimer.cancel();
 					if (showUi && !hasShow) {
-						MyProgressDialog.dismissLoadingDialog();
+						SimpleProgressDialog.dismiss();
 						sendMessage(LENOVOAPK_LOGIN_SUCCESS);
 						hasShow = true;
 						LogUtil.e(TAG, "onTick success");
@@ -71,7 +71,7 @@ public class CheckApkLogin {
 
 			public void onFinish() {
 				if (showUi)
-					MyProgressDialog.dismissLoadingDialog();
+					SimpleProgressDialog.dismiss();
 				if (!TextUtils.isEmpty(ToolUtils.getApkAccount(mContext))) {
 					if (showUi)
 						sendMessage(LENOVOAPK_LOGIN_SUCCESS);

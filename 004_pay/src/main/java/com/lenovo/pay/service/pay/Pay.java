@@ -13,17 +13,17 @@ import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.activity.PayActivity;
 import com.lenovo.pay.mobile.listener.MyClickListener;
 import com.lenovo.pay.mobile.ui.MyMessageDialog;
-import com.lenovo.pay.mobile.ui.MyProgressDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
-import com.lenovo.pay.service.ProgressServiceListener;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.StartTask;
 import com.lenovo.pay.service.message.parameter.UserInfo;
-import com.lenovo.pay.service.message.request.EncryptRequest;
+import com.lenovo.pay.service.message.request.AuthRequest;
 import com.lenovo.pay.service.message.request.PayRequest;
 import com.lenovo.pay.service.message.response.BaseResponse;
-import com.lenovo.pay.service.message.response.EncryptResponse;
+import com.lenovo.pay.service.message.response.SignResponse;
 import com.lenovo.pay.service.message.response.PayResponse;
 import com.lenovo.pay.statistics.AnalyticsTrackerAction;
 import com.lenovo.pay.statistics.AnalyticsTrackerEx;
@@ -56,7 +56,7 @@ public class Pay {
                 AnalyticsTrackerAction.API_REQ, null);
 
         ServiceManager.getInstance().pay(activity, request,
-                new ProgressServiceListener(activity, payingTip) {
+                new DialogServiceListener(activity, payingTip) {
                     @Override
                     public void onPostExeute(BaseResponse response) {
                         try {
@@ -141,8 +141,8 @@ public class Pay {
                                                                                                 .runOnUiThread(new Runnable() {
                                                                                                     @Override
                                                                                                     public void run() {
-                                                                                                        MyProgressDialog
-                                                                                                                .showProgressDialog(
+                                                                                                        SimpleProgressDialog
+                                                                                                                .show(
                                                                                                                         activity,
                                                                                                                         ResourceProxy
                                                                                                                                 .getString(
@@ -155,8 +155,8 @@ public class Pay {
                                                                                                             @Override
                                                                                                             public void onCallBack(
                                                                                                                     Integer result) {
-                                                                                                                MyProgressDialog
-                                                                                                                        .dismissLoadingDialog();
+                                                                                                                SimpleProgressDialog
+                                                                                                                        .dismiss();
                                                                                                                 Toast.makeText(
                                                                                                                         activity,
                                                                                                                         activity.getResources()
@@ -189,8 +189,8 @@ public class Pay {
 
                                     // An empty st counts as failure and ends the payment.
                                     if (!TextUtils.isEmpty(result)) {
-                                        MyProgressDialog
-                                                .showProgressDialog(
+                                        SimpleProgressDialog
+                                                .show(
                                                         activity,
                                                         ResourceProxy
                                                                 .getString(
@@ -201,8 +201,8 @@ public class Pay {
                                         payAct.refreshBalance(new ICallBack<Integer>() {
                                             @Override
                                             public void onCallBack(Integer result) {
-                                                MyProgressDialog
-                                                        .dismissLoadingDialog();
+                                                SimpleProgressDialog
+                                                        .dismiss();
                                                 Toast.makeText(
                                                         activity,
                                                         activity.getResources()
@@ -297,8 +297,8 @@ public class Pay {
                                                 response.getErrorCode() + "");
                                 // The goods-expired text is shown as a progress message while init
                                 // login runs again for this app id.
-                                MyProgressDialog
-                                        .showProgressDialog(
+                                SimpleProgressDialog
+                                        .show(
                                                 activity,
                                                 ResourceProxy
                                                         .getString(
@@ -312,8 +312,8 @@ public class Pay {
                                             public void onCallBackForApp(
                                                     int retcode,
                                                     String username, String st) {
-                                                MyProgressDialog
-                                                        .dismissLoadingDialog();
+                                                SimpleProgressDialog
+                                                        .dismiss();
                                                 // Only retcode 0 refreshes the cashier from the new
                                                 // init response and asks the user to retry. Any
                                                 // other retcode just closes the progress, and payAct
@@ -380,7 +380,7 @@ public class Pay {
      * notice.
      */
     public void makeEncrypt(final PayActivity payAct, final Activity activity,
-            EncryptRequest request, final ICallBack<EncryptResponse> pCallBack) {
+            AuthRequest request, final ICallBack<SignResponse> pCallBack) {
         int payingTip = ResourceProxy.getString(activity,
                                                 "com_lenovo_pay_paying_text");
         // This uses the same pay action and label as a pay request, so key requests and pay
@@ -390,7 +390,7 @@ public class Pay {
                 AnalyticsTrackerAction.API_REQ, null);
 
         ServiceManager.getInstance().getEncryptKey(activity, request,
-                                                   new ProgressServiceListener(activity, payingTip) {
+                                                   new DialogServiceListener(activity, payingTip) {
                                                        @Override
                                                        public void onPostExeute(BaseResponse response) {
                                                            // This read is outside the try, so a null response
@@ -400,7 +400,7 @@ public class Pay {
                                                                finishProgressDialog();
 
                                                                if (response.getErrorCode() == 0) {
-                                                                   EncryptResponse resp = (EncryptResponse) response;
+                                                                   SignResponse resp = (SignResponse) response;
                                                                    pCallBack.onCallBack(resp);
                                                                } else {
                                                                    //请求加密的key失败

@@ -17,7 +17,7 @@ final class CashierCloseListener extends DialogClickListener {
 	public final void onAction() {
 
 		// Does the same thing as CashierRetryListener, so close and retry lead to one action.
-		host.chargeHelper.onAction();
+		host.chargeHelper.loadAccountInfo();
 
 	}
 

@@ -17,6 +17,6 @@ final class CashierRetryListener extends DialogClickListener {
 	@Override
 	public final void onAction() {
 
-		host.chargeHelper.onAction();
+		host.chargeHelper.loadAccountInfo();
 	}
 }

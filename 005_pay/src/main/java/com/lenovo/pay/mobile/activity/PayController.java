@@ -161,6 +161,11 @@ public final class PayController
 		finishWithResult(1001);
 	}
 
+	public final void confirmExit()
+	{
+		finishWithResult(1003);
+	}
+
 	public final void onChargeFailed()
 	{
 		finishWithResult(1002);

@@ -150,7 +150,7 @@ public final class ApkChargeHandler {
         ResourceProxy.getString(activity.activity, "com_lenovo_pay_paying_text");
     AnalyticsReporter.reportError("mobile_pay", "req", null);
     PayService.getInstance().reportPressure(activity.activity, authRequest,
-        new SignRequestResponseHandler(launcher, activity.activity, loadingMessage, orderCallback,
+        new EncryptKeyTask(launcher, activity.activity, loadingMessage, orderCallback,
             activity, activity.activity));
   }
 

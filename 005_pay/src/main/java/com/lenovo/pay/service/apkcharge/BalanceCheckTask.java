@@ -22,7 +22,7 @@ final class BalanceCheckTask implements Runnable {
     if (owner.activity.onAction()) {
       // Example: amount 30 plus payType 20 against 50 passes, so payment proceeds.
       if (PayInfo.getInstance().amount + PayInfo.getInstance().payType >= owner.activity
-          .parameterBalance.getAmount()) {
+          .parameterBalance.getPrice()) {
         owner.activity.pay(false);
       } else {
         Toast.makeText(
@@ -32,7 +32,7 @@ final class BalanceCheckTask implements Runnable {
             Toast.LENGTH_LONG).show();
       }
     } else {
-      if (PayInfo.getInstance().amount >= owner.activity.parameterBalance.getAmount()) {
+      if (PayInfo.getInstance().amount >= owner.activity.parameterBalance.getPrice()) {
         owner.activity.pay(false);
       } else {
         Toast.makeText(

@@ -1,6 +1,9 @@
 package com.lenovo.pay.service.apkcharge;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
+import com.lenovo.pay.mobile.utils.ResourceProxy;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 
 /**
  * Listener for the quick login started by QuickLoginAction.
@@ -12,4 +15,23 @@ final class QuickLoginAuthListener implements OnAuthenListener {
     owner = owner2;
   }
 
+  /**
+   * Keeps the new st (empty on failure). A sign-in reloads the balance and asks the user to pay
+   * again; a failed one ends the payment.
+   */
+  public final void onFinished(final boolean success, final String st) {
+    PayInfo.getInstance().setOrderName(success ? st : "");
+    final PayRequestResponseHandler handler = owner.owner;
+    if (!success) {
+      handler.payActivity.onChargeFailed();
+      return;
+    }
+    handler.activity.runOnUiThread(new Runnable() {
+      public void run() {
+        SimpleProgressDialog.show(handler.activity,
+            ResourceProxy.getString(handler.activity, "com_lenovo_pay_balancing_text"));
+        handler.payActivity.loadBalance(new BalanceRetryCallback(handler));
+      }
+    });
+  }
 }

@@ -1,6 +1,7 @@
 package com.lenovo.pay.service.apkcharge;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 
 /**
  * Listener for the quick login that startPay starts when the account is not online.
@@ -10,5 +11,17 @@ final class StDataAuthListener implements OnAuthenListener {
 
   StDataAuthListener(final ApkChargeHandler owner2) {
     owner = owner2;
+  }
+
+  /** Keeps the new st (empty on failure); a sign-in goes on with the charge's startPay. */
+  public final void onFinished(final boolean success, final String st) {
+    PayInfo.getInstance().setOrderName(success ? st : "");
+    if (success) {
+      owner.activity.activity.runOnUiThread(new Runnable() {
+        public void run() {
+          owner.startPay();
+        }
+      });
+    }
   }
 }

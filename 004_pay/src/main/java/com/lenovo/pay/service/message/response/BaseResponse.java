@@ -35,6 +35,9 @@ public class BaseResponse implements IResponse,  Serializable {
 	protected transient String errorMsg = "";
 	protected transient String errorUrl = "";
 	protected transient StringBuffer mBuffer;
+	/** The same reply's body and whole object, under the names the 005 replies read. */
+	protected transient JSONObject body;
+	protected transient JSONObject json;
 
 	@Override
 	public void parseJson(String response) throws JSONException, ParseException {
@@ -65,6 +68,8 @@ public class BaseResponse implements IResponse,  Serializable {
 		if (!mJsonObject.isNull("body")) {
 			mBodyJsonObject = mJsonObject.getJSONObject("body");
 		}
+		json = mJsonObject;
+		body = mBodyJsonObject;
 	}
 
 	/**
@@ -88,6 +93,14 @@ public class BaseResponse implements IResponse,  Serializable {
 
 	public int getErrorCode() {
 		return errorCode;
+	}
+
+	public final int getResultCode() {
+		return errorCode;
+	}
+
+	public final void setResultCode(int code) {
+		errorCode = code;
 	}
 
 	public String getErrorMsg() {

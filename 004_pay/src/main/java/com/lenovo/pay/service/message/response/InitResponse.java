@@ -4,7 +4,7 @@ import android.net.ParseException;
 import android.text.TextUtils;
 
 import com.lenovo.pay.service.message.parameter.Channel;
-import com.lenovo.pay.service.message.parameter.Fee;
+import com.lenovo.pay.service.message.parameter.FeeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On success, holds the init body: versions, config map, goods as Fee, channels and the user
+ * On success, holds the init body: versions, config map, goods as FeeItem, channels and the user
  * block.
  */
 public class InitResponse extends BaseResponse {
@@ -25,7 +25,7 @@ public class InitResponse extends BaseResponse {
 	private String appConfigVer;
 	private String appName;
 	private HashMap<String, String> configList = null;
-	private ArrayList<Fee> feeList;
+	private ArrayList<FeeItem> feeList;
 	private ArrayList<Channel> channelList;
 	private UserInfoResponse userInfo;
 
@@ -61,20 +61,20 @@ public class InitResponse extends BaseResponse {
 		this.configList = configList;
 	}
 
-	public ArrayList<Fee> getFeeList() {
+	public ArrayList<FeeItem> getFeeList() {
 		return feeList;
 	}
 	
 	/**
-	 * Linear search that returns the first Fee with that id, or null. feeList must already be set
+	 * Linear search that returns the first FeeItem with that id, or null. feeList must already be set
 	 * by parseJson or setFeeList.
 	 */
-	public Fee getFee(int feeId) {
-		Fee fee = null;
-		Iterator<Fee> f = feeList.iterator();
+	public FeeItem getFee(int feeId) {
+		FeeItem fee = null;
+		Iterator<FeeItem> f = feeList.iterator();
 		while (f.hasNext()){
-			Fee tmpFee = f.next();
-			if (tmpFee.getFeeID()==feeId){
+			FeeItem tmpFee = f.next();
+			if (tmpFee.getFeeId()==feeId){
 				fee = tmpFee;
 				break;
 			}
@@ -82,7 +82,7 @@ public class InitResponse extends BaseResponse {
 		return fee;
 	}
 
-	public void setFeeList(ArrayList<Fee> feeList) {
+	public void setFeeList(ArrayList<FeeItem> feeList) {
 		this.feeList = feeList;
 	}
 
@@ -97,18 +97,18 @@ public class InitResponse extends BaseResponse {
 	/**
 	 * A null array throws. Every element must be an object, or getJSONObject throws.
 	 */
-	private ArrayList<Fee> parseFeeListJsonArray(JSONArray array)
+	private ArrayList<FeeItem> parseFeeListJsonArray(JSONArray array)
 			throws JSONException {
 		if (array == null) {
 			throw new JSONException("JSONArray is null");
 		}
 
-		ArrayList<Fee> paramLists = new ArrayList<Fee>();
+		ArrayList<FeeItem> paramLists = new ArrayList<FeeItem>();
 
 		int len = array.length();
-		Fee list = null;
+		FeeItem list = null;
 		for (int i = 0; i < len; i++) {
-			list = new Fee();
+			list = new FeeItem();
 			list.parseJson(array.getJSONObject(i));
 			paramLists.add(list);
 		}

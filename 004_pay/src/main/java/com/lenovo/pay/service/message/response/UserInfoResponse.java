@@ -29,6 +29,18 @@ public class UserInfoResponse extends BaseResponse {
 		this.userID = userID;
 	}
 
+	public String getUserId() {
+		return userID;
+	}
+
+	public void setUserId(String uid) {
+		userID = uid;
+	}
+
+	public void setAccountStatus(int accountStatus) {
+		isActive = accountStatus;
+	}
+
 	public int getIsActive() {
 		return isActive;
 	}

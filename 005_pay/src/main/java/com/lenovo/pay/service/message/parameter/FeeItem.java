@@ -32,7 +32,7 @@ public final class FeeItem implements IParseJSON, Serializable {
     }
 	
 	
-	public FeeItem readJson(JSONObject obj) {
+	public FeeItem readJson(JSONObject obj) throws JSONException {
 		if(obj == null) {
 			throw new JSONException("JSONObject is null");
 		}
@@ -57,7 +57,7 @@ public final class FeeItem implements IParseJSON, Serializable {
 	}
 
 	@Override
-	public Object parseJson(JSONObject obj) {
+	public Object parseJson(JSONObject obj) throws JSONException {
 		return readJson(obj);
 	}
 }

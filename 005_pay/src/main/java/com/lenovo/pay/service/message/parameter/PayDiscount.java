@@ -44,7 +44,7 @@ public final class PayDiscount implements IParseJSON, Serializable {
 	/**
 	 * Returns this. A key that is present but has the wrong type makes getInt throw JSONException.
 	 */
-	public PayDiscount readJson(JSONObject obj) {
+	public PayDiscount readJson(JSONObject obj) throws JSONException {
 		if(obj == null) {
 			throw new JSONException("JSONObject is null");
 		}
@@ -80,7 +80,7 @@ public final class PayDiscount implements IParseJSON, Serializable {
 	}
 
 	@Override
-	public Object parseJson(JSONObject obj) {
+	public Object parseJson(JSONObject obj) throws JSONException {
 		return readJson(obj);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ public final class AppIdRequest extends BaseRequest {
 	private String appId;
 
     @Override
-    public JSONObject getJSONObject(){
+    public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
 		// A null or empty appId leaves "appID" out of the body.
 		if(!TextUtils.isEmpty(appId)){

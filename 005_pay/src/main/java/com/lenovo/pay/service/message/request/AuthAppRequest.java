@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ public final class AuthAppRequest extends BaseRequest {
     }
 
     @Override
-    public JSONObject getJSONObject(){
+    public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
 		// Uses the inherited authName set by BaseRequest.setAuthName. Empty values are left out.
 		if(!TextUtils.isEmpty(authName)){

@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ public final class AuthRequest extends BaseRequest {
     }
 
     @Override
-    public JSONObject getJSONObject(){
+    public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
 		if(!TextUtils.isEmpty(appId)){
 			obj.put("appID", appId);

@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ public final class CpOrderRequest extends BaseRequest {
     }
 
     @Override
-    public JSONObject getJSONObject(){
+    public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
 		// This key is "cpOrderId" with a lower-case d, unlike PaymentRequest. Empty values are
 		// left out.

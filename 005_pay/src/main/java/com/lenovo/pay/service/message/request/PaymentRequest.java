@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -94,7 +96,7 @@ public final class PaymentRequest extends BaseRequest {
      * and notifyUrl are sent only when non-empty.
      */
     @Override
-    public JSONObject getJSONObject(){
+    public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
     	if(!TextUtils.isEmpty(appId)){
 			obj.put("appID", appId);

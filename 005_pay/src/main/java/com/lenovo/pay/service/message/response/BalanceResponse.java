@@ -19,7 +19,7 @@ public final class BalanceResponse extends BaseResponse {
 	 * Reads balance, transID and cashBalance only on result code 0. cashBalance is a long, while
 	 * balance is an int.
 	 */
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if(getResultCode() == 0) {
 			if(body == null) {

@@ -69,7 +69,7 @@ public final class ConfigResponse extends BaseResponse {
     }
 	
     //解析商品信息
-    private static ArrayList parseFeeItems(JSONArray json) {
+    private static ArrayList parseFeeItems(JSONArray json) throws JSONException {
     	ArrayList list = null;
     	JSONObject entryItem = null;
 		if(json == null) {
@@ -90,7 +90,7 @@ public final class ConfigResponse extends BaseResponse {
 		return list;
 	}
     
-    private static ArrayList parsePayDiscounts(JSONArray json) {
+    private static ArrayList parsePayDiscounts(JSONArray json) throws JSONException {
     	ArrayList list = null;
     	JSONObject entryItem = null;
 		if(json == null) {
@@ -109,7 +109,7 @@ public final class ConfigResponse extends BaseResponse {
 		return list;
 	}
 
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if(getResultCode() == 0) {
 			if(body == null) {

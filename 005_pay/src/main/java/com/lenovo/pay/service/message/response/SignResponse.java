@@ -13,7 +13,7 @@ public final class SignResponse extends BaseResponse {
 	/**
 	 * sign is set only on result code 0. For any other code getSign returns null.
 	 */
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if(getResultCode() == 0) {
 			if(body == null) {

@@ -40,7 +40,7 @@ public final class UpdateResponse extends BaseResponse {
      * Fields are read only on result code 0, and a zero code with no body throws. Missing keys
      * keep 0, null or false.
      */
-    public void parseJson(String response) {
+    public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if(getResultCode() == 0) {
 			if(body == null) {
