@@ -1,0 +1,137 @@
+package com.lenovo.pay.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.CashierTestCase;
+import com.lenovo.pay.device.ResourceHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+
+public class PayControllerTest extends CashierTestCase {
+
+	PayController openCashier(int balance, int cashBalance) throws Exception {
+		pages.account(USER).balance = balance;
+		pages.account(USER).cashBalance = cashBalance;
+		PayController.initSdk(activity, "app1");
+		PayController controller = new PayController();
+		controller.startPay(activity, PARAMS, null, callback);
+		waitForBalance();
+		return controller;
+	}
+
+	@Test
+	public void initFetchesTheConfigAndSingleInitWithoutLoginDoesNot() throws Exception {
+		PayController.initSingleSdk(activity, "app1", false);
+		waitFor(null);
+		assertEquals(0, server.requests("mobile_cache.xhtml").size());
+		PayController.initSdk(activity, "app1");
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		waitFor(null);
+		assertTrue(AnalyticsTracker.getInstance().events().toString().contains("GameCenterEvent/Init"));
+		assertEquals("10", new ResourceHelper(activity).getValue("yingyongdou_rate", null));
+	}
+
+	@Test
+	public void signsInThenOpensTheCashierAndSendsTheOrder() throws Exception {
+		LenovoIDApi.signOut();
+		openCashier(0, 0);
+		assertEquals("Gem", text("goods_item_name"));
+		assertEquals("60", text("goods_order_price"));
+		assertEquals("(6元)", text("goods_order_rmb"));
+		assertEquals(USER, text("account_text"));
+		assertEquals(View.VISIBLE, view("btn_charge").getVisibility());
+		assertEquals(View.GONE, view("btn_pay").getVisibility());
+		assertEquals(1, pages.orderCount("A1"));
+	}
+
+	@Test
+	public void paysWithBalanceAndCashWhileTheCashBoxIsTicked() throws Exception {
+		openCashier(300, 400);
+		CheckBox cash = (CheckBox) view("checkBalance");
+		assertTrue(cash.isChecked());
+		cash.setChecked(false);
+		assertEquals(View.VISIBLE, view("btn_charge").getVisibility());
+		cash.setChecked(true);
+		assertEquals(View.VISIBLE, view("btn_pay").getVisibility());
+		Thread.sleep(1000); // the cashier drops a click within a second of the last one
+		view("btn_pay").performClick();
+		waitFor(resultCame());
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals(100, pages.account(USER).balance);
+		assertEquals(0, pages.account(USER).cashBalance);
+	}
+
+	@Test
+	public void payReplyCodesThatKeepTheCashierOpenThenOneThatFails() throws Exception {
+		PayController controller = openCashier(600, 0);
+		pages.failNextPay(11, "goods changed");
+		int configs = server.requests("mobile_cache.xhtml").size();
+		controller.payHelper.pay(true);
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > configs);
+		waitForBalance();
+		assertEquals("商品信息已更新，请重新支付", ShadowToast.getTextOfLatestToast());
+
+		pages.failNextPay(2, "session expired");
+		controller.payHelper.pay(true);
+		waitForBalance();
+		assertEquals("余额已刷新，请重新支付", ShadowToast.getTextOfLatestToast());
+
+		pages.failNextPay(5, "server busy");
+		controller.payHelper.pay(true);
+		waitFor(null);
+		assertEquals("server busy", clickDialog("btn_close"));
+		assertEquals("", result.toString());
+
+		pages.failNextPay(331, "order closed");
+		controller.payHelper.pay(true);
+		waitFor(null);
+		assertEquals("order closed", clickDialog("btn_close"));
+		assertEquals("1002 A1&1002 app1&7&A1", result.toString());
+		assertEquals(600, pages.account(USER).balance);
+	}
+
+	@Test
+	public void anOrderPaidAlreadyEndsAsSuccess() throws Exception {
+		PayController controller = openCashier(600, 0);
+		pages.failNextPay(220, "");
+		controller.payHelper.pay(true);
+		waitFor(null);
+		assertEquals("订单已支付完成", clickDialog("btn_close"));
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+	}
+
+	@Test
+	public void tooLittleMoneyOffersTheCharge() throws Exception {
+		PayController controller = openCashier(100, 0);
+		controller.payHelper.pay(true);
+		assertEquals("余额不足，请先充值", clickDialog("btn_confirm"));
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(0, server.requests("mobile_pay.xhtml").size());
+	}
+
+	@Test
+	public void backKeyAsksFirstThenCancelsThePay() throws Exception {
+		PayController controller = openCashier(0, 0);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back));
+		assertEquals("确定要放弃支付吗？", clickDialog("btn_cancel"));
+		assertEquals("", result.toString());
+		assertTrue(AnalyticsTracker.getInstance().events().toString().contains("cashier_click_cancel_exit"));
+		controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back);
+		clickDialog("btn_confirm");
+		assertEquals("1003 A1&1003 app1&7&A1", result.toString());
+		assertTrue(activity.isFinishing());
+	}
+}
