@@ -192,13 +192,13 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	// A Activity --> onActivityResult --> 调用本函数 --> 调用 支付 app Activity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (payService != null)
-			payService.onActivityResult2(requestCode, resultCode, data);
+			payService.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// A Activity ondestroy --> 调用本函数 --> 调用 支付 app Activity
 	public void onDestroy() {
 		if (payService != null)
-			payService.onDestroy2();
+			payService.onDestroy();
 	}
 
 	// 支付界面
@@ -273,22 +273,22 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 					ResourceHelper.getInstance(controller.activity);
 					AliPayUtils.showAlert(activity, "提示", ResourceHelper
 							.getString("pay_check_sign_failed", new Object[0]));
-					controller.handlePayResult(PayResultQuery.RESULT_FAIL,
+					controller.onAlipayResult(PayResultQuery.RESULT_FAIL,
 							"9999");
 					return;
 				}
 				if (retVal == 0) {
-					controller.handlePayResult(PayResultQuery.RESULT_FAIL,
+					controller.onAlipayResult(PayResultQuery.RESULT_FAIL,
 							"9999");
 					return;
 				}
 				if (retVal == 2 && "9000".equals(checker.resultStatus)) {
 					Logger.log("AliPayHandler", "handleMessage()",
 							"alipay pay finish and start query PayResult");
-					controller.handlePayResult((String) null, (String) null);
+					controller.onAlipayResult((String) null, (String) null);
 					return;
 				}
-				controller.handlePayResult(PayResultQuery.RESULT_FAIL, "9999");
+				controller.onAlipayResult(PayResultQuery.RESULT_FAIL, "9999");
 			} catch (Exception e) {
 				Logger.log("AliPayHandler", "handleMessage()", e.toString());
 			}

@@ -27,6 +27,8 @@ public final class TransInfo extends BaseMessage {
 	public int localAuth = -1;
 	public int payType;
 	public int feeType;
+	/** 1: the payment got an order (a trans id) from the server. */
+	public int hasOrder = -1;
 
 	public final JSONObject toJson() throws JSONException {
 		JSONObject obj = new JSONObject();
@@ -34,6 +36,9 @@ public final class TransInfo extends BaseMessage {
 
 		if (!TextUtils.isEmpty(terminalId)) {
 			obj.put("terminalid", terminalId);
+		}
+		if (hasOrder >= 0) {
+			obj.put("hasorder", hasOrder);
 		}
 		if (!TextUtils.isEmpty(waresId)) {
 			obj.put("waresid", waresId);

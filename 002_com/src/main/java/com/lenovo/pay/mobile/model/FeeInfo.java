@@ -69,6 +69,11 @@ public final class FeeInfo implements Serializable {
         return this.feeTip;
     }
 
+    /** The fee's description, the same tip, as the pay channels call it. */
+    public final String getFeeDesc() {
+        return this.feeTip;
+    }
+
     public final int getFeeType() {
         return this.feeType;
     }

@@ -68,6 +68,9 @@ public final class PayAccountOptions implements Serializable {
      */
     public int rechrRate = 0;
 
+    /** 1: the card pay of this option may add the operator's fee to the price. */
+    public int feeFlag;
+
     //--------------------------------------------------------------
 
     /**
@@ -150,6 +153,9 @@ public final class PayAccountOptions implements Serializable {
 
         if (!json.isNull("RechrRate")) {
             rechrRate = json.getInt("RechrRate");
+        }
+        if (!json.isNull("FeeFlag")) {
+            feeFlag = json.getInt("FeeFlag");
         }
 
         // Returns this instance, not a copy, so calls can be chained.

@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.AppInfoHolder;
  */
 final class ExitDialogListener extends DialogButtonListener {
 
-	final PayController.UserAuthCallback onwer;
+	final UserAuthCallback onwer;
 	
-	ExitDialogListener(PayController.UserAuthCallback owner) {
+	ExitDialogListener(UserAuthCallback owner) {
 		onwer = owner;
 	}
 	
@@ -20,7 +20,7 @@ final class ExitDialogListener extends DialogButtonListener {
 	@Override
 	public void onConfirm() {
 		AppInfoHolder.getInstance().reset();
-		AppInfoHolder.getInstance().release(onwer.controller.activity);
-		onwer.controller.onPayFailed();
+		AppInfoHolder.getInstance().release(onwer.payController.activity);
+		onwer.payController.onPayFailed();
 	}
 }

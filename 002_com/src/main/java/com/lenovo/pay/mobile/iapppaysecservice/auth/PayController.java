@@ -176,6 +176,25 @@ public final class PayController {
 	public ChargeCallback rechargeCallback;
 
 	public String chargeOrderNo;
+	/** Whether the balance (pay account 7) is among the order's pay accounts. */
+	public boolean busy;
+	/** Set when the charge list is fetched again for the top-up page. */
+	public boolean needRefresh;
+	/** The pay account the user chose last (1 Alipay, 9 Tenpay, ...). */
+	public int lastPayType;
+	/** The bank card tip of the fast pay reply. */
+	public String bindCardTip;
+	/** The first payment of the day on this device. */
+	public boolean firstLaunch;
+	/** The coupons the pricing offers, and how many. */
+	public int pendingCount;
+	public ArrayList payActions;
+	/** The name of the card type chosen on a card page. */
+	public String payTypeName;
+	/** Whether a card's value above the price may go to the balance, and its fee rates. */
+	public boolean feeEnabled;
+	public boolean fastPayEnabled;
+	public FeeSettings feeInfo = new FeeSettings();
 	public String payOrderNo;
 	boolean confirmed = false;
 
@@ -261,6 +280,7 @@ public final class PayController {
 		Logger.info("notifyUrl:" + notifyUrl);
 		Logger.info("acid:" + channelId);
 
+		firstLaunch = !new SimpleDateFormat("yyyyMMdd").format(new Date()).equals(prefs.getString("last_pay_date", ""));
 		if (!ClickGuard.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT)
 					.show();
@@ -370,7 +390,7 @@ public final class PayController {
 		for (PayAccountOptions item : (ArrayList<PayAccountOptions>) payOrders.getPayAccounts()) {
 			int fee = getFeeAmount(item);
 			int discount = item.getDiscount();
-			boolean isCharge = item.chargeFlag == 1;
+			boolean isCharge = item.ifSplit == 1;
 			if (discount > 100) {
 				isCharge = false;
 			}
@@ -379,8 +399,8 @@ public final class PayController {
 					if (!ClickGuard.isSimReady(activity) || !ClickGuard.isPayType13Supported()) {
 						continue;
 					}
-					boolean canCharge = PayConfigHelper.getInstance(activity).isChargeAllowed(fee);
-					boolean canPay = PayConfigHelper.getInstance(activity).isPayAllowed(fee);
+					boolean canCharge = PayConfigHelper.getInstance(activity).hasWipayChannelAtLeast(fee);
+					boolean canPay = PayConfigHelper.getInstance(activity).hasWipayChannel(fee);
 					if (!canCharge && isCharge || !isCharge && !canPay) {
 						continue;
 					}
@@ -388,18 +408,18 @@ public final class PayController {
 					if (!ClickGuard.isSimReady(activity) || !ClickGuard.isPayType14Supported() || fee < 100) {
 						continue;
 					}
-					if (fee > PayConfigHelper.getInstance(activity).getPluginMaxAmount()) {
+					if (fee > PayConfigHelper.getInstance(activity).getMaxBillPrice()) {
 						continue;
 					}
-					if (!PayConfigHelper.getInstance(activity).isAmountAllowed(fee)) {
+					if (!PayConfigHelper.getInstance(activity).hasBillPriceAtLeast(fee)) {
 						continue;
 					}
 				} else if (item.getPayAccount() == 2) {
-					if (fee < 100 || fee > PayConfigHelper.getInstance(activity).getShenzhouMaxAmount()) {
+					if (fee < 100 || fee > PayConfigHelper.getInstance(activity).getShenZhouFuMaxAmount()) {
 						continue;
 					}
 				} else if (item.getPayAccount() == 11) {
-					if (fee < 100 || fee > PayConfigHelper.getInstance(activity).getGaoyangMaxAmount()) {
+					if (fee < 100 || fee > PayConfigHelper.getInstance(activity).getGaoyangMaxDenomination()) {
 						continue;
 					}
 				} else if (item.getPayAccount() == 8) {
@@ -407,7 +427,7 @@ public final class PayController {
 						continue;
 					}
 				} else if (item.getPayAccount() == 15) {
-					if (fee < PayConfigHelper.getInstance(activity).getFastMinAmount()) {
+					if (fee < PayConfigHelper.getInstance(activity).getFastPayMinFee()) {
 						continue;
 					}
 				} else if (item.getPayAccount() == 22) {
@@ -417,7 +437,7 @@ public final class PayController {
 					} else {
 						total = (int) (feeStrategy.getPrice() * discount / 100.0F);
 					}
-					if (total < item.getMinAmount()) {
+					if (total < item.getMinPayFee()) {
 						continue;
 					}
 				} else if (item.getPayAccount() == 12) {
@@ -427,8 +447,8 @@ public final class PayController {
 				if (!ClickGuard.isSimReady(activity)) {
 					continue;
 				}
-				boolean canCharge = PayConfigHelper.getInstance(activity).checkChargeLimit(activity, fee);
-				boolean canPay = PayConfigHelper.getInstance(activity).checkPayLimit(activity, fee);
+				boolean canCharge = PayConfigHelper.getInstance(activity).hasChannelPriceAtLeast(activity, fee);
+				boolean canPay = PayConfigHelper.getInstance(activity).hasChannelPriceEqual(activity, fee);
 				if (!canCharge && isCharge || !isCharge && !canPay) {
 					continue;
 				}
@@ -446,7 +466,7 @@ public final class PayController {
 					continue;
 				}
 			}
-			if (PayAccountOptions.isSupported(item.getPayAccount())) {
+			if (PayAccountOptions.isValidAccountType(item.getPayAccount())) {
 				list.add(item);
 			}
 		}
@@ -523,7 +543,7 @@ public final class PayController {
 							ArrayList list = itemCatalog.getItems();
 							for (int i = 0; i < list.size(); i++) {
 								if (((ChargeItem) list.get(i)).getType() == 22) {
-									chargePrice = ((ChargeItem) list.get(i)).price;
+									chargePrice = (int) Float.parseFloat(((ChargeItem) list.get(i)).price);
 								}
 							}
 							if (callback != null) {
@@ -554,7 +574,7 @@ public final class PayController {
 		final String feeStr = formatBalance(100) + getBalanceUnit();
 		ResourceHelper.getInstance(activity);
 		String msg = ResourceHelper.getString("pay_yingyongdou_paytip", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), feeStr);
-		if (chargeItem != null && chargeItem.rate > 100) {
+		if (chargeItem != null && chargeItem.rechrRate > 100) {
 			int temp = getChargeAmount(chargeItem);
 			ResourceHelper.getInstance(activity);
 			msg = ResourceHelper.getString("pay_yingyongdou_paytip4charge", ResourceUtil.getConfigString("pay_v_name"), amountStr, getBalanceUnit(), formatBalance(temp) + getBalanceUnit(), feeStr);
@@ -749,6 +769,11 @@ public final class PayController {
 		}
 	}
 
+	/** Remembers today as the day of the last payment. */
+	public void updateLastPayDate() {
+		prefs.put("last_pay_date", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+	}
+
 	public void loginFast() {
 		LenovoAccountManger.getInstance().longinFast(activity, true,
 				new LoginCallbackHandler(PayController.this));
@@ -871,7 +896,7 @@ public final class PayController {
 		PaymentStats.flushPaymentResult();
 		itemCatalog = null;
 		if (accountHelper != null) {
-			accountHelper.destroy();
+			accountHelper.endSession();
 		}
 		Logger.log("PayActivity", "onDestroy()", "");
 		int result = this.resultCode;
@@ -884,14 +909,14 @@ public final class PayController {
 		info.transSeq = DesProxy.encode(info.chargePoint + info.appUseSeq + info.begTime);
 		transSign = info.transSeq;
 		if (result == 1001) {
-			info.status = "0";
+			info.result = "0";
 		} else {
-			info.status = "1";
+			info.result = "1";
 		}
 		if (fastPay) {
-			info.fastFlag = 1;
+			info.localAuth = 1;
 		} else {
-			info.fastFlag = 0;
+			info.localAuth = 0;
 			String transId = null;
 			if (payOrders != null) {
 				transId = payOrders.getTransId();
@@ -900,9 +925,9 @@ public final class PayController {
 				info.transId = transId;
 				info.hasOrder = 1;
 				info.feeType = feeStrategy.feeType;
-				info.amount = amount;
+				info.money = amount;
 				info.payType = payType;
-				if ("0".equals(info.status)) {
+				if ("0".equals(info.result)) {
 					Logger.debug("save last pay type: " + payType);
 					if (7 != payType) {
 						prefs.putInt("last_pay_type", payType);
@@ -1191,11 +1216,11 @@ public final class PayController {
 						}
 						payOrders.setPayAccounts(list);
 						if (itemCatalog != null) {
-							ArrayList items = itemCatalog.chargeItems;
+							ArrayList items = itemCatalog.getItems();
 							for (Object obj : items) {
 								ChargeItem item = (ChargeItem) obj;
 								if (item.getType() == 15) {
-									item.accountInfo = DesProxy.encrypt(cardInfo,
+									item.info = DesProxy.encrypt(cardInfo,
 											PayManager.getInstance().getSessionKey());
 									break;
 								}
@@ -1242,7 +1267,7 @@ public final class PayController {
 	public void checkRechargeRate(final ChargeCallback callback,
 			PayAccountOptions target) {
 		if (callback != null) {
-			if (target.rate > 100) {
+			if (target.rechrRate > 100) {
 				String amountStr = StringUtil.formatAmount(amount, "元");
 				String chargeStr = StringUtil.formatAmount(amount - PayAmountHolder.payAmount, "元");
 				String payStr = StringUtil.formatAmount(PayAmountHolder.payAmount, "元");
@@ -1262,7 +1287,7 @@ public final class PayController {
                                 callback.onComplete();
                             }
                         }).show();
-			}else if (target.rate < 100 && target.payAccount == 15) {
+			}else if (target.rechrRate < 100 && target.payAccount == 15) {
 				String amountStr = StringUtil.formatAmount(amount, "元");
 				String msg = "您将支付" + amountStr + ",请确认.";
 				new TwoButtonDialog(activity).setMessage(msg).setSureListener(
@@ -1339,7 +1364,7 @@ public final class PayController {
 			Logger.log("UserChargeHelper", "loadAliChargeView()", "alipay charge finish and start query chargeResult");
 			UserInfoManager.getInstance().balance = UserInfoManager.getInstance().balance + PayResultQuery.counter;
             if(payView!=null)
-			payView.refreshAfterPay();
+			payView.refreshBalance();
 
 		} else {
 			if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(errorMsg)) {

@@ -73,7 +73,7 @@ public final class PayDispatcher {
 		case 2: // 卡类支付
 		     // The current holder is saved on holderStack; after show() it is replaced by the new
 		     // page's holder.
-		     basePage.holderStack.push(basePage.holder);
+		     basePage.pageStack.push(basePage.holder);
 		     PayOrder cardOrder = new PayOrder();
 		     cardOrder.type = 2;
 		     cardOrder.requestId = PayResultQuery.lastRequestId;
@@ -93,7 +93,7 @@ public final class PayDispatcher {
 		    	 pageThree = new CardChargePage(basePage, title, wares, 
 		    			 cardOrder, PayTipPageLayout.createPayTipPage(basePage.controller.activity));
 		     }
-		     pageThree.show();
+		     pageThree.buildLayout();
 		     basePage.holder = pageThree.holder;
 			break;
 		case 8: // 游戏卡支付
@@ -103,7 +103,7 @@ public final class PayDispatcher {
 		     cardOrder1.amount = controller.amount;
 		     cardOrder1.feeDesc = controller.feeStrategy.getFeeDesc();
 		     cardOrder1.merchantId = controller.payOrders.getMerchantId();
-		     basePage.holderStack.push(basePage.holder);
+		     basePage.pageStack.push(basePage.holder);
 		     GameCardHandler helper = null;
 		     if (PayConfig.useNewLayout) {
 		    	 helper = new GameCardHandler(basePage, title, wares, 
@@ -112,7 +112,7 @@ public final class PayDispatcher {
 		    	 helper = new GameCardHandler(basePage, title, wares, 
 		    			 cardOrder1, PayPageLayout.createPayPage(controller.activity));
 		     }
-		     helper.show();
+		     helper.buildLayout();
 		     basePage.holder = helper.holder;  
 			break;
 		case 15:{// 需登录
@@ -135,7 +135,7 @@ public final class PayDispatcher {
 		case 5:{
 			// Cases 4 and 5 share one handler. offChain 4 selects the Unicom failure info, and 5
 			// selects the Telecom one.
-			HuaJianPayHandler huajian = new HuaJianPayHandler(controller, basePage.pendingMode, wares, controller.amount, offChain, controller.feeStrategy.getFeeDesc()) {
+			HuaJianPayHandler huajian = new HuaJianPayHandler(controller, basePage.container, wares, controller.amount, offChain, controller.feeStrategy.getFeeDesc()) {
 				
 				@Override
 				public void onPayResult(String resultCode, String resultInfo) {

@@ -33,7 +33,7 @@ final class PricingCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResult(final BaseResponse localBaseResponse) {
+	public final void onResponse(final BaseResponse localBaseResponse) {
 
 		if (payController.progressDialog != null) {
 			payController.progressDialog.dismiss();
@@ -106,7 +106,7 @@ final class PricingCallback implements ResponseCallback {
 		int hasFeePoint = this.payController.payOrders.getFeePoint();
 		String startTime = this.payController.payOrders.getStartTime();
 		String result = UserInfoManager.getInstance().mIAppUserID + "|" + this.payController.appId + "|" + this.payController.wareId;
-		payController.userCardType = feeUseType;
+		payController.userCardType = Integer.parseInt(feeUseType);
 		payController.remainCount = hasFeePoint + 1;
 		payController.startTime = startTime;
 		String content = this.payController.payOrders.getFeeUseType() + "|" + this.payController.payOrders.getFeePoint() + "|" + this.payController.payOrders.getStartTime() + "|" + "0" + "|"

@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
  */
 final class PricingFailListener extends DialogButtonListener {
 	
-	final PayController.PricingCallback owner;
+	final PricingCallback owner;
 	
-	PricingFailListener(PayController.PricingCallback owner) {
+	PricingFailListener(PricingCallback owner) {
 		this.owner = owner;
 	}
 	
@@ -19,9 +19,9 @@ final class PricingFailListener extends DialogButtonListener {
 	 */
 	@Override
 	public void onConfirm() {
-		if (owner.reportFail) {
+		if (owner.refresh) {
 			Logger.log("PayActivity", "remotePricing()", "pricing fail");
-			owner.controller.onPayFailed();
+			owner.payController.onPayFailed();
 		}
 	}
 

@@ -10,9 +10,9 @@ import com.lenovo.pay.mobile.response.BaseResponse;
  */
 final class RefreshAfterPayCallback extends BaseResultTask {
 	
-	final PayController.LoginCallbackHandler owner;
+	final LoginCallbackHandler owner;
 	
-	RefreshAfterPayCallback(PayController.LoginCallbackHandler owner, Activity activity, String token) {
+	RefreshAfterPayCallback(LoginCallbackHandler owner, Activity activity, String token) {
 		super(activity, token);
 		this.owner = owner;
 	}
@@ -25,9 +25,9 @@ final class RefreshAfterPayCallback extends BaseResultTask {
 	public void onResult(BaseResponse d) {
 		super.onResult(d);
 		if (d.code == 0) {
-			owner.controller.checkLocalFeeStrategy();
+			owner.payController.checkLocalFeeStrategy();
 		}
 		
-		owner.controller.notifyPayResult();
+		owner.payController.notifyPayResult();
 	}
 }

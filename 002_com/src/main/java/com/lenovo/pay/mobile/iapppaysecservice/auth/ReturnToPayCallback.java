@@ -16,15 +16,15 @@ final class ReturnToPayCallback extends DialogButtonListener {
 	public final void onConfirm() {
 		EventReporter.getInstance(payController.activity).addEvent(1401);
 		if (this.payController.payHelper != null) {
-			this.payController.payHelper.payController.queryChargeList(new ChargeCallback() {
+			this.payController.payHelper.controller.queryChargeList(new ChargeCallback() {
 				@Override
 				public final void onComplete() {
-					PaymentStats.reportVirtualPayInit(payController.payHelper.payController.activity);
-					ReturnToPayCallback.this.payController.payHelper.pageStack.push(ReturnToPayCallback.this.payController.payHelper.currentPage);
+					PaymentStats.reportVirtualPayInit(payController.payHelper.controller.activity);
+					ReturnToPayCallback.this.payController.payHelper.pageStack.push(ReturnToPayCallback.this.payController.payHelper.holder);
 					ChargeView localChargeView = new ChargeView(ReturnToPayCallback.this.payController.payHelper);
-					localChargeView.build();
-					payController.payHelper.currentPage = localChargeView.holder;
-					payController.payHelper.currentPage.pageId = 2301;
+					localChargeView.buildLayout();
+					payController.payHelper.holder = localChargeView.holder;
+					payController.payHelper.holder.code = 2301;
 				}
 			});
 		}

@@ -46,7 +46,7 @@ final class CashierPage$7 implements ViewTreeObserver.OnGlobalLayoutListener {
         // with a 30 px gap gives (1080 - 60) / 3 = 340 px per button.
         int width = (page.retryCount - gap * 2) / 3;
         // The list is rebuilt so it holds only the channels shown in this pass.
-        page.controller.payItemList.clear();
+        page.controller.channelItems.clear();
         int i = 0;
         // number of pay buttons added so far; at most three are shown
         int count = 0;
@@ -178,7 +178,7 @@ final class CashierPage$7 implements ViewTreeObserver.OnGlobalLayoutListener {
                 }
                 // The click handlers read this list when tapped, so the channel is stored as a
                 // string to match them.
-                page.controller.payItemList.add(payAccountHolder.payAccount + "");
+                page.controller.channelItems.add(payAccountHolder.payAccount + "");
                 if (payAccountHolder.payAccount != 7) {
                     Logger.debug("paytypeSchema.PayAccount = 111111111111" + payAccountHolder.payAccount);
                     // The icon is looked up by name, for example "pay_type_3" for channel 3.
@@ -225,7 +225,7 @@ final class CashierPage$7 implements ViewTreeObserver.OnGlobalLayoutListener {
 					public void onClick(View v) {
                         // selected channel first, then the other shown channels, joined by '#'
                         ArrayList<String> backClist = new ArrayList<>();
-                        Iterator<String> iterator = page.controller.payItemList.iterator();
+                        Iterator<String> iterator = page.controller.channelItems.iterator();
                         while (iterator.hasNext()) {
                             backClist.add(iterator.next());
                         }

@@ -32,7 +32,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.paytype.PayTypePage;
-import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargePage;
+import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargeView;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -66,6 +66,8 @@ import java.util.Map;
  */
 public final class CashierPage extends BasePage {
     int retryCount;
+    /** The fee chosen last in the fee list, preselected when it opens again. */
+    int pendingCount;
     int refreshCount;
     /**
      * Runs on the looper captured in createView. Message 1 opens the charge page there, whatever
@@ -83,9 +85,9 @@ public final class CashierPage extends BasePage {
                 // What 1 is the only message handled. The charge buttons send it after pushing
                 // this page's holder, so going back returns here.
                 case 1:
-                    ChargePage chargePage;
-                    chargePage = new ChargePage(CashierPage.this);
-                    chargePage.createView();
+                    ChargeView chargePage;
+                    chargePage = new ChargeView(CashierPage.this);
+                    chargePage.buildLayout();
                     // The charge page's holder replaces this page's holder. Code 2301 makes onBack
                     // report 2303.
                     holder = chargePage.holder;
@@ -106,14 +108,14 @@ public final class CashierPage extends BasePage {
 
         public final void onClick(View view) {
             // Builds a '#'-joined chain that starts with the clicked account and lists it only
-            // once. Its string form is removed from controller.payItemList and then put in front.
+            // once. Its string form is removed from controller.channelItems and then put in front.
             // For example, a list of "4", "7", "15" with 7 clicked gives "7#4#15". The removal
             // changes the shared list itself, so 7 stays out of it afterwards.
-            controller.payItemList.remove(new StringBuilder().append(item.payAccount).toString());
+            controller.channelItems.remove(new StringBuilder().append(item.payAccount).toString());
             String pici = new StringBuilder().append(item.payAccount).toString();
             // The cast requires payItemList to hold Strings. Any other element type fails here at
             // iteration time.
-            for (String title : (ArrayList<String>) controller.payItemList) {
+            for (String title : (ArrayList<String>) controller.channelItems) {
             	pici = pici + "#" + title;
 			}
             PayDispatcher.dispatch(CashierPage.this, item, pici);
@@ -268,7 +270,7 @@ public final class CashierPage extends BasePage {
                 Activity activity = controller.activity;
                 LinearLayout root = new LinearLayout(activity);
                 root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                root.setBackgroundDrawable(ShapeDrawables.createPanelBackground(activity));
+                root.setBackgroundDrawable(ShapeDrawables.createWhiteRoundedBackground(activity));
                 root.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout titleBar = new LinearLayout(activity);
                 root.addView(titleBar);
@@ -388,7 +390,7 @@ public final class CashierPage extends BasePage {
                 chargeBtn.setLayoutParams(chargeBtnParams);
                 chargeBtn.setText("充值");
                 chargeBtn.setTextColor(Color.WHITE);
-                chargeBtn.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatch("login_bg"));
+                chargeBtn.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
                 accountBar.addView(chargeBtn);
                 Button loginBtn = new Button(activity);
                 loginBtn.setVisibility(View.GONE);
@@ -400,7 +402,7 @@ public final class CashierPage extends BasePage {
                 loginBtn.setLayoutParams(loginBtnParams);
                 loginBtn.setText("登录");
                 loginBtn.setTextColor(Color.WHITE);
-                loginBtn.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatch("login_bg"));
+                loginBtn.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
                 accountBar.addView(loginBtn);
                 DensityUtil.dp2px(65.0F, activity);
                 DensityUtil.dp2px(28.0F, activity);
@@ -418,7 +420,7 @@ public final class CashierPage extends BasePage {
                 mainBox.setLayoutParams(mainBoxParams);
                 mainBox.setOrientation(LinearLayout.VERTICAL);
                 int margin13 = DensityUtil.dp2px(13.0F, activity);
-                mainBox.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatch("bg_order_info"));
+                mainBox.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("bg_order_info"));
                 mainBox.setPadding(margin13, margin13, margin10, 0);
                 orderPanel.addView(mainBox);
                 LinearLayout arrowLy = new LinearLayout(activity);
@@ -753,7 +755,7 @@ public final class CashierPage extends BasePage {
                 cardDiscountParams.rightMargin = DensityUtil.dp2px(5.0F, activity);
                 cardDiscountText.setLayoutParams(cardDiscountParams);
                 cardDiscountText.setTextSize(12.0F);
-                cardDiscountText.setBackgroundDrawable(ShapeDrawables.createBadgeBackground(activity));
+                cardDiscountText.setBackgroundDrawable(ShapeDrawables.createOrangeBackground(activity));
                 cardDiscountText.setTextColor(Color.parseColor("#ffffff"));
                 cardDiscountText.setPadding(smallMargin, 0, smallMargin, 0);
                 cardDiscountText.setVisibility(View.VISIBLE);
@@ -800,7 +802,7 @@ public final class CashierPage extends BasePage {
                 cardTagParams.setMargins(smallMargin, 0, smallMargin, smallMargin);
                 cardTag.setLayoutParams(cardTagParams);
                 cardTag.setTextSize(12.0F);
-                cardTag.setBackgroundDrawable(ShapeDrawables.createBadgeBackground(activity));
+                cardTag.setBackgroundDrawable(ShapeDrawables.createOrangeBackground(activity));
                 cardTag.setTextColor(Color.WHITE);
                 cardTag.setPadding(smallMargin, 0, smallMargin, 0);
                 // INVISIBLE keeps the tag's space in the row even while it is empty.
@@ -974,7 +976,7 @@ public final class CashierPage extends BasePage {
             // holder may by now belong to the charge page or the pay-type page, because both
             // replace it after pushing this page. A later createView therefore shows whichever
             // page holder points to.
-            holder.page.onShow();
+            holder.handler.onShow();
         }
         // Clearing first keeps a single page view in the container.
         container.removeAllViews();
@@ -1336,7 +1338,7 @@ public final class CashierPage extends BasePage {
                 else
                     aibeibiTv.setText(controller.formatBalance(controller.feeStrategy.getPrice()));
 
-                controller.payItems = controller.getChargeItems();
+                controller.payItems = controller.getAvailablePayItems();
                 setupMorePayButton();
                 updatePayMethod();
             }
@@ -1362,7 +1364,7 @@ public final class CashierPage extends BasePage {
             aibeibiTv.setText(controller.formatBalance(controller.amount));
         else
             aibeibiTv.setText(controller.formatBalance(controller.feeStrategy.getPrice()));
-        controller.payItems = controller.getChargeItems();
+        controller.payItems = controller.getAvailablePayItems();
         setupMorePayButton();
         updatePayMethod();
         EventReporter.getInstance(controller.activity).addEventWithInfo(1203, new StringBuilder().append(controller.feeStrategy.feeType).toString());
@@ -1627,7 +1629,7 @@ public final class CashierPage extends BasePage {
                     aibeibiTv.setText(controller.formatBalance(controller.feeStrategy.getPrice()));
                 }
 
-                controller.payItems = controller.getChargeItems();
+                controller.payItems = controller.getAvailablePayItems();
                 setupMorePayButton();
                 updatePayMethod();
             }
@@ -1650,7 +1652,7 @@ public final class CashierPage extends BasePage {
                 r.setNeedLogin();
                 if (!TextUtils.isEmpty(controller.channelId))
                     r.setChannelId(controller.channelId);
-                controller.startPay(r);
+                controller.submitOrder(r);
             }
         });
     }
@@ -1666,8 +1668,8 @@ public final class CashierPage extends BasePage {
                 String coupon = "";
                 if (controller.guideItem != null) {
                     coupon = new StringBuilder().append(controller.guideItem.payAccount).toString();
-                } else if (!controller.payItemList.isEmpty()) {
-                    for (String title : (ArrayList<String>) controller.payItemList) {
+                } else if (!controller.channelItems.isEmpty()) {
+                    for (String title : (ArrayList<String>) controller.channelItems) {
                         coupon += "#" + title;
                     }
                     coupon = coupon.substring(1);
@@ -1679,7 +1681,7 @@ public final class CashierPage extends BasePage {
                 // makes onBack report 1303.
                 pageStack.push(holder);
                 PayTypePage payTypePage = new PayTypePage(CashierPage.this);
-                payTypePage.createView();
+                payTypePage.buildLayout();
                 holder = payTypePage.holder;
                 holder.code = 1301;
             }
@@ -1809,10 +1811,10 @@ public final class CashierPage extends BasePage {
                 String bankNameTmp = null;
 
                 if (cardList != null && cardList.size() > 0) {
-                    cardTail = ((BankCard) cardList.get(0)).cardTail;
-                    bindId = ((BankCard) cardList.get(0)).bindId;
-                    cardPhone = ((BankCard) cardList.get(0)).phone;
-                    bankNameTmp = ((BankCard) cardList.get(0)).bankName;
+                    cardTail = ((BankCard) cardList.get(0)).cardDesc;
+                    bindId = ((BankCard) cardList.get(0)).cardId;
+                    cardPhone = ((BankCard) cardList.get(0)).cardType;
+                    bankNameTmp = ((BankCard) cardList.get(0)).cardName;
                     controller.bindCardInfo = bindId;
 
 

@@ -20,7 +20,7 @@ final class AliChargeFailAction extends DialogButtonListener {
     public void onConfirm() {
         Logger.log("UserChargeHelper", "loadAliChargeView()",
                 "aliapy charge fail");
-        Toast.makeText(outer.chargePage.host.controller.activity, "充值失败！",
+        Toast.makeText(outer.outer.host.controller.activity, "充值失败！",
                 Toast.LENGTH_SHORT).show();
     }
 }

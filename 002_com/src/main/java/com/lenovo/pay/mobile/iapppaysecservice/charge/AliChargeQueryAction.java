@@ -25,12 +25,12 @@ final class AliChargeQueryAction extends DialogButtonListener {
     public void onConfirm() {
         Logger.log("UserChargeHelper", "loadAliChargeView()",
                 "aliapy charge finish and start query chargeResult");
-        new ChargePoller(outer.chargePage.host.controller).startQuery(
+        new ChargePoller(outer.outer.host.controller).startQuery(
                 20, orderId, null,
                 new ChargeCallback() {
 
                     public void onComplete() {
-                        outer.chargePage.host.refresh();
+                        outer.outer.host.refresh();
                     }
                 });
     }

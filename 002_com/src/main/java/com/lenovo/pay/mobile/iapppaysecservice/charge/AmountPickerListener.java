@@ -17,23 +17,23 @@ final class AmountPickerListener implements android.content.DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialog, int i) {
         dialog.dismiss();
-        dialogHost.cardView.cardTypeText.setText(dialogHost.labels[i]);
-        dialogHost.cardView.cardTypeText.setTextColor(Color.parseColor("#1c8ede"));
-        dialogHost.cardView.selectCardType(i);
+        dialogHost.chargeView.cardTypeText.setText(dialogHost.types[i]);
+        dialogHost.chargeView.cardTypeText.setTextColor(Color.parseColor("#1c8ede"));
+        dialogHost.chargeView.selectCardType(i);
         // The lists are read only after selectCardType(i). denoLabels and denoValues must be
         // non-empty, and each value must be an integer string.
-        dialogHost.cardView.denoText.setText((CharSequence) dialogHost.cardView.denoLabels.get(0));
-        dialogHost.cardView.denoText.setTextColor(Color.parseColor("#1c8ede"));
-        dialogHost.cardView.selectedDeno = 0;
-        dialogHost.cardView.setAmountHints((String) dialogHost.cardView.denoValues.get(dialogHost.cardView.selectedDeno));
-        dialogHost.cardView.updateAmountTip(Integer.parseInt((String) dialogHost.cardView.denoValues.get(dialogHost.cardView.selectedDeno)));
+        dialogHost.chargeView.denoText.setText((CharSequence) dialogHost.chargeView.denoLabels.get(0));
+        dialogHost.chargeView.denoText.setTextColor(Color.parseColor("#1c8ede"));
+        dialogHost.chargeView.selectedDeno = 0;
+        dialogHost.chargeView.setAmountHints((String) dialogHost.chargeView.denoValues.get(dialogHost.chargeView.selectedDeno));
+        dialogHost.chargeView.updateAmountTip(Integer.parseInt((String) dialogHost.chargeView.denoValues.get(dialogHost.chargeView.selectedDeno)));
         // The labels are copied into a fresh array so the picker lists the denominations current
         // at this pick.
-        String as1[] = new String[dialogHost.cardView.denoLabels.size()];
-        for (int j = 0; j < dialogHost.cardView.denoLabels.size(); j++) {
-            as1[j] = (String) dialogHost.cardView.denoLabels.get(j);
+        String as1[] = new String[dialogHost.chargeView.denoLabels.size()];
+        for (int j = 0; j < dialogHost.chargeView.denoLabels.size(); j++) {
+            as1[j] = (String) dialogHost.chargeView.denoLabels.get(j);
         }
 
-        dialogHost.denoView.setOnClickListener(new ItemsDialogOpener(this, as1));
+        dialogHost.typeView.setOnClickListener(new ItemsDialogOpener(this, as1));
     }
 }

@@ -21,11 +21,11 @@ final class CardChargeHandler implements ResultCallback {
                 "yeepay GameCard charge finish and start query chargeResult");
         // Once the card charge returns, its outcome is polled by order id. The charge state is
         // refreshed only after that query finishes.
-        new ChargePoller(owner.outer.chargeInfo.orderInfo).startQuery(
+        new ChargePoller(owner.owner.host.controller).startQuery(
                 11, resp.orderId, null,
                 new ChargeCallback() {
                     public final void onComplete() {
-                        owner.outer.chargeInfo.refreshState();
+                        owner.owner.host.refresh();
                     }
                 });
     }

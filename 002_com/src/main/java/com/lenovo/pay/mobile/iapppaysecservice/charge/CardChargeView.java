@@ -79,7 +79,7 @@ public final class CardChargeView extends BasePage {
     private TextView tv_goodsName;
 
     public CardChargeView(
-            com.lenovo.pay.mobile.iapppaysecservice.page.cashier.BasePage parentView,
+            com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage parentView,
             String pageId, View webView) {
         super(parentView, pageId, webView);
         EventReporter.getInstance(host.controller.activity).addEvent(1601);
@@ -88,7 +88,7 @@ public final class CardChargeView extends BasePage {
     @Override
     protected final void onContentReady(View buildView) {
         if (PayConfig.enabled) {
-            holder.pageId = 1601;
+            holder.code = 1601;
             indexBar = buildView.findViewById(ResourceUtil.getId("indexbar"));
             indexBar1 = (LinearLayout) buildView.findViewById(ResourceUtil
                     .getId("index_ly"));
@@ -226,7 +226,7 @@ public final class CardChargeView extends BasePage {
                     mText.setTextColor(Color.parseColor("#ffffff"));
 
                     selectedDeno = position;
-                    host.controller.setAmount(Integer.parseInt(denoValues
+                    host.controller.rechargeAmount = (Integer.parseInt(denoValues
                             .get(selectedDeno)));
                     updateAmountTip(Integer.parseInt(denoValues
                             .get(selectedDeno)));
@@ -237,7 +237,7 @@ public final class CardChargeView extends BasePage {
             tv_pay_tip = (TextView) mainEntryView.findViewById(ResourceUtil
                     .getId("pay_tip"));
 
-            host.controller.setAmount(Integer.parseInt(denoValues
+            host.controller.rechargeAmount = (Integer.parseInt(denoValues
                     .get(selectedDeno)));
             updateAmountTip(Integer.parseInt(denoValues.get(selectedDeno)));
 
@@ -581,7 +581,7 @@ public final class CardChargeView extends BasePage {
         if (type == 0) {
             // 移动
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_szx");
+                    .getShenZhouFuPayList("shenzhoufu_pay_szx");
             minCardLen = 10;
             maxCardLen = 17;
             minPwdLen = 8;
@@ -591,7 +591,7 @@ public final class CardChargeView extends BasePage {
         } else if (type == 1) {
             // 联通
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+                    .getShenZhouFuPayList("shenzhoufu_pay_unicom");
             minCardLen = 15;
             maxCardLen = 15;
             minPwdLen = 19;
@@ -601,7 +601,7 @@ public final class CardChargeView extends BasePage {
         } else if (type == 2) {
             // 电信
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+                    .getShenZhouFuPayList("shenzhoufu_pay_telecom");
             minCardLen = 19;
             maxCardLen = 19;
             minPwdLen = 18;
@@ -656,7 +656,7 @@ public final class CardChargeView extends BasePage {
         if (type == 0) {
             // 移动
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_szx");
+                    .getShenZhouFuPayList("shenzhoufu_pay_szx");
             minCardLen = 10;
             maxCardLen = 17;
             minPwdLen = 8;
@@ -666,7 +666,7 @@ public final class CardChargeView extends BasePage {
         } else if (type == 1) {
             // 联通
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+                    .getShenZhouFuPayList("shenzhoufu_pay_unicom");
             minCardLen = 15;
             maxCardLen = 15;
             minPwdLen = 19;
@@ -676,7 +676,7 @@ public final class CardChargeView extends BasePage {
         } else if (type == 2) {
             // 电信
             denoValues = PayConfigHelper.getInstance((Context) host.controller.activity)
-                    .getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+                    .getShenZhouFuPayList("shenzhoufu_pay_telecom");
             minCardLen = 19;
             maxCardLen = 19;
             minPwdLen = 18;
@@ -721,11 +721,11 @@ public final class CardChargeView extends BasePage {
 
     // 更新支付虚拟币数量提示
     final void updateAmountTip(int rmb8inChoice) {
-        backAmount = FeeCalculator.remainingAfterDiscount(rmb8inChoice,
-                FeeCalculator.feeRate);
-        int discount = FeeCalculator.discountAmount(rmb8inChoice,
-                FeeCalculator.feeRate);
-        String amountStr = host.controller.formatAmount(backAmount);
+        backAmount = ChargeView.remainingAfterDiscount(rmb8inChoice,
+                ChargeView.chargeAmount);
+        int discount = ChargeView.discountAmount(rmb8inChoice,
+                ChargeView.chargeAmount);
+        String amountStr = host.controller.formatBalance(backAmount);
 
         // 得到虚拟币数量
         StringBuilder sb = new StringBuilder();
@@ -735,8 +735,8 @@ public final class CardChargeView extends BasePage {
         sb.append("<Font color=\"#ff6600\">").append(amountStr)
                 .append("</Font>\u4e2a");
 
-        sb.append(host.controller.getCoinUnit());
-        if (FeeCalculator.feeRate > 0.0F) {
+        sb.append(host.controller.getBalanceUnit());
+        if (ChargeView.chargeAmount > 0.0F) {
             sb.append(",");
             String feeStr = StringUtil.formatFee(discount, "");
             ResourceHelper.getInstance(host.controller.activity);
@@ -781,7 +781,7 @@ public final class CardChargeView extends BasePage {
         cardOrderData.cardTypeId = cardType + "";
         cardOrderData.amount = selectedAmount;
         cardOrderData.faceValue = selectedAmount;
-        cardOrderData.payType = host.controller.payData.getPayType();
+        cardOrderData.payType = host.controller.payType;
         cardOrderData.payMode = 2;
 
         PaymentStats.reportVirtualCard("2#" + cardOrderData.cardTypeId,

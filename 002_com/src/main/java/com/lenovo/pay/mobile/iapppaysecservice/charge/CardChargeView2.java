@@ -60,7 +60,7 @@ public final class CardChargeView2 extends BasePage {
 
     @Override
     protected final void onContentReady(View contentView) {
-        holder.pageId = 1601;
+        holder.code = 1601;
         if(PayConfig.useNewLayout) {
             indexBarView = contentView.findViewById(ResourceUtil.getId("indexbar"));
             indexLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId("index_ly"));
@@ -69,11 +69,11 @@ public final class CardChargeView2 extends BasePage {
             denoList = PayConfigHelper.getInstance(host.controller.activity)
                     .getGaoyangDenominationList();
 
-            cardCount = Integer.parseInt(host.controller.config.getString(
+            cardCount = Integer.parseInt(host.controller.prefs.getString(
                     "gaoyang_cardnum", "0"));
             if (cardCount > 0) {
                 for(int i=1;i<=cardCount;i++){
-                    String cardtype = host.controller.config.getString("gaoyang_cardtype_"+i, "");
+                    String cardtype = host.controller.prefs.getString("gaoyang_cardtype_"+i, "");
                     if (!TextUtils.isEmpty(cardtype)){
                         String[] values = cardtype.split(":");
                         String typeid = values[0];
@@ -187,7 +187,7 @@ public final class CardChargeView2 extends BasePage {
 
                             String deno = (String) denoList.get(selectedDeno);
                             amount = Integer.parseInt((String) deno.subSequence(0, deno.length() - 1)) * 100;
-                            host.controller.formatAmount(amount);
+                            host.controller.formatBalance(amount);
                             // 显示折扣提示文字
                             int denoValue = Integer.parseInt((String) deno
                                     .subSequence(0, deno.length() - 1));
@@ -361,7 +361,7 @@ public final class CardChargeView2 extends BasePage {
     public final void release() {
     }
 
-    public CardChargeView2(CashierPage cashier2,
+    public CardChargeView2(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage cashier2,
                            String centreText, View view) {
         super(cashier2, centreText, view);
         EventReporter.getInstance(host.controller.activity).addEvent(1601);
@@ -374,11 +374,11 @@ public final class CardChargeView2 extends BasePage {
         denoList = PayConfigHelper.getInstance(host.controller.activity)
                 .getGaoyangDenominationList();
 
-        cardCount = Integer.parseInt(host.controller.config.getString(
+        cardCount = Integer.parseInt(host.controller.prefs.getString(
                 "gaoyang_cardnum", "0"));
         if (cardCount > 0) {
             for(int i=1;i<=cardCount;i++){
-                String cardtype = host.controller.config.getString("gaoyang_cardtype_"+i, "");
+                String cardtype = host.controller.prefs.getString("gaoyang_cardtype_"+i, "");
                 if (!TextUtils.isEmpty(cardtype)){
                     String[] values = cardtype.split(":");
                     String typeid = values[0];
@@ -400,13 +400,13 @@ public final class CardChargeView2 extends BasePage {
 
         /* 字体颜色要统一为#ff6600 */
         int discount2 = ChargeView.discountAmount(coins, ChargeView.chargeAmount);
-        String tipsStr = host.controller.formatAmount(amountIndex);
+        String tipsStr = host.controller.formatBalance(amountIndex);
 
         String s = ResourceHelper.getInstance(host.controller.activity).getString(
                         "pay_back_aibeibi_text", new Object[0])
                         + "<Font color=\"#ff6600\">"
                         + tipsStr
-                        + "</Font>个" + host.controller.getUnit();
+                        + "</Font>个" + host.controller.getBalanceUnit();
 
         if (ChargeView.chargeAmount > 0) {
             s = (new StringBuilder())

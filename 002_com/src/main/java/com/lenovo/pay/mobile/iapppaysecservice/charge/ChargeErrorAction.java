@@ -15,6 +15,6 @@ final class ChargeErrorAction extends DialogButtonListener {
 
     @Override
     public final void onConfirm() {
-        ChargePage.handleErrorCode(outer.owner, 21);
+        outer.owner.startTenpayCharge(21);
     }
 }

@@ -64,7 +64,7 @@ public final class ChargePage extends BasePage {
 	int minAmount;
 	int selectedIndex;
 
-	public ChargePage(com.lenovo.pay.mobile.iapppaysecservice.app.cashier.BasePage paramBasePage, String title, int payType, int channelId) {
+	public ChargePage(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage paramBasePage, String title, int payType, int channelId) {
 		super(paramBasePage, title, createRootLayout(paramBasePage.controller.activity));
 		// Starts at 0 to match the first cell, which onContentReady highlights once the grid has
 		// children.
@@ -533,8 +533,8 @@ public final class ChargePage extends BasePage {
 		params.body = "星云账户充值";
 
 		// The division is done in double, so 5000 becomes "50.00".
-		params.amount = String.format("%2.2f", new Object[] { Double.valueOf(this.amountCents / 100.0D) }); // 金额以元为单位，保留两位小数
-		params.remark = "";
+		params.totalFee = String.format("%2.2f", new Object[] { Double.valueOf(this.amountCents / 100.0D) }); // 金额以元为单位，保留两位小数
+		params.extra = "";
 		
 		// channel is passed both as the plugin channel and as channelCode. AliPayCallback compares
 		// channelCode against 20.

@@ -15,6 +15,6 @@ final class ChargeTimeoutAction extends DialogButtonListener {
 
     @Override
     public final void onConfirm() {
-        ChargePage.handleErrorCode(outer.owner, 9);
+        outer.owner.startTenpayCharge(9);
     }
 }

@@ -17,7 +17,6 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardTypePage;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayTipPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
@@ -61,31 +60,31 @@ public final class ChargeView extends BasePage {
     TextView optionView;
 
 	public ChargeView(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host) {
-		super(host, "充值V币", PayTypeLayout.buildView(host.controller.context));
+		super(host, "充值V币", PayTypeLayout.buildView(host.controller.activity));
 	}
 
 	@Override
 	protected void onContentReady(View contentView) {
-		EventReporter.getInstance(host.controller.context).addEvent(2301);
+		EventReporter.getInstance(host.controller.activity).addEvent(2301);
 
 		payTypeGrid = (LinearLayout) contentView
 				.findViewById(ResourceUtil.id("pay_type_grid"));
 		payTypeGrid.setVisibility(View.VISIBLE);
 
-		host.controller.alipaySum=0;
-		host.controller.tenPaySum=0;
+		host.controller.sumType1=0;
+		host.controller.sumType9=0;
 
 		// load support pay services
-		if (null != host.controller.chargeList && host.controller.chargeList.count > 0) {
+		if (null != host.controller.itemCatalog && host.controller.itemCatalog.count > 0) {
 
-			Iterator<ChargeItem> iterator = host.controller.chargeList.items.iterator();
+			Iterator<ChargeItem> iterator = host.controller.itemCatalog.items.iterator();
 			ChargeItem s;
 			while((iterator.hasNext()))
 			{
 				boolean bRet = true;
 				s  = iterator.next();
 				try{
-					if(!PayAccountOptions.isSupported(s.type))
+					if(!PayAccountOptions.isValidAccountType(s.type))
 						continue;
 					switch(s.type){
 						case 5:
@@ -96,25 +95,25 @@ public final class ChargeView extends BasePage {
 							if(s.type == 13){
 								if(!ClickGuard.isWiyunUnicomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.controller.context)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.context))){
+								}else if(!ClickGuard.hasSimCard(this.host.controller.activity)
+										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else if(s.type == 14){
 								if(!ClickGuard.isWiyunTelecomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.controller.context)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.context))){
+								}else if(!ClickGuard.hasSimCard(this.host.controller.activity)
+										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else if(s.type == 5){
-								if(!ClickGuard.hasSimCard(this.host.controller.context)
-										|| !ClickGuard.isTelecomOperator(ClickGuard.getOperator(this.host.controller.context))){
+								if(!ClickGuard.hasSimCard(this.host.controller.activity)
+										|| !ClickGuard.isTelecomOperator(ClickGuard.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else{
-								if(!ClickGuard.hasSimCard(this.host.controller.context)
-										|| !ClickGuard.isUnicomOperator(ClickGuard.getOperator(this.host.controller.context))){
+								if(!ClickGuard.hasSimCard(this.host.controller.activity)
+										|| !ClickGuard.isUnicomOperator(ClickGuard.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}
@@ -129,13 +128,13 @@ public final class ChargeView extends BasePage {
 
 					// of each pair of equivalent channels only the first listed one is shown
 					if(s.type == 1 || s.type == 20){
-						host.controller.alipaySum=host.controller.alipaySum+s.getSubType();
-						if(host.controller.alipaySum != 1 && host.controller.alipaySum != 20)continue;
+						host.controller.sumType1=host.controller.sumType1+s.getSubType();
+						if(host.controller.sumType1 != 1 && host.controller.sumType1 != 20)continue;
 					}
 
 					if(s.getSubType()==9 || s.getSubType()==21){
-						host.controller.tenPaySum=host.controller.tenPaySum+s.getSubType();
-						if(host.controller.tenPaySum!= 9 && host.controller.tenPaySum != 21)continue;
+						host.controller.sumType9=host.controller.sumType9+s.getSubType();
+						if(host.controller.sumType9!= 9 && host.controller.sumType9 != 21)continue;
 					}
 					if(s.getSubType() == 12)continue;
 					payAccountDesc = s.name + "充值";
@@ -168,17 +167,17 @@ public final class ChargeView extends BasePage {
 		+"<Font color=\"#0066cc\">个" + host.controller.getBalanceUnit() + "</Font>"));
 
 		tipView = (TextView) contentView.findViewById(ResourceUtil.id("pay_type_tip"));
-		String warningTips = StringUtil.highlight("温馨提示: ") + ResourceHelper.getInstance(host.controller.context).getString("pay_charge_tips",
+		String warningTips = StringUtil.highlight("温馨提示: ") + ResourceHelper.getInstance(host.controller.activity).getString("pay_charge_tips",
 				ResourceUtil.getString("pay_v_name"));
 		tipView.setText(Html.fromHtml(warningTips));
 
 		optionView = (TextView) contentView.findViewById(ResourceUtil.id("pay_charge_option"));
-		String option = ResourceHelper.getInstance(host.controller.context).getString("pay_charge_option", ResourceUtil.getString("pay_v_name"));
+		String option = ResourceHelper.getInstance(host.controller.activity).getString("pay_charge_option", ResourceUtil.getString("pay_v_name"));
 		optionView.setText(Html.fromHtml("※ <a href=\"\">" + option + "</a>"));
 		optionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				new OneButtonDialog(host.controller.context).setMessage("V币是示例游戏平台虚拟币。客服电话：" + host.controller.serviceInfo.getServicePhone())
+				new OneButtonDialog(host.controller.activity).setMessage("V币是示例游戏平台虚拟币。客服电话：" + host.controller.payOrders.cpPhone)
 						.disableCancel().show();
 			}
 		});
@@ -188,8 +187,8 @@ public final class ChargeView extends BasePage {
 
 	}
 	private void buildGridVisible() {
-		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.context);
-		int colMargin = DensityUtil.dip2px(1.0F, host.controller.context);
+		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.activity);
+		int colMargin = DensityUtil.dip2px(1.0F, host.controller.activity);
 
 		LinearLayout row = null;
 
@@ -199,7 +198,7 @@ public final class ChargeView extends BasePage {
 		int i = 0;
 		for (PayAccountOptions payType : chargeTypes) {
 			if (i % 2 == 0) {
-				row = new LinearLayout(host.controller.context);
+				row = new LinearLayout(host.controller.activity);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, rowMargin, 0, rowMargin);
@@ -212,7 +211,7 @@ public final class ChargeView extends BasePage {
 
 			String desc = payType.getPayAccountDesc();
 
-			View payBtn = PayButtonLayout.buildPayButton(host.controller.context);
+			View payBtn = PayButtonLayout.buildPayButton(host.controller.activity);
 			ImageView img = (ImageView) payBtn.findViewById(ResourceUtil.id("pay_btn_img"));
 			TextView descView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_text"));
 			TextView discountView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_discount"));
@@ -278,7 +277,7 @@ public final class ChargeView extends BasePage {
 
 			if(payType.payAccount == 15 &&
 					!TextUtils.isEmpty(payType.payAccountInfo)){
-				payBtn = BankCardView.createBankCardView(host.controller.context);
+				payBtn = BankCardView.createBankCardView(host.controller.activity);
 				payBtn.setBackgroundDrawable(ButtonStyles
 						.createColorStateList(Color.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
 
@@ -299,9 +298,9 @@ public final class ChargeView extends BasePage {
 				String newSelectedCardId = "";
 
 				if(bankCards != null && bankCards.size() > 0) {
-					String bankNumber = bankCards.get(0).lastDigits;
+					String bankNumber = bankCards.get(0).cardDesc;
 					newSelectedCardId = bankCards.get(0).cardId;
-					String cardType = bankCards.get(0).bankName;
+					String cardType = bankCards.get(0).cardName;
 
 					cardDescText.setText(bankCards.get(0).cardDesc);
 					bankNameText.setText(cardType);
@@ -309,7 +308,7 @@ public final class ChargeView extends BasePage {
 				}else{
 					cardNoText.setText("**** **** **** ****");
 				}
-				host.controller.selectedCardId = newSelectedCardId;
+				host.controller.bindCardInfo = newSelectedCardId;
 
 				final PayAccountOptions option = payType;
 				payBtn.setOnClickListener(new View.OnClickListener(){
@@ -346,7 +345,7 @@ public final class ChargeView extends BasePage {
 		}
 
 		if (i % 2 != 0) {
-			View view = new View(host.controller.context);
+			View view = new View(host.controller.activity);
 			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			clp.weight = 1;
 			clp.setMargins(colMargin, 0, 0, 0);
@@ -357,8 +356,8 @@ public final class ChargeView extends BasePage {
 	}
 
 	private void buildGridInvisible() {
-		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.context);
-		int colMargin = DensityUtil.dip2px(1.0F, host.controller.context);
+		int rowMargin = DensityUtil.dip2px(1.0F, host.controller.activity);
+		int colMargin = DensityUtil.dip2px(1.0F, host.controller.activity);
 
 		LinearLayout row = null;
 
@@ -368,7 +367,7 @@ public final class ChargeView extends BasePage {
 		int i = 0;
 		for (PayAccountOptions payType : chargeTypes) {
 			if (i % 2 == 0) {
-				row = new LinearLayout(host.controller.context);
+				row = new LinearLayout(host.controller.activity);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, rowMargin, 0, rowMargin);
@@ -380,7 +379,7 @@ public final class ChargeView extends BasePage {
 			int discount = (int) payType.ratio;
 			String desc = payType.getPayAccountDesc();
 
-			View payBtn = PayButtonLayout.createPayButton(host.controller.context);
+			View payBtn = com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout.createPayButton(host.controller.activity);
 			ImageView img = (ImageView) payBtn.findViewById(ResourceUtil.id("pay_btn_img"));
 			TextView descView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_text"));
 			TextView discountView = (TextView) payBtn.findViewById(ResourceUtil.id("pay_btn_discount"));
@@ -445,7 +444,7 @@ public final class ChargeView extends BasePage {
 
 			if(payType.payAccount == 15){
 				if(!TextUtils.isEmpty(payType.payAccountInfo)) {
-					payBtn = BankCardDiscountView.createBankCardDiscountView(host.controller.context);
+					payBtn = BankCardDiscountView.createBankCardDiscountView(host.controller.activity);
 
 					LinearLayout bankLayoutDiscount = (LinearLayout) payBtn.findViewById(2184);
 					LinearLayout bankLayout = (LinearLayout) payBtn.findViewById(1911);
@@ -465,9 +464,9 @@ public final class ChargeView extends BasePage {
 					String newSelectedCardId = "";
 
 					if (bankCards != null && bankCards.size() > 0) {
-						String bankNumber = bankCards.get(0).lastDigits;
+						String bankNumber = bankCards.get(0).cardDesc;
 						newSelectedCardId = bankCards.get(0).cardId;
-						String cardType = bankCards.get(0).bankName;
+						String cardType = bankCards.get(0).cardName;
 
 						cardDescText.setText(bankCards.get(0).cardDesc);
 						bankNameText.setText(cardType);
@@ -475,7 +474,7 @@ public final class ChargeView extends BasePage {
 					} else {
 						cardNoText.setText("**** **** **** ****");
 					}
-					host.controller.selectedCardId = newSelectedCardId;
+					host.controller.bindCardInfo = newSelectedCardId;
 
 					final PayAccountOptions option = payType;
 					payBtn.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +484,7 @@ public final class ChargeView extends BasePage {
 						}
 					});
 				}else{
-					host.controller.selectedCardId = "";
+					host.controller.bindCardInfo = "";
 				}
 			}
 
@@ -494,7 +493,7 @@ public final class ChargeView extends BasePage {
 				@Override
 				public void onClick(View v) {
 					if (option.payAccount == 15 && !UserInfoManager.getInstance().ifActive) {
-						host.controller.showActivateDialog();
+						host.controller.checkLeadRegister();
 						return;
 					}
 
@@ -519,7 +518,7 @@ public final class ChargeView extends BasePage {
 		}
 
 		if (i % 2 != 0) {
-			View view = new View(host.controller.context);
+			View view = new View(host.controller.activity);
 			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			clp.weight = 1;
 			clp.setMargins(colMargin, 0, 0, 0);
@@ -531,20 +530,20 @@ public final class ChargeView extends BasePage {
 
 	public final void startCharge(final PayAccountOptions option) {
 		int payAccount = option.payAccount;
-		EventReporter.getInstance(host.controller.context).addEventWithInfo(2302, payAccount+"");
+		EventReporter.getInstance(host.controller.activity).addEventWithInfo(2302, payAccount+"");
 		String desc = option.payAccountDesc;
 
 		host.pageStack.push(holder);
 		BasePage page = null;
 
 		chargeAmount = option.ratio;
-		chargeFee = host.controller.computeFee(option);
+		chargeFee = host.controller.getFeeAmount(option);
 		if(chargeAmount >= 100){
-			new OneButtonDialog(host.controller.context).setMessage("充值异常.").show();
+			new OneButtonDialog(host.controller.activity).setMessage("充值异常.").show();
 			return;
 		}
 
-		PaymentStats.reportVirtualPayChannel(this.host.controller.context, payAccount);
+		PaymentStats.reportVirtualPayChannel(this.host.controller.activity, payAccount);
 
 		switch (payAccount) {
 			case 1:
@@ -558,28 +557,28 @@ public final class ChargeView extends BasePage {
 			case 2:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry shenzhoufu charge");
 				if (PayConfig.preload){
-					page = new CardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.context));
+					page = new CardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.activity));
 				}
 				else{
-					page = new CardChargeView(host, desc, PayTipPageLayout.createPayTipPage(host.controller.context));
+					page = new CardChargeView(host, desc, PayTipPageLayout.createPayTipPage(host.controller.activity));
 				}
 				break;
 			case 11:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry shenzhoufu charge");
 				if (PayConfig.preload){
-					page = new CardChargeView2(host, desc, CardTypePage.createCardTypePage(host.controller.context));
+					page = new CardChargeView2(host, desc, CardTypePage.createCardTypePage(host.controller.activity));
 				}
 				else{
-					page = new CardChargeView2(host, desc, PayTipPageLayout.createPayTipPage(host.controller.context));
+					page = new CardChargeView2(host, desc, PayTipPageLayout.createPayTipPage(host.controller.activity));
 				}
 				break;
 			case 8:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry yeepay GameCard charge");
 				if (PayConfig.preload){
-					page = new GameCardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.context));
+					page = new GameCardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.activity));
 				}
 				else{
-					page = new GameCardChargeView(host, desc, PayPageLayout.createPayPage(host.controller.context));
+					page = new GameCardChargeView(host, desc, PayPageLayout.createPayPage(host.controller.activity));
 				}
 				break;
 			case 15:
@@ -614,7 +613,7 @@ public final class ChargeView extends BasePage {
 
 		if (page != null) {
 			page.buildLayout();
-			host.currentHolder = page.holder;
+			host.holder = page.holder;
 		}
 	}
 

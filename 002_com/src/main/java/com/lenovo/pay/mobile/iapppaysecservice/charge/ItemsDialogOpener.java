@@ -19,16 +19,16 @@ final class ItemsDialogOpener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        (new android.app.AlertDialog.Builder(parentListener.dialogHost.cardView.host.controller.activity)).setItems(items, new android.content.DialogInterface.OnClickListener() {
+        (new android.app.AlertDialog.Builder(parentListener.dialogHost.chargeView.host.controller.activity)).setItems(items, new android.content.DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog1, int j) {
                 dialog1.dismiss();
-                parentListener.dialogHost.cardView.selectedDeno = j;
+                parentListener.dialogHost.chargeView.selectedDeno = j;
                 // android.R.id.text1
-                TextView textview = (TextView) parentListener.dialogHost.denoView.findViewById(0x1020014);
-                textview.setText((CharSequence) parentListener.dialogHost.cardView.denoLabels.get(j));
+                TextView textview = (TextView) parentListener.dialogHost.typeView.findViewById(0x1020014);
+                textview.setText((CharSequence) parentListener.dialogHost.chargeView.denoLabels.get(j));
                 // Values must be integer strings, because parseInt throws on anything else.
-                parentListener.dialogHost.cardView.updateAmountTip(Integer.parseInt((String) parentListener.dialogHost.cardView.denoValues.get(parentListener.dialogHost.cardView.selectedDeno)));
-                parentListener.dialogHost.cardView.setAmountHints((String) parentListener.dialogHost.cardView.denoValues.get(parentListener.dialogHost.cardView.selectedDeno));
+                parentListener.dialogHost.chargeView.updateAmountTip(Integer.parseInt((String) parentListener.dialogHost.chargeView.denoValues.get(parentListener.dialogHost.chargeView.selectedDeno)));
+                parentListener.dialogHost.chargeView.setAmountHints((String) parentListener.dialogHost.chargeView.denoValues.get(parentListener.dialogHost.chargeView.selectedDeno));
             }
         }).show();
     }

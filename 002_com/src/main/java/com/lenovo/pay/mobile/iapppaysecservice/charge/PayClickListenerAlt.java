@@ -63,7 +63,7 @@ final class PayClickListenerAlt
       payorder.cardTypeCode = owner.cardTypeCode;
       payorder.amount = owner.amount;
       payorder.price = owner.amount;
-      payorder.lenovoId = owner.host.controller.accountInfo.getLenovoId();
+      payorder.lenovoId = com.lenovo.openid.UserInfoManager.getInstance().mIAppUserID;
       PaymentStats.reportVirtualCard((new StringBuilder("2#")).append(payorder.orderNo).toString(), owner.amount);
       (new PayDispatcher()).startShenzhoufuPaying(owner.host.controller.activity, payorder, new CardChargeHandler(this));
     }

@@ -23,23 +23,23 @@ final class PhoneChargeCallback extends HuaJianPayHandler {
 	public final void onPayResult(String orderNo, String result) {
 		Logger.info("UserChargeHelper", "loadPhoneCharge()", "huajian charge finish and start query chargeResult");
 		SmsReceiveChecker chargefaildialog = null;
-		Logger.debug((new StringBuilder()).append("charge type: ").append(host.controller.payAccount).toString());
+		Logger.debug((new StringBuilder()).append("charge type: ").append(host.payInfo.payAccount).toString());
 		// Accounts 4 and 5 get a failure dialog built from stored message and address prefs, which
 		// default to empty strings. Other accounts pass a null dialog to the poller.
-		if(4==host.controller.payAccount){
+		if(4==host.payInfo.payAccount){
 			PhoneChargePage phonechargepage1 = host;
 			String s = phonechargepage1.host.controller.prefs.getString("huajian_unicom_fail_msg", "");
 			String s1 = phonechargepage1.host.controller.prefs.getString("huajian_unicom_fail_addr", "");
 			chargefaildialog = new SmsReceiveChecker(phonechargepage1.host.controller.activity, s, s1);
 		}
-		if(5==host.controller.payAccount){
+		if(5==host.payInfo.payAccount){
 			PhoneChargePage phonechargepage2 = host;
 			String s = phonechargepage2.host.controller.prefs.getString("huajian_telecom_fail_msg", "");
 			String s1 = phonechargepage2.host.controller.prefs.getString("huajian_telecom_fail_addr", "");
 			chargefaildialog = new SmsReceiveChecker(phonechargepage2.host.controller.activity, s, s1);
 		}
 		(new ChargePoller(host.host.controller)).startQuery(
-				host.controller.payAccount, 
+				host.payInfo.payAccount, 
 				orderNo, 
 				chargefaildialog,
 				new ChargeCallback(){
@@ -49,7 +49,7 @@ final class PhoneChargeCallback extends HuaJianPayHandler {
 						owner = PhoneChargeCallback.this;
 					}					
 					// Finishes the cashier page that hosts the PhoneChargePage.
-					public final void onDone(){
+					public final void onComplete(){
 						owner.host.host.finish();
 					}
 				});

@@ -52,7 +52,7 @@ public final class PhoneChargePage extends BasePage {
      * The layout is built before payInfo is assigned, so createLayout cannot vary by account.
      * Account-specific text is applied in onContentReady.
      */
-    public PhoneChargePage(CashierPage host,String page_name, PayAccountOptions pay_info) {
+    public PhoneChargePage(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host,String page_name, PayAccountOptions pay_info) {
         super(host,page_name, createLayout(host.controller.activity));
         payInfo = pay_info;
         host2=host;
@@ -282,6 +282,6 @@ public final class PhoneChargePage extends BasePage {
         tipText.setText(Html.fromHtml(s2));
     }
 
-    private CashierPage host2;
+    private com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage host2;
 
 }

@@ -15,6 +15,6 @@ final class ReturnToHomeAction extends DialogButtonListener {
 
     @Override
     public final void onConfirm() {
-        ChargePage.handleResultCode(outer.owner, 1);
+        outer.owner.startAliCharge(1);
     }
 }

@@ -15,6 +15,6 @@ final class ReturnToStartAction extends DialogButtonListener {
 
     @Override
     public final void onConfirm() {
-        ChargePage.handleResultCode(outer.owner, 20);
+        outer.owner.startAliCharge(20);
     }
 }

@@ -25,12 +25,12 @@ final class TenpayChargeQueryAction extends DialogButtonListener {
     public void onConfirm() {
         Logger.log("UserChargeHelper", "loadAliChargeView()",
                 "tenpay charge finish and start query chargeResult");
-        new ChargePoller(outer.chargePage.host.controller).startQuery(
+        new ChargePoller(outer.outer.host.controller).startQuery(
                 21, orderId, null,
                 new ChargeCallback() {
 
                     public void onComplete() {
-                        outer.chargePage.host.refresh();
+                        outer.outer.host.refresh();
                     }
                 });
     }

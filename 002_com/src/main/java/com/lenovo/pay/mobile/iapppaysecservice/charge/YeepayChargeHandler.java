@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.charge;
 
-import com.lenovo.pay.mobile.core.model.ChargeOrder;
+import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargePoller;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
@@ -26,8 +26,8 @@ final class YeepayChargeHandler implements ResultCallback {
      */
     @Override
     public void onResult(Object result) {
-        // result must be a ChargeOrder, or the cast throws ClassCastException.
-        ChargeOrder payResult = (ChargeOrder) result;
+        // result must be a PayResult, or the cast throws ClassCastException.
+        PayResult payResult = (PayResult) result;
         Logger.log("UserChargeHelper", "diankaCharge()",
                 "yeepay GameCard charge finish and start query chargeResult");
         // Polls by order id with query type 11; the host refreshes only once polling completes.

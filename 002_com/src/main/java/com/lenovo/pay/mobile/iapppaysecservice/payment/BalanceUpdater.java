@@ -21,9 +21,9 @@ final class BalanceUpdater extends DialogButtonListener
     {
         // The query runs before the request id and the response balance are stored. The pay helper
         // refreshes only after the balance is set.
-        listener.query();
+        listener.dismiss();
         PayResultQuery.lastRequestId = listener.requestId;
         UserInfoManager.getInstance().balance = balanceInfo.balance;
-        listener.owner.payHost.payHelper.refresh();
+        listener.owner.payController.payHelper.refresh();
     }
 }

@@ -16,7 +16,7 @@ final class CloseThenRun extends DialogButtonListener
     public final void onConfirm()
     {
         // The pay host learns of the failure first, and the listener's query runs after it.
-        listener.owner.payHost.onPayFailed();
-        listener.query();
+        listener.owner.payController.onPayFailed();
+        listener.dismiss();
     }
 }

@@ -18,7 +18,7 @@ final class CloseThenRunAlt extends DialogButtonListener
     {
         // This is the same order as CloseThenRun: the failure goes to the pay host before the
         // query runs.
-        listener.owner.payHost.onPayFailed();
-        listener.query();
+        listener.owner.payController.onPayFailed();
+        listener.dismiss();
     }
 }

@@ -167,8 +167,8 @@ public final class PayDispatcher
                         @Override
                         public final void onConfirm()
                         {
-                            // Confirming a failure calls retry() instead of reporting the failure.
-                            retry();
+                            // Confirming a failure closes the progress, so the card can be tried again; it is not reported.
+                            dismiss();
                         }
                     }).show();
                 }

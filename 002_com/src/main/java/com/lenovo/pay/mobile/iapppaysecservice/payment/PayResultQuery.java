@@ -114,6 +114,15 @@ public final class PayResultQuery
     /**
      * Callbacks set this to the request id whenever polling ends without a result.
      */
+    /** Polls again from the start: a full round of queries. */
+    static void retryQuery(PayResultQuery query)
+    {
+        query.retriesLeft = query.maxTimes;
+        query.handler.sendEmptyMessage(2);
+    }
+
+    /** The request id an Alipay result that failed is reported with. */
+    public static final String RESULT_FAIL = "-1";
     public static String lastRequestId = "";
     public static String pendingToken = "";
     public static boolean syncFlag = false;

@@ -26,7 +26,7 @@ final class ReportAndApply extends DialogButtonListener
         if(listener.payType == 8)
             EventReporter.getInstance(listener.owner.activity).addEvent(1707);
         // The request id is stored only after the query call returns.
-        listener.query();
+        listener.dismiss();
         PayResultQuery.lastRequestId = listener.requestId;
     }
 }

@@ -40,6 +40,12 @@ public abstract class BasePage implements PageCallback {
      */
     protected abstract void onContentReady(View contentView);
 
+    public void onShow() {
+    }
+
+    public void onRelease() {
+    }
+
     //将自身的View添加到Container中
     public final void buildLayout() {
         // Cleared first so the container only ever shows this page.

@@ -107,11 +107,11 @@ final class PayClickListener implements View.OnClickListener {
                 // The difference is split by integer division. 1000 at feeRate 3 gives a fee of 30
                 // and 970 left.
                 if (outer.feeShown && this.outer.host.controller.feeEnabled) {
-                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeConfig.feeRate) / 100, "");
-                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeConfig.feeRate / 100, "\u5143");
+                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeInfo.securityRate) / 100, "");
+                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeInfo.securityRate / 100, "\u5143");
                     String feeTip = "";
                     // With a zero feeRate no fee tip is added.
-                    if(this.outer.host.controller.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
+                    if(this.outer.host.controller.feeInfo.securityRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
                     // Only four message arguments here, with no unit name.
                     String tipStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip);
                     new TwoButtonDialog(this.outer.host.controller.activity).setMessage(tipStr)

@@ -109,11 +109,11 @@ final class PayFeeClickListener implements View.OnClickListener {
                 if (outer.feeShown && this.outer.host.controller.feeEnabled) {
                     // Fee and remainder are split from the difference with integer division. A
                     // difference of 2000 at feeRate 5 gives a fee of 100 and 1900 left.
-                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeConfig.feeRate) / 100, "");
-                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeConfig.feeRate / 100, "\u5143");
+                    String servicefee = StringUtil.formatAmount((amountnum - outer.lastAmount) * (100 - this.outer.host.controller.feeInfo.securityRate) / 100, "");
+                    String feeStr = StringUtil.formatAmount((amountnum - outer.lastAmount) * this.outer.host.controller.feeInfo.securityRate / 100, "\u5143");
                     String feeTip = "";
                     // At feeRate 0 the fee tip stays an empty string.
-                    if(this.outer.host.controller.feeConfig.feeRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
+                    if(this.outer.host.controller.feeInfo.securityRate!=0) feeTip = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_fee_tip", feeStr);
                     // This variant passes the unit name as a fifth message argument.
                     String tipStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip,ResourceUtil.getString("pay_unit_name"));
                     new TwoButtonDialog(this.outer.host.controller.activity).setMessage(tipStr)

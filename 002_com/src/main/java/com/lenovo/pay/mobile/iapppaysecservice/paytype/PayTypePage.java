@@ -24,7 +24,6 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardDiscountV
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
@@ -60,8 +59,8 @@ public final class PayTypePage extends BasePage {
 	protected final void onContentReady(View contentView) {
 		
 		payGrid = (LinearLayout) contentView.findViewById( ResourceUtil.getId("pay_type_grid"));
-        if (( host.controller.payOptions != null) && ( !host.controller.payOptions.isEmpty())) {
-            for (PayAccountOptions payOption : (ArrayList<PayAccountOptions>) host.controller.payOptions) {
+        if (( host.controller.payItems != null) && ( !host.controller.payItems.isEmpty())) {
+            for (PayAccountOptions payOption : (ArrayList<PayAccountOptions>) host.controller.payItems) {
                 if (PayAccountOptions.isValidAccountType(payOption.getPayAccount()))
                 	payTypes.add(payOption);
             }
@@ -73,10 +72,10 @@ public final class PayTypePage extends BasePage {
         tipText.setText("");
         
         balanceText = (TextView) contentView.findViewById( 0x669933);
-        String balance = host.controller.formatAmount(UserInfoManager.getInstance().balance);
+        String balance = host.controller.formatBalance(UserInfoManager.getInstance().balance);
         balanceText.setText(Html.fromHtml("余额："
 				+ "<Font color=\"#ff9933\">" + balance + "</Font>"
-				+ "<Font color=\"#0066cc\">个" + host.controller.getCurrencyName() + "</Font>"));
+				+ "<Font color=\"#0066cc\">个" + host.controller.getBalanceUnit() + "</Font>"));
 		
 		if (PayConfig.alternateLayout) {
 			buildCodeRows();
@@ -135,7 +134,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else if (discount > 100) {
                     discountText1.setVisibility( View.GONE);
-                    host.controller.addBoundCardSurcharge(payOption);
+                    host.controller.formatChargeCost(payOption);
                 } else {
                 	discountText1.setVisibility(View.GONE);
                 }
@@ -145,9 +144,9 @@ public final class PayTypePage extends BasePage {
                 List<BankCard> cards = PayAccountOptions.parseFees(des);
                 String accountId = "";
                 if ((null != cards) && (cards.size() > 0)) {
-                	String cardNumber = cards.get(0).cardNumber;      // 银行卡号
-                	accountId = cards.get(0).accountId;              // 支付账户ID
-                	String bankName = cards.get(0).bankName;          // 银行名称
+                	String cardNumber = cards.get(0).cardDesc;      // 银行卡号
+                	accountId = cards.get(0).cardId;              // 支付账户ID
+                	String bankName = cards.get(0).cardName;          // 银行名称
                 	
                 	textView2.setText( cards.get(0).cardType);
 					textView3.setText(bankName);                               // 银行名称
@@ -155,7 +154,7 @@ public final class PayTypePage extends BasePage {
                 } else {
 					textView1.setText("**** **** **** ****");
                 }
-        		host.controller.bindAccountId = accountId;                           // 账户ID，一键支付
+        		host.controller.bindCardInfo = accountId;                           // 账户ID，一键支付
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -164,7 +163,7 @@ public final class PayTypePage extends BasePage {
                     }
                 });
             } else {
-                b = PayButtonLayout.createPayButton(host.controller.activity);
+                b = com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout.createPayButton(host.controller.activity);
 
                 ImageView imageView = (ImageView) b.findViewById(ResourceUtil.getId("pay_btn_img"));
                 TextView textView = (TextView) b.findViewById(ResourceUtil.getId("pay_btn_text"));
@@ -228,7 +227,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else {
                     if (discount > 100)
-                    	host.controller.addSurcharge(payOption);
+                    	host.controller.formatChargeText(payOption);
                     discountText.setVisibility(View.GONE);
                 }
 
@@ -494,7 +493,7 @@ public final class PayTypePage extends BasePage {
                     }
                 } else if (discount > 100) {
                     discountText1.setVisibility( View.GONE);
-                    host.controller.addBoundCardSurcharge(payOption);
+                    host.controller.formatChargeCost(payOption);
                 } else {
                 	discountText1.setVisibility(View.GONE);
                 }
@@ -504,9 +503,9 @@ public final class PayTypePage extends BasePage {
                 List<BankCard> cards = PayAccountOptions.parseFees(des);
                 String accountId = "";
                 if ((null != cards) && (cards.size() > 0)) {
-                	String cardNumber = cards.get(0).cardNumber;      // 银行卡号
-                	accountId = cards.get(0).accountId;              // 支付账户ID
-                	String bankName = cards.get(0).bankName;          // 银行名称
+                	String cardNumber = cards.get(0).cardDesc;      // 银行卡号
+                	accountId = cards.get(0).cardId;              // 支付账户ID
+                	String bankName = cards.get(0).cardName;          // 银行名称
                 	
                 	textView2.setText( cards.get(0).cardType);
 					textView3.setText(bankName);                               // 银行名称
@@ -514,7 +513,7 @@ public final class PayTypePage extends BasePage {
                 } else {
 					textView1.setText("**** **** **** ****");
                 }
-        		host.controller.bindAccountId = accountId;                           // 账户ID，一键支付
+        		host.controller.bindCardInfo = accountId;                           // 账户ID，一键支付
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -523,7 +522,7 @@ public final class PayTypePage extends BasePage {
                     }
                 });
             } else {
-				b = PayButtonLayout.createPayButton(host.controller.activity);
+				b = com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout.createPayButton(host.controller.activity);
 
 				ImageView imageView = (ImageView) b
 						.findViewById(ResourceUtil.getId("pay_btn_img"));
@@ -595,7 +594,7 @@ public final class PayTypePage extends BasePage {
 					}
 				} else if (discount > 100) {
 					discountText.setVisibility(View.GONE);
-                    host.controller.addSurcharge( payOption  );
+                    host.controller.formatChargeText( payOption  );
                 } else {
 					discountText.setVisibility(View.GONE);
 				}

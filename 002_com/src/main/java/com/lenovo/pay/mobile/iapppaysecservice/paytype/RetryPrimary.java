@@ -15,7 +15,7 @@ final class RetryPrimary extends DialogButtonListener {
 
     @Override
     public final void onConfirm() {
-        outer.owner.startPay(outer.owner.x, outer.owner.y, outer.owner.z,
-                outer.owner.w);
+        outer.outer.pay(outer.outer.cardNo, outer.outer.cardPwd, outer.outer.channel,
+                outer.outer.amount);
     }
 }

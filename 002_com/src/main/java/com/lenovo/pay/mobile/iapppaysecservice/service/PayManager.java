@@ -8,6 +8,7 @@ import com.lenovo.pay.mobile.protocol.request.ActivateRequest;
 import com.lenovo.pay.mobile.protocol.request.BaseRequest;
 import com.lenovo.pay.mobile.protocol.request.BeginSessionRequest;
 import com.lenovo.pay.mobile.protocol.request.ChargeListRequest;
+import com.lenovo.pay.mobile.protocol.request.ChargeQueryRequest;
 import com.lenovo.pay.mobile.protocol.request.ConfigRequest;
 import com.lenovo.pay.mobile.protocol.request.CouponClaimRequest;
 import com.lenovo.pay.mobile.protocol.request.EndSessionRequest;
@@ -16,9 +17,12 @@ import com.lenovo.pay.mobile.protocol.request.OrderRequest;
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
 import com.lenovo.pay.mobile.protocol.request.PayRequest2;
+import com.lenovo.pay.mobile.protocol.request.PayResultRequest;
 import com.lenovo.pay.mobile.protocol.request.PricingRequest;
 import com.lenovo.pay.mobile.protocol.request.UserRegisterRequest;
 import com.lenovo.pay.mobile.protocol.response.AccountInfoResponse;
+import com.lenovo.pay.mobile.protocol.response.ChargeQueryResponse;
+import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.response.ChargeCatalog;
 import com.lenovo.pay.mobile.response.ConfigResponse;
@@ -246,6 +250,18 @@ public class PayManager {
 
 	}
 	
+	public final void sendRequest(final Activity activity, PayResultRequest request, final ResponseCallback callback) {
+		request.setTokenId(tokenId);
+		request.setSequence(nextSequence());
+		new NetworkTask(new ServiceRequest(activity, "account", request, new PayResultResponse(), callback)).execute(new Void[0]);
+	}
+
+	public final void sendRequest(final Activity activity, ChargeQueryRequest request, final ResponseCallback callback) {
+		request.setTokenId(tokenId);
+		request.setSequence(nextSequence());
+		new NetworkTask(new ServiceRequest(activity, "charge", request, new ChargeQueryResponse(), callback)).execute(new Void[0]);
+	}
+
 	public final void sendRequest(final Activity activity, AccountInfoRequest request, final ResponseCallback callback) {
 
 		request.setTokenId(getInstance().tokenId);

@@ -279,7 +279,7 @@ public final class RewardDialogController {
         if (totalGranted > 0.0) {
             // The shown balance text must parse as a number, or this throws NumberFormatException.
             // Example: 5.0 granted and "12.5" shown gives 17.5, stored as (int)(17.5 * 10) = 175.
-            double c0 = Double.parseDouble(payContext.payView.balanceText.getText().toString());
+            double c0 = Double.parseDouble(payContext.payView.balanceTv.getText().toString());
             totalGranted += c0;
 
             UserInfoManager.getInstance().balance = ((int)(totalGranted * 10));

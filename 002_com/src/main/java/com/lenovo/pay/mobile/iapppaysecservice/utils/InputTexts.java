@@ -5,7 +5,14 @@ import android.widget.TextView;
 /** The trimmed text of an input field, "" when it has none. */
 public final class InputTexts {
 
-    private InputTexts() {
+    private final TextView input;
+
+    public InputTexts(TextView input) {
+        this.input = input;
+    }
+
+    public String getText() {
+        return getText(input);
     }
 
     public static String getText(TextView input) {

@@ -16,7 +16,7 @@ public final class PayConfig {
     /** true: the session is fetched ahead of the cashier (SDKApi.preGettingData). */
     public static boolean preload = false;
     public static boolean newLayout = true;
-    public static boolean useNewLayout = true;
+    public static boolean useNewLayout = false;
     public static boolean alternateLayout = false;
     public static boolean simpleMode = false;
     public static boolean landscape = false;

@@ -38,6 +38,10 @@ public final class PrefsStore {
         }
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean def) {
         Object v = prefs.getAll().get(key);
         return v == null ? def : Boolean.parseBoolean(String.valueOf(v));

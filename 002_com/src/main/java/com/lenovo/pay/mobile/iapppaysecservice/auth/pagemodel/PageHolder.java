@@ -9,6 +9,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.auth.PageCallback;
  */
 public final class PageHolder {
     public int index;
+    /** The page's code for the stats (1301 cashier, 1601 card, 1701 game card, 2301 top-up). */
+    public int code;
     public View view;
     public String title;
     public PageCallback handler;

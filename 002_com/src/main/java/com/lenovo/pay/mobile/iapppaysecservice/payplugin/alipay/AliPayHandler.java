@@ -14,7 +14,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.sign.AlipaySigner;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.sign.AlipayWapConfig;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.sign.AlipayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -134,14 +134,14 @@ public abstract class AliPayHandler {
 					String format = "xml";
 					String requestToken = payResponse.requestToken;
 					
-					AlipayWapConfig.partner = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapPartner;
-					AlipayWapConfig.alipayPublicKey = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapAlipayPublicKey;
-					AlipayWapConfig.signType = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapSignType;
-					AlipayWapConfig.md5Key = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapMd5Key;
+					AlipayConfig.partner = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapPartner;
+					AlipayConfig.alipayPublicKey = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapAlipayPublicKey;
+					AlipayConfig.signType = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapSignType;
+					AlipayConfig.md5Key = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapMd5Key;
 					
-					String signType = AlipayWapConfig.secId = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapSecId;
-					String partner =AlipayWapConfig.partner;
-					String inputCharset = AlipayWapConfig.inputCharset;
+					String signType = AlipayConfig.secId = PayConfigHelper.getInstance(payContext.activity).getAliPayConfig().wapSignType;
+					String partner =AlipayConfig.partner;
+					String inputCharset = AlipayConfig.inputCharset;
 					
 					String reqData = "<auth_and_execute_req><request_token>" + requestToken + "</request_token></auth_and_execute_req>";
 					
@@ -229,7 +229,7 @@ public abstract class AliPayHandler {
 	                        int rspEnd = strRet.indexOf(";result=");
 	                        final String m = strRet.substring(rspStart, rspEnd);
 	                        
-	                        AlipayResultChecker resultChecker=new AlipayResultChecker(strRet, payContext.activity);
+	                        ResultChecker resultChecker=new ResultChecker(strRet, payContext.activity);
 							int retVal=resultChecker.check();
 							EventReporter.getInstance(payContext.activity).addEventWithInfo(
 									1901, resultChecker.resultStatus);

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay;
 
+import com.lenovo.pay.core.util.Base64;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -25,7 +26,7 @@ public final class RsaSignUtil {
 	public static String sign(String content, String privateKey) {
 		String charset = "utf-8";
 		try {
-			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey));
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -37,7 +38,7 @@ public final class RsaSignUtil {
 
 			byte[] signed = signature.sign();
 
-			return Base64Util.encode(signed);
+			return Base64.encode(signed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,7 +57,7 @@ public final class RsaSignUtil {
 	public static boolean verify(String content, String sign, String publicKey) {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			byte[] encodedKey = Base64Util.decode(publicKey);
+			byte[] encodedKey = Base64.decode(publicKey);
 			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
 
 			Signature signature = Signature
@@ -65,7 +66,7 @@ public final class RsaSignUtil {
 			signature.initVerify(pubKey);
 			signature.update(content.getBytes("utf-8"));
 
-			boolean bverify = signature.verify(Base64Util.decode(sign));
+			boolean bverify = signature.verify(Base64.decode(sign));
 			return bverify;
 
 		} catch (Exception e) {

@@ -4,15 +4,15 @@ import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class AmountSelectAction extends DialogButtonListener{
 	final int amount;
-	final AmountPicker outer;
+	final CardChargePage.SimplePayClickListener outer;
 	
-	AmountSelectAction(AmountPicker amountPicker, int amt) {
+	AmountSelectAction(CardChargePage.SimplePayClickListener amountPicker, int amt) {
 		outer = amountPicker;
 		amount = amt;
 	}
 	@Override
 	public final void onConfirm() {
 		outer.page.payOrder.totalAmount = amount;
-		outer.page.submitCharge();
+		outer.page.submitCardPayment();
 	}
 }

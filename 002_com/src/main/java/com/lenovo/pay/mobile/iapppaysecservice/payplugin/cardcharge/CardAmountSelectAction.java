@@ -4,9 +4,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class CardAmountSelectAction extends DialogButtonListener{
 	final int amount;
-	final CardAmountPicker outer;
+	final CardChargePage.CardPayClickListener outer;
 	
-	CardAmountSelectAction(CardAmountPicker cardAmountPicker, int selectedAmount) {
+	CardAmountSelectAction(CardChargePage.CardPayClickListener cardAmountPicker, int selectedAmount) {
 		outer = cardAmountPicker;
 		amount = selectedAmount;
 	}
@@ -15,6 +15,6 @@ final class CardAmountSelectAction extends DialogButtonListener{
 	public final void onConfirm() {
 		outer.page.payOrder.totalAmount = amount;
 		outer.page.retryCount = (outer.page.payOrder.totalAmount - outer.page.payOrder.amount);
-		outer.page.submitCharge();
+		outer.page.submitCardPayment();
 	}
 }

@@ -107,7 +107,7 @@ public final class CardChargePage extends BasePage {
     @Override
     protected void onContentReady(View contentView) {
         
-    	holder.pageId = 1601; 
+    	holder.code = 1601; 
     	
         if (PayConfig.simpleMode) {
         	//get view containers
@@ -283,7 +283,7 @@ public final class CardChargePage extends BasePage {
     /**
      *  设置查询金额提示的文字
      */
-    private void  setAmountHints(String denoPrice){
+    void setAmountHints(String denoPrice){
     	
     	int txtprice = Integer.parseInt(denoPrice);
     	String ytxt = (txtprice/100)+"元";
@@ -346,7 +346,7 @@ public final class CardChargePage extends BasePage {
 	      //商品名称
 	      goodsNameView = (TextView) rootView.findViewById(2179);
 	      goodsNameView.setVisibility(View.VISIBLE);
-	      goodsNameView.setText("商品名称      "+ host.controller.goods.name);
+	      goodsNameView.setText("商品名称      "+ host.controller.payOrders.productName);
 	      gameGoodsNameView = (TextView) rootView.findViewById(ResourceUtil.getId("gamecard_goods_name"));
 	      if(gameGoodsNameView!=null){
 	    	  gameGoodsNameView.setVisibility(View.GONE);
@@ -385,10 +385,10 @@ public final class CardChargePage extends BasePage {
         payBtn.setOnClickListener(new CardPayClickListener(this));
     }
 
-    private void selectCardType(int index) {
+    void selectCardType(int index) {
         if (index == 0) { //shenzhoufu
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-                    getShenZhouFuPayList2("shenzhoufu_pay_szx");
+                    getShenZhouFuPayList("shenzhoufu_pay_szx");
             cardNumMinLength = 10;
             cardNumMaxLength = 17; 
 		    cardPwdMinLength = 8;
@@ -397,7 +397,7 @@ public final class CardChargePage extends BasePage {
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 1) { //unicom
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-                getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+                getShenZhouFuPayList("shenzhoufu_pay_unicom");
             cardNumMinLength = 15;
             cardNumMaxLength = 15;
             cardPwdMinLength = 19;
@@ -406,7 +406,7 @@ public final class CardChargePage extends BasePage {
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 2) { //telecom
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-            getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+            getShenZhouFuPayList("shenzhoufu_pay_telecom");
             cardNumMinLength = 19;
             cardNumMaxLength = 19;
             cardPwdMinLength = 18;
@@ -441,7 +441,7 @@ public final class CardChargePage extends BasePage {
 		label.setTextColor(Color.parseColor("#ffffff"));	
         if (index == 0) { 	//shenzhoufu
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-            		getShenZhouFuPayList2("shenzhoufu_pay_szx");
+            		getShenZhouFuPayList("shenzhoufu_pay_szx");
             cardNumMinLength = 10;
             cardNumMaxLength = 17; 
             cardPwdMinLength = 8;
@@ -450,7 +450,7 @@ public final class CardChargePage extends BasePage {
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 1) { //unicom
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-            		getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+            		getShenZhouFuPayList("shenzhoufu_pay_unicom");
             cardNumMinLength = 15;
             cardNumMaxLength = 15;
             cardPwdMinLength = 19;
@@ -459,7 +459,7 @@ public final class CardChargePage extends BasePage {
             cardPwdPattern = "^[0-9]+$";
         } else if (index == 2) { //telecom
             denoValues = PayConfigHelper.getInstance(host.controller.activity).
-            		getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+            		getShenZhouFuPayList("shenzhoufu_pay_telecom");
             cardNumMinLength = 19;
             cardNumMaxLength = 19;
             cardPwdMinLength = 18;
@@ -544,7 +544,7 @@ public final class CardChargePage extends BasePage {
         return result;
     }
 
-	private void submitCardPayment() {
+	void submitCardPayment() {
 		
 		payOrder.requestId = PayResultQuery.lastRequestId;
         new PayDispatcher().startShenzhoufuPaying(host.controller.activity, payOrder, new ResultCallback(){

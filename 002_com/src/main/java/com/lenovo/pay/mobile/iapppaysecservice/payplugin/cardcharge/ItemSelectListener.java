@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 
 final class ItemSelectListener implements DialogInterface.OnClickListener{
-	final CardTypeSelector outer;
+	final CardChargePage.CardTypeClickListener outer;
 	
-	ItemSelectListener(CardTypeSelector cardTypeSelector) {
+	ItemSelectListener(CardChargePage.CardTypeClickListener cardTypeSelector) {
 		outer = cardTypeSelector;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		outer.page.typeText.setText(outer.labels[which]);
+		outer.page.typeText.setText(outer.cardTypeTitles[which]);
 		outer.page.typeText.setTextColor(Color.parseColor("#1c8ede"));
 		outer.page.selectCardType(which);
 		outer.page.denoText.setText((CharSequence)outer.page.denoLabels.get(0));
@@ -25,6 +25,6 @@ final class ItemSelectListener implements DialogInterface.OnClickListener{
 			denoItems[i] = ((String)outer.page.denoLabels.get(i));
 		}
 		
-		outer.labelView.setOnClickListener(new ShowItemsClickListener(this, denoItems));
+		outer.denoSpinner.setOnClickListener(new ShowItemsClickListener(this, denoItems));
 	}
 }

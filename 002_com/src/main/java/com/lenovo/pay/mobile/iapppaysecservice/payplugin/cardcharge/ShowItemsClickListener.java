@@ -19,7 +19,7 @@ final class ShowItemsClickListener implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				anchor.outer.page.denoIndex = which;
-				TextView label = (TextView)anchor.outer.labelView.findViewById(android.R.id.text1);
+				TextView label = (TextView)anchor.outer.denoSpinner.findViewById(android.R.id.text1);
 				label.setText((CharSequence)anchor.outer.page.denoLabels.get(which));
 				anchor.outer.page.setAmountHints((String)anchor.outer.page.denoValues.get(anchor.outer.page.denoIndex));
 			}

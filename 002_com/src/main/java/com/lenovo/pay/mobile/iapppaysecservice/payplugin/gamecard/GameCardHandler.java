@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.payplugin.gamecard;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lenovo.pay.mobile.iapppaysecservice.core.cashier.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.PayPage;
 import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
@@ -18,12 +18,12 @@ import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.stats.EventReporter;
 import com.lenovo.stats.PaymentStats;
 
-public final class GameCardHandler extends BasePage{
+public final class GameCardHandler extends PayPage{
 	private int count = 0;
 	private PayOrder order;
 	int payAmountDiff = 0;
 	
-	public GameCardHandler(CashierPage hostPage, String chargeOrderNo, PayAccountOptions options, PayOrder payOrder, View view) {
+	public GameCardHandler(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage hostPage, String chargeOrderNo, PayAccountOptions options, PayOrder payOrder, View view) {
 		super(hostPage, chargeOrderNo, options, payOrder.amount, view);
 		order = payOrder;
 		EventReporter.getInstance(host.controller.activity).addEvent(1701);
@@ -82,7 +82,7 @@ public final class GameCardHandler extends BasePage{
 		        int payType = 8;
 		        String tranId = result.transId;
 		        int ratio = payAmountDiff;
-		        query.queryPayResult(payType, tranId, null);
+		        query.queryPayResult2(payType, tranId, null);
 			}
 		});
 	}

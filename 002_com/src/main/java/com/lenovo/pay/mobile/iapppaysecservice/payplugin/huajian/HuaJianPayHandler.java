@@ -142,13 +142,13 @@ public abstract class HuaJianPayHandler {
                         @Override
                         public void onConfirm() {
                             if (flowController != null) {
-                                flowController.payController.queryChargeList(new ChargeCallback() {
+                                flowController.controller.queryChargeList(new ChargeCallback() {
                                     public void onComplete() {
-                                        flowController.pageStack.push(flowController.currentPage);
+                                        flowController.pageStack.push(flowController.holder);
                                         ChargeView chargeView = new ChargeView(flowController);
                                         chargeView.buildLayout();
-                                        flowController.currentPage = chargeView.holder;
-                                        flowController.currentPage.pageId = 2301;
+                                        flowController.holder = chargeView.holder;
+                                        flowController.holder.code = 2301;
                                     }
                                 });
                             }

@@ -44,10 +44,10 @@ public final class MerchantHandler {
     public MerchantHandler(PayController payController, String userToken,
                            String payDesc, int payMode, String payExtra, ChargeResultCallback callback) {
 
-        payController.receiver = new PayecoBroadcastReceiver();
+        payController.payecoReceiver = new PayecoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.payeco.plugin.payend.broadcast");
-        payController.activity.registerReceiver(payController.receiver, filter);
+        payController.activity.registerReceiver(payController.payecoReceiver, filter);
         
         this.payController = payController;
         this.userToken = userToken;
@@ -72,7 +72,7 @@ public final class MerchantHandler {
         request.payType = 22;
 
         final PayDispatcher dispatcher = new PayDispatcher();
-        dispatcher.startPaying(payController, payController.activity, request,
+        dispatcher.startHandling(payController, payController.activity, request,
             new ResultCallback() { public final void onResult(final Object result) {
             final PayResponse response = (PayResponse) result;
             
@@ -201,7 +201,7 @@ public final class MerchantHandler {
                          else
                          payController.notifyPayResult();
                     } else {// 直接充值成功
-                        payController.activity.unregisterReceiver(payController.receiver);
+                        payController.activity.unregisterReceiver(payController.payecoReceiver);
                         new ChargePoller(payController).startQuery(
                             22, payOrderId, null, new ChargeCallback() {
                             public final void onComplete() {
@@ -209,9 +209,9 @@ public final class MerchantHandler {
                         } });
                     }
                 } else if (respCode.equals("0002")) { // 用户取消
-                    if (payController.receiver != null) {
-                    	payController.activity.unregisterReceiver(payController.receiver);
-                    	payController.receiver = null;
+                    if (payController.payecoReceiver != null) {
+                    	payController.activity.unregisterReceiver(payController.payecoReceiver);
+                    	payController.payecoReceiver = null;
                     }
                     
                     Toast.makeText(context, "取消支付", Toast.LENGTH_LONG).show();
@@ -225,9 +225,9 @@ public final class MerchantHandler {
                         PayResultQuery.lastRequestId = payOrderId;
                     }
                 } else {// 其他返回码，充值失败(Other return code ,charge failed)
-                    if (payController.receiver != null) {
-                    	payController.activity.unregisterReceiver(payController.receiver);
-                    	payController.receiver = null;
+                    if (payController.payecoReceiver != null) {
+                    	payController.activity.unregisterReceiver(payController.payecoReceiver);
+                    	payController.payecoReceiver = null;
                     }
                     
                     if (!directPay) {

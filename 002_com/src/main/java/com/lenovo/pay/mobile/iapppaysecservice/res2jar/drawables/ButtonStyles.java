@@ -31,6 +31,11 @@ public final class ButtonStyles {
     }
 
 
+    /** The fee row's arrow: the "lpay_arrow_down" picture of the assets. */
+    public static Drawable createArrowDrawable(Context context) {
+        return com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(context).getDrawable("lpay_arrow_down");
+    }
+
     public static StateListDrawable createDefaultButton(Context context) {
         GradientDrawable normDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 Color.parseColor("#fef5e5"), Color.parseColor("#fbdaa2"), Color.parseColor("#f8b94f")

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout;
 
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.LabelEditRow;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import android.app.Activity;
 import android.graphics.Color;
@@ -228,7 +229,7 @@ public final class PayPageLayout {
 		cardDenoSelect.setPadding(paddingBetweenSubviews,
 				cardInforMarginLeft, paddingBetweenSubviews,
 				cardInforMarginLeft);
-		View gameCardIDLayout = CardFieldFactory.createCardField(activity);
+		View gameCardIDLayout = LabelEditRow.createLabelEditRow(activity);
 		cardDenoSelect.addView(gameCardIDLayout);
 
 		View firstDivider2 = new View(activity);
@@ -246,7 +247,7 @@ public final class PayPageLayout {
 		cardNumSelect.setPadding(paddingBetweenSubviews,
 				cardInforMarginLeft, paddingBetweenSubviews,
 				cardInforMarginLeft);
-		View gameCardNumLayout = CardFieldFactory.createCardField(activity);
+		View gameCardNumLayout = LabelEditRow.createLabelEditRow(activity);
 		cardNumSelect.addView(gameCardNumLayout);
 
 
@@ -266,7 +267,7 @@ public final class PayPageLayout {
 		gameCardPwdSelect.setPadding(paddingBetweenSubviews,
 				cardInforMarginLeft, paddingBetweenSubviews,
 				cardInforMarginLeft);
-		View gameCardPwdLayout = CardFieldFactory.createCardField(activity);
+		View gameCardPwdLayout = LabelEditRow.createLabelEditRow(activity);
 		gameCardPwdSelect.addView(gameCardPwdLayout);
 
 		// 提示信息

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout;
 
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.LabelEditRow;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import android.app.Activity;
 import android.graphics.Color;
@@ -200,7 +201,7 @@ public final class PayTipPageLayout {
 		// Padding is 10dp on the sides and 5dp on the top and bottom.
 		selectCardLayout.setPadding(paddingBetweenSubviews,
                 subLLayoutMarginTop, paddingBetweenSubviews, subLLayoutMarginTop);
-		View selectCard = CardFieldFactory.createCardField(activity);
+		View selectCard = LabelEditRow.createLabelEditRow(activity);
 		selectCardLayout.addView(selectCard);
 
 		View thirdDivider = new View(activity);
@@ -218,7 +219,7 @@ public final class PayTipPageLayout {
 		mlayoutStartPageExhibition.addView(selectCardKeyLayout);
 		selectCardKeyLayout.setPadding(paddingBetweenSubviews,
                 subLLayoutMarginTop, paddingBetweenSubviews, subLLayoutMarginTop);
-		View selectCardKey = CardFieldFactory.createCardField(activity);
+		View selectCardKey = LabelEditRow.createLabelEditRow(activity);
 		selectCardKeyLayout.addView(selectCardKey);
 
 

@@ -42,7 +42,7 @@ public final class CardTypePage
 		FrameLayout.LayoutParams titleBarParams = new FrameLayout.LayoutParams(
 				-1, -2);
 		titleBar.setLayoutParams(titleBarParams);
-		titleBar.addView(CardChargeQuery.createView(activity));
+		titleBar.addView(TitleBarLayout2.buildView(activity));
 		titleContainer.addView(titleBar);
 		LinearLayout contentBar = new LinearLayout(activity);
 		contentBar.setOrientation(0);

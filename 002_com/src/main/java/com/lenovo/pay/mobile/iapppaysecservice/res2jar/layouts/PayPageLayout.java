@@ -135,7 +135,7 @@ public final class PayPageLayout {
 		// columns as its width allows. For example, with 349dp available and 2dp spacing, (349 +
 		// 2) / (85 + 2) = 4 columns.
 		denomination_grid.setNumColumns(LayoutParams.FILL_PARENT);
-		denomination_grid.setSelector(ShapeDrawables.createGridSelector());
+		denomination_grid.setSelector(ShapeDrawables.createTransparentBackground());
 
 		LinearLayout.LayoutParams denomination_grid_lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

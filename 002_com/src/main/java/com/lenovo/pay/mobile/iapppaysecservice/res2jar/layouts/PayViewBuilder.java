@@ -599,7 +599,7 @@ public final class PayViewBuilder {
 		morePay.setText("更多\n支付");
 		// The button background is a state list built from two blues, replacing the default button
 		// look.
-		morePay.setBackgroundDrawable(ButtonStyles.buildStateList(Color
+		morePay.setBackgroundDrawable(ButtonStyles.createColorStateList(Color
 				.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
 		relativeLayout_r.addView(morePay);
 		

@@ -1,5 +1,8 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.sign;
 
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.lenovo.pay.sign.Tools;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,20 +31,20 @@ public final class AlipaySigner {
 			filtered = new HashMap();
 		}
 
-		String content = ParamBuilder.buildQuery((Map)filtered);
+		String content = Tools.createLinkString((Map)filtered);
 		String sign = "";
 		signType = AlipayConfig.signType;
 		
 		if (((String)signType).equals("MD5")){
 			String md5Key = AlipayConfig.md5Key;
 			String charset = AlipayConfig.inputCharset;
-			sign = Md5Util.md5(content + md5Key);
+			sign = DesProxy.digest(content + md5Key);
 		}
 		
 		if (((String)signType).equals("0001")){
 			String privateKey = AlipayConfig.rsaPrivateKey;
 			String charset = AlipayConfig.inputCharset;
-			sign = RsaSigner.sign(content, privateKey, charset);
+			sign = Tools.sign(content, privateKey, charset);
 		}
 		
 		((Map)filtered).put("sign", sign);
