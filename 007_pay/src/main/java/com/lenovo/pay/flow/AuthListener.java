@@ -1,6 +1,6 @@
 package com.lenovo.pay.flow;
 
-import com.lenovo.common.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.util.Logger;
 

@@ -3,7 +3,7 @@ package com.lenovo.pay.flow;
 import android.app.Activity;
 import android.util.Log;
 
-import com.lenovo.common.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.InitCallback;
 import com.lenovo.pay.mobile.util.PrefsConfig;

@@ -1,6 +1,6 @@
 package com.lenovo.pay.flow;
 
-import com.lenovo.common.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.pay.response.BaseResponse;
 import com.lenovo.pay.response.ConfigResponse;
 

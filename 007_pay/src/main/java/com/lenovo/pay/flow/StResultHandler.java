@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lenovo.common.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.pay.mobile.util.Logger;
 
 /**

@@ -51,7 +51,7 @@ public final class ChannelInfo implements Serializable {
      * current value, so discount stays 100 and the fee fields and visible stay 0 when not sent. A
      * null argument throws JSONException.
      */
-    public final ChannelInfo fromJson(JSONObject json) {
+    public final ChannelInfo fromJson(JSONObject json) throws JSONException {
 	if (json == null) {
 	    throw new JSONException("JSONObject is null");
 	}

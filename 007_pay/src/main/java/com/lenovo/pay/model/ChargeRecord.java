@@ -175,7 +175,7 @@ public final class ChargeRecord implements Serializable {
      * Updates this instance in place and returns it. Absent or JSON null keys leave fields as they
      * were, so a reused instance can mix values from two records. Null input throws JSONException.
      */
-    public final ChargeRecord fromJson(JSONObject json) {
+    public final ChargeRecord fromJson(JSONObject json) throws JSONException {
 	if (json == null) {
 	    throw new JSONException("JSONObject is null");
 	}

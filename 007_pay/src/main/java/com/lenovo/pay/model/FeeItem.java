@@ -59,7 +59,7 @@ public final class FeeItem implements Serializable {
      * Fills in place and returns this. Missing or null keys keep current values, and null input
      * throws JSONException.
      */
-    public final FeeItem fromJson(JSONObject json) {
+    public final FeeItem fromJson(JSONObject json) throws JSONException {
 	if (json == null) {
 	    throw new JSONException("JSONObject is null");
 	}

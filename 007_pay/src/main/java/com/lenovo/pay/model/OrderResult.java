@@ -62,7 +62,7 @@ public final class OrderResult implements Serializable {
      * Fills in place and returns this. Missing or null keys keep prior values, and null input
      * throws JSONException.
      */
-    public final OrderResult fromJson(JSONObject json) {
+    public final OrderResult fromJson(JSONObject json) throws JSONException {
 	if (json == null) {
 	    throw new JSONException("JSONObject is null");
 	}

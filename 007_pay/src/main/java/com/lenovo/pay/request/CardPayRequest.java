@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -34,6 +36,8 @@ public final class CardPayRequest extends BaseRequest {
     
     private String appId;//应用ID
     private String remark;
+    private String notifyUrl;
+    private String versionName;
     
     public final boolean isSendable() {
 		return sendable;
@@ -48,6 +52,19 @@ public final class CardPayRequest extends BaseRequest {
     	this.sendable = sendable;
     }
     
+    /** The amount to pay, carried in fee. */
+    public final int getPayAmount() {
+        return fee;
+    }
+
+    public final void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
 	public final void setRemark(String remark) {
     	this.remark = remark;
     }
@@ -128,7 +145,7 @@ public final class CardPayRequest extends BaseRequest {
         return cardSerial;
     }
 
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         // appID, authName and orderDesc are sent only when non-empty. The device and fee fields
         // are always put.
@@ -155,6 +172,8 @@ public final class CardPayRequest extends BaseRequest {
         json.put("cardID", cardId);
         json.put("cardPwd", cardPassword);
         json.put("cardType", cardType);
+        json.put("notifyUrl", notifyUrl);
+        json.put("versionName", versionName);
         return json;
     }
 

@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -12,6 +14,7 @@ public final class ConfigRequest extends BaseRequest {
     private String appId;//应用ID
     private String configVer;//配置文件版本编码
     private String appConfigVer;//应用配置版本号
+    private String userId;
     
     public final void setConfigVer(String configVer) {
     	this.configVer = configVer;
@@ -21,12 +24,16 @@ public final class ConfigRequest extends BaseRequest {
     	this.appConfigVer = appConfigVer;
     }
 
+    public final void setUserId(String userId) {
+    	this.userId = userId;
+    }
+
     public final void setAppId(String appId) {
     	this.appId = appId;
     }
 
     @Override
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
         // appID and authName are sent only when non-empty. configVer and appConfigVer are always
         // put, and a null value drops its key.
         JSONObject json = new JSONObject();
@@ -38,6 +45,7 @@ public final class ConfigRequest extends BaseRequest {
         }
         json.put("configVer", configVer);
         json.put("appConfigVer", appConfigVer);
+        json.put("userID", userId);
 
         return json;
     }

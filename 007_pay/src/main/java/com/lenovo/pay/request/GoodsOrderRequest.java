@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -27,6 +29,10 @@ public final class GoodsOrderRequest extends BaseRequest {
 
     public final void setFee(int fee) {
 	this.fee = fee;
+    }
+
+    public final int getWaresId() {
+        return feeId;
     }
 
     public final void setFeeId(int feeId) {
@@ -69,7 +75,7 @@ public final class GoodsOrderRequest extends BaseRequest {
 	this.cpPrivate = cpPrivate;
     }
 
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
 	JSONObject json = new JSONObject();
 	if (!TextUtils.isEmpty(appId)) {
 	    json.put("appID", appId);

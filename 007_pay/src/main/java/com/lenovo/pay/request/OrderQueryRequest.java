@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ public final class OrderQueryRequest extends BaseRequest {
         this.appId = appId;
     }
 
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         // The key here is "cpOrderId" with a lowercase d, unlike "cpOrderID" in PayRequest and
         // GoodsOrderRequest. Both keys are omitted when empty.

@@ -2,6 +2,7 @@ package com.lenovo.pay.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PayRequest extends BaseRequest{
@@ -18,6 +19,7 @@ public final class PayRequest extends BaseRequest{
 	private String cpOrderId;//CP订单号(选填)
 	
 	private String appId;//应用ID
+	private String merchantId;
 	
 	public final void setFeeId(int feeId)
 	{
@@ -29,6 +31,14 @@ public final class PayRequest extends BaseRequest{
 		this.cpOrderId = cpOrderId;
 	}
 	
+	public final int getWaresId() {
+		return feeId;
+	}
+
+	public final void setMerchantId(String merchantId) {
+		this.merchantId = merchantId;
+	}
+
 	public final void setAppId(String appId) {
 	    this.appId = appId;
 	}
@@ -78,7 +88,7 @@ public final class PayRequest extends BaseRequest{
 	/**
 	 * The key spellings match CardPayRequest: "appID", "terminalID", "oSType" and "feeID".
 	 */
-	public final JSONObject toJson()
+	public final JSONObject toJson() throws JSONException
 	{
 		JSONObject json = new JSONObject();
 		if(!TextUtils.isEmpty(appId)){
@@ -98,6 +108,7 @@ public final class PayRequest extends BaseRequest{
 		json.put("denomination", denomination);
 		json.put("fee", fee);
 		json.put("feeID", feeId);
+		json.put("merchantID", merchantId);
 		if(!TextUtils.isEmpty(orderDesc))
 		{
 			json.put("orderDesc", orderDesc);

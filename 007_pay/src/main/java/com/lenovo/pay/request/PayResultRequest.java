@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import org.json.JSONObject;
 
 /**
@@ -14,7 +16,7 @@ public final class PayResultRequest extends BaseRequest {
      * The body holds only transID and payResult, with no authName or appID. A null value drops its
      * key.
      */
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("transID", this.transId);
         json.put("payResult", this.payResult);

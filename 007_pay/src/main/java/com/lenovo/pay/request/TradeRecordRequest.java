@@ -1,5 +1,7 @@
 package com.lenovo.pay.request;
 
+import org.json.JSONException;
+
 import org.json.JSONObject;
 
 // 交易记录查询请求
@@ -32,7 +34,7 @@ public final class TradeRecordRequest extends BaseRequest {
     }
 
     @Override
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
 	JSONObject json = new JSONObject();
 	// All keys are put unconditionally. If authName, beginDate or endDate is left null, its key is
 	// dropped from the body.

@@ -58,7 +58,7 @@ public final class ActivityInfo extends BaseResponse {
 	public final long getSysDate(){ return sysDate; }
 	
 	@Override
-	public final void parse(String message) {
+	public final void parse(String message) throws JSONException {
 		super.parse(message);
 		// Only a successful result needs a body. Any other result code keeps just the base fields.
 		if (resultCode == BaseResponse.RESULT_OK) {

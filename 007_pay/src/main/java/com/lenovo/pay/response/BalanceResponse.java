@@ -16,7 +16,7 @@ public final class BalanceResponse extends BaseResponse
 	}
 
 	@Override
-	public final void parse(String message)
+	public final void parse(String message) throws JSONException
 	{
 		super.parse(message);
 		if (resultCode == 0 && body ==null)

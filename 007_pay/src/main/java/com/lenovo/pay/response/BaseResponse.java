@@ -48,7 +48,7 @@ public class BaseResponse implements Serializable {
     	resultCode = code;
     }
 
-    public void parse(String message) {
+    public void parse(String message) throws JSONException {
         if(message == null || "".equals(message))
             throw new JSONException("response is null.");
 

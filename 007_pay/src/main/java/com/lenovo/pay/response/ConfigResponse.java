@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import com.lenovo.pay.model.ChannelInfo;
-import com.lenovo.pay.model.GoodsItem;
+import com.lenovo.pay.model.FeeItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,12 +51,12 @@ public final class ConfigResponse extends BaseResponse {
      * Linear search that returns the first goods whose id matches, or null when none does.
      * goodsList is only set when the body had a goodsList key.
      */
-    public final GoodsItem findGoodsById(int goodsId) {
-    	GoodsItem goods = null;
+    public final FeeItem findGoodsById(int goodsId) {
+    	FeeItem goods = null;
     	Iterator it = goodsList.iterator();
     	while (it.hasNext()) {
-            goods = (GoodsItem)it.next();
-            if (goods.getGoodsId() == goodsId) {
+            goods = (FeeItem)it.next();
+            if (goods.getFeeId() == goodsId) {
             	return goods;
             }
         }
@@ -72,18 +72,18 @@ public final class ConfigResponse extends BaseResponse {
 	}
 	
     /**
-     * One GoodsItem per array entry, in order. A non-object entry throws JSONException.
+     * One FeeItem per array entry, in order. A non-object entry throws JSONException.
      */
-    private static ArrayList parseGoods(JSONArray array) {
+    private static ArrayList parseGoods(JSONArray array) throws JSONException {
         if (array == null) {
             throw new JSONException("JSONArray is null");
         }
         ArrayList list = new ArrayList();
         int size = array.length();
-        GoodsItem goodsItem = null;
+        FeeItem goodsItem = null;
 
         for (int i=0 ; i<size; ++i) {
-        	goodsItem = new GoodsItem();
+        	goodsItem = new FeeItem();
         	goodsItem.fromJson(array.getJSONObject(i));
         	list.add(goodsItem);
         }
@@ -94,7 +94,7 @@ public final class ConfigResponse extends BaseResponse {
      * One ChannelInfo per array entry, in order. A non-object entry throws JSONException.
      * setChannelList relies on that to leave the old list in place.
      */
-    private static ArrayList parseChannels (JSONArray array) {
+    private static ArrayList parseChannels (JSONArray array) throws JSONException {
         if (array == null) {
             throw new JSONException("JSONArray is null");
         }
@@ -111,7 +111,7 @@ public final class ConfigResponse extends BaseResponse {
     }
 
     @Override
-    public final void parse(String message) {
+    public final void parse(String message) throws JSONException {
         super.parse(message);
         if (resultCode == BaseResponse.RESULT_OK) {
         	if (body == null) {

@@ -1,5 +1,7 @@
 package com.lenovo.pay.response;
 
+import org.json.JSONException;
+
 /**
  * 空响应对象
  * 
@@ -10,7 +12,7 @@ public final class EmptyResponse extends BaseResponse {
      * Only the base fields are read. A successful response needs no body here.
      */
     @Override
-    public final void parse(String message) {
+    public final void parse(String message) throws JSONException {
         super.parse(message);
         if (resultCode == BaseResponse.RESULT_OK) {
 

@@ -33,7 +33,7 @@ public final class OrderStatusResponse extends BaseResponse
 	}
 
 	@Override
-	public final void parse(String message)
+	public final void parse(String message) throws JSONException
 	{
 		super.parse(message);
 

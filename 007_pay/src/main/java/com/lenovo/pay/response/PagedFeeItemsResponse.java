@@ -41,7 +41,7 @@ public final class PagedFeeItemsResponse extends BaseResponse {
      * Builds one FeeItem per entry, in array order. An entry that is not an object makes
      * getJSONObject throw, which aborts the whole parse.
      */
-    private static List parseElements(JSONArray array) {
+    private static List parseElements(JSONArray array) throws JSONException {
         if (array == null) {
             throw new JSONException("JSONArray is null");
         }
@@ -58,7 +58,7 @@ public final class PagedFeeItemsResponse extends BaseResponse {
     }
     
     @Override
-    public final void parse(String message) {
+    public final void parse(String message) throws JSONException {
         super.parse(message);
         if (resultCode == BaseResponse.RESULT_OK) {
             if (body == null) {

@@ -40,7 +40,7 @@ public final class PagedOrderResultsResponse extends BaseResponse {
      * Builds one OrderResult per entry, keeping array order. Any entry that is not a JSON object
      * throws and stops the parse.
      */
-    private static List parseElements(JSONArray array) {
+    private static List parseElements(JSONArray array) throws JSONException {
         if (array == null) {
             throw new JSONException("JSONArray is null");
         }
@@ -57,7 +57,7 @@ public final class PagedOrderResultsResponse extends BaseResponse {
     }
     
     @Override
-    public final void parse(String message) {
+    public final void parse(String message) throws JSONException {
         super.parse(message);
         if (resultCode == BaseResponse.RESULT_OK) {
             if (body == null) {

@@ -15,7 +15,7 @@ public final class PayTransResponse extends BaseResponse {
     }
 
     @Override
-    public final void parse(String message) {
+    public final void parse(String message) throws JSONException {
         super.parse(message);
         // On a non-OK result, payInfo stays null and transId keeps its earlier value.
         if (resultCode == BaseResponse.RESULT_OK) {

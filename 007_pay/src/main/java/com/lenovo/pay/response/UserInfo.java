@@ -44,7 +44,7 @@ public final class UserInfo extends BaseResponse {
 	}
 	
 	@Override
-	public final void parse(String message) {
+	public final void parse(String message) throws JSONException {
 		super.parse(message);
 
 		if (resultCode == BaseResponse.RESULT_OK) {

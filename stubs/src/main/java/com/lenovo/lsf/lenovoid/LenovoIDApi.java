@@ -15,6 +15,10 @@ public class LenovoIDApi {
 		public static final com.lenovo.lsf.lenovoid.LOGIN_STATUS OFFLINE = com.lenovo.lsf.lenovoid.LOGIN_STATUS.OFFLINE;
 	}
 
+	/** The nested name some callers use for the sign-in listener. */
+	public interface OnAuthenListener extends com.lenovo.lsf.lenovoid.OnAuthenListener {
+	}
+
 	private static String userName;
 	/** The account a quick login signs in, as the user would type it. */
 	public static String quickLoginUser = "player@example.com";

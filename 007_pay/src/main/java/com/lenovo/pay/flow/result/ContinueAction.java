@@ -19,7 +19,7 @@ final class ContinueAction extends DialogClickListener {
 	@Override
 	public final void onAction() {
 		// Same steps as ResumeAction: appId takes waresId, then message 1 is posted again.
-		parent.manager.appId = parent.manager.waresId;
-		parent.manager.privateInfo.sendEmptyMessage(1);
+		parent.manager.retriesLeft = parent.manager.maxTimes;
+		parent.manager.handler.sendEmptyMessage(1);
 	}
 }

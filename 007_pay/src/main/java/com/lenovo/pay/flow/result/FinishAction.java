@@ -20,6 +20,6 @@ final class FinishAction extends DialogClickListener {
 	public final void onAction() {
 		// The progress is hidden before the cashier is told that loading failed.
 		parent.dismissProgress();
-		parent.manager.cashier.onLoadFailed();
+		parent.manager.session.onLoadFailed();
 	}
 }

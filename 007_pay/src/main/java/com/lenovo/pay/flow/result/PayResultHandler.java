@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
-import com.lenovo.common.AppInfo;
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.account.AppInfo;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.CashierStarter;
 import com.lenovo.pay.flow.NetworkTask;
 import com.lenovo.pay.mobile.cashier.CashierController;

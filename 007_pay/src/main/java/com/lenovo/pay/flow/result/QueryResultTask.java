@@ -3,7 +3,7 @@ package com.lenovo.pay.flow.result;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
-import com.lenovo.sdk.account.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.pay.flow.NetworkTask;
 import com.lenovo.pay.mobile.ui.ConfirmDialog;
 import com.lenovo.pay.mobile.ui.MessageDialog;

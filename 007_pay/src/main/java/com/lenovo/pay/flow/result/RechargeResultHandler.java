@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.NetworkTask;
 import com.lenovo.pay.mobile.cashier.CashierController;
 import com.lenovo.pay.mobile.ui.MessageDialog;

@@ -20,7 +20,7 @@ final class ResumeAction extends DialogClickListener {
 	public final void onAction() {
 		// appId takes waresId before message 1 is posted, so the resumed run already sees the new
 		// value.
-		parent.manager.appId = parent.manager.waresId;
-		parent.manager.privateInfo.sendEmptyMessage(1);
+		parent.manager.retriesLeft = parent.manager.maxTimes;
+		parent.manager.handler.sendEmptyMessage(1);
 	}
 }

@@ -1,6 +1,6 @@
 package com.lenovo.pay.flow.result;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.ResultCallback;
 import com.lenovo.pay.response.BaseResponse;
 

@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.cashier;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.mobile.ui.DialogClickListener;
 
 /**

@@ -193,32 +193,32 @@ public final class CashierController {
 		return payData.getChannelsWithFlag1();
 	}
 	
-	// Each of these only writes an empty log entry.
-	public static void logEmpty() {
+	// The lifecycle calls that PayEntry forwards; each only writes an empty log entry.
+	public static void onResume() {
 		Logger.log("");
 	}
 	
-	public static void logBlank() {
+	public static void onPause() {
 		Logger.log("");
 	}
 	
-	public static void logEmptyLine() {
+	public static void onStart() {
 		Logger.log("");
 	}
 	
-	public static void logBlankLine() {
+	public static void onStop() {
 		Logger.log("");
 	}
 	
-	public static void logEmptyMessage() {
+	public static void onRestart() {
 		Logger.log("");
 	}
 	
-	public static void logBlankMessage() {
+	public static void onDestroy() {
 		Logger.log("");
 	}
 	
-	public static void logEmptyEntry() {
+	public static void onBackPressed() {
 		Logger.log("");
 	}
 	
@@ -349,7 +349,7 @@ public final class CashierController {
 	
 	public final boolean handleKeyDown(int keyCode,KeyEvent event) {
 		if ((keyCode == 4) && event.getRepeatCount() == 0) {
-			if(viewState==-1 || (viewState==0 && !view.handleBack())){
+			if(viewState==-1 || (viewState==0 && !view.back())){
 				showExitDialog();
 			}
 			return true;
@@ -376,11 +376,11 @@ public final class CashierController {
 		return item;
 	}
 	
-	public static void logBlankEntry() {
+	public static void onNewIntent() {
 		Logger.log("");
 	}
 	
-	public static void doNothing() {
+	public static void onConfigChanged() {
 	}
 	
 	public final void confirmAndRun(PayAction e, ChannelInfo method) {
@@ -429,6 +429,6 @@ public final class CashierController {
 		}
 	}
 	
-	public static void noOperation() {
+	public static void onLowMemory() {
 	}
 }

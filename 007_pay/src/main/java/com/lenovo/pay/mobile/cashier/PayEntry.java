@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.CashierStarter;
 import com.lenovo.pay.mobile.util.AppConfig;
 import com.lenovo.pay.mobile.util.Logger;
@@ -42,7 +42,7 @@ public final class PayEntry implements IPayResultCallback {
         // Cleared before init so an earlier success does not carry over; LoginStateCallback sets
         // it again.
         CashierSession.getInstance().setPaySuccess(false);
-        new CashierStarter(activity).init(activity, appId, new LoginStateCallback());
+        new CashierStarter(activity).beginSession(activity, appId, new LoginStateCallback());
     }
 
     public final void pay(Activity activity, String params, IPayResultCallback callback) {

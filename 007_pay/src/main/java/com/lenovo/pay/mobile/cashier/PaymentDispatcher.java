@@ -42,7 +42,7 @@ public final class PaymentDispatcher {
 				+ " "
 				+ navigator.host.getPayData()
 						.findGoodsById(navigator.host.waresId)
-						.getName());
+						.getFeeName());
 		request.setPayType(channel);
 		request.setFee(amount);
 		request.setDenomination(amount);
@@ -72,7 +72,7 @@ public final class PaymentDispatcher {
 				+ " "
 				+ navigator.host.getPayData()
 						.findGoodsById(navigator.host.waresId)
-						.getName());
+						.getFeeName());
 		request.setPayType(channel);
 		request.setFee(amount);
 		request.setDenomination(amount);

@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.cashier;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.response.BalanceResponse;
 import com.lenovo.pay.flow.result.PayCallback;
 
@@ -27,7 +27,7 @@ final class VpayResultCallback implements PayCallback {
                 Analytics.onPayEvent("charege_cashier_vpay", "1", this.controller.payMessage, this.controller.fee, signValue, resultInfo);
             }
             // Only result code 0 advances the cashier. Failures are just reported with status "0".
-            this.controller.onVpaySuccess();
+            this.controller.onSuccess();
         } else if (CashierController.resultCode == 1001) {
             Analytics.onPayEvent("cashier_vpay", "0", null, this.controller.fee, signValue, resultInfo);
         } else {

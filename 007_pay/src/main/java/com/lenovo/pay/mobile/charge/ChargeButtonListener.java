@@ -91,8 +91,8 @@ final class ChargeButtonListener implements View.OnClickListener {
           if (this.chargePage.isFeeFree) {
             // A fee percent of 0 submits at once. A negative one, or one of 100 or more, is
             // refused. Only 1 to 99 reaches the confirm dialog.
-            if (this.chargePage.container.host.feeConfig.getFeePercent() <= 0) {
-              if (this.chargePage.container.host.feeConfig.getFeePercent() == 0) {
+            if (this.chargePage.container.host.currentMethod.getFeeRate() <= 0) {
+              if (this.chargePage.container.host.currentMethod.getFeeRate() == 0) {
                 this.chargePage.submitPayment(this.chargePage.lastCardPwd,
                     this.chargePage.lastDenomination,
                     this.chargePage.selectedDenomination,
@@ -107,7 +107,7 @@ final class ChargeButtonListener implements View.OnClickListener {
                                 "com_lenovo_pay_error_charge_exception_text"),
                         0).show();
               }
-            } else if (this.chargePage.container.host.feeConfig.getFeePercent() >= 100) {
+            } else if (this.chargePage.container.host.currentMethod.getFeeRate() >= 100) {
               Toast
                   .makeText(
                       this.chargePage.container.host.activity,
@@ -119,7 +119,7 @@ final class ChargeButtonListener implements View.OnClickListener {
             } else {
               int maxDisplayAmount = amount;
 
-              int feePercent = this.chargePage.container.host.feeConfig.getFeePercent();
+              int feePercent = this.chargePage.container.host.currentMethod.getFeeRate();
               int feeAmount;
               if (feePercent == 0) {
                 feeAmount = 0;

@@ -14,13 +14,13 @@ final class PageAdvanceTask implements Runnable {
             // still runs.
             if (this.host.chargePage < this.host.chargeSum) {
                 this.host.chargePage = this.host.chargePage + 1;
-                this.host.loadRecordsFor(false);
+                this.host.loadRecords(false);
             }
         } else if (this.host.payPage < this.host.paySum) {
             this.host.payPage = this.host.payPage + 1;
-            this.host.loadRecordsFor(false);
+            this.host.loadRecords(false);
         }
         // Reschedules on every run, even after the last page.
-        this.host.scheduleAdvance();
+        this.host.stopListLoading();
     }
 }

@@ -102,7 +102,7 @@ public final class PayRecordDetailPage extends AbstractPage {
 		servicePhoneView = (TextView) v.findViewById(ResourceUtil.getId(
 				container.host.activity, "use_custom_service_phonenumber"));
 		// The text is empty when "service_info" is not in prefs.
-		servicePhoneView.setText(container.host.prefs.getString(
+		servicePhoneView.setText(container.host.config.getString(
 				"service_info", ""));
 		tradeTimeView.setText(tradeRecord.getCreateDate());
 		tradeAmountView.setText(tradeRecord.getAmountText());

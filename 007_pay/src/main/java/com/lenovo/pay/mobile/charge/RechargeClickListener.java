@@ -19,8 +19,8 @@ final class RechargeClickListener implements OnClickListener {
         // returns here.
         this.page.container.pageStack.push(this.page.container.currentPage);
         RechargeView rechargeView = new RechargeView(this.page.container);
-        rechargeView.show2();
-        rechargeView.holder.pageKey = "recharge_view_back";
+        rechargeView.show();
+        rechargeView.holder.backTag = "recharge_view_back";
         this.page.container.currentPage = rechargeView.holder;
         // Landscape is allowed again for the recharge view, because this page forces portrait.
         if(AppConfig.landscapeMode){

@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.charge;
 
 import android.view.View;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.model.ChargeRecord;
 import com.lenovo.pay.model.OrderResult;
 

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.charge;
 
 /**
- * Posted task that only reschedules the page-advance loop through scheduleAdvance.
+ * Posted task that only ends the list's pull indicators through stopListLoading.
  */
 final class RecordsRefreshTask implements Runnable {
     final TradeRecordPage host;
@@ -11,6 +11,6 @@ final class RecordsRefreshTask implements Runnable {
     }
 
     public final void run() {
-        this.host.scheduleAdvance();
+        this.host.stopListLoading();
     }
 }

@@ -14,6 +14,6 @@ final class RetryDialogCallback extends DialogClickListener {
 
     @Override
     public final void onAction() {
-        this.owner.queryCallbackOwner.container.host.finishFlow();
+        this.owner.queryCallbackOwner.container.host.onLoadFailed();
     }
 }

@@ -104,7 +104,7 @@ public final class TradeRecordDetailPage
     this.chargeSourceView = ((TextView)v.findViewById(ResourceUtil.getId(this.container.host.activity, "trade_charge_source_tv")));
     this.servicePhoneView = ((TextView)v.findViewById(ResourceUtil.getId(this.container.host.activity, "use_custom_service_phonenumber")));
     // The service phone text comes from prefs and is empty when "service_info" is absent.
-    this.servicePhoneView.setText(this.container.host.prefs.getString("service_info", ""));
+    this.servicePhoneView.setText(this.container.host.config.getString("service_info", ""));
 
     this.tradeTimeView.setText(this.tradeRecord.getCreateDate());
     this.tradeAmountView.setText(this.tradeRecord.getRmbAmountText());

@@ -2,9 +2,9 @@ package com.lenovo.pay.mobile.charge;
 
 import android.text.TextUtils;
 
-import com.lenovo.pay.flow.ResponseListener;
+import com.lenovo.pay.flow.ResultCallback;
 import com.lenovo.pay.response.BaseResponse;
-import com.lenovo.pay.flow.data.response.PagedRecordResponse;
+import com.lenovo.pay.response.PagedOrderResultsResponse;
 import com.lenovo.pay.mobile.ui.MessageDialog;
 import com.lenovo.pay.mobile.util.Logger;
 import com.lenovo.pay.mobile.util.ResourceUtil;
@@ -13,7 +13,7 @@ import com.lenovo.pay.mobile.util.ResourceUtil;
  * Handles one page of pay-record results for TradeRecordPage, appending records and updating the
  * paging state.
  */
-final class TradeRecordLoadCallback implements ResponseListener {
+final class TradeRecordLoadCallback implements ResultCallback {
     final TradeRecordPage host;
 
     TradeRecordLoadCallback(TradeRecordPage tradeRecordPage) {
@@ -21,7 +21,7 @@ final class TradeRecordLoadCallback implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(BaseResponse result) {
+    public final void onResult(BaseResponse result) {
         // Dismiss is wrapped so a failure here cannot stop the rest of the result handling.
         try {
             this.host.loadingDialog.dismiss();
@@ -30,11 +30,11 @@ final class TradeRecordLoadCallback implements ResponseListener {
         }
         // A null result skips all handling but still reaches finishLoad.
         if (result != null) {
-            PagedRecordResponse pagedResponse;
+            PagedOrderResultsResponse pagedResponse;
             if (result.getResultCode() == 0) {
                 Logger.debug("traderecord", "loadPayingData  success");
-                this.host.onRecordsLoaded();
-                pagedResponse = (PagedRecordResponse) result;
+                this.host.payLoaded = true;
+                pagedResponse = (PagedOrderResultsResponse) result;
                 // An empty page leaves the totals, offset and list unchanged.
                 if (pagedResponse.getElements().size() > 0) {
                     this.host.payTotal = pagedResponse.getTotalElements();
@@ -66,6 +66,6 @@ final class TradeRecordLoadCallback implements ResponseListener {
             }
         }
         // Runs on every path so the list's loading state always ends.
-        this.host.finishLoad();
+        this.host.showPayRecordsOrTip();
     }
 }

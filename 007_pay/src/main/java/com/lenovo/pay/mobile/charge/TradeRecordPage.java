@@ -162,14 +162,14 @@ public final class TradeRecordPage extends AbstractPage implements XListViewList
                 this.container.host.activity, "balance_coin"));
         this.balanceUnitText = (TextView) view.findViewById(ResourceUtil.getId(
                 this.container.host.activity, "balance_coin_unit"));
-        String balanceText = this.container.host.formatBalance(AppInfo.getInstance().userId);
+        String balanceText = this.container.host.formatCoin(AppInfo.getInstance().balance);
         this.balanceCoinText.setText(balanceText);
-        this.balanceUnitText.setText(this.container.host.getCurrencyUnit());
+        this.balanceUnitText.setText(this.container.host.getCoinUnit());
         this.titleText.setText(ResourceUtil.getStringId(this.container.host.activity, "com_lenovo_pay_traderecord_title_text"));
         this.backIcon.setOnClickListener(new BackClickListener(this));
         this.servicePhoneText = (TextView) view.findViewById(ResourceUtil.getId(
                 this.container.host.activity, "use_custom_service_phonenumber"));
-        this.servicePhoneText.setText(this.container.host.prefs.getString("service_info", ""));
+        this.servicePhoneText.setText(this.container.host.config.getString("service_info", ""));
         this.chargeTabLine = view.findViewById(ResourceUtil.getId(
                 this.container.host.activity, "charge_record__line"));
         this.payTabLine = view.findViewById(ResourceUtil.getId(
@@ -227,7 +227,7 @@ public final class TradeRecordPage extends AbstractPage implements XListViewList
         request.setEndDate("");
         request.setPageSize(this.chargePageSize);
         request.setCurPage(this.chargePage);
-        request.prepare();
+        request.resetPayType();
 
         PayQueryLauncher.getInstance().queryChargeRecords(this.container.host.activity, request, new TradeRecordQueryCallback(this));
     }
@@ -253,9 +253,9 @@ public final class TradeRecordPage extends AbstractPage implements XListViewList
         request.setEndDate("");
         request.setPageSize(this.payPageSize);
         request.setCurPage(this.payPage);
-        request.prepare();
+        request.resetPayType();
 
-        PayQueryLauncher.getInstance().queryPayRecords(this.container.host.activity, request, new PayRecordQueryCallback(this));
+        PayQueryLauncher.getInstance().queryPayRecords(this.container.host.activity, request, new TradeRecordLoadCallback(this));
 
     }
 

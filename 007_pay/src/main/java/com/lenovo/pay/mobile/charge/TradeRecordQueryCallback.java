@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.charge;
 
 import android.text.TextUtils;
 
-import com.lenovo.pay.flow.RecordQueryCallback;
+import com.lenovo.pay.flow.ResultCallback;
 import com.lenovo.pay.response.BaseResponse;
 import com.lenovo.pay.response.PagedBItemsResponse;
 import com.lenovo.pay.mobile.ui.MessageDialog;
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles charge query results. The loading dialog is closed first, and the charge list or empty
  * tip is updated last on every path, including a null response.
  */
-final class TradeRecordQueryCallback implements RecordQueryCallback {
+final class TradeRecordQueryCallback implements ResultCallback {
     final TradeRecordPage queryCallbackOwner;
 
     TradeRecordQueryCallback(TradeRecordPage page) {

@@ -50,7 +50,23 @@ public final class MessageDialog {
         return this;
     }
 
-    
+    public final MessageDialog setContent(int resId) {
+        return setContentResId(resId);
+    }
+
+    public final MessageDialog setMessage(int resId) {
+        return setContentResId(resId);
+    }
+
+    public final MessageDialog withoutTitle() {
+        titleLayout.setVisibility(View.GONE);
+        return this;
+    }
+
+    public final MessageDialog withoutCancel() {
+        return preventCancel();
+    }
+
     public final MessageDialog setSureListener(DialogClickListener listener) {
         listener.setDialog(dialog);
         sureButton.setOnClickListener(listener);

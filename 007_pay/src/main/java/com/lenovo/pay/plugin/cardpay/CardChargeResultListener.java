@@ -2,9 +2,9 @@ package com.lenovo.pay.plugin.cardpay;
 
 import android.widget.Toast;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.result.PayCallback;
-import com.lenovo.sdk.AppInfo;
+import com.lenovo.account.AppInfo;
 
 final class CardChargeResultListener implements PayCallback {
     final CardChargeFinishListener owner;
@@ -18,19 +18,19 @@ final class CardChargeResultListener implements PayCallback {
         // and shown as a toast.
         int resultCode = ((Integer) obj).intValue();
         if (resultCode == 1) {
-            Analytics.trackEvent("pay_click_pay", "1", CardChargeView.getPayTypeName(this.owner.owner, this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
+            Analytics.trackEvent("pay_click_pay", "1", this.owner.owner.getCardTypeTitle(this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
             // On success, payment continues when versionCode is at least getMinFee(); otherwise
             // the container returns to its root.
-            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.channelInfo.getMinFee()) {
+            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.currentMethod.getMinFee()) {
                 // The host's navigator is pointed at this container before payment continues.
-                this.owner.owner.container.host.navigator = this.owner.owner.container;
-                this.owner.owner.container.host.startPayment(false, this.owner.owner.order.getCardType());
+                this.owner.owner.container.host.cashierContext = this.owner.owner.container;
+                this.owner.owner.container.host.confirmPay(false, this.owner.owner.order.getCardType());
                 return;
             }
             this.owner.owner.container.backToRoot();
             return;
         }
-        Analytics.trackEvent("pay_click_pay", "0", CardChargeView.getPayTypeName(this.owner.owner, this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
+        Analytics.trackEvent("pay_click_pay", "0", this.owner.owner.getCardTypeTitle(this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
         Toast.makeText(this.owner.owner.container.host.activity, "支付失败", 0).show();
     }
 }

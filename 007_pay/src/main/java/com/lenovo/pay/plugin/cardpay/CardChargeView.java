@@ -1,5 +1,6 @@
 package com.lenovo.pay.plugin.cardpay;
 
+import android.text.method.DigitsKeyListener;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
@@ -25,7 +26,7 @@ import com.lenovo.pay.mobile.util.EditTextWatcher;
 import com.lenovo.pay.mobile.util.ResourceUtil;
 import com.lenovo.pay.mobile.util.StringUtil;
 import com.lenovo.pay.plugin.ChargeCardConfig;
-import com.lenovo.pay.stats.StatsReporter;
+import com.lenovo.pay.stats.Analytics;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -103,7 +104,7 @@ public final class CardChargeView extends AbstractPage {
 		}
 	}
 
-	public final void onStart() {
+	public final void onDone() {
 	}
 
 	@Override
@@ -372,7 +373,7 @@ public final class CardChargeView extends AbstractPage {
 		// 显示方式
 		input.setSingleLine(true);
 		// 編輯模式
-		input.setKeyListener(new CardInputKeyListener(this));
+		input.setKeyListener(DigitsKeyListener.getInstance());
 	}
 
 	/**
@@ -423,7 +424,7 @@ public final class CardChargeView extends AbstractPage {
 		// to run after the new layout.
 		denoAdapter = new GameCardChargeAdapter(container.host, denoLabels);
 		denoGrid.setAdapter(denoAdapter);
-		new Handler().post(new RefreshDenoTask(this));
+		new Handler().post(new ClearSelectionTask(this));
 	}
 
 	/**
@@ -487,15 +488,15 @@ public final class CardChargeView extends AbstractPage {
 	 */
 	void submitPay() {
 		// The event is reported before the request is sent.
-		StatsReporter.reportEvent("pay_click_pay", null,
+		Analytics.reportEvent("pay_click_pay", null,
 				getDenoLabel(order.getCardType()), order.getPayAmount(), null,
 				null);
 		// The name comes from the order's card type string, not from selectedType.
-		order.setCardTypeName(getDenoLabel(order.getCardType()));
-		order.setSelected(false);
-		new PayDispatcher().startRecharge(container.host,
+		order.setCardSerial(getDenoLabel(order.getCardType()));
+		order.setEnabled(false);
+		new PayDispatcher().startBalance(container.host,
 				container.host.activity, order,
-				new RechargeResultCallback(this));
+				new CardChargeFinishListener(this));
 	}
 
 	/**

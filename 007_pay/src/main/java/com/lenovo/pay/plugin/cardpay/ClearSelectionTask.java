@@ -10,9 +10,9 @@ final class ClearSelectionTask implements Runnable {
     public final void run() {
         // -1 means nothing is selected; item 0 is skipped because it is highlighted right after.
         if (!(this.owner.selectedDeno == -1 || this.owner.selectedDeno == 0)) {
-            CardChargeView.deselectDenoItem(this.owner, this.owner.selectedDeno);
+            this.owner.unhighlightDeno(this.owner.selectedDeno);
         }
-        CardChargeView.highlightDenoItem(this.owner, 0);
+        this.owner.highlightDeno(0);
         this.owner.selectedDeno = 0;
     }
 }

@@ -18,6 +18,6 @@ final class ConfirmDialogCallback extends DialogClickListener {
     @Override
     public final void onAction() {
         this.payListener.owner.order.setDenomination(this.index);
-        CardChargeView.submitCharge(this.payListener.owner);
+        this.payListener.owner.submitPay();
     }
 }

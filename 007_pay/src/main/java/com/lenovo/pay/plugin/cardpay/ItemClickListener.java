@@ -13,9 +13,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // Changing the card type resets the denomination: its label is shown, the old selection is
         // cleared and the first amount is reselected.
-        CardChargeView.selectCardType(this.owner, index);
+        this.owner.switchCardType(index);
         this.owner.showDenoLabel(index);
-        CardChargeView.clearDenoSelection(this.owner);
+        this.owner.resetDenoGrid();
         this.owner.onDenoSelected(0);
     }
 }

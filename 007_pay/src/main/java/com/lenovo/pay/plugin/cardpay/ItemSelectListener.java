@@ -14,9 +14,9 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         // Deselect the previous item unless nothing was selected (-1) or the same item was clicked
         // again.
         if (!(this.owner.selectedDeno == -1 || this.owner.selectedDeno == index)) {
-            CardChargeView.deselectDenoItem(this.owner, this.owner.selectedDeno);
+            this.owner.unhighlightDeno(this.owner.selectedDeno);
         }
-        CardChargeView.highlightDenoItem(this.owner, index);
+        this.owner.highlightDeno(index);
         this.owner.selectedDeno = index;
         this.owner.onDenoSelected(this.owner.selectedDeno);
     }

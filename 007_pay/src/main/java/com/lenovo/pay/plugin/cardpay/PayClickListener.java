@@ -42,8 +42,8 @@ final class PayClickListener implements View.OnClickListener {
         } else if (z && text2.length() != 8 && text2.length() != 17 && text2.length() != 18 && text2.length() != 21) {
             Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_cardpassword"), 0).show();
         } else if (!z || ((text.length() == 17 && text2.length() == 18) || ((text.length() == 10 && text2.length() == 8) || ((text.length() == 16 && text2.length() == 17) || (text.length() == 16 && text2.length() == 21))))) {
-            if (CardChargeView.validateInput(this.owner, this.owner.cardNumPattern, text, "卡号")) {
-                if (CardChargeView.validateInput(this.owner, this.owner.pwdPattern, text2, "密码")) {
+            if (this.owner.checkInput(this.owner.cardNumPattern, text, "卡号")) {
+                if (this.owner.checkInput(this.owner.pwdPattern, text2, "密码")) {
                     this.owner.order.setCardId(text);
                     this.owner.order.setCardType(this.owner.selectedType + "");
                     this.owner.order.setCardPassword(text2);
@@ -51,19 +51,19 @@ final class PayClickListener implements View.OnClickListener {
                     int parseInt = Integer.valueOf((String) this.owner.denoValues.get(this.owner.selectedDeno)).intValue();
                     // A card amount equal to the order fee is submitted without confirmation.
                     if (parseInt == this.owner.order.getFee()) {
-                        CardChargeView.submitCharge(this.owner);
-                    } else if (CardChargeView.isValidDenomination(this.owner, parseInt)) {
+                        this.owner.submitPay();
+                    } else if (this.owner.isCardValueGreater(parseInt)) {
                         // If noFee is false, an amount that differs from the fee is refused with a
                         // toast.
                         if (this.owner.noFee) {
                             // Integer math truncates; e.g. card 100, fee 60, rate 5 gives
                             // 40*95/100 = 38 here and 40*5/100 = 2 as the fee part.
-                            String str = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * (100 - this.owner.container.host.feeInfo.getFeeRate())) / 100, "");
-                            String str2 = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * this.owner.container.host.feeInfo.getFeeRate()) / 100, "元");
+                            String str = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * (100 - this.owner.container.host.currentMethod.getFeeRate())) / 100, "");
+                            String str2 = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * this.owner.container.host.currentMethod.getFeeRate()) / 100, "元");
                             String str3 = "";
                             // The fee tip is added only for a non-zero rate; otherwise the last
                             // format argument is empty.
-                            if (this.owner.container.host.feeInfo.getFeeRate() != 0) {
+                            if (this.owner.container.host.currentMethod.getFeeRate() != 0) {
                                 str3 = String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_fee_tip")), new Object[]{str2});
                             }
                             // Confirming sets the card amount as denomination before submitting;

@@ -9,6 +9,6 @@ final class ResetListTask implements Runnable {
 
     public final void run() {
         // Only highlights the first denomination; selectedDeno is left unchanged.
-        CardChargeView.highlightDenoItem(this.owner, 0);
+        this.owner.highlightDeno(0);
     }
 }

@@ -16,14 +16,14 @@ final class SelectPositionTask implements Runnable {
         // entry matches.
         int index = 0;
         ArrayList arrayList = this.owner.cardTypes;
-        if (!TextUtils.isEmpty(this.owner.initialCardType) && !arrayList.isEmpty()) {
+        if (!TextUtils.isEmpty(this.owner.cardNumber) && !arrayList.isEmpty()) {
             for (int i = 0; i < arrayList.size(); i++) {
-                if (this.owner.initialCardType.equals((String) arrayList.get(i))) {
+                if (this.owner.cardNumber.equals((String) arrayList.get(i))) {
                     index = i;
                     break;
                 }
             }
         }
-        CardChargeView.selectCardType(this.owner, index);
+        this.owner.switchCardType(index);
     }
 }

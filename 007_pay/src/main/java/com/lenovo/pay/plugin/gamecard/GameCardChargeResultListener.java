@@ -2,9 +2,9 @@ package com.lenovo.pay.plugin.gamecard;
 
 import android.widget.Toast;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.result.PayCallback;
-import com.lenovo.sdk.AppInfo;
+import com.lenovo.account.AppInfo;
 
 final class GameCardChargeResultListener implements PayCallback {
     final GameCardChargeFinishListener owner;
@@ -18,8 +18,8 @@ final class GameCardChargeResultListener implements PayCallback {
         // card flow, the navigator is not reassigned before startPayment.
         if (1 == ((Integer) obj).intValue()) {
             Analytics.trackEvent("pay_click_pay", "1", this.owner.owner.selectedLabel, this.owner.owner.payInfo.getFee(), code, msg);
-            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.channelInfo.getMinFee()) {
-                this.owner.owner.container.host.startPayment(false, this.owner.owner.payInfo.getCardType());
+            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.currentMethod.getMinFee()) {
+                this.owner.owner.container.host.confirmPay(false, this.owner.owner.payInfo.getCardType());
                 return;
             }
             this.owner.owner.container.backToRoot();

@@ -3,7 +3,7 @@ package com.lenovo.pay.plugin.gamecard;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.model.ChannelInfo;
 import com.lenovo.pay.request.CardPayRequest;
 import com.lenovo.pay.flow.result.PayDispatcher;
@@ -86,6 +86,6 @@ public final class GameCardPayPage extends CardPayPage {
         this.payInfo.setEnabled(false);
         Analytics.trackEvent("pay_click_pay", null, this.selectedLabel, this.payInfo.getFee(), null, null);
         // The result arrives in GameCardChargeFinishListener.
-        new PayDispatcher().startPayment(this.container.host, this.container.host.activity, this.payInfo, new GameCardChargeFinishListener(this));
+        new PayDispatcher().startBalance(this.container.host, this.container.host.activity, this.payInfo, new GameCardChargeFinishListener(this));
     }
 }

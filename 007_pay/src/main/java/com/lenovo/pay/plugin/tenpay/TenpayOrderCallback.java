@@ -1,9 +1,9 @@
 package com.lenovo.pay.plugin.tenpay;
 
 import com.lenovo.pay.response.PayTransResponse;
-import com.lenovo.pay.flow.result.ResponseCallback;
+import com.lenovo.pay.flow.result.PayCallback;
 
-final class TenpayOrderCallback implements ResponseCallback {
+final class TenpayOrderCallback implements PayCallback {
 
 	final TenpayHandler handler;
 

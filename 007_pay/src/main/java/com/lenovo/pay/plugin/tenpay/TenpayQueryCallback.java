@@ -1,8 +1,8 @@
 package com.lenovo.pay.plugin.tenpay;
 
-import com.lenovo.pay.flow.result.ResponseCallback;
+import com.lenovo.pay.flow.result.PayCallback;
 
-final class TenpayQueryCallback implements ResponseCallback {
+final class TenpayQueryCallback implements PayCallback {
 	
 	final TenpayPayListener owner;
 	

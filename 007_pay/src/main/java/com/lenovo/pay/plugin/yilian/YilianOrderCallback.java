@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.lenovo.pay.response.PayTransResponse;
-import com.lenovo.pay.flow.result.ResponseCallback;
+import com.lenovo.pay.flow.result.PayCallback;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class YilianOrderCallback implements ResponseCallback {
+final class YilianOrderCallback implements PayCallback {
 
 	final YilianHandler handler;
 

@@ -1,8 +1,8 @@
 package com.lenovo.pay.plugin.yilian;
 
-import com.lenovo.pay.flow.result.ResponseCallback;
+import com.lenovo.pay.flow.result.PayCallback;
 
-final class YilianQueryCallback implements ResponseCallback {
+final class YilianQueryCallback implements PayCallback {
 	
 	final YilianHandler.PayecoBroadcastReceiver receiver;
 	

@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.cardpay.confirm;
 import com.lenovo.pay.request.PayRequest;
 import com.lenovo.pay.mobile.cashier.CashierController;
 import com.lenovo.pay.plugin.alipay.AlipayPayment;
-import com.lenovo.pay.stat.Analytics;
+import com.lenovo.pay.stats.Analytics;
 
 final class AlipayHandler extends AlipayPayment {
 	final ChargeInputPage page;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.utils.ResourceUtil;
+import com.lenovo.pay.mobile.util.ResourceUtil;
 
 final class AmountFocusListener implements View.OnFocusChangeListener {
 	final ChargeInputPage page;

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.cardpay.confirm;
 
+import android.text.method.DigitsKeyListener;
 import android.os.Handler;
 import android.text.Html;
 import android.text.InputFilter;
@@ -12,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lenovo.common.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.pay.model.ChannelInfo;
 import com.lenovo.pay.request.PayRequest;
 import com.lenovo.pay.mobile.adapter.GameCardChargeAdapter;
 import com.lenovo.pay.mobile.charge.AbstractPage;
 import com.lenovo.pay.mobile.cashier.view2.PageNavigator;
 import com.lenovo.pay.mobile.ui.MyGridView;
-import com.lenovo.pay.mobile.utils.ActivityUtils;
-import com.lenovo.pay.mobile.utils.AppConfig;
-import com.lenovo.pay.mobile.utils.Logger;
-import com.lenovo.pay.mobile.utils.ResourceUtil;
-import com.lenovo.pay.mobile.utils.StringUtil;
-import com.lenovo.pay.stat.Analytics;
+import com.lenovo.pay.mobile.util.ActivityUtils;
+import com.lenovo.pay.mobile.util.AppConfig;
+import com.lenovo.pay.mobile.util.Logger;
+import com.lenovo.pay.mobile.util.ResourceUtil;
+import com.lenovo.pay.mobile.util.StringUtil;
+import com.lenovo.pay.stats.Analytics;
 
 import java.util.ArrayList;
 
@@ -169,7 +170,7 @@ public final class ChargeInputPage extends AbstractPage {
 			// 限制单行输入
 			amountEdit.setSingleLine(true);
 
-			amountEdit.setKeyListener(new AmountKeyListener(this));
+			amountEdit.setKeyListener(DigitsKeyListener.getInstance());
 
 			amountEdit.addTextChangedListener(new AmountTextWatcher(this));
 		}
@@ -210,7 +211,7 @@ public final class ChargeInputPage extends AbstractPage {
 		request.setPayType(cardType);
 		request.setFee(amountFen);
 		request.setDenomination(amountFen);
-		request.setToken(container.host.waresId);
+		request.setToken(String.valueOf(container.host.waresId));
 		request.setCpOrderId(container.host.exOrderNo);
 		request.setEnabled(true);
 		return request;
@@ -220,22 +221,22 @@ public final class ChargeInputPage extends AbstractPage {
 	void updateFeeTip(int amt) {
 		String tipStr = "";
 		int feeAmt = 0;
-		// amt is in fen. Zero shows a count of 0 without calling FeeRates. Focus on the amount
+		// amt is in fen. Zero shows a count of 0 without calling RechargeView. Focus on the amount
 		// field and unparsable input both pass 0.
 		if (amt == 0) {
 			tipStr = container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_gamecard_pay_back_aibeibi_text"))
 					+ "<Font color=\"#ff6600\">" + amt + "</Font>个" + container.host.getCoinUnit();
 
 		} else {
-			aibeibiCount = FeeRates.netAmount(amt, FeeRates.discountRate);
-			feeAmt = FeeRates.calcDiscount(amt, FeeRates.discountRate);
+			aibeibiCount = RechargeView.netAmount(amt, RechargeView.discountRate);
+			feeAmt = RechargeView.calcDiscount(amt, RechargeView.discountRate);
 			String amountStr = container.host.formatCoin(aibeibiCount);
 			tipStr = container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_gamecard_pay_back_aibeibi_text"))
 					+ "<Font color=\"#ff6600\">" + amountStr + "</Font>个" + container.host.getCoinUnit();
 		}
 
 		// 如果有金额且优惠率大于0才显示优惠信息
-		if (amt > 0 && FeeRates.discountRate > 0f) {
+		if (amt > 0 && RechargeView.discountRate > 0f) {
 			String str = String.format(container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_fee_rate_4_charge")),
 					"<Font color=\"#ff6600\">" + StringUtil.formatAmount(feeAmt, "") + "</Font>");
 			tipStr += "," + str;

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.cardpay.confirm;
 
 import android.widget.Toast;
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.flow.result.PayCallback;
 
 /**
@@ -21,7 +21,7 @@ final class ChargeResultListener implements PayCallback {
 		if (1 == payStatus) {
 			Analytics.record("recharge_click_recharge", "1", finishListener.page.selectedDenomLabel, finishListener.chargeInfo.getDenomination(), errorCode, reason);
 			finishListener.page.container.backToRoot();
-			finishListener.page.container.host.finish();
+			finishListener.page.container.host.showMessage();
 		} else {
 			Analytics.record("recharge_click_recharge", "0", finishListener.page.selectedDenomLabel, finishListener.chargeInfo.getDenomination(), errorCode, reason);
 			Toast.makeText(finishListener.page.container.host.activity, "支付失败", Toast.LENGTH_SHORT).show();

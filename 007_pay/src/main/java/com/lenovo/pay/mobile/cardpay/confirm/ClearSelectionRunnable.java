@@ -11,6 +11,6 @@ final class ClearSelectionRunnable implements Runnable {
 	}
 
 	public final void run() {
-		ShenzhoufuChargeCardPage.access$600(this.page, 0);
+		this.page.selectDenomination(0);
 	}
 }

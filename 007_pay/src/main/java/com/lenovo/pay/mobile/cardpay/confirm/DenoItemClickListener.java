@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.utils.ResourceUtil;
+import com.lenovo.pay.mobile.util.ResourceUtil;
 
 // 选择充值面额
 final class DenoItemClickListener implements AdapterView.OnItemClickListener {

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.cardpay.confirm;
 
+import android.text.method.DigitsKeyListener;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -13,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.request.CardPayRequest;
-import com.lenovo.pay.flow.result.PayManager;
+import com.lenovo.pay.flow.result.PayDispatcher;
 import com.lenovo.pay.mobile.adapter.GameCardChargeAdapter;
 import com.lenovo.pay.mobile.adapter.GameCardIndexAdapter;
 import com.lenovo.pay.mobile.cashier.view2.PageNavigator;
@@ -25,8 +26,8 @@ import com.lenovo.pay.mobile.util.DeviceUtil;
 import com.lenovo.pay.mobile.util.ResourceUtil;
 import com.lenovo.pay.mobile.util.StringUtil;
 import com.lenovo.pay.mobile.ui.MyGridView;
-import com.lenovo.pay.mobile.ui.TipDialog;
-import com.lenovo.session.SessionManager;
+import com.lenovo.pay.mobile.ui.MessageDialog;
+import com.lenovo.account.AppInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public final class GameCardPage extends AbstractPage {
 		denomInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 
 		denomInput.setSingleLine(true);
-		denomInput.setKeyListener(new DenomKeyListener(this));
+		denomInput.setKeyListener(DigitsKeyListener.getInstance());
 
 		// Options must be loaded before applyDenomOption(0), the adapter and setCardHints, which
 		// all read index 0. At least one option is required.
@@ -197,7 +198,7 @@ public final class GameCardPage extends AbstractPage {
 		cardNumInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
 
 		cardNumInput.setSingleLine(true);
-		cardNumInput.setKeyListener(new CardNumKeyListener(this));
+		cardNumInput.setKeyListener(DigitsKeyListener.getInstance());
 
 		setCardHints((String) denomOptions.get(0));
 
@@ -224,8 +225,8 @@ public final class GameCardPage extends AbstractPage {
 		displayAmount = RechargeView.netAmount(denom, RechargeView.discountRate);
 		int discount = RechargeView.calcDiscount(denom, RechargeView.discountRate);
 		displayAmount = displayAmount <= 0 ? 0 : displayAmount;
-		feeText = container.host.formatAmount(displayAmount);
-		String text = container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_back_vbi_text")) + "<Font color=\"#ff6600\">" + feeText + "</Font>" + "个" + container.host.getUnit();
+		feeText = container.host.formatCoin(displayAmount);
+		String text = container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_back_vbi_text")) + "<Font color=\"#ff6600\">" + feeText + "</Font>" + "个" + container.host.getCoinUnit();
 		if (denom > 0 && RechargeView.discountRate > 0.0F) {
 			text = text + ","
 					+ String.format(container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_fee_rate_4_charge")), "<Font color=\"#ff6600\">" + StringUtil.formatAmount(discount, "") + "</Font>");
@@ -316,40 +317,40 @@ public final class GameCardPage extends AbstractPage {
 		if (DeviceUtil.isNetworkAvailable(container.host.activity)) {
 			CardPayRequest request = new CardPayRequest();
 			request.setAppId(container.host.appId);
-			request.setToken(SessionManager.getInstance().token);
-			request.setDeviceId(DeviceUtil.getDeviceId(container.host.activity));
-			request.setDeviceType("2");
+			request.setToken(AppInfo.getInstance().stToken);
+			request.setImei(DeviceUtil.getDeviceId(container.host.activity));
+			request.setOsType("2");
 			// Subscriber id and MAC are sent only when non-empty.
 			if (!TextUtils.isEmpty(DeviceUtil.getSubscriberId((Context) container.host.activity))) {
-				request.setSubscriberId(DeviceUtil.getSubscriberId((Context) container.host.activity));
+				request.setImsi(DeviceUtil.getSubscriberId((Context) container.host.activity));
 			}
 			if (!TextUtils.isEmpty(DeviceUtil.getMacAddress(container.host.activity))) {
-				request.setMacAddress(DeviceUtil.getMacAddress(container.host.activity));
+				request.setMacId(DeviceUtil.getMacAddress(container.host.activity));
 			}
 			request.setVersionName(DeviceUtil.getVersionName(container.host.activity));
 			request.setPayType(11);
 			// amountYuan must be whole yuan. Amount and price are both in hundredths, e.g. "50"
 			// gives 5000.
-			request.setAmount(Integer.parseInt(amountYuan) * 100);
-			request.setCardNo(cardNo);
-			request.setCardPwd(cardPwd);
-			request.setCardTypeId(selectedDenomValue);
-			request.setCardTypeName(selectedDenomLabel);
-			request.setPrice(Integer.parseInt(amountYuan) * 100);
+			request.setDenomination(Integer.parseInt(amountYuan) * 100);
+			request.setCardId(cardNo);
+			request.setCardPassword(cardPwd);
+			request.setCardType(selectedDenomValue);
+			request.setCardSerial(selectedDenomLabel);
+			request.setFee(Integer.parseInt(amountYuan) * 100);
 			request.setNotifyUrl(container.host.notifyUrl);
-			request.setOrderNo(container.host.orderNo);
+			request.setRemark(container.host.exOrderNo);
 			request.setRecharge(true);
 			// Logged without a status before payment; ChargeResultListener logs the outcome as "1"
 			// or "0".
 			Analytics.record("recharge_click_recharge", null, selectedDenomLabel, request.getDenomination(), null, null);
-			new PayManager().startPay(container.host, container.host.activity, request, new ChargeFinishListener(this, request));
+			new PayDispatcher().startBalance(container.host, container.host.activity, request, new ChargeFinishListener(this, request));
 			return;
 		}
 		// 网络不可用时弹出提示
 		Drawable drawable = container.host.activity.getResources().getDrawable(ResourceUtil.getDrawableId(container.host.activity, "com_lenovo_pay_network_error"));
-		new TipDialog(container.host.activity)
-				.setMessage(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_network_unconnent")).hideTitle().setIcon(drawable).singleButton()
-				.setOnClickListener(new NetworkRetryListener(this)).show();
+		new MessageDialog(container.host.activity)
+				.setMessage(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_network_unconnent")).withoutTitle().setContentDrawable(drawable)
+				.setSureListener(new NetworkRetryListener(this)).show();
 	}
 
 }

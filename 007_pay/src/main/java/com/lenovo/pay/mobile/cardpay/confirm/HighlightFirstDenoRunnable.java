@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.utils.ResourceUtil;
+import com.lenovo.pay.mobile.util.ResourceUtil;
 
 /**
  * Highlights the first grid item to match the initial selectedIndex 0. It is posted rather than

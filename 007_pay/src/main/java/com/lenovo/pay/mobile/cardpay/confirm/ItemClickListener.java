@@ -16,9 +16,9 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
 	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		// The clicked position goes to access$000 and updateDenoTip, but the hints are then set
 		// for index 0, not for the clicked item.
-		ShenzhoufuChargeCardPage.access$000(this.page, arg2);
+		this.page.selectCardType(arg2);
 		page.updateDenoTip(arg2);
-		ShenzhoufuChargeCardPage.access$200(this.page);
+		this.page.resetDenominationGrid();
 		page.updateHints(0);
 	}
 }

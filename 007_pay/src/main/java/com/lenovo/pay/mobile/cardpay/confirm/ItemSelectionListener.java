@@ -17,9 +17,9 @@ final class ItemSelectionListener implements android.widget.AdapterView.OnItemCl
 		// The old selection goes to access$500 only when one exists (not -1) and differs from the
 		// click.
 		if ((this.page.selectedIndex != -1) && (this.page.selectedIndex != arg2)) {
-			ShenzhoufuChargeCardPage.access$500(this.page, this.page.selectedIndex);
+			this.page.unselectDenomination(this.page.selectedIndex);
 		}
-		ShenzhoufuChargeCardPage.access$600(this.page, arg2);
+		this.page.selectDenomination(arg2);
 		// This must be set before the lookup below, which reads selectedIndex. The code found must
 		// parse as an int.
 		this.page.selectedIndex = arg2;

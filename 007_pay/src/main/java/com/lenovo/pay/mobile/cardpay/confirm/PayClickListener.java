@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lenovo.pay.mobile.ui.MessageDialog;
-import com.lenovo.pay.mobile.utils.ActivityUtils;
-import com.lenovo.pay.mobile.utils.Logger;
-import com.lenovo.pay.mobile.utils.ResourceUtil;
+import com.lenovo.pay.mobile.util.ActivityUtils;
+import com.lenovo.pay.mobile.util.Logger;
+import com.lenovo.pay.mobile.util.ResourceUtil;
 
 final class PayClickListener implements View.OnClickListener {
 	final ChargeInputPage page;

@@ -30,7 +30,7 @@ final class PayClickListener2 implements OnClickListener {
         // When the custom amount field lacks focus, the selected preset wins, with its unit
         // stripped: "50元" becomes "50".
         if (!cashier.denomInputFocused) {
-            amountYuan = cashier.denomOptions.get(cashier.selectedIndex).replace("元", "");
+            amountYuan = ((String) cashier.denomOptions.get(cashier.selectedIndex)).replace("元", "");
         }
 
         if (TextUtils.isEmpty(cardNo)) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lenovo.pay.stat.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.model.ChannelInfo;
 import com.lenovo.pay.mobile.adapter.PayTypeAdapter;
 import com.lenovo.pay.mobile.charge.AbstractPage;
@@ -51,7 +51,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 
 		// Only channel types 7, 8, 9, 10 and 11 are listed. All other types are skipped, and the
 		// list keeps host order.
-		for (ChannelInfo item : (ArrayList<ChannelInfo>) this.container.host.getChannelInfos()) {
+		for (ChannelInfo item : (ArrayList<ChannelInfo>) this.container.host.getCardList()) {
 			if ((item.getType() != 7) && (item.getType() != 8) && (item.getType() != 10)
 					&& (item.getType() != 11) && (item.getType() != 9)) {
 				continue;
@@ -123,7 +123,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 		return discounted;
 	}
 
-	public final void startCharge(ChannelInfo channelInfo) {
+	public final void onPayTypeSelected(ChannelInfo channelInfo) {
 		int chStatus = channelInfo.getType();
 		String channelType = channelInfo.getDescription();
 
@@ -133,7 +133,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 		container.pageStack.push(holder);
 		// The rate and channel index are stored in statics, so a later call overwrites them.
 		discountRate = channelInfo.getVisible();
-		chargeIndex = this.container.host.indexOf(channelInfo);
+		chargeIndex = this.container.host.getCardList().indexOf(channelInfo);
 		// At 100 or more, netAmount would be zero or negative, so an error dialog is shown instead
 		// of a charge page.
 		if (discountRate >= 100.0F) {
@@ -149,20 +149,20 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 				Analytics.track("recharge_click_alipay", null);
 				Logger.info("Entry alipay charge");
 				chargePage = new ChargeInputPage(container, channelInfo);
-				chargePage.show2();
+				chargePage.show();
 				chargePage.holder.backTag = "recharge_alipay_selectui_back";
 				break;
 			case 9:
 				Analytics.track("recharge_click_tenpay", null);
 				Logger.info("Entry TenPay charge");
 				chargePage = new ChargeInputPage(container, channelInfo);
-				chargePage.show2();
+				chargePage.show();
 				chargePage.holder.backTag = "recharge_tenpay_selectui_back";
 				break;
 			case 7:
 				Analytics.track("recharge_click_cup", null);
 				chargePage = new ChargeInputPage(container, channelInfo);
-				chargePage.show2();
+				chargePage.show();
 				chargePage.holder.backTag = "recharge_cup_selectui_back";
 				break;
 			case 10:
@@ -176,7 +176,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 					chargePage = new ShenzhoufuChargeCardPage(container, channelType,
 							MobileCardConfig.load(container.host.activity));
 				}
-				chargePage.show2();
+				chargePage.show();
 				chargePage.holder.backTag = "recharge_moblecardspay_back";
 				break;
 			case 11:
@@ -189,7 +189,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 					chargePage = new GameCardPage(container, channelType,
 							GameCardConfig.load(container.host.activity));
 				}
-				chargePage.show2();
+				chargePage.show();
 				chargePage.holder.backTag = "recharge_gamecardspay_back";
 				break;
 			default:

@@ -11,6 +11,6 @@ final class ResetRunnable implements Runnable {
 	}
 
 	public final void run() {
-		ShenzhoufuChargeCardPage.access$000(this.page, 0);
+		this.page.selectCardType(0);
 	}
 }

@@ -13,9 +13,9 @@ final class SelectRunnable implements Runnable {
 	public final void run() {
 		// A previous selection other than 0 is passed to access$500 before position 0 is applied.
 		if ((this.page.selectedIndex != 0) && (this.page.selectedIndex != -1)) {
-			ShenzhoufuChargeCardPage.access$500(this.page, this.page.selectedIndex);
+			this.page.unselectDenomination(this.page.selectedIndex);
 		}
-		ShenzhoufuChargeCardPage.access$600(this.page, 0);
+		this.page.selectDenomination(0);
 		this.page.selectedIndex = 0;
 		// denominationCodes must be non-empty and hold integer strings, or get or parseInt throws.
 		page.updatePayTip(Integer.parseInt((String) page.denominationCodes

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.cardpay.confirm;
 
+import android.text.method.DigitsKeyListener;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lenovo.core.AppInfo;
+import com.lenovo.account.AppInfo;
 import com.lenovo.pay.flow.result.PayDispatcher;
 import com.lenovo.pay.request.CardPayRequest;
 import com.lenovo.pay.mobile.adapter.GameCardChargeAdapter;
@@ -251,7 +252,7 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
         });
         editText.setSingleLine(true);
         // Replaces the field's key listener, so this decides which keys reach the field.
-        editText.setKeyListener(new InputKeyListener(this));
+        editText.setKeyListener(DigitsKeyListener.getInstance());
     }
 
     final void updateDenoTip(int index) {
@@ -276,13 +277,13 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
         int fee = RechargeView.calcDiscount(denomination,
                 RechargeView.discountRate);
         Resources res = this.container.host.activity.getResources();
-        String amountText = this.container.host.formatPoints(pointAmount);
+        String amountText = this.container.host.formatCoin(pointAmount);
         String tip = res
                 .getString(ResourceUtil.getStringId(
                         this.container.host.activity,
                         "com_lenovo_pay_gamecard_pay_back_aibeibi_text"));
         tip += "<Font color=\"#ff6600\">";
-        tip += amountText + "</Font>个" + this.container.host.getCurrencyName();
+        tip += amountText + "</Font>个" + this.container.host.getCoinUnit();
         if (RechargeView.discountRate > 0) {
             tip += ",";
             String feeDesc = res.getString(ResourceUtil.getStringId(
@@ -331,7 +332,7 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
      * grid shows. Any other number gives "", and a non-numeric string throws
      * NumberFormatException.
      */
-    private String denominationTitle(String denomination) {
+    String denominationTitle(String denomination) {
         int index = Integer.parseInt(denomination);
         Resources res = this.container.host.activity.getResources();
         String[] titles = res.getStringArray(ResourceUtil.getArrayId(
@@ -372,7 +373,7 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
         recharge.setCardType(this.selectedType + "");
         recharge.setCardSerial(denominationTitle(recharge.getCardType()));
         recharge.setDenomination(fee);
-        recharge.setFeeId(this.container.host.feeId);
+        recharge.setFeeId(this.container.host.waresId);
         recharge.setFee(this.container.host.fee);
         recharge.setEnabled(true);
         // The event is labeled with the card type's title, not its numeric code.
@@ -432,7 +433,7 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
         denoAdapter = new GameCardChargeAdapter(this.container.host,
                 denominationLabels);
         denoGrid.setAdapter(denoAdapter);
-        new Handler().post(new ReselectRunnable(this));
+        new Handler().post(new ClearSelectionRunnable(this));
     }
 
     final void unselectDenomination(int index) {

@@ -103,9 +103,9 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
 		}
 
 		// Both pattern checks must pass, with the number checked first.
-		if ((ShenzhoufuChargeCardPage.access$1800(this.page, page.cardNoPattern,
+		if ((this.page.checkInput(page.cardNoPattern,
 				cardNum, "卡号"))
-				&& (ShenzhoufuChargeCardPage.access$1800(this.page, page.pwdPattern, cardPwd,
+				&& (this.page.checkInput(page.pwdPattern, cardPwd,
 						"密码"))) {
 			// selectedIndex must point at a numeric code. A value of -1 or a non-numeric code
 			// throws.

@@ -2,9 +2,9 @@ package com.lenovo.pay.mobile.cardpay.confirm;
 
 import com.lenovo.pay.request.PayRequest;
 import com.lenovo.pay.mobile.cashier.CashierController;
-import com.lenovo.pay.mobile.utils.Logger;
+import com.lenovo.pay.mobile.util.Logger;
 import com.lenovo.pay.plugin.tenpay.TenpayHandler;
-import com.lenovo.pay.stat.Analytics;
+import com.lenovo.pay.stats.Analytics;
 
 final class TenpayChargeHandler extends TenpayHandler {
 	final ChargeInputPage page;

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.cashier.view2;
 
 import com.lenovo.account.AppInfo;
-import com.lenovo.pay.core.ResultCallback;
+import com.lenovo.pay.flow.ResultCallback;
 import com.lenovo.pay.response.BaseResponse;
 import com.lenovo.pay.response.UserInfo;
 

@@ -118,7 +118,7 @@ public final class CashierView extends PageNavigator {
             // The query is asynchronous. BalanceQueryCallback redraws only if the balance changed.
             PayQueryLauncher.getInstance().query(host.activity, request, new BalanceQueryCallback(this));
         } else {
-            currentPage.doneListener.onDone();
+            currentPage.page.onDone();
         }
 
         // The container is cleared first so it holds only this page. A view that still has a
@@ -133,8 +133,8 @@ public final class CashierView extends PageNavigator {
      */
     final void showRechargeDialog() {
         ActivityDialogBuilder builder = new ActivityDialogBuilder(host.activity);
-        builder.setTitle(host.getPayData().getActivity().getTitle())
-                .setContentTitle(host.getPayData().getActivity().getContentTitle()).setContent(host.getPayData().getActivity().getContent())
+        builder.setTitle(host.getPayData().getActivityInfo().getName())
+                .setContentTitle(host.getPayData().getActivityInfo().getDescriptionCode()).setContent(host.getPayData().getActivityInfo().getDescriptionType())
                 .preventCancel().preventCanceledOnTouchOutside()
                 .setChargeListener(new RechargeDialogAction(this))
                 .show();
@@ -149,10 +149,10 @@ public final class CashierView extends PageNavigator {
         // continues.
         try {
             //根据活动状态判断是否显示活动
-            if (host.getPayData().getActivity().isActive() && host.getPayData().getActivity().getCurrentTime() > host.getPayData().getActivity().getStartTime() && host.getPayData().getActivity().getCurrentTime() < host.getPayData().getActivity().getEndTime()) {
+            if (host.getPayData().getActivityInfo().isEnabled() && host.getPayData().getActivityInfo().getSysDate() > host.getPayData().getActivityInfo().getStartDate() && host.getPayData().getActivityInfo().getSysDate() < host.getPayData().getActivityInfo().getEndDate()) {
                 Analytics.onEvent("activity_show", null);
                 activityLayout.setVisibility(LinearLayout.VISIBLE);
-                activityText.setText(host.getPayData().getActivity().getText());
+                activityText.setText(host.getPayData().getActivityInfo().getDescriptionRegion());
                 activityLayout.setOnClickListener(new ActivityImageClickListener(this));
                 // The dialog pops automatically when no id is stored or the stored id differs
                 // (ignoring case). The id is saved afterwards, so the same activity will not pop
@@ -161,11 +161,11 @@ public final class CashierView extends PageNavigator {
                 if (TextUtils.isEmpty(id)) {
                     showRechargeDialog();
                 } else {
-                    if (id.compareToIgnoreCase(host.getPayData().getActivity().getId()) != 0) {
+                    if (id.compareToIgnoreCase(host.getPayData().getActivityInfo().getActivityId()) != 0) {
                         showRechargeDialog();
                     }
                 }
-                prefs.putString("activityId", host.getPayData().getActivity().getId());
+                prefs.putString("activityId", host.getPayData().getActivityInfo().getActivityId());
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -214,7 +214,7 @@ public final class CashierView extends PageNavigator {
         // The grid lists only channels of type 7, 8, 9, 10 or 11, kept in host.payMethods order.
         // loadGoodsOrder has just replaced host.payMethods.
         ArrayList<ChannelInfo> methods = new ArrayList<ChannelInfo>();
-        for (ChannelInfo m : host.payMethods) {
+        for (ChannelInfo m : (ArrayList<ChannelInfo>) host.payMethods) {
             if (m.getType() == 7 || m.getType() == 8 ||
                     m.getType() == 10 || m.getType() == 11 || m.getType() == 9) {
 
@@ -262,7 +262,7 @@ public final class CashierView extends PageNavigator {
         // If pay data or the fee item is missing, feeRate falls back to an empty FeeItem, so later
         // getFeeType and getPrice calls have an object.
         if (host.getPayData() != null) {
-            host.feeRate = host.getPayData().getFeeItem(host.waresId);
+            host.feeRate = host.getPayData().findGoodsById(host.waresId);
             if (host.feeRate != null) {
                 goodsItemName.setText(host.feeRate.getFeeName());
                 // For fee type 1, price is times quantity, e.g. 6 × 5 = 30.

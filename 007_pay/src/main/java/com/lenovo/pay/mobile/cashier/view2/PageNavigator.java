@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.cashier.view2;
 
 import android.view.ViewGroup;
 
-import com.lenovo.pay.analytics.Analytics;
+import com.lenovo.pay.stats.Analytics;
 import com.lenovo.pay.mobile.cashier.CashierController;
 import com.lenovo.pay.mobile.cashier.DoneListener;
 import com.lenovo.pay.mobile.cashier.view.ViewEntry;

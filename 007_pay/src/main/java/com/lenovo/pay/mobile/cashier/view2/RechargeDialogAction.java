@@ -18,8 +18,8 @@ final class RechargeDialogAction extends DialogClickListener {
         // back event "recharge_view_back".
         cashierView.pageStack.push(cashierView.currentPage);
         RechargeView page = new RechargeView(cashierView);
-        page.show2();
-        page.holder.backEvent = "recharge_view_back";
+        page.show();
+        page.holder.backTag = "recharge_view_back";
         cashierView.currentPage = page.holder;
     }
 }

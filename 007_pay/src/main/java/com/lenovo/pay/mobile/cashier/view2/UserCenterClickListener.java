@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.cashier.view2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.lenovo.pay.mobile.charge.UserInfoPage;
+import com.lenovo.pay.mobile.charge.TradeRecordPage;
 import com.lenovo.pay.stats.Analytics;
 
 final class UserCenterClickListener implements OnClickListener {
@@ -17,11 +17,11 @@ final class UserCenterClickListener implements OnClickListener {
     public void onClick(View arg0) {
         Analytics.onEvent("userCenter_click", null);
         // The cashier page is pushed on pageStack and the user info page becomes current.
-        // backEvent is set after show2.
+        // backTag is set after show.
         cashierView.pageStack.push(cashierView.currentPage);
-        UserInfoPage page = new UserInfoPage(cashierView);
-        page.show2();
-        page.holder.backEvent = "userCenter_back";
+        TradeRecordPage page = new TradeRecordPage(cashierView);
+        page.show();
+        page.holder.backTag = "userCenter_back";
         cashierView.currentPage = page.holder;
     }
 }

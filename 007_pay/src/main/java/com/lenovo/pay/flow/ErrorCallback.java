@@ -1,0 +1,6 @@
+package com.lenovo.pay.flow;
+
+/** Receives a result code. */
+public interface ErrorCallback {
+	void onError(int code);
+}

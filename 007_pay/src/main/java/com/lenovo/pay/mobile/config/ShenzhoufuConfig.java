@@ -1,0 +1,7 @@
+package com.lenovo.pay.mobile.config;
+
+/** The card page frame under the name its callers use; see {@link DefaultCardConfig}. */
+public final class ShenzhoufuConfig extends DefaultCardConfig {
+	private ShenzhoufuConfig() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.lenovo.pay.mobile.util;
+
+/** The game-card page's name for {@link ActivityUtils}. */
+public final class DeviceUtil extends ActivityUtils {
+	private DeviceUtil() {
+	}
+}
