@@ -12,21 +12,19 @@ import com.lenovo.pay.response.BaseResponse;
 import com.lenovo.pay.response.PlainResponse;
 import com.lenovo.pay.response.SignResponse;
 import com.lenovo.pay.response.UserResponse;
+import com.lenovo.pay.service.HttpRequester;
+import com.lenovo.pay.service.HttpResponse;
 import com.lenovo.pay.service.request.BaseRequest;
 import com.lenovo.pay.service.request.ConfigRequest;
 import com.lenovo.pay.service.request.OrderQueryRequest;
 import com.lenovo.pay.service.request.PayRequest;
 import com.lenovo.pay.service.request.UserInfoRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Hashtable;
 
 /**
- * Posts each request as JSON to its page of the pay server on a worker thread, and hands the
- * parsed reply to the callback on the UI thread. The page and the reply type follow the request
+ * Posts each request as JSON through HttpRequester to its page of the pay server on a worker
+ * thread, and hands the parsed reply to the callback on the UI thread. The page and the reply type follow the request
  * type; a pay request carries a "sign" header made with the CP's private key. A request that gets
  * no readable reply comes back with result code -1.
  */
@@ -67,7 +65,12 @@ public final class RequestManager {
 				try {
 					String body = request.toJsonString();
 					String sign = "mobile_pay.xhtml".equals(page) ? Signer.sign(body, cpPrivateKey, "utf-8") : null;
-					response.parse(post(url, body, sign));
+					Hashtable header = new Hashtable();
+					if (!TextUtils.isEmpty(sign)) {
+						header.put("sign", sign);
+					}
+					HttpResponse reply = new HttpRequester().post(url, body, header);
+					response.parse(reply == null ? null : reply.getBody());
 				} catch (Exception e) {
 					Logger.error(url + ": " + e);
 					response.setResultCode(-1);
@@ -79,30 +82,5 @@ public final class RequestManager {
 				});
 			}
 		}).start();
-	}
-
-	private static String post(String url, String json, String sign) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			if (!TextUtils.isEmpty(sign)) {
-				connection.setRequestProperty("sign", sign);
-			}
-			OutputStream out = connection.getOutputStream();
-			out.write(json.getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
-		} finally {
-			connection.disconnect();
-		}
 	}
 }
