@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
  * fails for want of money until a test credits the account; failNextPay makes the next pay answer
- * a given result code.
+ * a given result code, failOrders the next CP orders fail.
  */
 public class PayPageServer implements HttpHandler {
 
@@ -33,6 +33,7 @@ public class PayPageServer implements HttpHandler {
 	private final Map<String, String> signs = new HashMap<String, String>();
 	private final Map<String, Integer> orders = new HashMap<String, Integer>();
 	private final JSONArray goods = new JSONArray();
+	private int failingOrders;
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
@@ -74,6 +75,11 @@ public class PayPageServer implements HttpHandler {
 		nextPayMessage = message;
 	}
 
+	/** Makes the next count CP orders fail (result code 1), as a busy server would. */
+	public synchronized void failOrders(int count) {
+		failingOrders = count;
+	}
+
 	/** How many times the CP order was sent for orderId. */
 	public synchronized int orderCount(String orderId) {
 		Integer count = orders.get(orderId);
@@ -101,7 +107,7 @@ public class PayPageServer implements HttpHandler {
 		if (page.equals("mobile_create_order.xhtml")) {
 			String order = body.optString("cpOrderId");
 			orders.put(order, orderCount(order) + 1);
-			return new JSONObject().put("resultCode", 0);
+			return new JSONObject().put("resultCode", failingOrders-- > 0 ? 1 : 0);
 		}
 		String user = userOf(body.optString("authName"));
 		if (user == null) {

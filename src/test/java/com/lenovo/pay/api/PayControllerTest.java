@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,11 +15,14 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.CashierTestCase;
 import com.lenovo.pay.device.ResourceHelper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
 public class PayControllerTest extends CashierTestCase {
+	static final String REFRESHED = "余额已刷新，请重新支付";
 
 	PayController openCashier(int balance, int cashBalance) throws Exception {
 		pages.account(USER).balance = balance;
@@ -56,6 +60,17 @@ public class PayControllerTest extends CashierTestCase {
 	}
 
 	@Test
+	public void aFailedOrderIsSentAgainTwiceThreeSecondsApart() throws Exception {
+		pages.failOrders(5);
+		openCashier(0, 0);
+		for (int i = 0; i < 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			waitFor(null);
+		}
+		assertEquals(3, pages.orderCount("A1"));
+	}
+
+	@Test
 	public void paysWithBalanceAndCashWhileTheCashBoxIsTicked() throws Exception {
 		openCashier(300, 400);
 		CheckBox cash = (CheckBox) view("checkBalance");
@@ -84,14 +99,23 @@ public class PayControllerTest extends CashierTestCase {
 
 		pages.failNextPay(2, "session expired");
 		controller.payHelper.pay(true);
-		waitForBalance();
-		assertEquals("余额已刷新，请重新支付", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> REFRESHED.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(REFRESHED, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 
 		pages.failNextPay(5, "server busy");
 		controller.payHelper.pay(true);
 		waitFor(null);
 		assertEquals("server busy", clickDialog("btn_close"));
 		assertEquals("", result.toString());
+
+		LenovoIDApi.signOut();
+		pages.failNextPay(2, "session expired");
+		controller.payHelper.pay(true);
+		waitFor(null);
+		assertEquals("登录已过期，请重新登录", clickDialog("btn_close"));
+		waitFor(() -> REFRESHED.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(REFRESHED, ShadowToast.getTextOfLatestToast());
 
 		pages.failNextPay(331, "order closed");
 		controller.payHelper.pay(true);
