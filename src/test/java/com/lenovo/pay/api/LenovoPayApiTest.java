@@ -1,0 +1,126 @@
+package com.lenovo.pay.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.mobile.utils.PreferencesHelper;
+import com.lenovo.pay.service.SdkInitializer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import example.GameActivity;
+import stubs.server.PayPageServer;
+import stubs.server.StubServer;
+
+/** LenovoPayApi's init and pay, from the game's activity, against the pay server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LenovoPayApiTest {
+	static final String USER = "player@example.com";
+	StubServer server;
+	PayPageServer pages;
+	Activity game;
+	final StringBuilder result = new StringBuilder();
+	final IPayResultCallback callback = new IPayResultCallback() {
+		public void onPayResult(int code, String signValue, String info) {
+			result.append(code).append(' ').append(signValue).append(' ').append(info);
+		}
+	};
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start();
+		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
+		LenovoIDApi.signIn(USER);
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		LenovoIDApi.signOut();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static android.view.View view(Activity a, String id) {
+		return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+	}
+
+	static String text(Activity a, String id) {
+		return ((android.widget.TextView) view(a, id)).getText().toString();
+	}
+
+	@Test
+	public void initReportsSignsInAndSavesTheConfig() throws Exception {
+		LenovoPayApi.init(game, "app1");
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+
+		assertTrue(AnalyticsTracker.getInstance().events().stream().anyMatch(e -> e.startsWith("GameCenterEvent/Init")));
+		assertEquals(1, server.requests("mobile_cache.xhtml").size());
+		assertEquals("1", new PreferencesHelper(game).getString("CfgVersion", ""));
+		assertEquals("10", new PreferencesHelper(game).getString("yingyongdou_rate", ""));
+	}
+
+	/** The game's pay call; returns the cashier it starts, once it shows the balance. */
+	Activity pay() throws Exception {
+		LenovoPayApi.init(game, "app1");
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		PayRequest request = new PayRequest();
+		request.addParam("appid", "app1");
+		request.addParam("waresid", 7);
+		request.addParam("exorderno", "A1");
+		request.addParam("price", 600);
+		LenovoPayApi.pay(game, "key", request, callback);
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(PayManagerActivity.class.getName(), started.getComponent().getClassName());
+		Activity cashier = Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
+		waitFor(() -> server.requests("mobile_create_order.xhtml").size() > 0
+				&& text(cashier, "account_text").length() > 0);
+		return cashier;
+	}
+
+	@Test
+	public void payShowsTheCashierAndPaysFromTheBalance() throws Exception {
+		pages.account(USER).balance = 1000;
+		Activity cashier = pay();
+		assertEquals("Gem", text(cashier, "goods_item_name"));
+		assertEquals("60", text(cashier, "goods_order_price"));
+		assertEquals(USER, text(cashier, "account_text"));
+
+		view(cashier, "btn_pay").performClick();
+		waitFor(() -> result.length() > 0);
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals(400, pages.account(USER).balance);
+		assertTrue(cashier.isFinishing());
+	}
+
+	@Test
+	public void backKeyAsksThenCancelsThePayment() throws Exception {
+		Activity cashier = pay();
+		cashier.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		confirm.findViewById(cashier.getResources().getIdentifier("btn_confirm", "id", cashier.getPackageName())).performClick();
+		assertEquals("1003 A1&1003 app1&7&A1", result.toString());
+	}
+}
