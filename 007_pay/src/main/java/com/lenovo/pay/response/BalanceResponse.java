@@ -9,6 +9,12 @@ public final class BalanceResponse extends BaseResponse
 	 * a real 0.
 	 */
 	private int balance = -1;
+	public long cashBalance = 0L;
+
+	public final long getCashBalance()
+	{
+		return cashBalance;
+	}
 	
 	public final int getBalance()
 	{
@@ -27,6 +33,8 @@ public final class BalanceResponse extends BaseResponse
                 transId = body.getString("transID");
 			if (!body.isNull("balance"))
 				balance = body.getInt("balance");
+			if (!body.isNull("cashBalance"))
+				cashBalance = body.getLong("cashBalance");
 		} 
 	}
 }
