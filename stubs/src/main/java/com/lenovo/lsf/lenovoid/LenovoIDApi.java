@@ -56,7 +56,7 @@ public class LenovoIDApi {
 	}
 
 	/** Quick login: signs in {@link #quickLoginUser} when no account is signed in. */
-	public static void getStDataByQuickLogin(Context context, String realm, OnAuthenListener listener,
+	public static void getStDataByQuickLogin(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
 			boolean showUi, Object options) {
 		synchronized (LenovoIDApi.class) {
 			if (userName == null) {
