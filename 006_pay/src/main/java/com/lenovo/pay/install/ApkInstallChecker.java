@@ -11,11 +11,11 @@ import android.os.Message;
 import com.lenovo.pay.api.IApkCheckResultCallback;
 import com.lenovo.pay.dialog.UpdateDialog;
 import com.lenovo.pay.dialog.WaitDialog;
-import com.lenovo.pay.download.ApkUtil;
+import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.download.PayLogger;
 import com.lenovo.pay.download.ResourceIds;
-import com.lenovo.pay.net.SessionManager;
-import com.lenovo.pay.net.model.request.LoginRequest;
+import com.lenovo.pay.service.PayService;
+import com.lenovo.pay.service.message.request.AppIdRequest;
 
 import java.io.File;
 
@@ -51,33 +51,33 @@ public final class ApkInstallChecker {
 
 	public final void check(IApkCheckResultCallback callback) {
 		resultCallback = callback;
-		if (SessionManager.getLoginInfo() == null) {
-			LoginRequest loginRequest = new LoginRequest();
+		if (PayService.getCachedConfig() == null) {
+			AppIdRequest loginRequest = new AppIdRequest();
 			int loginId = ResourceIds.getStringId(context, "com_lenovo_pay_get_login_info_text");
-			SessionManager.getClient().request((Activity) context, loginRequest, new LoginInfoCallback(this, (Activity) context, loginId));
+			PayService.getInstance().checkUpdate((Activity) context, loginRequest, new LoginInfoCallback(this, (Activity) context, loginId));
 		} else {
-			accountId = SessionManager.getLoginInfo().getAccountId();
-			apkVersion = SessionManager.getLoginInfo().getApkVersion();
-			token = SessionManager.getLoginInfo().getToken();
-			loginFlag = SessionManager.getLoginInfo().getLoginFlag();
+			accountId = PayService.getCachedConfig().getBaseVersionCode();
+			apkVersion = PayService.getCachedConfig().getUpdateVersionCode();
+			token = PayService.getCachedConfig().getDownLoadUrl();
+			loginFlag = PayService.getCachedConfig().isForcedUpdate();
 			checkInstall();
 		}
 	}
 
 	void checkInstall() {
-			boolean installed = ApkUtil.isAccountApkInstalled(context);
+			boolean installed = ToolUtils.isApkInstall(context);
 			if (installed) {
-				if (ApkUtil.isLenovoDevice(context)) {
+				if (ToolUtils.isSignatureOK(context)) {
 					installType = 0;
-					if (!ApkUtil.needUpdate(context, accountId, apkVersion, loginFlag)) {
+					if (!ToolUtils.isApkUpdate(context, accountId, apkVersion, loginFlag)) {
 						PayLogger.logInfo("CheckApkInstall", "LENOVOAPK_INSTALL_SUCCESS");
 						sendMessage(5000);
 					} else {
 						showDownloadTip();
 					}
-				} else if (ApkUtil.isZukDevice(context)) {// ZUK
+				} else if (ToolUtils.isZukSignatureOK(context)) {// ZUK
 					installType = 1;
-					if (!ApkUtil.isZukApkInstalled(context)) {
+					if (!ToolUtils.isZukApkCanPay(context)) {
 						showDownloadTip();
 					} else {
 						PayLogger.logInfo("CheckApkInstall", "zuk LENOVOAPK_INSTALL_SUCCESS");
@@ -95,9 +95,9 @@ public final class ApkInstallChecker {
 	private void showDownloadTip() {
 		PayLogger.logInfo("CheckApkInstall", "showDownLoadTip");
 		String tip_content= context.getResources().getString(ResourceIds.getStringId(context, "com_lenovo_pay_update_tip_text"));
-		if (ApkUtil.isLenovoDevice(context)) {
+		if (ToolUtils.isSignatureOK(context)) {
 			tip_content=context.getResources().getString(ResourceIds.getStringId(context, "com_lenovo_pay_update_tip_text"));
-		} else if (ApkUtil.isZukDevice(context)) {
+		} else if (ToolUtils.isZukSignatureOK(context)) {
 			tip_content=context.getResources().getString(ResourceIds.getStringId(context, "com_lenovo_pay_zuk_update_tip_text"));
 		}
 		UpdateDialog updateDialog = new UpdateDialog(context);
@@ -146,6 +146,6 @@ public final class ApkInstallChecker {
 		} else if (installType == 1) {
 			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator +"4202074"+ "zukid.apk";
 		}
-		ApkUtil.installApk(context, apkDownloadPath);
+		ToolUtils.startInstall(context, apkDownloadPath);
 	}
 }

@@ -9,9 +9,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
-import com.lenovo.pay.api.LoginResultCallback;
+import com.lenovo.pay.api.IApkLoginResultCallback;
 import com.lenovo.pay.dialog.WaitDialog;
-import com.lenovo.pay.download.ApkUtil;
+import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.download.PayLogger;
 import com.lenovo.pay.download.ResourceIds;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public final class LoginChecker {
 	Context context;
 	private Handler handler;
-	LoginResultCallback callback;
+	IApkLoginResultCallback callback;
 	boolean loginInProgress = false;
 	CountDownTimer timeoutTimer;
 	private static LoginChecker instance;
@@ -39,17 +39,17 @@ public final class LoginChecker {
 		}
 	}
 
-	public final void checkLogin(boolean showWaitingTip, LoginResultCallback callback) {
+	public final void checkLogin(boolean showWaitingTip, IApkLoginResultCallback callback) {
 		this.callback = callback;
 
-			boolean installed = ApkUtil.isAccountApkInstalled(context);
+			boolean installed = ToolUtils.isApkInstall(context);
 			if (installed) {
-				String userNameString = ApkUtil.getUserName(context);
+				String userNameString = ToolUtils.getApkAccount(context);
 				if (TextUtils.isEmpty(userNameString)) {
-					if (ApkUtil.isLenovoDevice(context)) {
+					if (ToolUtils.isSignatureOK(context)) {
 						PayLogger.logInfo("CheckApkLogin", "ApkLogin lenovo");
 						startLogin(showWaitingTip);
-					} else if (ApkUtil.isZukDevice(context)) {
+					} else if (ToolUtils.isZukSignatureOK(context)) {
 						PayLogger.logInfo("CheckApkLogin", "ApkLogin zuk");
 						startLogin(showWaitingTip);
 					} else {
@@ -61,7 +61,7 @@ public final class LoginChecker {
 	}
 
 	private void startLogin(boolean showWaitingTip) {
-		List<ResolveInfo> lsfLoginList = ApkUtil.queryServices(context, "com.lenovo.lsf.account.service.LOGIN");
+		List<ResolveInfo> lsfLoginList = context.getPackageManager().queryIntentServices(new Intent("com.lenovo.lsf.account.service.LOGIN"), 0);
 		boolean exist = lsfLoginList != null && lsfLoginList.size() > 0;
 		if (exist) {
 			if (!loginInProgress) {

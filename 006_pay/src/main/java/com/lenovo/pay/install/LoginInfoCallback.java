@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.lenovo.pay.dialog.UpdateDialog;
 import com.lenovo.pay.dialog.WaitDialog;
 import com.lenovo.pay.download.ResourceIds;
-import com.lenovo.pay.net.ResponseCallback;
-import com.lenovo.pay.net.SessionManager;
-import com.lenovo.pay.net.model.response.BaseResponse;
-import com.lenovo.pay.net.model.response.LoginResponse;
+import com.lenovo.pay.service.DialogServiceListener;
+import com.lenovo.pay.service.PayService;
+import com.lenovo.pay.service.message.response.BaseResponse;
+import com.lenovo.pay.service.message.response.UpdateResponse;
 
-final class LoginInfoCallback extends ResponseCallback {
+final class LoginInfoCallback extends DialogServiceListener {
 	final ApkInstallChecker installChecker;
 
 	LoginInfoCallback(ApkInstallChecker installChecker, Activity activity, int loginId) {
@@ -20,22 +20,22 @@ final class LoginInfoCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(BaseResponse response) {
+	public final void onPostExeute(BaseResponse response) {
 		try {
 			WaitDialog.dismiss();
-			if (response.getCode() == 0) {
-				LoginResponse loginResponse = (LoginResponse) response;
-				SessionManager.setLoginInfo(loginResponse);
-				installChecker.accountId = loginResponse.getAccountId();
-				installChecker.apkVersion = loginResponse.getApkVersion();
-				installChecker.token = loginResponse.getToken();
-				installChecker.loginFlag = loginResponse.getLoginFlag();
+			if (response.getResultCode() == 0) {
+				UpdateResponse loginResponse = (UpdateResponse) response;
+				PayService.setCachedConfig(loginResponse);
+				installChecker.accountId = loginResponse.getBaseVersionCode();
+				installChecker.apkVersion = loginResponse.getUpdateVersionCode();
+				installChecker.token = loginResponse.getDownLoadUrl();
+				installChecker.loginFlag = loginResponse.isForcedUpdate();
 				installChecker.checkInstall();
 			} else {
-				if (TextUtils.isEmpty(response.getMessage())) {
-					response.setMessage(installChecker.context.getResources().getString(ResourceIds.getStringId(installChecker.context, "com_lenovo_pay_error_network_failed_text")));
+				if (TextUtils.isEmpty(response.getErrorMsg())) {
+					response.setErrorMsg(installChecker.context.getResources().getString(ResourceIds.getStringId(installChecker.context, "com_lenovo_pay_error_network_failed_text")));
 				}
-				new UpdateDialog(installChecker.context).setMessage(response.getMessage()).setNotCancelable().disableOutsideTouch()
+				new UpdateDialog(installChecker.context).setMessage(response.getErrorMsg()).setNotCancelable().disableOutsideTouch()
 						.setCloseListener(new LoginErrorCloseListener(this)).show();
 			}
 		} catch (Exception e) {

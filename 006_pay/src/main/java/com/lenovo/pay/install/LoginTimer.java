@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.lenovo.pay.dialog.WaitDialog;
-import com.lenovo.pay.download.ApkUtil;
+import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.download.PayLogger;
 
 final class LoginTimer extends CountDownTimer {
@@ -19,7 +19,7 @@ final class LoginTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		String userNameString = ApkUtil.getUserName(checker.context);
+		String userNameString = ToolUtils.getApkAccount(checker.context);
 		if (!TextUtils.isEmpty(userNameString)) {
 			checker.timeoutTimer.cancel();
 			if (showProgress) {
@@ -32,12 +32,12 @@ final class LoginTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		String userNameString = ApkUtil.getUserName(checker.context);
+		String userNameString = ToolUtils.getApkAccount(checker.context);
 		if (!TextUtils.isEmpty(userNameString)) {
-			checker.sendMessage(6001);
-		} else {
 			checker.sendMessage(6000);
 			checker.loginInProgress = true;
+		} else {
+			checker.sendMessage(6001);
 		}
 		if (showProgress) {
 			WaitDialog.dismiss();
