@@ -12,6 +12,6 @@ public final class CardPayLayout {
 	}
 
 	public static View create(Context context) {
-		return LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "com_lenovo_pay_cardpay_form"), null);
+		return LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "com_lenovo_pay_card_form"), null);
 	}
 }

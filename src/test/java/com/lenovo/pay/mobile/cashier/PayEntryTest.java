@@ -1,0 +1,115 @@
+package com.lenovo.pay.mobile.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.pay.flow.CashierStarter;
+import com.lenovo.pay.mobile.util.PrefsConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.CashierServer;
+import stubs.server.StubServer;
+
+/** The PayEntry cashier's jobs, started as a game starts them, against the pay server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PayEntryTest {
+	StubServer stub;
+	CashierServer server;
+	Activity game;
+	int resultCode;
+	String resultOrder;
+
+	final IPayResultCallback callback = new IPayResultCallback() {
+		public void onPayResult(int code, String signValue, String resultInfo) {
+			resultCode = code;
+			resultOrder = signValue;
+		}
+	};
+
+	@Before
+	public void startServer() throws Exception {
+		stub = StubServer.start();
+		server = new CashierServer().register(stub).addGoods(1, "金币", 600).addChannel(0, "V币").addChannel(8, "支付宝");
+		LenovoIDApi.signIn("player@example.com");
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		stub.stop();
+		LenovoIDApi.signOut();
+		CashierSession.getInstance().setPaySuccess(false);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	PayEntry startAndPay() throws Exception {
+		PayEntry.start(game, 0, "app1");
+		waitFor(() -> CashierSession.getInstance().isPaySuccess());
+		PayEntry entry = new PayEntry();
+		entry.pay(game, "appid=app1&waresid=1&quantity=1&exorderno=CP-1&price=600&cpprivateinfo=x&notifyurl=", callback);
+		waitFor(() -> !server.cpOrders.isEmpty());
+		return entry;
+	}
+
+	String text(String idName) {
+		View v = game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
+		return ((TextView) v).getText().toString();
+	}
+
+	void click(Dialog dialog, String idName) {
+		dialog.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startSignsInAndSavesTheConfig() throws Exception {
+		PayEntry.start(game, 0, "app1");
+		waitFor(() -> CashierSession.getInstance().isPaySuccess());
+		assertNotNull(CashierStarter.getCachedConfig());
+		assertEquals(1, stub.requests("mobile_cache.xhtml").size());
+		assertTrue(new PrefsConfig(game).getString("ChannelList", "").contains("支付宝"));
+	}
+
+	@Test
+	public void cashierShowsTheGoodsAndSendsTheCpOrder() throws Exception {
+		startAndPay();
+		assertEquals("金币", text("goods_item_name"));
+		assertEquals("CP-1", server.cpOrders.get(0));
+	}
+
+	@Test
+	public void backKeyAndConfirmEndThePaymentWith1003() throws Exception {
+		PayEntry entry = startAndPay();
+		assertTrue(entry.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		assertEquals(1003, resultCode);
+		assertEquals("CP-1&1003", resultOrder);
+	}
+}
