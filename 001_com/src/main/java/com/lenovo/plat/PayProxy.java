@@ -57,7 +57,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 		new ActivityReporter().report(activity, "");
 		PayAnalytics.initTracker((Context) activity);
-		AcidReader.init();
+		AcidReader.getInstance();
 		a_2.a(activity, appID, AcidReader.getAcid(activity));
 		if (sdkType == 0) {
 			DebugFlags.isDebug = true;

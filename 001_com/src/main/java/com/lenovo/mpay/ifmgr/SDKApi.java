@@ -173,7 +173,7 @@ public class SDKApi {
 	 * the start task if a network is available.
 	 */
 	private static void InitData(Activity activity) {
-		PayResultQuery.lastResult = "";
+		PayResultQuery.lastTradeNo = "";
 		mPayActivity.mHelper = new PayPreferences(activity.getBaseContext());
 		mPayActivity.netWork = AppUtils.getNetworkType(activity);
 		mPayActivity.mHelper = new PayPreferences(activity);
@@ -181,7 +181,7 @@ public class SDKApi {
 		mPayActivity.mLocalFeeHelper = new PayPreferences(activity, "pay_feefile");
 		mPayActivity.startTime = TimeUtils.getCurrentTime();
 		Logger.log("PayActivity", "onCreate()", "");
-		TransInfoReporter.init(mPayActivity);
+		TransInfoReporter.markTransFlag(mPayActivity);
 		EventReporter.getInstance((Context) activity);
 		EventReporter reporter = EventReporter.getInstance(activity);
 		// Event payload is "<network type>_<operator>", for example "<type>_unicom". The operator
@@ -242,7 +242,7 @@ public class SDKApi {
 		// mAppuseseq is set only when the app_flag meta-data is present.
 		if (!TextUtils.isEmpty(appFlag)) {
 			UsageRecord record = new UsageRecord();
-			record.parse(appFlag);
+			record.fromJson(appFlag);
 			mPayActivity.mAppuseseq = record.appUseSeq;
 			Logger.verbose("key: appuseseq value: " + mPayActivity.mAppuseseq);
 		}
@@ -254,7 +254,7 @@ public class SDKApi {
 		Logger.info("cpPrivateInfo:" + mPayActivity.cpPrivateInfo);
 		Logger.info("notifyUrl:" + mPayActivity.notifyUrl);
 		Logger.info("acid:" + mPayActivity.acid);
-		PayAnalytics.onEvent("call_startpay", null);
+		PayAnalytics.trackGameCenterEvent("call_startpay", null);
 		// Without a network the flow stops after the toast, and the callback is not called.
 		if (!AppUtils.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class LenovoIDApi {
 	}
 
 	/** Quick login: signs in {@link #quickLoginUser} when no account is signed in. */
-	public static void getStDataByQuickLogin(Context context, String realm, OnAuthenListener listener,
+	public static void getStDataByQuickLogin(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
 			boolean showUi, Object options) {
 		synchronized (LenovoIDApi.class) {
 			if (userName == null) {
@@ -67,5 +67,15 @@ public class LenovoIDApi {
 
 	public static void showAccountPage(Context context, String realm) {
 		Log.i("LenovoIDApi", "account page of " + userName);
+	}
+
+	/** The nested name 001's account code uses for the sign-in listener. */
+	public interface OnAuthenListener extends com.lenovo.lsf.lenovoid.OnAuthenListener {
+	}
+
+	/** Sign-in with the account page: the user signs in {@link #quickLoginUser} there. */
+	public static void getStData(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
+			boolean showUi, Object options) {
+		getStDataByQuickLogin(context, realm, listener, showUi, options);
 	}
 }

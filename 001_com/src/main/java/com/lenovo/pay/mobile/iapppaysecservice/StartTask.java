@@ -514,7 +514,7 @@ public class StartTask {
 	}
 	
 	
-	public final void endSession2() {
+	public final void endSession() {
 		 
 		Logger.log(
 						StartTask.class.getSimpleName(),
@@ -634,7 +634,7 @@ public class StartTask {
 				});
 	}
 
-	public final void start2(Activity activity, IAccountCallback callback) {
+	public final void start(Activity activity, IAccountCallback callback) {
 		this.accountCallback = callback;
 		this.context = activity;
 		refreshSt(false);

@@ -21,7 +21,7 @@ final class BalanceUpdateClickListener extends MyClickListener {
     @Override
     public final void onDlgClick(View view) {
         this.owner.dismissPD();
-        PayResultQuery.lastOrderNo = this.owner.orderNo;
+        PayResultQuery.lastTradeNo = this.owner.orderNo;
         // The balance is copied last, after the dialog is dismissed and the order number is
         // recorded.
         UserInfoManager.getInstance().balance = this.result.balance;

@@ -14,6 +14,6 @@ final class ConfirmDismissClickListener extends MyClickListener {
     @Override
     public final void onDlgClick(View view) {
         this.owner.dismissPD();
-        PayResultQuery.lastOrderNo = this.owner.orderNo;
+        PayResultQuery.lastTradeNo = this.owner.orderNo;
     }
 }

@@ -25,7 +25,7 @@ final class ErrorDismissClickListener extends MyClickListener {
         this.owner.dismissPD();
         // Code 11 records the order number here, even though it shares an event group with code 2.
         if (!(this.owner.code == 8 || this.owner.code == 2 || this.owner.code == 4 || this.owner.code == 5)) {
-            PayResultQuery.lastOrderNo = this.owner.orderNo;
+            PayResultQuery.lastTradeNo = this.owner.orderNo;
         }
     }
 }

@@ -97,4 +97,10 @@ public final class PayResultQuery
       this.cashier.payReqSucc();
     }
   }
+
+  /** Polls again with the whole retry budget. */
+  static void retryQuery(PayResultQuery query) {
+    query.remainingRetries = query.maxRetries;
+    query.handler.sendEmptyMessage(2);
+  }
 }

@@ -21,7 +21,7 @@ import java.util.Date;
  * Handles each pay-result reply. Pending and transient replies share one retry budget. The
  * progress dialog stays up until a final outcome or a listener closes it.
  */
-final class PayResultQueryTask extends ProgressDialogTask
+final class PayResultQueryTask extends QueryListener
 {
   final int payType;
   final String tradeNo;
@@ -29,7 +29,7 @@ final class PayResultQueryTask extends ProgressDialogTask
   final PayResultQuery owner;
 
   PayResultQueryTask(PayResultQuery payResultQuery, Activity activity, String title, String tradeNo, int payType) {
-    super(activity, title);
+    super(activity, title, payResultQuery, payType, tradeNo);
     this.owner = payResultQuery;
     // no time limit is checked for pay results
     this.timeChecker = null;

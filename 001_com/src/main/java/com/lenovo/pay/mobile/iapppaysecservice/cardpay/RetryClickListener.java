@@ -25,7 +25,7 @@ final class RetryClickListener extends MyClickListener {
         }
         // The retry state is reset to its initial value before message 2 is posted, so the handler
         // reads the reset state.
-        this.owner.outer.retryState = this.owner.outer.initialRetryState;
+        this.owner.outer.remainingRetries = this.owner.outer.maxRetries;
         this.owner.outer.handler.sendEmptyMessage(2);
     }
 }

@@ -24,7 +24,7 @@ final class RetryMessageClickListener extends MyClickListener {
         }
         // The retry state is reset before message 2 is posted, so the handler does not see a
         // leftover state.
-        this.owner.outer.retryState = this.owner.outer.initialRetryState;
+        this.owner.outer.remainingRetries = this.owner.outer.maxRetries;
         this.owner.outer.handler.sendEmptyMessage(2);
     }
 }

@@ -34,6 +34,6 @@ final class StatsCodeClickListener extends MyClickListener {
         if (this.mode == 2) {
             PayResultQuery.retryQuery(this.owner.outer);
         }
-        PayResultQuery.lastOrderNo = this.owner.orderNo;
+        PayResultQuery.lastTradeNo = this.owner.orderNo;
     }
 }

@@ -27,7 +27,7 @@ final class StatsDismissClickListener extends MyClickListener {
         // Code 11 still records the order number, even though it shares an event group with code
         // 2.
         if (!(this.owner.code == 8 || this.owner.code == 2 || this.owner.code == 4 || this.owner.code == 5)) {
-            PayResultQuery.lastOrderNo = this.owner.orderNo;
+            PayResultQuery.lastTradeNo = this.owner.orderNo;
         }
     }
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -192,7 +192,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void unzip(File zip, String dir) throws Exception {
+	public static void unzip(File zip, String dir) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 		byte[] buf = new byte[4096];
 		for (ZipEntry e; (e = in.getNextEntry()) != null;) {

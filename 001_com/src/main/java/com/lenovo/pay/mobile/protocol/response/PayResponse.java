@@ -5,6 +5,8 @@ import org.json.JSONObject;
 /** The reply to PayRequest; its callers read the order id as a static. */
 public class PayResponse extends BaseResponse {
 	public static String orderId;
+	/** 0 paid; 1001 and 1002 the card pay's own result. */
+	public int resultCode;
 
 	@Override
 	public void parse(JSONObject json) throws Exception {

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.res2jar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,6 +42,11 @@ public final class ResourceHelper {
 		return instance;
 	}
 	
+	/** Takes the activity's context for the lookups that follow (001's screens call it first). */
+	public static void init(Activity activity) {
+		getInstance(activity);
+	}
+
 	public final Drawable getDrawable(String resource){
 		Drawable drawable = null;
 		try {

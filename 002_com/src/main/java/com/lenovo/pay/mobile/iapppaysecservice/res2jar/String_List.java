@@ -524,4 +524,8 @@ public class String_List {
 	public static final String soft_updating = "正在更新";
 
 	public static final String cancel_text = "取消";
+	// used by 001's card, pay and Tenpay screens
+	public static final String pay_card_charge_fail = "充值卡充值失败";
+	public static final String pay_finished = "该订单已支付完成";
+	public static final String pay_tenpay_loading = "正在启动财付通，请稍候...";
 }

@@ -744,7 +744,7 @@ public class PayCashier {
 		
 		public PayTypeSchema isSupportFastPay(Map maptype) {
 			if(maptype.containsKey(5)){
-				int maxFee = ((PayTypeSchema) maptype.get(5)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(5)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (mFeeinfoSchema.getFeeMode() == 0) {
 					finalprice = (int) (finalprice * maxFee / 100F);
@@ -757,7 +757,7 @@ public class PayCashier {
 				}
 			}
 			if(maptype.containsKey(4)){
-				int maxFee = ((PayTypeSchema) maptype.get(4)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(4)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (mFeeinfoSchema.getFeeMode() == 0) {
 					finalprice = (int) (finalprice * maxFee / 100F);
@@ -772,7 +772,7 @@ public class PayCashier {
 				}
 			}
 			if(maptype.containsKey(13)){
-				int maxFee = ((PayTypeSchema) maptype.get(13)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(13)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (finalprice == 0) {
 					finalprice = 1;

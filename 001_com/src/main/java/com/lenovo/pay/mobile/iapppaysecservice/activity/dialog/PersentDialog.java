@@ -182,7 +182,7 @@ public class PersentDialog {
 				postParams.topMargin = publicMargin;
 				pay.setLayoutParams(postParams);
 				pay.setGravity(Gravity.CENTER_HORIZONTAL);
-				pay.setBackgroundDrawable(ResourceHelper.getDrawable(activity.mActivity,"item_bg"));
+				pay.setBackgroundResource(ResourceHelper.getDrawable(activity.mActivity,"item_bg"));
 				pay.setOrientation(LinearLayout.VERTICAL);
 				postLy.addView(pay);
 
@@ -201,7 +201,7 @@ public class PersentDialog {
 				
 				Button button = new Button(activity.mActivity);
 				button.setId(13061);
-				button.setBackgroundDrawable(ResourceHelper.getDrawable(activity.mActivity,"ad_selector_button_bg"));
+				button.setBackgroundResource(ResourceHelper.getDrawable(activity.mActivity,"ad_selector_button_bg"));
 
 				int sizeHeight = DensityUtil.dp2px(4, activity.mActivity);
 				int bottom =DensityUtil.dp2px(15, activity.mActivity);
@@ -230,10 +230,10 @@ public class PersentDialog {
 				// An entry with an empty presentSeq gets a greyed-out button that cannot be
 				// clicked. The click handler also skips empty sequences.
 				if(TextUtils.isEmpty(presentseq1)){	
-					getPersent1.setBackgroundDrawable(ResourceHelper.getDrawable(this.activity.mActivity,"un_press"));
+					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.activity.mActivity,"un_press"));
 					getPersent1.setClickable(false);
 				}else{
-					getPersent1.setBackgroundDrawable(ResourceHelper.getDrawable(this.activity.mActivity,"press"));
+					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.activity.mActivity,"press"));
 					getPersent1.setClickable(true);
 				}
 				title1.setText(titleStr1);
@@ -262,7 +262,7 @@ public class PersentDialog {
 										PersentDialog.this.activity.presentState = 1;
 										PersentDialog.this.isPresent = true;
 										getPersent1.setText("我已领取");
-										getPersent1.setBackgroundDrawable(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
 										getPersent1.setClickable(false);
 									
 										// This cast assumes every response with code 0 is a
@@ -288,13 +288,13 @@ public class PersentDialog {
 										PersentDialog.this.activity.presentState = 1;
 										getPersent1.setText("我已领取");
 										
-										getPersent1.setBackgroundDrawable(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
 										getPersent1.setClickable(false);
 										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), 0).show();
 									} else if (t.getCode() == 335) {
 										
 										PersentDialog.this.activity.presentState = 0;
-										getPersent1.setBackgroundDrawable(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
 										getPersent1.setClickable(false);
 										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), 0).show();
 									} else {

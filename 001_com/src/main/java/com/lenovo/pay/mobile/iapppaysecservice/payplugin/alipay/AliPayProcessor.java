@@ -327,7 +327,7 @@ public abstract class AliPayProcessor
         strOrderInfo += "\"";
         // 商品金额
         strOrderInfo += "&total_fee=" + "\"";
-        strOrderInfo += productDetail.price.replace("一口价:", "");
+        strOrderInfo += productDetail.totalFee.replace("一口价:", "");
         strOrderInfo += "\"";
         // 服务器异步通知页面路径
         strOrderInfo += "&notify_url=" + "\"";

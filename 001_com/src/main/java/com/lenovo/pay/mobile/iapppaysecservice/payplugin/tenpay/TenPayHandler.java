@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.lenovo.analytics.EventReporter;
 import com.lenovo.analytics.PayAnalytics;
-import com.lenovo.pay.mobile.protocol.request.PayRequest;
+import com.lenovo.pay.mobile.protocol.request.ChargeRequest;
 import com.lenovo.pay.mobile.protocol.response.OrderResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.callback.ICallBack;
@@ -35,12 +35,12 @@ import java.util.Map;
  */
 public class TenPayHandler {
 
-	private PayRequest request;
+	private ChargeRequest request;
 	private String payTransID;
 
 	private PayCashier activity;
 
-	public TenPayHandler(PayCashier activity, PayRequest request) {
+	public TenPayHandler(PayCashier activity, ChargeRequest request) {
 		this.activity = activity;
 		this.request = request;
 		tenpayHelper = new TenpayServiceHelper(activity.mActivity);
@@ -50,7 +50,7 @@ public class TenPayHandler {
 	 * Sets the cashier's mActivity to context before the helper is built, so every later use of
 	 * activity.mActivity sees this Activity.
 	 */
-	public TenPayHandler(Activity context, PayCashier activity, PayRequest request) {
+	public TenPayHandler(Activity context, PayCashier activity, ChargeRequest request) {
 		this.activity = activity;
 		this.request = request;
 		activity.mActivity = context;

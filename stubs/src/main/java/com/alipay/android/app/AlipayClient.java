@@ -1,0 +1,20 @@
+package com.alipay.android.app;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Alipay client app (a payment app, not rebuilt): it answers each order
+ * unpaid, resultStatus 6001 (the user left), unless a test sets {@link #nextResult}, the client's
+ * whole result string.
+ */
+public class AlipayClient {
+	public static String nextResult;
+	public static String lastOrder;
+
+	public static synchronized String pay(Context context, String orderInfo) {
+		lastOrder = orderInfo;
+		String result = nextResult != null ? nextResult : "resultStatus={6001};memo={user left};result={}";
+		nextResult = null;
+		return result;
+	}
+}

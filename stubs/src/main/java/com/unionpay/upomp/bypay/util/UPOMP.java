@@ -1,0 +1,13 @@
+package com.unionpay.upomp.bypay.util;
+
+/**
+ * Stand-in for the UnionPay UPOMP plugin (a payment app, not rebuilt): it holds no payment, so
+ * its result is null unless a test sets {@link #payResult}.
+ */
+public class UPOMP {
+	public static String payResult;
+
+	public static String getPayResult() {
+		return payResult;
+	}
+}
