@@ -15,7 +15,7 @@ import com.lenovo.analytics.EventReporter;
 import com.lenovo.analytics.PayAnalytics;
 import com.lenovo.analytics.TransInfoReporter;
 import com.lenovo.analytics.UsageRecord;
-import com.lenovo.pay.mobile.iapppaysecservice.StartTask;
+import com.lenovo.pay.mobile.iapppaysecservice.CashierStartTask;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.cardpay.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.data.collect.DataCollector;
@@ -260,7 +260,7 @@ public class SDKApi {
 			Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		mPayActivity.mStartTask = new StartTask(activity);
+		mPayActivity.mStartTask = new CashierStartTask(activity);
 		ResourceHelper.init(activity);
 		mPayActivity.mProgressDialog = AlipayDialogs.showProgressDialog(activity,
 				ResourceHelper.getString("pay_networking", new Object[0]), false);

@@ -48,7 +48,7 @@ import com.lenovo.pay.mobile.protocol.response.AuthResponse;
 import com.lenovo.pay.mobile.protocol.response.BaseResponse;
 import com.lenovo.pay.mobile.protocol.response.ChargeListResponse;
 import com.lenovo.pay.mobile.protocol.response.PricingResponse;
-import com.lenovo.pay.mobile.iapppaysecservice.StartTask;
+import com.lenovo.pay.mobile.iapppaysecservice.CashierStartTask;
 import com.lenovo.pay.mobile.iapppaysecservice.task.ProgressDialogTask;
 import com.lenovo.pay.mobile.iapppaysecservice.task.TaskCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
@@ -392,7 +392,7 @@ public class PayCashier {
         }
     }
 	
-	public StartTask getmStartTask() {
+	public CashierStartTask getmStartTask() {
 		return mStartTask;
 	}
 	
@@ -1481,7 +1481,7 @@ public class PayCashier {
 		 */
 		private boolean isInitRecord = true;
 
-		public StartTask mStartTask;
+		public CashierStartTask mStartTask;
 
 		private boolean isLocalPricing;
 

@@ -41,12 +41,12 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager;
 
 import java.util.Map;
 
-public class StartTask {
-	final String tag = StartTask.class.getSimpleName();
+public class CashierStartTask {
+	final String tag = CashierStartTask.class.getSimpleName();
 	Activity activity;
 	PayPreferences feePrefs;
 	PayPreferences tmpKeyPrefs;
-	public StartTask(Activity activity) {
+	public CashierStartTask(Activity activity) {
 		super();
 		if (this.activity == null){
 			this.activity = activity;
@@ -100,7 +100,7 @@ public class StartTask {
 			  ci.setSdkVersion("AndroidPlug_3.4.0");
 		  	}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.log(StartTask.class.getSimpleName(),
+			Logger.log(CashierStartTask.class.getSimpleName(),
 					"begSession()", "NameNotFoundException = " + e.toString());
 		} 
 		// Imsi 运营商识别号,硬件没有则为空
@@ -124,10 +124,10 @@ public class StartTask {
 					public void onPostExeute(BaseResponse response) {
 						if (response != null && response.getCode() == 0 && null != response.getTokenId() &&!"".equals(response.getTokenId())) {
 							Logger.log(
-									StartTask.class.getSimpleName(),
+									CashierStartTask.class.getSimpleName(),
 									"begSession()", "begSession success");
 							SessionResponse sresp = (SessionResponse) response;
-							StartTask.this.callback = callback;
+							CashierStartTask.this.callback = callback;
 							
 							UserInfoManager userInfo =UserInfoManager.getInstance();
 							userInfo.setmIAppUserID(sresp.getUserId());
@@ -226,7 +226,7 @@ public class StartTask {
 	private void getConfig(final ConfigCallback callback) {
 
 		Logger.log(
-				StartTask.class.getSimpleName(),
+				CashierStartTask.class.getSimpleName(),
 				"getConfig()", "getConfig start");
 		ConfigRequest request = new ConfigRequest();
 		request.setCfgVersion(cfgVersion);
@@ -240,7 +240,7 @@ public class StartTask {
 					public void onPostExeute(BaseResponse response) {
 						if (response != null && response.getCode() == 0) {
 							Logger.log(
-									StartTask.class.getSimpleName(),
+									CashierStartTask.class.getSimpleName(),
 									"getConfig()", "getConfig success");
 							ConfigResponse cresp = (ConfigResponse) response;
 							PayPreferences prefs = new PayPreferences(activity);
@@ -276,7 +276,7 @@ public class StartTask {
 	final void registerUser(final Callback callback) {
 		
 		Logger.log(
-				StartTask.class.getSimpleName(),
+				CashierStartTask.class.getSimpleName(),
 				"userRegisterByIApppay()", "userRegister start");
 		RegisterRequest request = new RegisterRequest();
 		request.prepareUser();
@@ -292,7 +292,7 @@ public class StartTask {
 					public void onPostExeute(BaseResponse response) {
 						if (response != null && response.getCode() == 0) {
 							Logger.log(
-									StartTask.class.getSimpleName(),
+									CashierStartTask.class.getSimpleName(),
 									"userRegisterByIApppay()",
 									"userRegister SUCCESS");
 							RegisterResponse res = (RegisterResponse) response;
@@ -387,13 +387,13 @@ public class StartTask {
 			}
 		};
 		
-		final StartTask that = this;
+		final CashierStartTask that = this;
 		final Callback cb = callback;
 		if (PayService.getInstance().hasSession()) {
 			that.authUser(cb);
 			return;
 		}
-		String tag = StartTask.class.getSimpleName();
+		String tag = CashierStartTask.class.getSimpleName();
 		Logger.log(tag,
 				"init()", "init start");
 		boolean ls = KeySeqChecker.isValid();
@@ -433,7 +433,7 @@ public class StartTask {
 							public void onPostExeute(BaseResponse response) {
 								if (response != null && response.getCode() == 0) {
 									Logger.log(
-											StartTask.class.getSimpleName(),
+											CashierStartTask.class.getSimpleName(),
 											"init()", "init SUCCESS");
 									InitResponse iresp = (InitResponse) response;
 									String ver = iresp.version;
@@ -517,7 +517,7 @@ public class StartTask {
 	public final void endSession() {
 		 
 		Logger.log(
-						StartTask.class.getSimpleName(),
+						CashierStartTask.class.getSimpleName(),
 						"endSession()", "endSession...");
 		 
 			EndSessionRequest request = new EndSessionRequest();
@@ -539,7 +539,7 @@ public class StartTask {
 	 */
 	final void authUser(final Callback callback) {
 		Logger.log(
-						StartTask.class.getSimpleName(),
+						CashierStartTask.class.getSimpleName(),
 						"userAuth()", "userAuth start");
 		ActivateRequest request = new ActivateRequest();
 		Logger.info("userAuth get stDate:"+ (UserInfoManager.getInstance().mSt == null ? "null" : "***"));
@@ -563,7 +563,7 @@ public class StartTask {
 					public void onPostExeute(BaseResponse response) {
 						if (response != null && response.getCode() == 0) {
 							Logger.log(
-									StartTask.class.getSimpleName(),
+									CashierStartTask.class.getSimpleName(),
 									"userAuth()", "userAuth SUCCESS");
 							AuthResponse aresp = (AuthResponse) response;
 							if (aresp.balance >= 0)
