@@ -73,10 +73,6 @@ public class LenovoIDApi {
 		Log.i("LenovoIDApi", "account page of " + userName);
 	}
 
-	/** The nested name 001's account code uses for the sign-in listener. */
-	public interface OnAuthenListener extends com.lenovo.lsf.lenovoid.OnAuthenListener {
-	}
-
 	/** Sign-in with the account page: the user signs in {@link #quickLoginUser} there. */
 	public static void getStData(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
 			boolean showUi, Object options) {
