@@ -26,6 +26,14 @@ public class ChargeParams {
 	private int quantity;
 	private String signvalue;
 	private String notifyurl;
+	private String smsAppId;
+	private String smsMerId;
+	public String getSmsAppId() {
+		return smsAppId;
+	}
+	public String getSmsMerId() {
+		return smsMerId;
+	}
 	public String getCpprivateinfo() {
 		return cpprivateinfo;
 	}
@@ -134,6 +142,8 @@ public class ChargeParams {
 				if(!jsonObject.isNull("stEncrptKey")){stEncrptKey = jsonObject.getString("stEncrptKey");}
 				if(!jsonObject.isNull("balance")){balance = jsonObject.getInt("balance");}
 				if(!jsonObject.isNull("accountName")){accountName = jsonObject.getString("accountName");}
+				smsAppId = jsonObject.optString("smsAppId", null);
+				smsMerId = jsonObject.optString("smsMerId", null);
 				isValid = true;
 
 			} catch (JSONException e) {
