@@ -2,11 +2,6 @@ package com.lenovo.lsf.pay.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -15,19 +10,15 @@ import java.util.Locale;
 
 /** Device, network, app and date helpers of the cashier. */
 public class ToolUtils {
-	/** The product pay server, as in com.lenovo.pay.mobile.utils.Constants.HOST_PRODUCT. */
-	private static final String HOST_PRODUCT = "https://vb.pay.example/";
 	private static final String SHOW_TIME = "alipay_quick_show_date";
 
 	/** The pay server: the address set on this machine (lenovo.pay.server), else the product server. */
 	public static String getPayServerAddress(Context context) {
-		return System.getProperty("lenovo.pay.server", HOST_PRODUCT);
+		return com.lenovo.pay.mobile.utils.ToolUtils.getPayServerAddress(context);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return com.lenovo.pay.mobile.utils.ToolUtils.isNetworkAvailable(context);
 	}
 
 	/** The installed version name of the package, or null when it is not installed. */
@@ -85,40 +76,18 @@ public class ToolUtils {
 	}
 
 	public static String getImei(Context context) {
-		try {
-			String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			return id == null ? "" : id;
-		} catch (RuntimeException e) {
-			return "";
-		}
+		return com.lenovo.pay.mobile.utils.ToolUtils.getImei(context);
 	}
 
 	public static String getImsi(Context context) {
-		try {
-			String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-			return id == null ? "" : id;
-		} catch (RuntimeException e) {
-			return "";
-		}
+		return com.lenovo.pay.mobile.utils.ToolUtils.getImsi(context);
 	}
 
 	public static String getMacAddress(Context context) {
-		try {
-			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			String mac = wifi.getConnectionInfo().getMacAddress();
-			return mac == null ? "" : mac;
-		} catch (RuntimeException e) {
-			return "";
-		}
+		return com.lenovo.pay.mobile.utils.ToolUtils.getMacAddress(context);
 	}
 
-	/** The device's id for the server: the IMEI, else the Android id. */
 	public static String getTerminalId(Context context) {
-		String imei = getImei(context);
-		if (imei.length() > 0) {
-			return imei;
-		}
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return id == null ? "" : id;
+		return com.lenovo.pay.mobile.utils.ToolUtils.getTerminalId(context);
 	}
 }
