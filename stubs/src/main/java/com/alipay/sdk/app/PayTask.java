@@ -22,4 +22,9 @@ public class PayTask {
 		String status = answer;
 		return "resultStatus={" + status + "};memo={};result={" + ("9000".equals(status) ? orderInfo : "") + "}";
 	}
+
+	/** As pay(orderInfo); the SDK's second argument asks it to show its loading view. */
+	public String pay(String orderInfo, boolean showLoading) {
+		return pay(orderInfo);
+	}
 }
