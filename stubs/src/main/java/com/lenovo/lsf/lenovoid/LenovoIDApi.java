@@ -72,4 +72,10 @@ public class LenovoIDApi {
 	public static void showAccountPage(Context context, String realm) {
 		Log.i("LenovoIDApi", "account page of " + userName);
 	}
+
+	/** Sign-in with the account page: the user signs in {@link #quickLoginUser} there. */
+	public static void getStData(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
+			boolean showUi, Object options) {
+		getStDataByQuickLogin(context, realm, listener, showUi, options);
+	}
 }

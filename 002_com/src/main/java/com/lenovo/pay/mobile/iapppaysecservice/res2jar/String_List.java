@@ -527,4 +527,5 @@ public class String_List {
 	public static final String soft_updating = "正在更新";
 
 	public static final String cancel_text = "取消";
+	public static final String pay_finished = "该订单已支付完成"; // used by 001's pay paths
 }
