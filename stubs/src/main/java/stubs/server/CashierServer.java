@@ -40,7 +40,7 @@ public class CashierServer implements HttpHandler {
 	/** The CP order numbers handed in. */
 	public final List<String> cpOrders = new ArrayList<String>();
 	final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
-	final JSONArray chargeRecords = new JSONArray();
+	public final JSONArray chargeRecords = new JSONArray();
 	final JSONArray payRecords = new JSONArray();
 	private int nextOrder = 1;
 

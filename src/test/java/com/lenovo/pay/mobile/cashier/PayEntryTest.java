@@ -10,12 +10,16 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.flow.CashierStarter;
+import com.lenovo.pay.mobile.ui.MyGridView;
 import com.lenovo.pay.mobile.util.PrefsConfig;
+import com.lenovo.pay.model.ChannelInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import stubs.server.CashierServer;
 import stubs.server.StubServer;
@@ -58,6 +64,7 @@ public class PayEntryTest {
 	public void stopServer() {
 		stub.stop();
 		LenovoIDApi.signOut();
+		PayTask.answer = "6001";
 		CashierSession.getInstance().setPaySuccess(false);
 	}
 
@@ -81,6 +88,10 @@ public class PayEntryTest {
 	String text(String idName) {
 		View v = game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
 		return ((TextView) v).getText().toString();
+	}
+
+	View view(String idName) {
+		return game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
 	}
 
 	void click(Dialog dialog, String idName) {
@@ -111,5 +122,54 @@ public class PayEntryTest {
 		click(ShadowDialog.getLatestDialog(), "dlg_sure");
 		assertEquals(1003, resultCode);
 		assertEquals("CP-1&1003", resultOrder);
+	}
+
+	@Test
+	public void vcoinPaymentTakesThePriceFromTheBalance() throws Exception {
+		server.balance = 1000;
+		startAndPay();
+		view("vcoin_pay_btn").performClick();
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		waitFor(() -> resultCode == 1001);
+		assertEquals(400, server.balance);
+	}
+
+	@Test
+	public void alipayRechargesThenPaysWithTheBalance() throws Exception {
+		PayTask.answer = "9000";
+		startAndPay();
+		MyGridView grid = (MyGridView) view("gridview_paytypelist");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((ChannelInfo) grid.getAdapter().getItem(i)).getType() == 8) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
+		assertEquals(1, stub.requests("mobile_query_result.xhtml").size());
+	}
+
+	@Test
+	public void rechargeWithAlipayAddsToTheBalance() throws Exception {
+		PayTask.answer = "9000";
+		server.configList.put("deno_charge_array", "10:50");
+		startAndPay();
+		view("charge_text").performClick();
+		ListView channels = (ListView) view("listview");
+		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item", "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		view("pay_charge_btn").performClick();
+		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+		assertEquals(0, resultCode);
+	}
+
+	@Test
+	public void userCentreListsTheChargeRecords() throws Exception {
+		server.chargeRecords.put(new JSONObject().put("orderId", "T9").put("payType", 8).put("rmbAmount", 1000)
+				.put("successAmount", 1000).put("chargeStatus", 1).put("createDate", "2026-12-14 12:00:00"));
+		startAndPay();
+		view("layout_userinfo").performClick();
+		waitFor(() -> stub.requests("mobile_charge_records.xhtml").size() == 1 && view("no_traderecord_tv").getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, view("xListView").getVisibility());
 	}
 }
