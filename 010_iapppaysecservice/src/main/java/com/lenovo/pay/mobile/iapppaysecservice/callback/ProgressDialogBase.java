@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.lenovo.pay.mobile.protocol.response.BaseResponse;
+import com.lenovo.pay.mobile.response.BaseResponse;
 
 /**
  * Shows a non-cancelable progress dialog when constructed and hides it when the response arrives.

@@ -1,15 +1,15 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.protocol.response.BalanceResponse;
+import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 final class BalanceUpdateCallback extends DialogAction
 {
-  final BalanceResponse balance;
+  final PayResultResponse balance;
   final PayResultOwner owner;
 
-  BalanceUpdateCallback(PayResultOwner paramPayResultOwner, BalanceResponse paramBalanceResponse)
+  BalanceUpdateCallback(PayResultOwner paramPayResultOwner, PayResultResponse paramBalanceResponse)
   {
     this.owner = paramPayResultOwner;
     this.balance = paramBalanceResponse;
@@ -25,6 +25,6 @@ final class BalanceUpdateCallback extends DialogAction
     this.owner.dismiss();
     PayResultPoller.lastPayMessage = owner.payMessage;
     UserInfoManager.getInstance().balance = this.balance.balance;
-    this.owner.poller.payView.screen.refresh();
+    this.owner.poller.session.payHelper.refresh();
   }
 }

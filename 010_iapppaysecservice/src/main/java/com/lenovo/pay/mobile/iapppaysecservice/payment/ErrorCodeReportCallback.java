@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
-import com.lenovo.analytics.EventTracker;
+import com.lenovo.stats.EventReporter;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 /**
@@ -24,11 +24,11 @@ final class ErrorCodeReportCallback extends DialogAction
   {
     // Example: status 5 with code 40 sends event 1514 with the value "40".
     if ((owner.status == 4) || (owner.status == 5))
-      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1514, String.valueOf(this.code));
+      EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1514, String.valueOf(this.code));
     else if ((owner.status == 2) || (owner.status == 11))
-      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1608, String.valueOf(this.code));
+      EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1608, String.valueOf(this.code));
     else if (owner.status == 8)
-      EventTracker.getInstance(owner.poller.activity).trackEventWithValue(1708, String.valueOf(this.code));
+      EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1708, String.valueOf(this.code));
     if (this.mode == 2)
       PayResultPoller.restartQuery(owner.poller);
     // The message is stored in every mode, after any restart.

@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
-import com.lenovo.analytics.EventTracker;
+import com.lenovo.stats.EventReporter;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 final class PayErrorReportCallback extends DialogAction
@@ -18,11 +18,11 @@ final class PayErrorReportCallback extends DialogAction
     // Each status group (4 or 5, 2 or 11, 8) reports its own event, and other statuses report
     // nothing.
     if ((owner.status == 4) || (owner.status == 5))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1511);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1511);
     else if ((owner.status == 2) || (owner.status == 11))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1605);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1605);
     else if (owner.status == 8)
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1705);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1705);
     owner.dismiss();
     // The message is kept only for statuses outside 2, 4, 5 and 8, so status 11 keeps it.
     if ((owner.status != 8) && (owner.status != 2) && (owner.status != 4) && (owner.status != 5))

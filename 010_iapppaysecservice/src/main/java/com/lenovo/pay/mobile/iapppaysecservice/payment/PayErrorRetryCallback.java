@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
-import com.lenovo.analytics.EventTracker;
+import com.lenovo.stats.EventReporter;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 final class PayErrorRetryCallback extends DialogAction
@@ -20,11 +20,11 @@ final class PayErrorRetryCallback extends DialogAction
   public final void onAction()
   {
     if ((owner.status == 4) || (owner.status == 5))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1510);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1510);
     else if ((owner.status == 2) || (owner.status == 11))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1604);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1604);
     else if (owner.status == 8)
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1704);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1704);
     // restart polling with the full retry count
     owner.poller.remainingRetries = owner.poller.maxRetries;
     // Sent only after the retry count is reset, so the restarted poll starts from maxRetries.

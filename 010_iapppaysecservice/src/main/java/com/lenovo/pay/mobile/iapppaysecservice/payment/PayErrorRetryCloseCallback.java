@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
-import com.lenovo.analytics.EventTracker;
+import com.lenovo.stats.EventReporter;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 final class PayErrorRetryCloseCallback extends DialogAction
@@ -20,11 +20,11 @@ final class PayErrorRetryCloseCallback extends DialogAction
   public final void onAction()
   {
     if ((owner.status == 4) || (owner.status == 5))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1512);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1512);
     else if ((owner.status == 2) || (owner.status == 11))
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1606);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1606);
     else if (owner.status == 8)
-      EventTracker.getInstance(owner.poller.activity).trackEvent(1706);
+      EventReporter.getInstance(owner.poller.activity).addEvent(1706);
     // restart polling with the full retry count
     owner.poller.remainingRetries = owner.poller.maxRetries;
     // Sent only after the retry count is reset, so the handler starts from the full count.

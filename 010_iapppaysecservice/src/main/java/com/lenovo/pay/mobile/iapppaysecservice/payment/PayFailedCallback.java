@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.payment;
 
 import android.widget.Toast;
 
-import com.lenovo.analytics.EventTracker;
+import com.lenovo.stats.EventReporter;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 
 final class PayFailedCallback extends DialogAction
@@ -21,7 +21,7 @@ final class PayFailedCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    EventTracker.getInstance(owner.poller.activity).trackEvent(1509);
+    EventReporter.getInstance(owner.poller.activity).addEvent(1509);
     Toast.makeText(this.owner.poller.activity, "支付失败", Toast.LENGTH_SHORT).show();
     PayResultPoller.lastPayMessage = owner.payMessage;
     PayResultPoller.restartQuery(owner.poller);

@@ -3,18 +3,17 @@ package com.lenovo.pay.mobile.iapppaysecservice.payment;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lenovo.analytics.EventTracker;
-import com.lenovo.pay.mobile.protocol.request.HandlingOrder;
-import com.lenovo.pay.mobile.protocol.request.PayInfo;
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
-import com.lenovo.pay.mobile.protocol.response.BaseResponse;
+import com.lenovo.pay.mobile.protocol.request.PayRequest;
+import com.lenovo.pay.mobile.protocol.request.PayRequest2;
+import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PayContext;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceLocator;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MessageDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+import com.lenovo.stats.EventReporter;
 
 /**
  * Submits payment requests and routes each server return code either to the caller or to a
@@ -26,13 +25,13 @@ public final class PayManager
    * This is static and shared, is set only when a request has no orderId, and is never cleared
    * here.
    */
-  public static int lastOrderNo;
+  public static String lastOrderNo;
 
-  public final void startPaying(final PayContext payContext, final Activity activity, PayInfo payInfo, final ChargeCallback callback)
+  public final void startPaying(final PayController payContext, final Activity activity, PayRequest2 payInfo, final ChargeCallback callback)
   {
-    ServiceLocator service = ServiceLocator.getInstance();
-    ResourceHelper.init(activity);
-    service.pay(activity, payInfo, new ProgressDialogBase(activity, ResourceHelper.getString("pay_paying", new Object[0]))
+    com.lenovo.pay.mobile.iapppaysecservice.service.PayManager service = com.lenovo.pay.mobile.iapppaysecservice.service.PayManager.getInstance();
+    ResourceHelper.getInstance(activity);
+    service.sendRequest(activity, payInfo, new ProgressDialogBase(activity, ResourceHelper.getString("pay_paying", new Object[0]))
     {
       @Override
       public final void onResponse(BaseResponse response)
@@ -42,7 +41,7 @@ public final class PayManager
         // Codes 0 and 106 both count as success and go to the caller.
         if ((response.getRetCode() == 0) || (response.getRetCode() == 106))
         {
-          callback.onResponse(response);
+          callback.onResult(response);
           return;
         }
         // On 331 the server message is shown, and the pay context closes once the user
@@ -54,7 +53,7 @@ public final class PayManager
             @Override
             public final void onAction()
             {
-              payContext.close();
+              payContext.onPayFailed();
             }
           }).show();
           return;
@@ -65,7 +64,7 @@ public final class PayManager
         {
           if (TextUtils.isEmpty(response.message))
           {
-            ResourceHelper.init(activity);
+            ResourceHelper.getInstance(activity);
             response.message = ResourceHelper.getString("pay_finished", new Object[0]);
           }
           new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
@@ -73,7 +72,7 @@ public final class PayManager
             @Override
             public final void onAction()
             {
-              payContext.finish();
+              payContext.notifyPayResult();
             }
           }).show();
           return;
@@ -82,7 +81,7 @@ public final class PayManager
         // the button does nothing more.
         if (TextUtils.isEmpty(response.message))
         {
-          ResourceHelper.init(activity);
+          ResourceHelper.getInstance(activity);
           response.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
         }
         new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
@@ -100,11 +99,11 @@ public final class PayManager
    * Same flow as startPaying but for a PayOrder, where only 0 is success and 106 and 331 get no
    * special handling.
    */
-  public final void startShenzhoufuPaying(final PayContext payContext, final Activity activity, final PayOrder order, final ChargeCallback callback)
+  public final void startShenzhoufuPaying(final PayController payContext, final Activity activity, final PayOrder order, final ChargeCallback callback)
   {
-    ServiceLocator service = ServiceLocator.getInstance();
-    ResourceHelper.init(activity);
-    service.pay(activity, order, new ProgressDialogBase(activity, ResourceHelper.getString("pay_shenzhoufu_paying", new Object[0]))
+    com.lenovo.pay.mobile.iapppaysecservice.service.PayManager service = com.lenovo.pay.mobile.iapppaysecservice.service.PayManager.getInstance();
+    ResourceHelper.getInstance(activity);
+    service.sendRequest(activity, order, new ProgressDialogBase(activity, ResourceHelper.getString("pay_shenzhoufu_paying", new Object[0]))
     {
       @Override
       public final void onResponse(BaseResponse response)
@@ -112,20 +111,20 @@ public final class PayManager
     	Logger.debug("order  response = "+response.toString());
     	Logger.debug("order  response.getRetCode() = "+response.getRetCode());
         // Recorded before the code is checked, so every outcome updates it.
-        if (TextUtils.isEmpty(order.orderId))
+        if (TextUtils.isEmpty(order.requestId))
           lastOrderNo = order.orderNo;
         // Here the progress dialog is dismissed only on success and stays up on every other code.
         if (response.getRetCode() == 0)
         {
           super.onResponse(response);
-          callback.onResponse(response);
+          callback.onResult(response);
           return;
         }
         if (response.getRetCode() == 220)
         {
           if (TextUtils.isEmpty(response.message))
           {
-            ResourceHelper.init(activity);
+            ResourceHelper.getInstance(activity);
             response.message = ResourceHelper.getString("pay_finished", new Object[0]);
           }
           new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
@@ -133,14 +132,14 @@ public final class PayManager
             @Override
             public final void onAction()
             {
-              payContext.finish();
+              payContext.notifyPayResult();
             }
           }).show();
           return;
         }
         if (TextUtils.isEmpty(response.message))
         {
-          ResourceHelper.init(activity);
+          ResourceHelper.getInstance(activity);
           response.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
         }
         new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
@@ -161,11 +160,11 @@ public final class PayManager
    * Same flow as startPaying but for a HandlingOrder, where only 0 is success and -99 closes the
    * context.
    */
-  public final void startHandling(final PayContext payContext, final Activity activity, final HandlingOrder handling, final ChargeCallback callback)
+  public final void startHandling(final PayController payContext, final Activity activity, final PayRequest handling, final ChargeCallback callback)
   {
-    ServiceLocator service = ServiceLocator.getInstance();
-    ResourceHelper.init(activity);
-    service.pay(activity, handling, new ProgressDialogBase(activity, ResourceHelper.getString("pay_handling", new Object[0]))
+    com.lenovo.pay.mobile.iapppaysecservice.service.PayManager service = com.lenovo.pay.mobile.iapppaysecservice.service.PayManager.getInstance();
+    ResourceHelper.getInstance(activity);
+    service.sendRequest(activity, handling, new ProgressDialogBase(activity, ResourceHelper.getString("pay_handling", new Object[0]))
     {
       @Override
       public final void onResponse(BaseResponse response)
@@ -176,7 +175,7 @@ public final class PayManager
           lastOrderNo = handling.orderNo;
         if (response.getRetCode() == 0)
         {
-          callback.onResponse(response);
+          callback.onResult(response);
           return;
         }
         // On -99 a fixed busy message is shown and the pay context closes.
@@ -187,7 +186,7 @@ public final class PayManager
             @Override
             public final void onAction()
             {
-              payContext.close();
+              payContext.onPayFailed();
             }
           }).show();
           return;
@@ -196,7 +195,7 @@ public final class PayManager
         {
           if (TextUtils.isEmpty(response.message))
           {
-            ResourceHelper.init(activity);
+            ResourceHelper.getInstance(activity);
             response.message = ResourceHelper.getString("pay_finished", new Object[0]);
           }
           new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
@@ -204,18 +203,18 @@ public final class PayManager
             @Override
             public final void onAction()
             {
-              payContext.finish();
+              payContext.notifyPayResult();
             }
           }).show();
           return;
         }
         if (TextUtils.isEmpty(response.message))
         {
-          ResourceHelper.init(activity);
+          ResourceHelper.getInstance(activity);
           response.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
         }
         // Only codes with no dedicated branch are tracked, so code 500 sends "7#500".
-        EventTracker.getInstance(activity).trackEventWithValue(1104, "7#" + response.getRetCode());
+        EventReporter.getInstance(activity).addEventWithInfo(1104, "7#" + response.getRetCode());
         new MessageDialog(activity).setMessage(response.message).setSingleButton().setNotCancelable().setAction(new DialogAction()
         {
           @Override

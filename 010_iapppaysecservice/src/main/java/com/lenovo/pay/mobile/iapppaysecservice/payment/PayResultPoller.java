@@ -7,19 +7,18 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PayContext;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceLocator;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MessageDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ConfigStore;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
-import com.lenovo.pay.mobile.protocol.request.QueryResultRequest;
-import com.lenovo.pay.mobile.protocol.response.BaseResponse;
-import com.lenovo.pay.mobile.protocol.response.QueryResultResponse;
-import com.lenovo.tracking.EventTracker;
+import com.lenovo.pay.mobile.protocol.request.PayResultRequest;
+import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
+import com.lenovo.pay.mobile.response.BaseResponse;
+import com.lenovo.stats.EventReporter;
 
 import java.util.Date;
 
@@ -35,17 +34,17 @@ public final class PayResultPoller {
 	public static int statusCode;
 	int maxRetries;
 	Activity activity;
-	PayContext session;
+	PayController session;
 
 	boolean finished = false;
-	private ConfigStore configStore;
-	private QueryResultRequest queryRequest;
-	private ProgressDialogBase payCallback;
+	private PrefsStore configStore;
+	private PayResultRequest queryRequest;
+	private PayResultOwner payCallback;
 
-	public PayResultPoller(PayContext paramToken) {
+	public PayResultPoller(PayController paramToken) {
 		this.session = paramToken;
 		this.activity = this.session.activity;
-		this.configStore = new ConfigStore(activity);
+		this.configStore = new PrefsStore(activity);
 		// This value applies only when the configured period fails to parse; it then gives 3000
 		// ms. A missing key gets the default "5", which gives 5000 ms.
 		int delayMillions = 3;
@@ -72,6 +71,12 @@ public final class PayResultPoller {
 		this.remainingRetries = this.maxRetries;
 	}
 
+	/** Restarts polling with the full retry budget. */
+	static void restartQuery(PayResultPoller poller) {
+		poller.remainingRetries = poller.maxRetries;
+		poller.handler.sendEmptyMessage(2);
+	}
+
 	Date startDate;
 	Date endDate;
 	int delayMillis;
@@ -89,7 +94,7 @@ public final class PayResultPoller {
 				case 2:
 					// finished blocks a poll that was queued before the SMS check ended the flow.
 					if (!PayResultPoller.this.finished) {
-						ServiceLocator.getInstance().sendRequest(PayResultPoller.this.activity,
+						PayManager.getInstance().sendRequest(PayResultPoller.this.activity,
 								PayResultPoller.this.queryRequest,
 								PayResultPoller.this.payCallback);
 					}
@@ -110,7 +115,7 @@ public final class PayResultPoller {
 			Logger.debug("startDate1" + startDate);
 		}
 		Logger.trace("PayActivity", "queryPayResult()", "start query payResult");
-		final boolean isSyncResp = (session.payInfo.syncResp == 1);
+		final boolean isSyncResp = (session.payOrders.needRefresh == 1);
 		Logger.trace(
 				"PayActivity",
 				"queryPayResult()",
@@ -118,13 +123,13 @@ public final class PayResultPoller {
 						+ isSyncResp);
 
 		if (isSyncResp) {
-			queryRequest = new QueryResultRequest();
-			queryRequest.transId = orderNo;
+			queryRequest = new PayResultRequest();
+			queryRequest.requestId = orderNo;
 
-			ResourceHelper.init(activity);
-			payCallback = new ProgressDialogBase(activity,
+			ResourceHelper.getInstance(activity);
+			payCallback = new PayResultOwner(this, activity,
 					ResourceHelper
-							.getString("pay_querying_payresult", new Object[0])) {
+							.getString("pay_querying_payresult", new Object[0]), orderNo, mpayType) {
 				@Override
 				public final void onResponse(BaseResponse payResponse) {
 					Logger.debug("pay response = " + payResponse.toString());
@@ -132,8 +137,8 @@ public final class PayResultPoller {
 							+ payResponse.getRetCode());
 
 					if (payResponse.getRetCode() == 0) {
-						QueryResultResponse response = (QueryResultResponse) payResponse;
-						int queryRes = response.payResult;
+						PayResultResponse response = (PayResultResponse) payResponse;
+						int queryRes = response.status;
 						Logger.trace(
 								"PayActivity",
 								"queryPayResult()",
@@ -157,7 +162,7 @@ public final class PayResultPoller {
 									finished = true;
 									dismissDialog();
 
-									ResourceHelper.init(activity);
+									ResourceHelper.getInstance(activity);
 									String msgStr = ResourceHelper.getString(
 											"outtimes_4_pay", new Object[0]);
 									MessageDialog mDialog = new MessageDialog(
@@ -189,7 +194,7 @@ public final class PayResultPoller {
 
 								ConfirmDialog mConfirmDialog = new ConfirmDialog(
 										activity);
-								ResourceHelper.init(activity);
+								ResourceHelper.getInstance(activity);
 								mConfirmDialog
 										.setMessage(ResourceHelper
 												.getString("pay_query_payresult_time_out",
@@ -204,21 +209,21 @@ public final class PayResultPoller {
 							dismissDialog();
 
 							if ((mpayType == 4) || (mpayType == 5)) {
-								EventTracker.getInstance(activity).trackEvent(1514, "0");
+								EventReporter.getInstance(activity).addEventWithInfo(1514, "0");
 							} else if ((mpayType == 2) || (mpayType == 11)) {
-								EventTracker.getInstance(activity).trackEvent(1608, "0");
+								EventReporter.getInstance(activity).addEventWithInfo(1608, "0");
 							} else if (mpayType == 8) {
-								EventTracker.getInstance(activity).trackEvent(1708, "0");
+								EventReporter.getInstance(activity).addEventWithInfo(1708, "0");
 							}
 							UserInfoManager.getInstance().balance = response.balance;
-							session.onPayCompleted();
+							session.notifyPayResult();
 
 						} else {
 							// Code 317 returns before dismissDialog, so the progress dialog stays
 							// up behind the message.
 							if (queryRes == 317) {
 								new MessageDialog(activity)
-										.setMessage(response.getResultMsg())
+										.setMessage(response.getMessage())
 										.initTitle()
 										.initButtons()
 										.setPositiveListener(
@@ -229,7 +234,7 @@ public final class PayResultPoller {
 
 							dismissDialog();
 
-							String errorMsg = response.getResultMsg();
+							String errorMsg = response.getMessage();
 							int errorCode = response.getRetCode();
 							MessageDialog mMessageDialog = new MessageDialog(
 									activity);
@@ -243,13 +248,13 @@ public final class PayResultPoller {
 					} else if (payResponse.getRetCode() == 331) {
 						MessageDialog mMessageDialog = new MessageDialog(
 								activity);
-						mMessageDialog.setMessage(payResponse.retMsg).initTitle().initButtons()
+						mMessageDialog.setMessage(payResponse.message).initTitle().initButtons()
 								.setPositiveListener(new ReloadAndCloseCallback(this)).show();
 
 					} else if (payResponse.getRetCode() == 333) {
 						MessageDialog mMessageDialog = new MessageDialog(
 								activity);
-						mMessageDialog.setMessage(payResponse.retMsg).initTitle().initButtons()
+						mMessageDialog.setMessage(payResponse.message).initTitle().initButtons()
 								.setPositiveListener(new ReloadCallback(this)).show();
 					} else if ((payResponse.getRetCode() == -2)
 							|| (payResponse.getRetCode() == -1)
@@ -261,16 +266,16 @@ public final class PayResultPoller {
 							handler.sendEmptyMessageDelayed(2, delayMillis);
 
 							if ((mpayType == 4) || (mpayType == 5)) {
-								EventTracker.getInstance(activity).trackCount(1515);
+								EventReporter.getInstance(activity).addEvent(1515);
 							} else if ((mpayType == 2) || (mpayType == 11)) {
-								EventTracker.getInstance(activity).trackCount(1609);
+								EventReporter.getInstance(activity).addEvent(1609);
 							} else if (mpayType == 8) {
-								EventTracker.getInstance(activity).trackCount(1709);
+								EventReporter.getInstance(activity).addEvent(1709);
 							}
 						} else {
 							ConfirmDialog mConfirmDialog = new ConfirmDialog(
 									activity);
-							ResourceHelper.init(activity);
+							ResourceHelper.getInstance(activity);
 							mConfirmDialog
 									.setMessage(ResourceHelper
 											.getString("pay_query_payresult_time_out",
@@ -283,26 +288,26 @@ public final class PayResultPoller {
 						}
 					} else {
 						if ((mpayType == 4) || (mpayType == 5)) {
-							EventTracker.getInstance(activity).trackEvent(1514,
+							EventReporter.getInstance(activity).addEventWithInfo(1514,
 							payResponse.getRetCode() + "");
 						} else if ((mpayType == 2) || (mpayType == 11)) {
-							EventTracker.getInstance(activity).trackEvent(1608,
+							EventReporter.getInstance(activity).addEventWithInfo(1608,
 							payResponse.getRetCode() + "");
 						} else if (mpayType == 8) {
-							EventTracker.getInstance(activity).trackEvent(1514,
+							EventReporter.getInstance(activity).addEventWithInfo(1514,
 							payResponse.getRetCode() + "");
 						}
 
 						// A network-error text is substituted so the dialog never shows an empty
 						// message.
-						if (TextUtils.isEmpty(payResponse.retMsg)) {
-							ResourceHelper.init(activity);
-							payResponse.retMsg = ResourceHelper.getString(
+						if (TextUtils.isEmpty(payResponse.message)) {
+							ResourceHelper.getInstance(activity);
+							payResponse.message = ResourceHelper.getString(
 									"pay_network_unconnent", new Object[0]);
 						}
 						MessageDialog mMessageDialog = new MessageDialog(
 								activity);
-						mMessageDialog.setMessage(payResponse.retMsg).initTitle().initButtons()
+						mMessageDialog.setMessage(payResponse.message).initTitle().initButtons()
 								.setPositiveListener(new ResetPayCallback(this)).show();
 					}
 				}
@@ -310,7 +315,7 @@ public final class PayResultPoller {
 			// The first query goes out at once; later ones wait delayMillis.
 			handler.sendEmptyMessage(2);
 		} else {
-			session.onAsyncPay();
+			session.showSubmitted();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class ReloadAndCloseCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    this.owner.poller.payView.close();
+    this.owner.poller.session.onPayFailed();
     this.owner.dismiss();
   }
 }

@@ -17,7 +17,7 @@ final class ReloadCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    this.owner.poller.payView.close();
+    this.owner.poller.session.onPayFailed();
     this.owner.dismiss();
   }
 }
