@@ -16,7 +16,9 @@ import com.sun.net.httpserver.HttpHandler;
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
  * fails for want of money until a test credits the account; failNextPay makes the next pay answer
- * a given result code, failOrders the next CP orders fail.
+ * a given result code, failOrders the next CP orders fail. mobile_sdk_update.xhtml announces the
+ * account app's versions and where to download it: this server's download/ page, which serves a
+ * placeholder apk.
  */
 public class PayPageServer implements HttpHandler {
 
@@ -37,14 +39,25 @@ public class PayPageServer implements HttpHandler {
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
+	private String baseUrl;
+	/** The account app versions mobile_sdk_update.xhtml announces. */
+	public long baseVersionCode = 6002046;
+	public long updateVersionCode = 6002046;
+	public boolean forcedUpdate;
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
 		PayPageServer pages = new PayPageServer();
+		pages.baseUrl = server.baseUrl();
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
-				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml" }) {
+				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml" }) {
 			server.route("/" + page, pages);
 		}
+		server.route("/download/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				StubServer.reply(exchange, 200, "PK placeholder apk of " + exchange.getRequestURI().getPath());
+			}
+		});
 		return pages;
 	}
 
@@ -108,6 +121,11 @@ public class PayPageServer implements HttpHandler {
 			String order = body.optString("cpOrderId");
 			orders.put(order, orderCount(order) + 1);
 			return new JSONObject().put("resultCode", failingOrders-- > 0 ? 1 : 0);
+		}
+		if (page.equals("mobile_sdk_update.xhtml")) {
+			return new JSONObject().put("resultCode", 0).put("body", new JSONObject()
+					.put("baseVersionCode", baseVersionCode).put("updateVersionCode", updateVersionCode)
+					.put("downLoadUrl", baseUrl + "download/lenovoid.apk").put("forcedUpdate", forcedUpdate));
 		}
 		String user = userOf(body.optString("authName"));
 		if (user == null) {
