@@ -4,46 +4,42 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import java.util.Map;
 
 /**
- * Stand-in for the Tenpay service SDK (not rebuilt). The service counts as installed when its
- * package is; a payment answers unpaid (statusCode "66": the user left) unless a test set
- * {@link #nextStatusCode} first.
+ * Stand-in for the Tenpay service helper (a payment app, not rebuilt). It answers each payment
+ * unpaid (statusCode "-1") unless a test sets {@link #nextResult}, the service's JSON reply.
  */
 public class TenpayServiceHelper {
+	public static final String SERVICE_PACKAGE = "com.tenpay.android.service";
+	/** The reply of the next pay call; it is used once. */
+	public static String nextResult;
+	private final Context context;
 
-    public static final String SERVICE_PACKAGE = "com.tenpay.android.service";
-    /** The status the next pay() reports; reset after each payment. */
-    public static String nextStatusCode = "66";
-    /** The parameters of the last pay() call. */
-    public static Map lastPayParams;
+	public TenpayServiceHelper(Context context) {
+		this.context = context;
+	}
 
-    private final Context context;
+	public boolean isTenpayServiceInstalled() {
+		try {
+			context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 
-    public TenpayServiceHelper(Context context) {
-        this.context = context;
-    }
+	public void installTenpayService() {
+		Log.i("TenpayServiceHelper", "the Tenpay service is not on this machine");
+	}
 
-    public boolean isTenpayServiceInstalled() {
-        try {
-            context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** The real helper opens the market page of the service; here nothing is installed. */
-    public void installTenpayService() {
-    }
-
-    public void pay(Map params, Handler handler, int what) {
-        lastPayParams = params;
-        String status = nextStatusCode;
-        nextStatusCode = "66";
-        Message msg = handler.obtainMessage(what, "{\"statusCode\":\"" + status + "\",\"info\":\"\",\"result\":\"\"}");
-        handler.sendMessage(msg);
-    }
+	public void pay(Map<String, String> params, Handler handler, int what) {
+		String result = nextResult != null ? nextResult
+				: "{\"statusCode\":\"-1\",\"info\":\"unpaid\",\"result\":\"\"}";
+		nextResult = null;
+		Log.i("TenpayServiceHelper", "pay " + params.get("token_id") + " -> " + result);
+		handler.sendMessage(Message.obtain(handler, what, result));
+	}
 }

@@ -55,7 +55,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayUtils;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.ControllerMerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.hanxin.PayResultParser;
 import com.lenovo.pay.mobile.iapppaysecservice.preload.PayStatus;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
@@ -91,7 +91,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class PayController {
-	public MerchantHandler.PayecoBroadcastReceiver payecoReceiver;
+	public ControllerMerchantHandler.PayecoBroadcastReceiver payecoReceiver;
 	public Activity activity;
 	private IPayResultCallback payCallback;
 	private RelativeLayout rootLayout;

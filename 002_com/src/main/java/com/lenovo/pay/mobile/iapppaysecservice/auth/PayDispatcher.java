@@ -5,7 +5,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.cardcharge.CardChargePage;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.gamecard.GameCardHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.ControllerMerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayTipPageLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardTypePage;
@@ -121,7 +121,7 @@ public final class PayDispatcher {
 			break;
 			}
 		case 22: {// 商户支付
-			new MerchantHandler(controller, controller.feeStrategy.getFeeDesc(),controller.payOrders.getMerchantId(), basePage.controller.amount, controller.payOrders.descHead+" "+controller.payOrders.descTail   , null); 
+			new ControllerMerchantHandler(controller, controller.feeStrategy.getFeeDesc(),controller.payOrders.getMerchantId(), basePage.controller.amount, controller.payOrders.descHead+" "+controller.payOrders.descTail   , null); 
 			break;
 		}
 		case 3:{

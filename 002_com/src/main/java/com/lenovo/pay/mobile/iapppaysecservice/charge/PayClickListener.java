@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayInstallChecker;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.ControllerMerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.PayChannelDialog;
@@ -127,7 +127,7 @@ final class PayClickListener implements
 
 			action.startPay();
 		} else if (this.owner.payType == 5) {
-			// All three branches send coinAmount to MerchantHandler; only the result handler
+			// All three branches send coinAmount to ControllerMerchantHandler; only the result handler
 			// differs.
 			if (this.owner.minAmount > 0) {
 				String str = this.owner.amountInput.getText().toString();
@@ -140,17 +140,17 @@ final class PayClickListener implements
 						return;
 					}
 					CardChargeResultHandler handler = new CardChargeResultHandler(this);
-					new MerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
+					new ControllerMerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
 							this.owner.host.controller.payOrders.waresDesc + " "+ this.owner.host.controller.payOrders.orderDesc, handler);
 
 				} else {
 					AliChargeResultHandler handler = new AliChargeResultHandler(this);
-					new MerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
+					new ControllerMerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
 							this.owner.host.controller.payOrders.waresDesc + " "+ this.owner.host.controller.payOrders.orderDesc, handler);
 				}
 			} else {
 				TenpayChargeResultHandler handler = new TenpayChargeResultHandler(this);
-				new MerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
+				new ControllerMerchantHandler(this.owner.host.controller,"", this.owner.host.controller.payOrders.getUserToken(), this.owner.coinAmount,
 							this.owner.host.controller.payOrders.waresDesc + " "+ this.owner.host.controller.payOrders.orderDesc, handler);
 			}
 		}

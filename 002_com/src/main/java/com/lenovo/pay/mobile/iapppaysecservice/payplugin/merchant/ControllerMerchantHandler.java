@@ -24,7 +24,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.stats.PaymentStats;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
-public final class MerchantHandler {
+public final class ControllerMerchantHandler {
     public static boolean directPay = false;
     private PayController payController;
     private String userToken, payDesc, payExtra;
@@ -41,7 +41,7 @@ public final class MerchantHandler {
     private String publicKey;
     private UpPay upPay;
 
-    public MerchantHandler(PayController payController, String userToken,
+    public ControllerMerchantHandler(PayController payController, String userToken,
                            String payDesc, int payMode, String payExtra, ChargeResultCallback callback) {
 
         payController.payecoReceiver = new PayecoBroadcastReceiver();
