@@ -1,0 +1,209 @@
+package stubs.server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/**
+ * Stand-in for the passport/account/charge server of the PayController flavour (part 002): the
+ * JSON commands of its PayManager (CommandID, TokenID, SeqID and a Body) on the pages passport,
+ * account and charge. Init hands the install an app key and secret; begin session takes the
+ * session key, encrypted under them, and opens a token; every reply is signed (Body-Sign: MD5 of
+ * session key, body, session key). It keeps one user with a V-coin balance (0 unless a test sets
+ * it) and the game's goods; a channel pay stays unpaid until a test pays it.
+ */
+public class PayControllerServer implements HttpHandler {
+
+	/** The pay account types the pricing offers, as "type:description". */
+	public final List<String> payAccounts = new ArrayList<String>();
+	/** The top-up channels of the charge list, as "type:name". */
+	public final List<String> chargeChannels = new ArrayList<String>();
+	/** The server settings the config sends. */
+	public final Map<String, String> config = new HashMap<String, String>();
+	public String cfgVersion = "2";
+	public int balance;
+	public String userId = "";
+	/** Goods the user already owns (app|ware): pricing answers that there is nothing to pay. */
+	public final List<String> owned = new ArrayList<String>();
+	/** The commands received, in order. */
+	public final List<Integer> commands = new ArrayList<Integer>();
+	/** Pay requests the channels have paid (order id). */
+	public final List<String> paid = new ArrayList<String>();
+
+	private String appKey;
+	private String appSecret;
+	private String sessionKey = "";
+	private String token;
+	private int nextId = 1;
+	private final Map<String, Integer> orders = new HashMap<String, Integer>();
+
+	public PayControllerServer register(StubServer server) {
+		server.route("/passport", this);
+		server.route("/account", this);
+		server.route("/charge", this);
+		return this;
+	}
+
+	public PayControllerServer addPayAccount(int type, String desc) {
+		payAccounts.add(type + ":" + desc);
+		return this;
+	}
+
+	public synchronized void handle(HttpExchange exchange) throws IOException {
+		String body = StubServer.body(exchange);
+		try {
+			JSONObject req = new JSONObject(body);
+			int command = req.getInt("CommandID");
+			commands.add(command);
+			JSONObject in = req.optJSONObject("Body");
+			JSONObject out = new JSONObject();
+			int ret = answer(command, req, in == null ? new JSONObject() : in, out);
+			JSONObject reply = new JSONObject();
+			reply.put("CommandID", command | 0x8000);
+			reply.put("RetCode", ret);
+			reply.put("ErrorMsg", ret == 0 ? "" : "refused " + ret);
+			reply.put("TokenID", token == null ? "" : token);
+			reply.put("Body", out);
+			String text = reply.toString();
+			exchange.getResponseHeaders().set("Body-Sign", DesProxy.digest(sessionKey + text + sessionKey));
+			StubServer.reply(exchange, 200, text);
+		} catch (JSONException e) {
+			StubServer.reply(exchange, 400, "");
+		}
+	}
+
+	private int answer(int command, JSONObject req, JSONObject in, JSONObject out) throws JSONException {
+		switch (command) {
+		case 769: // init: keys for this install
+			appKey = "AK" + (nextId++) + "xxxxxx";
+			appSecret = "AS" + (nextId++) + "yyyyyy";
+			out.put("Version", "3.3.5").put("AppKey", appKey).put("AppSecret", appSecret);
+			return 0;
+		case 1: { // begin session
+			if (appKey == null) {
+				return 15; // not initialised: the client must run init again
+			}
+			String key = DesProxy.decrypt(in.optString("encryptedKey"), appKey, appSecret);
+			if (key == null) {
+				return 15;
+			}
+			sessionKey = key;
+			token = "T" + (nextId++);
+			out.put("UserId", userId).put("CfgVersion", cfgVersion);
+			return 0;
+		}
+		case 2: // end session
+			token = null;
+			return 0;
+		case 3: { // config
+			JSONObject params = new JSONObject();
+			for (Map.Entry<String, String> e : config.entrySet()) {
+				params.put(e.getKey(), e.getValue());
+			}
+			out.put("CfgVersion", cfgVersion).put("Params", params);
+			return sessionOk(req);
+		}
+		case 6: // silent registration
+			userId = "U" + (nextId++);
+			out.put("UserID", userId).put("UserDC", "dc");
+			return sessionOk(req);
+		case 7: // activate with the sign-in ST
+			out.put("UserID", userId).put("Balance", balance).put("IfActive", in.optString("authData").length() > 0 ? 1 : 0)
+					.put("UserName", in.optString("authData").length() > 0 ? "player" : "");
+			return sessionOk(req);
+		case 4: { // charge list
+			JSONArray items = new JSONArray();
+			for (String c : chargeChannels) {
+				String[] p = c.split(":", 2);
+				items.put(new JSONObject().put("Type", Integer.parseInt(p[0])).put("Name", p[1]).put("Price", "1"));
+			}
+			out.put("Items", items);
+			return sessionOk(req);
+		}
+		case 8: // pricing
+			return pricing(req, in, out);
+		case 11: { // pay with the balance
+			int amount = in.optInt("amount");
+			if (balance < amount) {
+				return 318; // not enough: the client polls for a top-up
+			}
+			balance -= amount;
+			out.put("Balance", balance).put("RequestId", "R" + (nextId++));
+			return sessionOk(req);
+		}
+		case 10: { // a channel pay: the order the channel pays
+			String orderId = "O" + (nextId++);
+			orders.put(orderId, in.optInt("amount"));
+			out.put("OrderId", orderId).put("TradeNo", orderId).put("TransId", orderId).put("PayToken", orderId)
+					.put("PayInfo", "").put("RequestToken", orderId).put("Xml", "<upomp/>");
+			return sessionOk(req);
+		}
+		case 12: // a card pay: no card is worth anything here
+			return 2;
+		case 13: // pay result
+		case 14: { // top-up result
+			String id = command == 13 ? in.optString("requestId") : in.optString("queryId");
+			out.put("Status", paid.contains(id) ? 1 : 0).put("Balance", balance).put("Msg", "");
+			return sessionOk(req);
+		}
+		case 15: // coupons: none
+			return 2;
+		default:
+			return 1;
+		}
+	}
+
+	private int pricing(JSONObject req, JSONObject in, JSONObject out) throws JSONException {
+		int ret = sessionOk(req);
+		if (ret != 0) {
+			return ret;
+		}
+		String ware = in.optString("appId") + "|" + in.optString("waresId");
+		if (owned.contains(ware) || in.optInt("price") <= 0) {
+			out.put("OrderId", "").put("FeeUseType", "5").put("FeePoint", 0).put("StartTime", "");
+			return 0;
+		}
+		String orderId = "P" + (nextId++);
+		int price = in.optInt("price");
+		orders.put(orderId, price);
+		out.put("OrderId", orderId).put("TransId", orderId).put("OrderNo", orderId).put("MerchantId", "M1")
+				.put("ProductName", "ware " + in.optString("waresId")).put("AppName", "game " + in.optString("appId"))
+				.put("CpName", "cp").put("CpPhone", "400").put("Subject", "ware").put("OrderBody", "ware")
+				.put("Tip", "").put("AppRespKey", DesProxy.encrypt("respkey1", sessionKey))
+				.put("AppModKey", DesProxy.encrypt("modkey12", sessionKey));
+		out.put("Fees", new JSONArray().put(new JSONObject().put("FeeId", "F1").put("FeeTip", "once")
+				.put("FeeType", 0).put("Price", price).put("Count", 1)));
+		JSONArray accounts = new JSONArray();
+		for (String a : payAccounts) {
+			String[] p = a.split(":", 2);
+			accounts.put(new JSONObject().put("PayAccount", Integer.parseInt(p[0])).put("PayAccountDesc", p[1]));
+		}
+		out.put("PayAccounts", accounts);
+		return 0;
+	}
+
+	/** Forgets the keys init handed out, as a server whose key table changed. */
+	public synchronized void forgetInstalls() {
+		appKey = null;
+		appSecret = null;
+	}
+
+	/** Commands after begin session must carry its token. */
+	private int sessionOk(JSONObject req) {
+		return token != null && token.equals(req.optString("TokenID")) ? 0 : 102;
+	}
+
+	/** The key the game's result sign is encrypted under (AppRespKey) and its iv (AppModKey). */
+	public static final String RESULT_KEY = "respkey1";
+	public static final String RESULT_IV = "modkey12";
+}
