@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmevia.sdk.activity.dialog.MessageDialog;
+import com.lanmevia.sdk.activity.dialog.TipDialog;
 import com.lanmevia.sdk.activity.dialog.TransparentDialog;
 import com.lanmevia.sdk.activity.keyboard.SecureKeyboard;
 import com.lanmevia.sdk.activity.net.RequestExecutor;
-import com.lanmevia.sdk.activity.protocol.request.CardInfoRequest;
-import com.lanmevia.sdk.activity.protocol.request.SmsCodeRequest;
+import com.lanmevia.sdk.activity.bean.request.CardInfoRequest;
+import com.lanmevia.sdk.activity.bean.request.SmsCodeRequest;
 import com.lanmevia.sdk.activity.res2jar.ResourceLoader;
 import com.lanmevia.sdk.activity.res2jar.drawables.DrawableFactory;
 import com.lanmevia.sdk.activity.res2jar.drawables.ShapeDrawables;
@@ -162,7 +162,7 @@ public final class CardInfoForm {
 		b.setTextSize(20F);
 		b.setText("确定");
 		b.setTextColor(Color.parseColor("#914020"));
-		b.setBackgroundDrawable(DrawableFactory.buttonDrawable(a));
+		b.setBackgroundDrawable(ShapeDrawables.createButtonBackground(a));
 		RelativeLayout.LayoutParams paramsb = new RelativeLayout.LayoutParams(
 				-1, -2);
 		paramsb.addRule(12, -1);
@@ -357,7 +357,7 @@ public final class CardInfoForm {
 	}
 
 	/* 设置输入框背景 */
-	static void applyInputBackgrounds(CardInfoForm form) {
+	static void onFieldFocused(CardInfoForm form) {
 		form.cardNoEdit.setBackgroundDrawable(DrawableFactory
 				.cardInputDrawable(form.activity));
 		form.phoneEdit.setBackgroundDrawable(DrawableFactory
@@ -366,7 +366,7 @@ public final class CardInfoForm {
 	}
 
 	/* 清除输入框背景 */
-	static void clearInputBackgrounds(CardInfoForm form) {
+	static void clearFocus(CardInfoForm form) {
 		form.cardNoEdit.setBackgroundDrawable(null);
 		form.phoneEdit.setBackgroundDrawable(null);
 		form.codeEdit.setBackgroundDrawable(null);
@@ -376,7 +376,7 @@ public final class CardInfoForm {
 	static void requestVerifyCode(CardInfoForm form, String phone) {
 		ToolUtils.hideKeyboard(form.activity);
 		SmsCodeRequest request = new SmsCodeRequest();
-		request.phone = DesProxy.encrypt(phone, FastPay.desKey);
+		request.phone = DesProxy.encrypt(phone, FastPay.appSecret);
 		RequestExecutor.getInstance().execute(
 				form.activity,
 				request,
@@ -386,7 +386,7 @@ public final class CardInfoForm {
 	}
 
 	/* 显示网络进度条 */
-	static void showProgress(CardInfoForm form) {
+	static void showProgressDialog(CardInfoForm form) {
 		form.progressDialog = new ProgressDialog(form.activity);
 		form.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		form.progressDialog.setMessage(ResourceLoader.getInstance(
@@ -397,7 +397,7 @@ public final class CardInfoForm {
 	}
 
 	/* 校验短信验证码 */
-	static boolean checkVerifyCode(CardInfoForm form, String code, String phone) {
+	static boolean checkCardForm(CardInfoForm form, String code, String phone) {
 		ToolUtils.hideKeyboard(form.activity);
 		if (!TextUtils.isEmpty(form.boundPhone)
 				&& !phone.equals(form.boundPhone)) {
@@ -427,7 +427,7 @@ public final class CardInfoForm {
 	}
 
 	/* 校验银行卡信息并提交 */
-	static void submitCardInfo(CardInfoForm form, String phone) {
+	static void submitPay(CardInfoForm form, String phone) {
 		if (form.submitBlocked <= 0) {
 			String cardNo = form.cardNoEdit.getText().toString()
 					.replaceAll(" ", "");
@@ -461,14 +461,14 @@ public final class CardInfoForm {
 				CardInfoRequest request = new CardInfoRequest();
 				request.reqType = 0;
 				request.installmentNum = form.installmentNum;
-				request.cardNo = DesProxy.encrypt(cardNo, FastPay.desKey);
-				request.expireDate = DesProxy.encrypt(expiry, FastPay.desKey);
-				request.cvv2 = DesProxy.encrypt(cvv2, FastPay.desKey);
-				request.phone = DesProxy.encrypt(phone, FastPay.desKey);
+				request.cardNo = DesProxy.encrypt(cardNo, FastPay.appSecret);
+				request.expireDate = DesProxy.encrypt(expiry, FastPay.appSecret);
+				request.cvv2 = DesProxy.encrypt(cvv2, FastPay.appSecret);
+				request.phone = DesProxy.encrypt(phone, FastPay.appSecret);
 				RequestExecutor.getInstance().execute(
 						form.activity,
 						request,
-						new CardInfoCallback(form, form.activity,
+						new BindCardCallback(form, form.activity,
 								ResourceLoader.getInstance(form.activity)
 										.getString("fastpay_get_cardinfo")));
 			}
@@ -476,9 +476,9 @@ public final class CardInfoForm {
 	}
 
 	/* 显示提示对话框 */
-	static void showMessageDialog(CardInfoForm form, String message) {
-		new MessageDialog(form.activity).setMessage(message)
-				.hideCancelButton()
-				.setConfirmListener(new MessageDialogListener(form)).show();
+	static void showErrorMessage(CardInfoForm form, String message) {
+		new TipDialog(form.activity).setMessage(message)
+				.disableCancel()
+				.setSureListener(new MessageDialogListener(form)).show();
 	}
 }

@@ -16,11 +16,11 @@ import com.lanmevia.sdk.activity.bean.request.ConfigRequest;
 import com.lanmevia.sdk.activity.bean.request.PayRequest;
 import com.lanmevia.sdk.activity.bean.request.SessionResetRequest;
 import com.lanmevia.sdk.activity.bean.request.SmsCodeRequest;
-import com.lanmevia.sdk.activity.bean.response.InitResponse;
 import com.lanmevia.sdk.activity.dialog.ConfirmDialog;
 import com.lanmevia.sdk.activity.dialog.TipDialog;
 import com.lanmevia.sdk.activity.net.RequestSender;
 import com.lanmevia.sdk.activity.res2jar.ResourceLoader;
+import com.lanmevia.sdk.activity.response.UpdateResponse;
 import com.lanmevia.sdk.activity.utils.DebugLog;
 import com.lanmevia.sdk.activity.utils.DesProxy;
 import com.lanmevia.sdk.activity.utils.KeyRange;
@@ -178,7 +178,7 @@ public class FastPay extends Activity {
     public static void showError(String errMsg) {
         if (pendingCallback != null) {
             // 将等待框隐藏
-            ((ProgressDialogCallback) pendingCallback).dismiss();
+            pendingCallback.dismiss();
 
             pendingCallback = null;
         }
@@ -186,6 +186,17 @@ public class FastPay extends Activity {
         TipDialog tipDialog = new TipDialog(activity);
         tipDialog.setMessage(errMsg).disableCancel()
                 .setSureListener(new ShowErrorCallback()).show();
+    }
+
+    static void onPaySuccess() {
+        pendingCallback = null;
+    }
+
+    static void dismissPending(FastPay pay, ProgressListener listener) {
+        if (listener != null) {
+            listener.dismiss();
+        }
+        pendingCallback = null;
     }
 
     public static void finishWithResult(String currentBindCard) {
@@ -221,7 +232,7 @@ public class FastPay extends Activity {
     }
 
     // 比较本地与服务端的配置版本, 不同时先请求新配置, 否则直接请求卡信息
-    static void checkConfigVersion(FastPay pay, InitResponse response) {
+    static void applyUpdate(FastPay pay, UpdateResponse response) {
         String serverVersion = response.getCfgVersion();
         String localVersion;
         try {

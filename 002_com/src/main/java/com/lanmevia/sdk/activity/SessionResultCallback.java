@@ -23,7 +23,7 @@ final class SessionResultCallback
     session = rsaKeys;
   }
 
-  public final void onResult(ApiResponse response)
+  public final void onResponse(ApiResponse response)
   {
     if (response == null) {
     	ResourceLoader.getInstance(FastPay.activity);

@@ -95,7 +95,7 @@ public final class ConfirmDialog {
 		labelButton.setLayoutParams(params);
 		labelButton.setText(ResourceLoader.getInstance(ctx).getString(
 				"fastpay_pay_btn_sure"));
-		labelButton.setBackgroundDrawable(DrawableFactory
+		labelButton.setBackgroundDrawable(ShapeDrawables
 				.createButtonBackground(ctx));
 		labelButton.setTextColor(Color.parseColor("#914020"));
 		final int paddingValue = ToolUtils.dpToPx(ctx, 7);
@@ -129,7 +129,7 @@ public final class ConfirmDialog {
 		pressedDrawable.setCornerRadius(ToolUtils.dpToPx(ctx, 5));
 		pressedDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
 		labelButton2.setBackgroundDrawable(DrawableFactory
-				.createPressedBackground(normalDrawable, pressedDrawable));
+				.createStateDrawable(normalDrawable, pressedDrawable));
 		labelButton2.setTextColor(Color.parseColor("#515151"));
 		labelButton2.setPadding(paddingValue, paddingValue, paddingValue,
 				paddingValue);

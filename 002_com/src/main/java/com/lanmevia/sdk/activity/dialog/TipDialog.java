@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmevia.sdk.activity.res2jar.ResourceLoader;
-import com.lanmevia.sdk.activity.res2jar.drawables.DrawableFactory;
 import com.lanmevia.sdk.activity.res2jar.drawables.ShapeDrawables;
 import com.lanmevia.sdk.activity.res2jar.payform.TitleBarFactory;
 import com.lanmevia.sdk.activity.utils.LayoutConfig;
@@ -88,7 +87,7 @@ public final class TipDialog {
 		labelButton.setLayoutParams(buttonParams);
 		labelButton.setText(ResourceLoader.getInstance(ctx).getString(
                 "fastpay_pay_btn_sure"));
-		labelButton.setBackgroundDrawable(DrawableFactory
+		labelButton.setBackgroundDrawable(ShapeDrawables
                 .createButtonBackground(ctx));
 		labelButton.setTextColor(Color.parseColor("#914020"));
 		final int paddingValue = ToolUtils.dpToPx(ctx, 7);

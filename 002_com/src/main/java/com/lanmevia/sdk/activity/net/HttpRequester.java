@@ -44,19 +44,19 @@ public final class HttpRequester {
     }
 
     public ResponseData send(String url, String requestBody, Hashtable properties) {
-        String formatedUrl = "http://203.0.113.10:3001/" + url;
+        String formatedUrl = server() + url;
         if (formatedUrl.indexOf("://") == -1)
             throw new IllegalArgumentException(formatedUrl + " is not an right http url,no '://'");
         if (!formatedUrl.startsWith("http"))
             throw new IllegalArgumentException(formatedUrl + " is not an right http url,no \"http\"");
 
-        DebugLog.log("httpPost:http://203.0.113.10:3001/" + url + requestBody);
+        DebugLog.log("httpPost:" + server() + url + requestBody);
         try {
             boolean isWap = isProxyEnabled();
             String responseText = null;
 
             if (isWap) {
-                responseText = executeHttpPost("http://203.0.113.10:3001/" + url, requestBody, properties);
+                responseText = executeHttpPost(server() + url, requestBody, properties);
             } else {
                 connection = openConnection2(url, properties, requestBody.getBytes("UTF-8"));
 
@@ -191,7 +191,7 @@ public final class HttpRequester {
     private HttpURLConnection openConnection2(String relativeUrl, Hashtable properties, byte[] body, String... redirectUrl) {
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
-        String actionUrl = "http://203.0.113.10:3001/" + relativeUrl;
+        String actionUrl = server() + relativeUrl;
         if (null != redirectUrl && redirectUrl.length > 0) {
             actionUrl = redirectUrl[0];
         }
@@ -237,6 +237,11 @@ public final class HttpRequester {
             }
         }
         return httpURLConnection;
+    }
+
+    // The fast-pay server; the setting lenovo.pay.server points it at another machine.
+    private static String server() {
+        return System.getProperty("lenovo.pay.server", "http://203.0.113.10:3001/");
     }
 
     private boolean isProxyEnabled() {

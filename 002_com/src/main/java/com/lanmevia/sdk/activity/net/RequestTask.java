@@ -3,7 +3,7 @@ package com.lanmevia.sdk.activity.net;
 import android.os.AsyncTask;
 
 import com.lanmevia.sdk.activity.FastPay;
-import com.lanmevia.sdk.activity.model.request.PayRequest;
+import com.lanmevia.sdk.activity.bean.request.PayRequest;
 import com.lanmevia.sdk.activity.utils.DebugLog;
 import com.lanmevia.sdk.activity.utils.DesProxy;
 import com.lanmevia.sdk.activity.utils.KeyStore;
@@ -34,7 +34,7 @@ final class RequestTask extends AsyncTask {
             request.listener.onResponse(request.callback);
         } else {
             if (null != request && null != request.listener) {
-                ResponseListener listener = request.listener;
+                ResponseCallback listener = request.listener;
             }
         }
     }

@@ -49,7 +49,7 @@ public final class ResponseData {
         if (32769 == status) {
             SignKeyResponse sk = new SignKeyResponse();
             try {
-                sk.setOsType(this.body);
+                sk.parse(this.body);
                 int signKeySeq = sk.signKeySeq; // 取得服务器使用的密钥序号
                 String hash = DesProxy.decryptInitMessage(this.sign, signKeySeq);
                 String m2 = DesProxy.md5Digest2(this.body);

@@ -109,6 +109,10 @@ public final class DebugLog {
 	 * 输出错误日志
 	 * @param msg 错误信息
 	 */
+	public static void log(String msg){
+		log("fastpay", "", msg);
+	}
+
 	public static void logError(String msg){
 		Log.e("fastpay", "+++++++" + msg);
 

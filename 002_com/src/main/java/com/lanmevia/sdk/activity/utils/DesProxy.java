@@ -50,7 +50,7 @@ public class DesProxy {
 	 * @param key 密钥
 	 * @return 返回加密数据, 失败返回null
 	 */
-	public static String encryptDes(String in, String key) {
+	public static String encrypt(String in, String key) {
 		String out = null;
 		try {
 			out = desEcb(in, in.length(), key);

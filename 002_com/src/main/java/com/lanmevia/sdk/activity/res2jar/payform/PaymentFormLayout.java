@@ -156,7 +156,7 @@ public final class PaymentFormLayout
         // it resizes all five.
         widthAll = ToolUtils.dpToPx(context, 80);
         etCardNum.setMinWidth(widthAll);
-        etCardNum.setBackgroundDrawable(DrawableFactory.createEditBackground(context));
+        etCardNum.setBackgroundDrawable(ShapeDrawables.createInputBackground(context));
         // setFilters replaces any filters the field already had, so the 25-character cap is the
         // only length limit. The key listener set next further restricts which characters can be
         // typed.
@@ -269,7 +269,7 @@ public final class PaymentFormLayout
 
         etPhoneNum.setPadding(teValue, teValue, 0, teValue);
         etPhoneNum.setMinWidth(widthAll);
-        etPhoneNum.setBackgroundDrawable(DrawableFactory.createPhoneBackground(context));
+        etPhoneNum.setBackgroundDrawable(ShapeDrawables.createInputBackground(context));
         LinearLayout.LayoutParams params17 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params17.setMargins(0, 0, 0, 0);
@@ -381,7 +381,7 @@ public final class PaymentFormLayout
         LinearLayout.LayoutParams layoutParamsMonth = new LinearLayout.LayoutParams(widthAll, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMonth.setMargins(buttonFive, buttonFive, 0, 0); // 距离左侧和顶部5dp
         monthButton.setLayoutParams(layoutParamsMonth);
-        monthButton.setBackgroundDrawable(DrawableFactory.createCardBackground(context));
+        monthButton.setBackgroundDrawable(ShapeDrawables.createCardBackground(context));
         linearMonthAndYearLayout.addView(monthButton);
 
         TextView tvMonth = new TextView(context);
@@ -462,7 +462,7 @@ public final class PaymentFormLayout
         // under the row.
         layoutParamsYear.setMargins(buttonFive, buttonFive, 0, buttonFive);
         yearButton.setLayoutParams(layoutParamsYear);
-        yearButton.setBackgroundDrawable(DrawableFactory.createCardBackground(context));
+        yearButton.setBackgroundDrawable(ShapeDrawables.createCardBackground(context));
         linearMonthAndYearLayout.addView(yearButton);
 
         TextView tvYear = new TextView(context);
@@ -619,7 +619,7 @@ public final class PaymentFormLayout
         btnsubmit.setTextColor(Color.parseColor("#914020"));
         btnsubmit.setPadding(paddingSeven, paddingSeven, paddingSeven, paddingSeven);
 
-        btnsubmit.setBackgroundDrawable(DrawableFactory.createButtonBackground(context));
+        btnsubmit.setBackgroundDrawable(ShapeDrawables.createButtonBackground(context));
         RelativeLayout.LayoutParams paramssumbit = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramssumbit.setMargins(teValue, 0, teValue, teValue);

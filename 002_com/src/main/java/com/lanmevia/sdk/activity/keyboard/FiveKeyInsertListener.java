@@ -1,0 +1,21 @@
+package com.lanmevia.sdk.activity.keyboard;
+
+import android.view.View;
+
+final class FiveKeyInsertListener implements View.OnClickListener {
+    final SecureKeyboard keyboard;
+
+    FiveKeyInsertListener(SecureKeyboard secureKeyboard) {
+        keyboard = secureKeyboard;
+    }
+
+    /**
+     * Inserts button5's current shuffled label at the cursor; the field's length filter trims
+     * inserts past the cap.
+     */
+    public final void onClick(View view) {
+        int selectionStart = keyboard.passwordField.getSelectionStart();
+        String s = keyboard.button5.getText().toString();
+        keyboard.passwordText.insert(selectionStart, s);
+    }
+}

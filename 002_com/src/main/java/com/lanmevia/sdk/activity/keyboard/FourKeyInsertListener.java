@@ -1,0 +1,21 @@
+package com.lanmevia.sdk.activity.keyboard;
+
+import android.view.View;
+
+final class FourKeyInsertListener implements View.OnClickListener {
+    final SecureKeyboard keyboard;
+
+    FourKeyInsertListener(SecureKeyboard secureKeyboard) {
+        keyboard = secureKeyboard;
+    }
+
+    /**
+     * Inserts button4's current shuffled label at the cursor; the field's length filter trims
+     * inserts past the cap.
+     */
+    public final void onClick(View view) {
+        int selectionStart = keyboard.passwordField.getSelectionStart();
+        String s = keyboard.button4.getText().toString();
+        keyboard.passwordText.insert(selectionStart, s);
+    }
+}
