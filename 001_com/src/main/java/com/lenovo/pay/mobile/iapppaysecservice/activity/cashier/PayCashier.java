@@ -48,7 +48,7 @@ import com.lenovo.pay.mobile.protocol.response.AuthResponse;
 import com.lenovo.pay.mobile.protocol.response.BaseResponse;
 import com.lenovo.pay.mobile.protocol.response.ChargeListResponse;
 import com.lenovo.pay.mobile.protocol.response.PricingResponse;
-import com.lenovo.pay.mobile.iapppaysecservice.StartTask;
+import com.lenovo.pay.mobile.iapppaysecservice.CashierStartTask;
 import com.lenovo.pay.mobile.iapppaysecservice.task.ProgressDialogTask;
 import com.lenovo.pay.mobile.iapppaysecservice.task.TaskCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
@@ -392,7 +392,7 @@ public class PayCashier {
         }
     }
 	
-	public StartTask getmStartTask() {
+	public CashierStartTask getmStartTask() {
 		return mStartTask;
 	}
 	
@@ -744,7 +744,7 @@ public class PayCashier {
 		
 		public PayTypeSchema isSupportFastPay(Map maptype) {
 			if(maptype.containsKey(5)){
-				int maxFee = ((PayTypeSchema) maptype.get(5)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(5)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (mFeeinfoSchema.getFeeMode() == 0) {
 					finalprice = (int) (finalprice * maxFee / 100F);
@@ -757,7 +757,7 @@ public class PayCashier {
 				}
 			}
 			if(maptype.containsKey(4)){
-				int maxFee = ((PayTypeSchema) maptype.get(4)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(4)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (mFeeinfoSchema.getFeeMode() == 0) {
 					finalprice = (int) (finalprice * maxFee / 100F);
@@ -772,7 +772,7 @@ public class PayCashier {
 				}
 			}
 			if(maptype.containsKey(13)){
-				int maxFee = ((PayTypeSchema) maptype.get(13)).feeRate;
+				int maxFee = (int) ((PayTypeSchema) maptype.get(13)).feeRate;
 				int finalprice = (int) (mFeeinfoSchema.getFeeAmount() * maxFee / 100F);
 				if (finalprice == 0) {
 					finalprice = 1;
@@ -1481,7 +1481,7 @@ public class PayCashier {
 		 */
 		private boolean isInitRecord = true;
 
-		public StartTask mStartTask;
+		public CashierStartTask mStartTask;
 
 		private boolean isLocalPricing;
 
