@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import com.alipay.sdk.app.PayTask;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.flow.CashierStarter;
@@ -65,6 +68,7 @@ public class PayEntryTest {
 		stub.stop();
 		LenovoIDApi.signOut();
 		PayTask.answer = "6001";
+		PayecoPluginLoadingActivity.answer = "W101";
 		CashierSession.getInstance().setPaySuccess(false);
 	}
 
@@ -92,6 +96,20 @@ public class PayEntryTest {
 
 	View view(String idName) {
 		return game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
+	}
+
+	void pickChannel(int type) {
+		MyGridView grid = (MyGridView) view("gridview_paytypelist");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((ChannelInfo) grid.getAdapter().getItem(i)).getType() == type) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void type(String line, String text) {
+		((TextView) view(line).findViewById(game.getResources().getIdentifier("et", "id", game.getPackageName()))).setText(text);
 	}
 
 	void click(Dialog dialog, String idName) {
@@ -138,12 +156,7 @@ public class PayEntryTest {
 	public void alipayRechargesThenPaysWithTheBalance() throws Exception {
 		PayTask.answer = "9000";
 		startAndPay();
-		MyGridView grid = (MyGridView) view("gridview_paytypelist");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((ChannelInfo) grid.getAdapter().getItem(i)).getType() == 8) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		pickChannel(8);
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);
 		assertEquals(1, stub.requests("mobile_query_result.xhtml").size());
@@ -171,5 +184,32 @@ public class PayEntryTest {
 		view("layout_userinfo").performClick();
 		waitFor(() -> stub.requests("mobile_charge_records.xhtml").size() == 1 && view("no_traderecord_tv").getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, view("xListView").getVisibility());
+	}
+
+	@Test
+	public void gameCardPaysIntoTheBalanceThenForTheGoods() throws Exception {
+		server.addChannel(11, "游戏点卡").configList.put("dianka_num", "1").put("dianka_0", "JW#骏网卡");
+		server.cards.put("1234567890/12345678", 1000);
+		startAndPay();
+		pickChannel(11);
+		type("card_num", "1234567890");
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		waitFor(() -> resultCode == 1001);
+		assertEquals(400, server.balance);
+	}
+
+	@Test
+	public void bankCardPaysThroughThePayEcoPluginsBroadcast() throws Exception {
+		server.addChannel(7, "银行卡");
+		PayecoPluginLoadingActivity.answer = "0000";
+		startAndPay();
+		pickChannel(7);
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Intent order = shadowOf(game).getNextStartedActivity();
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, order).create();
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
 	}
 }
