@@ -14,6 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import com.alipay.sdk.app.PayTask;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
@@ -211,5 +216,48 @@ public class PayEntryTest {
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, order).create();
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);
+	}
+
+	static WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tenpayPaysOnItsPageAndReturnsToTheSdk() throws Exception {
+		server.addChannel(9, "财付通");
+		startAndPay();
+		pickChannel(9);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+		WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		// The user's browser opens Tenpay's page and follows it back to the return address.
+		HttpURLConnection browser = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		browser.setInstanceFollowRedirects(false);
+		String back = browser.getHeaderField("Location");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
+	}
+
+	@Test
+	public void pollingAPendingOrderAsksWhetherToGoOn() throws Exception {
+		PayTask.answer = "8000";
+		server.configList.put("query_pertime_period", "0").put("query_max_times", "2");
+		startAndPay();
+		pickChannel(8);
+		waitFor(() -> stub.requests("mobile_query_result.xhtml").size() == 3 && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, stub.requests("mobile_query_result.xhtml").size());
+		assertEquals(0, resultCode);
 	}
 }

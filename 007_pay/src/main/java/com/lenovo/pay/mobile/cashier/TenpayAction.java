@@ -19,8 +19,8 @@ final class TenpayAction implements PayAction {
 	public void execute() {
 		Analytics.onEvent("cashier_click_tenpay", null);
 		PayRequest rq = PaymentDispatcher.buildRequest(cashier,requestCode, 9);
-		rq.setChannelName("pay_alipay");
-		Analytics.onPayEvent("pay_click_pay", null, "pay_alipay", requestCode, null, null);
+		rq.setChannelName("pay_tenpay");
+		Analytics.onPayEvent("pay_click_pay", null, "pay_tenpay", requestCode, null, null);
 		new TenpayHandler(cashier.host, rq,requestCode,cashier).startPay();
 	}
 

@@ -19,18 +19,18 @@ final class TenpayHandler extends com.lenovo.pay.plugin.tenpay.TenpayHandler{
 	@Override
 	public void onResult(int state, String tradeNo, String showUrl) {
 		if (state == 1) {
-			Analytics.onPayEvent("pay_click_pay","1","pay_alipay",requestCode,tradeNo,showUrl);
+			Analytics.onPayEvent("pay_click_pay","1","pay_tenpay",requestCode,tradeNo,showUrl);
 			AppInfo info = AppInfo.getInstance();
 			if (info.balance >= cashier.host.feeRate.getPrice()) {//有消费点，可以直接进行vcoin支付
 				cashier.host.cashierContext=cashier;
-				cashier.host.confirmPay(false,"pay_alipay");
+				cashier.host.confirmPay(false,"pay_tenpay");
 			}else {
 				cashier.backToRoot();
 			}
 		}else if(state==-99999){
 			Analytics.onEvent("cashier_tenpay_back", null);
 		}else{
-			Analytics.onPayEvent("pay_click_pay", "0", "pay_alipay", requestCode, tradeNo, showUrl);
+			Analytics.onPayEvent("pay_click_pay", "0", "pay_tenpay", requestCode, tradeNo, showUrl);
 		}
 	}
 }
