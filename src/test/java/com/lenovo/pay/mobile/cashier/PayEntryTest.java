@@ -13,7 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.alipay.sdk.app.PayTask;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.flow.CashierStarter;
@@ -65,6 +73,7 @@ public class PayEntryTest {
 		stub.stop();
 		LenovoIDApi.signOut();
 		PayTask.answer = "6001";
+		PayecoPluginLoadingActivity.answer = "W101";
 		CashierSession.getInstance().setPaySuccess(false);
 	}
 
@@ -92,6 +101,20 @@ public class PayEntryTest {
 
 	View view(String idName) {
 		return game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
+	}
+
+	void pickChannel(int type) {
+		MyGridView grid = (MyGridView) view("gridview_paytypelist");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((ChannelInfo) grid.getAdapter().getItem(i)).getType() == type) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void type(String line, String text) {
+		((TextView) view(line).findViewById(game.getResources().getIdentifier("et", "id", game.getPackageName()))).setText(text);
 	}
 
 	void click(Dialog dialog, String idName) {
@@ -138,12 +161,7 @@ public class PayEntryTest {
 	public void alipayRechargesThenPaysWithTheBalance() throws Exception {
 		PayTask.answer = "9000";
 		startAndPay();
-		MyGridView grid = (MyGridView) view("gridview_paytypelist");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((ChannelInfo) grid.getAdapter().getItem(i)).getType() == 8) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		pickChannel(8);
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);
 		assertEquals(1, stub.requests("mobile_query_result.xhtml").size());
@@ -171,5 +189,75 @@ public class PayEntryTest {
 		view("layout_userinfo").performClick();
 		waitFor(() -> stub.requests("mobile_charge_records.xhtml").size() == 1 && view("no_traderecord_tv").getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, view("xListView").getVisibility());
+	}
+
+	@Test
+	public void gameCardPaysIntoTheBalanceThenForTheGoods() throws Exception {
+		server.addChannel(11, "游戏点卡").configList.put("dianka_num", "1").put("dianka_0", "JW#骏网卡");
+		server.cards.put("1234567890/12345678", 1000);
+		startAndPay();
+		pickChannel(11);
+		type("card_num", "1234567890");
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		waitFor(() -> resultCode == 1001);
+		assertEquals(400, server.balance);
+	}
+
+	@Test
+	public void bankCardPaysThroughThePayEcoPluginsBroadcast() throws Exception {
+		server.addChannel(7, "银行卡");
+		PayecoPluginLoadingActivity.answer = "0000";
+		startAndPay();
+		pickChannel(7);
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Intent order = shadowOf(game).getNextStartedActivity();
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, order).create();
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
+	}
+
+	static WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tenpayPaysOnItsPageAndReturnsToTheSdk() throws Exception {
+		server.addChannel(9, "财付通");
+		startAndPay();
+		pickChannel(9);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+		WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		// The user's browser opens Tenpay's page and follows it back to the return address.
+		HttpURLConnection browser = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		browser.setInstanceFollowRedirects(false);
+		String back = browser.getHeaderField("Location");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
+	}
+
+	@Test
+	public void pollingAPendingOrderAsksWhetherToGoOn() throws Exception {
+		PayTask.answer = "8000";
+		server.configList.put("query_pertime_period", "0").put("query_max_times", "2");
+		startAndPay();
+		pickChannel(8);
+		waitFor(() -> stub.requests("mobile_query_result.xhtml").size() == 3 && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, stub.requests("mobile_query_result.xhtml").size());
+		assertEquals(0, resultCode);
 	}
 }
