@@ -260,4 +260,32 @@ public class PayEntryTest {
 		assertEquals(3, stub.requests("mobile_query_result.xhtml").size());
 		assertEquals(0, resultCode);
 	}
+
+	@Test
+	public void chargeCardOfThePriceIsPaidAtOnce() throws Exception {
+		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "600#1000");
+		server.cards.put("1234567890/12345678", 600);
+		startAndPay();
+		pickChannel(10);
+		type("card_num", "1234567890");
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+		waitFor(() -> resultCode == 1001);
+		assertEquals(0, server.balance);
+	}
+
+	@Test
+	public void rechargeWithAChargeCardAddsItsValue() throws Exception {
+		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "1000#5000");
+		server.cards.put("1234567890/12345678", 1000);
+		startAndPay();
+		view("charge_text").performClick();
+		ListView channels = (ListView) view("listview");
+		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item2", "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type("card_num", "1234567890");
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+	}
 }
