@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -287,5 +288,18 @@ public class PayEntryTest {
 		type("card_pwd", "12345678");
 		view("pay_btn").performClick();
 		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+	}
+
+	@Test
+	public void vcoinPaymentOfChangedGoodsRestartsTheSession() throws Exception {
+		server.balance = 1000;
+		startAndPay();
+		server.goods.remove(1);
+		view("vcoin_pay_btn").performClick();
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		waitFor(() -> stub.requests("mobile_cache.xhtml").size() == 2 && ShadowToast.getLatestToast() != null);
+		assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(1000, server.balance);
+		assertEquals(0, resultCode);
 	}
 }
