@@ -1,0 +1,109 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.openid.UserInfoManager;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.preload.PayStatus;
+import com.lenovo.pay.mobile.iapppaysecservice.preload.PrefetchHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.PayControllerServer;
+import stubs.server.StubServer;
+
+/**
+ * 002's PayController flavour: the game prefetches the session, then hosts the cashier in its own
+ * activity (PayControllerHostActivity) with PayController.start, and pays ware 7 (6 yuan) from
+ * the V-coin balance of a signed-in player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthPayControllerExample {
+
+	@Test
+	public void run() throws Exception {
+		StubServer server = StubServer.start();
+		PayControllerServer pay = new PayControllerServer().register(server);
+		pay.addPayAccount(7, "V币");
+		pay.balance = 1000;
+		pay.userId = "U9";
+		try {
+			PayControllerHostActivity game = Robolectric.buildActivity(PayControllerHostActivity.class).setup().get();
+			UserInfoManager.getInstance().setmIAppUserID("U9");
+			LenovoIDApi.signIn("player@example.com");
+			PrefetchHelper.preload(game, "app1");
+			idle(50);
+			System.out.println("prefetch: " + PayStatus.state + ", server commands " + pay.commands);
+
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("appid", "app1");
+			params.put("waresid", "7");
+			params.put("quantity", "1");
+			params.put("exorderno", "A1");
+			params.put("price", "600");
+			params.put("signvalue", "sv");
+			game.controller = new PayController();
+			game.controller.start(game, params, new IPayResultCallback() {
+				public void onPayResult(int code, String signValue, String info) {
+					System.out.println("result: " + code + " sign " + signValue + " info " + info);
+				}
+			});
+			idle(50);
+			StringBuilder shown = new StringBuilder();
+			texts(game.getWindow().getDecorView(), shown);
+			System.out.println("cashier: " + shown);
+			View v = find(game.getWindow().getDecorView(), Integer.valueOf(7));
+			((View) v.getParent()).performClick();
+			idle(50);
+			System.out.println("server balance after the pay: " + pay.balance);
+		} finally {
+			server.stop();
+		}
+	}
+
+	static void idle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	public static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+			out.append('[').append(((TextView) view).getText()).append("] ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static View find(View view, Object tag) {
+		if (tag.equals(view.getTag())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), tag);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
