@@ -10,7 +10,7 @@ final class PageAdvanceTask implements Runnable {
     // Loads the next page of the currently shown record list, if there is one.
     public final void run() {
         if (this.host.showingCharge) {
-            // Stops at the last page. With page 3 of sum 3 nothing loads, but scheduleAdvance
+            // Stops at the last page. With page 3 of sum 3 nothing loads, but stopListLoading
             // still runs.
             if (this.host.chargePage < this.host.chargeSum) {
                 this.host.chargePage = this.host.chargePage + 1;

@@ -65,7 +65,7 @@ final class TradeRecordLoadCallback implements ResultCallback {
                 new MessageDialog(this.host.container.host.activity).setContent(result.getErrorMsg()).preventCancel().preventCanceledOnTouchOutside().setSureListener(new CloseClick(this)).show();
             }
         }
-        // Runs on every path so the list's loading state always ends.
+        // Runs on every path so the pay list or its empty tip always shows.
         this.host.showPayRecordsOrTip();
     }
 }
