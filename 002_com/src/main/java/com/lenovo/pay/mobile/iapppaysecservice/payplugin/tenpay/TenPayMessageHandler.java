@@ -21,12 +21,12 @@ final class TenPayMessageHandler extends Handler
 	/**
 	 * TenPayHandler对象
 	 */
-	final TenPayHandler owner;
+	final ControllerTenPayHandler owner;
 	/**
 	 * Handler构造函数,并传递TenPayHandler对象
 	 * @param requ
 	 */
-	TenPayMessageHandler(TenPayHandler requ)
+	TenPayMessageHandler(ControllerTenPayHandler requ)
 	{
 		owner = requ;
 	}
@@ -59,7 +59,7 @@ final class TenPayMessageHandler extends Handler
 				}
 				
 				String strMsg = "statusCode = " + statusCode + ", info = " + info + ", result = " + result;
-				Logger.log("TenPayHandler", "handleMessage()", "ret = "+strMsg);
+				Logger.log("ControllerTenPayHandler", "handleMessage()", "ret = "+strMsg);
 
 				// The event is reported even when statusCode is null.
 				EventReporter.getInstance(owner.request.activity).addEventWithInfo(2001, statusCode);
@@ -67,7 +67,7 @@ final class TenPayMessageHandler extends Handler
 				// "0" only means the service finished. The outcome is then confirmed by a query:
 				// ChargePoller with 20 when there is no cardInfo, otherwise PayResultQuery with 1.
 				if("0".equals(statusCode)) {
-					Logger.log("TenPayHandler", "handleMessage()", "TenPay pay finish and start query PayResult");
+					Logger.log("ControllerTenPayHandler", "handleMessage()", "TenPay pay finish and start query PayResult");
 					if(owner.payOrder.cardInfo == null) {
 						new ChargePoller(owner.request).startQuery(
 								20, owner.payToken, null, new ChargeCallback() {
