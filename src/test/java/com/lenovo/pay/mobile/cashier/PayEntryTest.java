@@ -189,7 +189,11 @@ public class PayEntryTest {
 		startAndPay();
 		view("layout_userinfo").performClick();
 		waitFor(() -> stub.requests("mobile_charge_records.xhtml").size() == 1 && view("no_traderecord_tv").getVisibility() == View.GONE);
-		assertEquals(View.VISIBLE, view("xListView").getVisibility());
+		ListView records = (ListView) view("xListView");
+		records.getAdapter().getView(records.getHeaderViewsCount(), null, records)
+				.findViewById(game.getResources().getIdentifier("layout_record_detail", "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("T9", text("order_number"));
 	}
 
 	@Test
