@@ -37,6 +37,8 @@ public class PayPageServer implements HttpHandler {
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
+	/** The account app cashier's charge pages. */
+	public final ChargePageServer charges = new ChargePageServer(this);
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
@@ -44,6 +46,12 @@ public class PayPageServer implements HttpHandler {
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
 				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml" }) {
 			server.route("/" + page, pages);
+		}
+		for (String page : ChargePageServer.PAGES) {
+			server.route("/" + page, pages);
+		}
+		for (String page : ChargePageServer.WEB_PAGES) {
+			server.route("/" + page, pages.charges);
 		}
 		return pages;
 	}
@@ -123,6 +131,7 @@ public class PayPageServer implements HttpHandler {
 					.put("discount", 100).put("visible", 1)));
 			out.put("userInfo", new JSONObject().put("userID", user).put("balance", account.balance)
 					.put("isActive", 1).put("userType", 0));
+			charges.init(out);
 		} else if (page.equals("mobile_check_balance.xhtml")) {
 			out.put("userID", user).put("balance", account.balance).put("cashBalance", account.cashBalance);
 		} else if (page.equals("st_pressure_tight_for_sdk.xhtml")) {
@@ -145,6 +154,9 @@ public class PayPageServer implements HttpHandler {
 			account.balance -= fee - cash;
 			out.put("balance", account.balance).put("cashBalance", account.cashBalance)
 					.put("transID", "T" + (++transactions));
+			charges.recordPay(user, fee, "T" + transactions);
+		} else if (java.util.Arrays.asList(ChargePageServer.PAGES).contains(page)) {
+			return charges.answer(page, body, user);
 		} else {
 			return new JSONObject().put("resultCode", -1).put("errorMsg", "no page " + page);
 		}

@@ -52,22 +52,22 @@ public class ServiceManager {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("payType", payType).put("appId", appId).put("amount", amount).put("orderId", orderId)
-					.put("productName", productName).put("privateData", privateData).put("st", st);
+					.put("productName", productName).put("privateData", privateData).put("authName", st);
 		} catch (JSONException e) {
 			return null;
 		}
-		return post(act, URI_PAY_ORDER, body.toString(), true);
+		return post(act, URI_PAY_ORDER, wrap(body), true);
 	}
 
 	/** The direct-pay channels for the app; the server's answer text, or null. */
 	public String getPayChannel(Activity act, String st, String appId, String version) {
 		JSONObject body = new JSONObject();
 		try {
-			body.put("st", st).put("appId", appId).put("version", version);
+			body.put("authName", st).put("appId", appId).put("version", version);
 		} catch (JSONException e) {
 			return null;
 		}
-		return post(act, URI_PAY_CHANNEL, body.toString(), true);
+		return post(act, URI_PAY_CHANNEL, wrap(body), true);
 	}
 
 	/**
@@ -111,6 +111,14 @@ public class ServiceManager {
 				}
 			}
 		}.execute();
+	}
+
+	private static String wrap(JSONObject body) {
+		try {
+			return new JSONObject().put("body", body).toString();
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	String post(Activity act, String page, String json, boolean signed) {

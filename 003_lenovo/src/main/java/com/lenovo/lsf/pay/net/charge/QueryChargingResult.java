@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lenovo.lsf.pay.net.request.BaseRequest;
 import com.lenovo.lsf.pay.net.response.BaseResponse;
+import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.ChargePayActivity;
 
 /** Asks the pay server how a charge ended: 1 charged, 0 not charged, -1 no answer. */
@@ -20,6 +21,7 @@ public class QueryChargingResult {
 	/** transId is the charge's transaction id; channelResult what the pay channel returned, or null. */
 	public void queryChargeResult(String transId, String channelResult, final IChargeCallback<Integer> callback) {
 		QueryRequest request = new QueryRequest();
+		request.setAuthName(UserInfoManager.getInstance().mSt);
 		request.put("transID", transId);
 		request.put("channelResult", channelResult);
 		Charge.send(payActivity, activity, URI_QUERY, request, new QueryResponse(), false,

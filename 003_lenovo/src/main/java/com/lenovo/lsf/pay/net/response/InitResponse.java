@@ -35,7 +35,9 @@ public class InitResponse extends BaseResponse {
 		return body.optJSONObject("overLimit");
 	}
 
+	/** The account's balance in the init answer's userInfo, or -1. */
 	public int getBalance() {
-		return body.optInt("balance", -1);
+		org.json.JSONObject userInfo = body.optJSONObject("userInfo");
+		return userInfo == null ? -1 : userInfo.optInt("balance", -1);
 	}
 }
