@@ -47,6 +47,11 @@ public class LenovoIDApi {
 		return userName == null ? null : "ST-" + realm + "-" + userName;
 	}
 
+	/** The st of the signed-in user for realm, as the account app's V-coin center asks for it. */
+	public static String getStData(Context context, String realm) {
+		return getStData(context, realm, false);
+	}
+
 	public static synchronized String getTgtData(Context context) {
 		return userName == null ? null : "TGT-" + userName;
 	}

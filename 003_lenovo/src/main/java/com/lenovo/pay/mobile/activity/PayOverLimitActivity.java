@@ -15,6 +15,7 @@ import com.lenovo.lsf.pay.net.IServiceListener;
 import com.lenovo.lsf.pay.net.ServiceManager;
 import com.lenovo.lsf.pay.net.request.BaseRequest;
 import com.lenovo.lsf.pay.net.response.BaseResponse;
+import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.ResourceProxy;
 import com.lenovo.pay.service.message.parameter.c;
 
@@ -77,6 +78,7 @@ public class PayOverLimitActivity extends Activity {
 		}
 		BaseRequest request = new BaseRequest() {
 			{
+				setAuthName(UserInfoManager.getInstance().mSt);
 				put("userId", userId);
 				put("realm", realm);
 				put("realName", name);
