@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lenovo.lsf.pay.OnPayCallback;
+import com.lenovo.lsf.pay.plugin.tenpay.TenPayWebViewDialog;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import java.util.concurrent.Callable;
@@ -88,7 +89,7 @@ public class TeQuanTypeChooseActivityTest extends CashierAppTestCase {
 		choose(pay, 2);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() instanceof TenPayWebViewDialog;
 			}
 		});
 		WebView web = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
