@@ -2,23 +2,23 @@ package com.lenovo.pay.mobile.iapppaysecservice.cashier;
 
 import android.view.ViewGroup;
 
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.Page;
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PayContext;
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.pages.PayPage;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PageCallback;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.pagemodel.PageHolder;
 
 import java.util.Stack;
 
-public abstract class BasePageController implements Page
+public abstract class BasePageController implements PageCallback
 {
-	public PayPage current;
+	public PageHolder current;
 
 	public Stack history = new Stack();
 
 	public ViewGroup container;
 
-	public PayContext host;
+	public PayController host;
 
-	public BasePageController(PayContext ctx, ViewGroup parent)
+	public BasePageController(PayController ctx, ViewGroup parent)
 	{
 		host = ctx;
 		container = parent;
@@ -34,7 +34,7 @@ public abstract class BasePageController implements Page
 			return false;
 		}
 
-		current = (PayPage) history.pop();
+		current = (PageHolder) history.pop();
 
 		refreshView();
 
@@ -47,7 +47,7 @@ public abstract class BasePageController implements Page
 		// but the view still refreshes.
 		while (!history.isEmpty())
 		{
-			current = (PayPage) history.pop();
+			current = (PageHolder) history.pop();
 		}
 		refreshView();
 	}

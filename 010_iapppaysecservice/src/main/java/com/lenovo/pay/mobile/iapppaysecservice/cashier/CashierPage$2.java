@@ -17,14 +17,14 @@ import android.view.View;
 	}
      public void onClick(View v)
      {
-         // hintCount is the preselected row; it must be a valid index into items, or -1 for no
+         // pendingCount is the preselected row; it must be a valid index into items, or -1 for no
          // selection. Choosing a row stores it, applies the fee and closes the dialog.
-         new AlertDialog.Builder(page.host.context).setSingleChoiceItems(items, page.hintCount, new DialogInterface.OnClickListener()
+         new AlertDialog.Builder(page.controller.activity).setSingleChoiceItems(items, page.pendingCount, new DialogInterface.OnClickListener()
          {
               public void onClick(DialogInterface dialog, int which)
               {
-                  page.hintCount = which;
-                  page.selectFee(which, items ,page.feeLayout);
+                  page.pendingCount = which;
+                  page.selectFee(which, items ,page.feeLy);
                   dialog.dismiss();
               }
          }).show();

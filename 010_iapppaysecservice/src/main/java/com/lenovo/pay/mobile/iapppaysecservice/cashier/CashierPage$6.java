@@ -17,14 +17,14 @@ final class CashierPage$6 implements View.OnClickListener
 	}
     public void onClick(View v)
     {
-        // This preselects page.hintCount, which must index items or be -1. Choosing a row saves
+        // This preselects page.pendingCount, which must index items or be -1. Choosing a row saves
         // the index, applies that fee and closes the dialog.
-        new AlertDialog.Builder(page.host.context).setSingleChoiceItems(items, page.hintCount, new DialogInterface.OnClickListener()
+        new AlertDialog.Builder(page.controller.activity).setSingleChoiceItems(items, page.pendingCount, new DialogInterface.OnClickListener()
         {
              public void onClick(DialogInterface dialog, int which)
              {
-                 page.hintCount = which;
-                 page.selectFee(which, items ,page.feeLayout);
+                 page.pendingCount = which;
+                 page.selectFee(which, items ,page.feeLy);
                  dialog.dismiss();
              }
         }).show();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
-import com.lenovo.pay.mobile.protocol.request.PayRequest2;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
@@ -27,7 +26,7 @@ public final class PayManager
    */
   public static String lastOrderNo;
 
-  public final void startPaying(final PayController payContext, final Activity activity, PayRequest2 payInfo, final ChargeCallback callback)
+  public final void startPaying(final PayController payContext, final Activity activity, PayOrder payInfo, final ChargeCallback callback)
   {
     com.lenovo.pay.mobile.iapppaysecservice.service.PayManager service = com.lenovo.pay.mobile.iapppaysecservice.service.PayManager.getInstance();
     ResourceHelper.getInstance(activity);

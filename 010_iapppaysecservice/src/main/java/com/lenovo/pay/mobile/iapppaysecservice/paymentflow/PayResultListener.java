@@ -2,18 +2,19 @@ package com.lenovo.pay.mobile.iapppaysecservice.paymentflow;
 
 import android.app.Activity;
 
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
-import com.lenovo.pay.mobile.protocol.response.BaseResponse;
+import com.lenovo.pay.mobile.response.BaseResponse;
 
 /**
  * Progress listener for a pay request made from the pay context.
  */
 final class PayResultListener extends ProgressDialogBase {
-    final PayContext$1 outer;
+    final PayController payContext;
 
-    PayResultListener(PayContext$1 pay, Activity activity, String msg) {
+    PayResultListener(PayController pay, Activity activity, String msg) {
         super(activity, msg);
-        outer = pay;
+        payContext = pay;
     }
 
     @Override
@@ -21,9 +22,9 @@ final class PayResultListener extends ProgressDialogBase {
         // Base handling runs first.
         super.onResponse(response);
         // The balance is refreshed only when retCode is 0. The user always returns to the cashier.
-        if (response.retCode == 0) {
-            outer.payContext.refreshBalance();
+        if (response.code == 0) {
+            payContext.payView.refreshBalance();
         }
-        outer.payContext.returnToCashier();
+        payContext.notifyPayResult();
     }
 }

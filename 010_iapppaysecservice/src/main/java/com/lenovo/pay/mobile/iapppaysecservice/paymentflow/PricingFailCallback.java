@@ -1,25 +1,28 @@
 package com.lenovo.pay.mobile.iapppaysecservice.paymentflow;
 
-import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogCallback;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogAction;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
  * Dialog action shown when pricing fails.
  */
-final class PricingFailCallback extends DialogCallback {
-    final PayContext$9 owner;
+final class PricingFailCallback extends DialogAction {
+    final PayController payContext;
+    final boolean pricingFailed;
 
-    PricingFailCallback(PayContext$9 pricing) {
-        owner = pricing;
+    PricingFailCallback(PayController pricing, boolean failed) {
+        payContext = pricing;
+        pricingFailed = failed;
     }
 
     @Override
-    public final void onClick() {
+    public final void onAction() {
         // The retry happens only while pricingFailed is set. Otherwise the click does nothing.
-        if (owner.pricingFailed) {
+        if (pricingFailed) {
             Logger.log("PayActivity",
                     "remotePricing()", "pricing fail");
-            owner.payContext.repay();
+            payContext.repay();
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.lenovo.pay.mobile.protocol.response.BaseResponse;
-import com.lenovo.pay.mobile.protocol.response.ClaimResponse;
+import com.lenovo.pay.mobile.response.BaseResponse;
+import com.lenovo.pay.mobile.response.CouponClaimResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.callback.ProgressDialogBase;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -41,12 +41,12 @@ final class ClaimCallback extends ProgressDialogBase
 	}
 
 	/**
-	 * super.onResult(response);实现父类关闭等待对话框功能 实现对response的Code的判断
+	 * super.onResponse(response);实现父类关闭等待对话框功能 实现对response的Code的判断
 	 */
 	@Override
-	public void onResult(BaseResponse response)
+	public void onResponse(BaseResponse response)
 	{
-		super.onResult(response);
+		super.onResponse(response);
 		// Code 0 is a successful claim. claimed and the bonus are updated before applyBalance
 		// runs, so the new bonus is included.
 		if (response.getCode() == 0)
@@ -55,17 +55,17 @@ final class ClaimCallback extends ProgressDialogBase
 			this.dialog.claimed = true;
 			// 根据响应修改按钮状态
 			this.button.setText("我已领取");
-			this.button.setBackgroundDrawable(ResourceHelper.getHelper(
-					this.dialog.session.activity).getButtonDrawable(
+			this.button.setBackgroundDrawable(ResourceHelper.getInstance(
+					this.dialog.session.activity).getNinePatchDrawable(
 					"un_press"));
 			button.setClickable(false);
 			
-			ClaimResponse claim = (ClaimResponse) response;
+			CouponClaimResponse claim = (CouponClaimResponse) response;
 			this.dialog.balance = claim.getBalance();
 			// The response holds an index that session.convertBonus turns into amount text. That
 			// text must parse as a double.
-			int bonusIndex = claim.getBonusAmount();
-			String bonusText = this.dialog.session.convertBonus(bonusIndex);
+			int bonusIndex = claim.getGiftAmount();
+			String bonusText = this.dialog.session.formatBalance(bonusIndex);
 			this.dialog.totalBonus = this.dialog.totalBonus + Double.parseDouble(bonusText);
 			
 			// 调试日志
@@ -85,8 +85,8 @@ final class ClaimCallback extends ProgressDialogBase
 			// bonus totals stay unchanged.
 			this.dialog.session.claimState = 1;
 			this.button.setText("我已领取");
-			this.button.setBackgroundDrawable(ResourceHelper.getHelper(
-					this.dialog.session.activity).getButtonDrawable(
+			this.button.setBackgroundDrawable(ResourceHelper.getInstance(
+					this.dialog.session.activity).getNinePatchDrawable(
 					"un_press"));
 			button.setClickable(false);
 			Toast.makeText(this.dialog.session.activity, response.getMessage(),
@@ -95,9 +95,9 @@ final class ClaimCallback extends ProgressDialogBase
 		{
 			// 335 disables the button without changing its text and resets claimState to 0.
 			this.dialog.session.claimState = 0;
-			this.button.setBackgroundDrawable(ResourceHelper.getHelper(
+			this.button.setBackgroundDrawable(ResourceHelper.getInstance(
 					this.dialog.session.activity)
-					.getButtonDrawable("un_press"));
+					.getNinePatchDrawable("un_press"));
 			this.button.setClickable(false);
 			Toast.makeText(this.dialog.session.activity,
 					response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -43,6 +43,54 @@ public class ConfirmDialog
     return this;
   }
 
+  public ConfirmDialog init()
+  {
+    return this;
+  }
+
+  public ConfirmDialog applyStyle()
+  {
+    dialog.disableCancel();
+    return this;
+  }
+
+  public ConfirmDialog setPositiveButton(String text, DialogAction action)
+  {
+    dialog.setSureButton(text, action);
+    return this;
+  }
+
+  public ConfirmDialog setNegativeButton(String text, DialogAction action)
+  {
+    dialog.setCancelButton(text, action);
+    return this;
+  }
+
+  public ConfirmDialog showConfirmButton()
+  {
+    return this;
+  }
+
+  public ConfirmDialog showCancelButton()
+  {
+    return this;
+  }
+
+  public ConfirmDialog addCancelButton()
+  {
+    return this;
+  }
+
+  public ConfirmDialog addConfirmButton()
+  {
+    return this;
+  }
+
+  public ConfirmDialog setOnConfirmListener(DialogAction action)
+  {
+    return setPositiveListener(action);
+  }
+
   public void show()
   {
     dialog.show();

@@ -15,13 +15,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.protocol.model.CouponInfo;
-import com.lenovo.pay.mobile.protocol.request.ClaimRequest;
-import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PayContext;
+import com.lenovo.pay.mobile.model.CouponItem;
+import com.lenovo.pay.mobile.protocol.request.CouponClaimRequest;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawable.GradientFactory;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceLocator;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.AppFlags;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class CouponDialog
 	private String condition;
 	
 	// 记录当前session
-	PayContext session;
+	PayController session;
 	
 	// 弹出的对话框
 	private PayDialog dialog;
@@ -66,7 +66,7 @@ public final class CouponDialog
 	private Handler handler = new Handler();
 
 	// 构造函数，传入两个参数：当前session和优惠券数组
-	public CouponDialog(PayContext session, ArrayList couponList)
+	public CouponDialog(PayController session, ArrayList couponList)
 	{
 		this.session = session;
 		// session.activity must be non-null; it is the context for every view built below.
@@ -90,7 +90,7 @@ public final class CouponDialog
 
 		// Compact mode uses a wide, short box of 400x210 dp. Otherwise the box is 300 dp wide, and
 		// 220 dp tall for one coupon or 350 dp for more.
-		if (AppFlags.isCompact)
+		if (PayConfig.isLandscape)
 		{
 			height = DensityUtil.toPx(210, activity);
 			width = DensityUtil.toPx(400, activity);
@@ -129,7 +129,7 @@ public final class CouponDialog
 		// the left padding.
 		closeBtn.setLayoutParams(new LinearLayout.LayoutParams(height, height));
 		closeBtn.setPadding(width, paddingTop, paddingTop, paddingTop);
-		closeBtn.setBackgroundDrawable(ResourceHelper.getHelper(activity)
+		closeBtn.setBackgroundDrawable(ResourceHelper.getInstance(activity)
 				.getDrawable("close_btn"));
 		// 放置向右居中
 		closeBtnContainer.setGravity(Gravity.RIGHT);
@@ -243,7 +243,7 @@ public final class CouponDialog
 				vcouponDetailLayout.setLayoutParams(params);
 				vcouponDetailLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				vcouponDetailLayout.setBackgroundDrawable(ResourceHelper
-						.getHelper(activity).getDrawable("item_bg"));
+						.getInstance(activity).getDrawable("item_bg"));
 				vcouponDetailLayout.setOrientation(LinearLayout.VERTICAL);
 				vcouponItem.addView(vcouponDetailLayout);
 
@@ -259,8 +259,8 @@ public final class CouponDialog
 
 				Button vcouponClaim = new Button(activity);
 				vcouponClaim.setId(13061);
-				vcouponClaim.setBackgroundDrawable(GradientFactory
-						.createButtonBackground(activity));
+				vcouponClaim.setBackgroundDrawable(ButtonStyles
+						.createConfirmButton(activity));
 				margin = DensityUtil.toPx(4, activity);
 				int bmargin = DensityUtil.toPx(15, activity);
 				height = DensityUtil.toPx(45, activity);
@@ -283,9 +283,9 @@ public final class CouponDialog
 					.findViewById(13061);
 
 			// 获取该item的信息
-			this.title = ((CouponInfo) couponList.get(i)).getTitle();
-			this.detail = ((CouponInfo) couponList.get(i)).getDetail();
-			this.condition = ((CouponInfo) couponList.get(i)).getCondition();
+			this.title = ((CouponItem) couponList.get(i)).getTitle();
+			this.detail = ((CouponItem) couponList.get(i)).getDescription();
+			this.condition = ((CouponItem) couponList.get(i)).getActionCode();
 			
 
 			// 为新添加的item设置数据
@@ -293,13 +293,13 @@ public final class CouponDialog
 			{
 				// An empty condition means there is no claim code, so the button shows the
 				// unpressed look and cannot be clicked.
-				btnClaim.setBackgroundDrawable(ResourceHelper.getHelper(
+				btnClaim.setBackgroundDrawable(ResourceHelper.getInstance(
 						session.activity)
-						.getButtonDrawable("un_press"));
+						.getNinePatchDrawable("un_press"));
 				btnClaim.setClickable(false);
 			} else {
-				btnClaim.setBackgroundDrawable(ResourceHelper.getHelper(
-						session.activity).getButtonDrawable("press"));
+				btnClaim.setBackgroundDrawable(ResourceHelper.getInstance(
+						session.activity).getNinePatchDrawable("press"));
 				btnClaim.setClickable(true);
 			}
 			
@@ -314,15 +314,15 @@ public final class CouponDialog
 			{
 				public void onClick(View v)
 				{
-					String code = ((CouponInfo) btnClaim
-							.getTag()).getCondition();
+					String code = ((CouponItem) btnClaim
+							.getTag()).getActionCode();
 					if (!TextUtils.isEmpty(code))
 					{
-						ClaimRequest request = new ClaimRequest();
-						request.setCode(code);
+						CouponClaimRequest request = new CouponClaimRequest();
+						request.setActionCode(code);
 						// ClaimCallback gets this dialog and the pressed button so it can update
 						// both when the response arrives.
-						ServiceLocator.getInstance().submitClaim(
+						PayManager.getInstance().sendRequest(
 								session.activity,
 								request,
 								new ClaimCallback(CouponDialog.this,
@@ -344,12 +344,12 @@ public final class CouponDialog
 	public void applyBalance() {
 	
 		if(claimed)
-			this.session.refresh(false, false);
+			this.session.remotePricing2(false, false);
 		// Example: amount text "6" and totalBonus 2.5 give 8.5, stored as balance 85 (tenths,
 		// truncated by the int cast). The amount text must parse as a double. The sum is written
 		// back into totalBonus, so the next call starts from it.
 		if(totalBonus>0){
-			totalBonus = Double.parseDouble(session.amountPanel.amountText.getText().toString()) + totalBonus;
+			totalBonus = Double.parseDouble(session.payView.balanceTv.getText().toString()) + totalBonus;
 			UserInfoManager.getInstance().balance = (int) (totalBonus*10);
 		}
 		

@@ -1,18 +1,20 @@
 package com.lenovo.pay.mobile.iapppaysecservice.ui;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
- * 010's one-button message dialog, built on the cashier's OneButtonDialog (which lays out its
- * title and sure button when it is made).
+ * 010's message dialog, built on the cashier's TwoButtonDialog (which lays out its title and both
+ * buttons when it is made): only the sure button shows until showCancelButton is called.
  */
 public class MessageDialog
 {
-  private final OneButtonDialog dialog;
+  private final TwoButtonDialog dialog;
 
   public MessageDialog(Activity activity)
   {
-    dialog = new OneButtonDialog(activity);
+    dialog = new TwoButtonDialog(activity);
+    dialog.cancelButton.setVisibility(View.GONE);
   }
 
   public MessageDialog setMessage(String message)
@@ -33,6 +35,18 @@ public class MessageDialog
 
   public MessageDialog setSingleButton()
   {
+    dialog.cancelButton.setVisibility(View.GONE);
+    return this;
+  }
+
+  public MessageDialog showConfirmButton()
+  {
+    return this;
+  }
+
+  public MessageDialog showCancelButton()
+  {
+    dialog.cancelButton.setVisibility(View.VISIBLE);
     return this;
   }
 
@@ -49,6 +63,11 @@ public class MessageDialog
   }
 
   public MessageDialog setPositiveListener(DialogAction action)
+  {
+    return setAction(action);
+  }
+
+  public MessageDialog setListener(DialogAction action)
   {
     return setAction(action);
   }

@@ -16,29 +16,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lenovo.statistics.Analytics;
-import com.lenovo.statistics.EventTracker;
-import com.lenovo.pay.mobile.core.params.ChargeParams;
-import com.lenovo.pay.mobile.core.order.PayOrder;
-import com.lenovo.pay.mobile.core.result.ChargeResult;
+import com.lenovo.stats.PaymentStats;
+import com.lenovo.stats.EventReporter;
+import com.lenovo.pay.mobile.model.PayAccountOptions;
+import com.lenovo.pay.mobile.protocol.request.PayOrder;
+import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.adapter.DenoAdapter;
-import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePageController;
+
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargeCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultPoller;
 import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PaymentDispatcher;
-import com.lenovo.pay.mobile.iapppaysecservice.a.b.BasePage;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayPluginConfigs;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.BasePage;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.String_List;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.CardLayoutInflater;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.ItemLayoutInflater;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardDenoLayout;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.ListItemLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MyGridView;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.AppFlags;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PinInputFormatter;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.PriceFormat;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ResUtils;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.StringUtil;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,16 +83,16 @@ public final class CardChargeView extends BasePage {
 	TextView denoView;
 	private TextView goodsNameText;
 
-	public CardChargeView(BasePageController controller, String name,
-			ChargeParams chargeParams, PayOrder payOrder, View view) {
+	public CardChargeView(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage controller, String name,
+			PayAccountOptions chargeParams, PayOrder payOrder, View view) {
 		super(controller, name, view);
 		this.payOrder = payOrder;
 		this.feeEnabled = (chargeParams.feeFlag == 1);
-		faceValue = chargeParams.faceValue;
+		faceValue = chargeParams.amount;
 		if(faceValue>100){
 			this.feeEnabled = false;
 		}
-		EventTracker.getInstance(this.controller.host.activity).onEvent(1601);
+		EventReporter.getInstance(this.host.controller.activity).addEvent(1601);
 
 	}
 
@@ -101,22 +101,22 @@ public final class CardChargeView extends BasePage {
 	}
 
 	@Override
-	protected final void initView(View view) {
-		tracker.pageId = 1601;
-		if (AppFlags.useNewUi){//add for pay center new ui
-			indexBar = view.findViewById(ResUtils.getId("indexbar"));
-			titleBar = view.findViewById(ResUtils.getId("titlebar"));
-			indexLayout = (LinearLayout) view.findViewById(ResUtils.getId("index_ly"));
-			indexTitle = (TextView) view.findViewById(ResUtils.getId("index_title"));
-			entryBar = (LinearLayout) view.findViewById(ResUtils.getId("entrybar"));
+	protected final void onContentReady(View view) {
+		holder.code = 1601;
+		if (PayConfig.simpleMode){//add for pay center new ui
+			indexBar = view.findViewById(ResourceUtil.getId("indexbar"));
+			titleBar = view.findViewById(ResourceUtil.getId("titlebar"));
+			indexLayout = (LinearLayout) view.findViewById(ResourceUtil.getId("index_ly"));
+			indexTitle = (TextView) view.findViewById(ResourceUtil.getId("index_title"));
+			entryBar = (LinearLayout) view.findViewById(ResourceUtil.getId("entrybar"));
 			//获取数据
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			String[] headerCardTitles = ResourceHelper.getStringArray("pay_shenzhoufu_charge_card_title");
 			for(int i=0;i<headerCardTitles.length;i++){
 				cardTitles.add(headerCardTitles[i]);
-				View itemLayout = ItemLayoutInflater.inflate(controller.host.activity);
-				final View itemView = itemLayout.findViewById(ResUtils.getId("item"));
-				TextView itemText = (TextView) itemLayout.findViewById(ResUtils.getId("item_text"));
+				View itemLayout = ListItemLayout.buildListItem(host.controller.activity);
+				final View itemView = itemLayout.findViewById(ResourceUtil.getId("item"));
+				TextView itemText = (TextView) itemLayout.findViewById(ResourceUtil.getId("item_text"));
 				itemText.setText(headerCardTitles[i]);
 				itemView.setTag(i);
 				itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -137,8 +137,8 @@ public final class CardChargeView extends BasePage {
 									c();
 
 									View deno_item = denoGrid.getChildAt(0);
-									View denoBtn = deno_item.findViewById(ResUtils.getId("btn"));
-									TextView denoText = (TextView)deno_item.findViewById(ResUtils.getId("text"));
+									View denoBtn = deno_item.findViewById(ResourceUtil.getId("btn"));
+									TextView denoText = (TextView)deno_item.findViewById(ResourceUtil.getId("text"));
 									denoBtn.setBackgroundColor(Color.parseColor("#1c8ede"));
 									denoText.setTextColor(Color.parseColor("#ffffff"));
 
@@ -168,22 +168,22 @@ public final class CardChargeView extends BasePage {
 			selectCardType(selectedTypeIndex);
 			denoIndex = 0;
 			entryBar.removeAllViews();
-			View cardLayout = CardLayoutInflater.inflate(controller.host.activity);
+			View cardLayout = CardDenoLayout.buildView(host.controller.activity);
 			entryBar.addView(cardLayout);
-			TextView cardNumberLabel = (TextView) cardLayout.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("tv"));
-			TextView cardPasswordLabel = (TextView) cardLayout.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("tv"));
-			cardNumberLabel.setText(ResUtils.getText("pay_szf_card_input_label"));
-			cardPasswordLabel.setText(ResUtils.getText("pay_szf_pwd_input_label"));
-			denoGrid = (MyGridView) cardLayout.findViewById(ResUtils.getId("deno_grid"));
-			denoAdapter = new DenoAdapter(controller.host, denoLabels);		
+			TextView cardNumberLabel = (TextView) cardLayout.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("tv"));
+			TextView cardPasswordLabel = (TextView) cardLayout.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("tv"));
+			cardNumberLabel.setText(ResourceUtil.getText("pay_szf_card_input_label"));
+			cardPasswordLabel.setText(ResourceUtil.getText("pay_szf_pwd_input_label"));
+			denoGrid = (MyGridView) cardLayout.findViewById(ResourceUtil.getId("deno_grid"));
+			denoAdapter = new DenoAdapter(host.controller, denoLabels);		
 			denoGrid.setAdapter(denoAdapter);
 			Handler handler = new Handler();
 			handler.post(new Runnable() {
 				public void run() {
 					//选中的设置背景
 					View deno_item = denoGrid.getChildAt(0);
-					View denoBtn = deno_item.findViewById(ResUtils.getId("btn"));
-					TextView denoText = (TextView)deno_item.findViewById(ResUtils.getId("text"));
+					View denoBtn = deno_item.findViewById(ResourceUtil.getId("btn"));
+					TextView denoText = (TextView)deno_item.findViewById(ResourceUtil.getId("text"));
 					denoBtn.setBackgroundColor(Color.parseColor("#1c8ede"));
 					denoText.setTextColor(Color.parseColor("#ffffff"));
 
@@ -194,15 +194,15 @@ public final class CardChargeView extends BasePage {
 					// 选中的设置背景，前一个去除，后一个添加背景
 					if (denoIndex != -1){
 						View pre_deno_item = denoGrid.getChildAt(denoIndex);
-						View preDenoBtn = pre_deno_item.findViewById(ResUtils.getId("btn"));
-						TextView preDenoText = (TextView)pre_deno_item.findViewById(ResUtils.getId("text"));
-						Activity activity = controller.host.activity;
-						preDenoBtn.setBackgroundDrawable(ButtonDrawables.getNormalBackground());
+						View preDenoBtn = pre_deno_item.findViewById(ResourceUtil.getId("btn"));
+						TextView preDenoText = (TextView)pre_deno_item.findViewById(ResourceUtil.getId("text"));
+						Activity activity = host.controller.activity;
+						preDenoBtn.setBackgroundDrawable(ShapeDrawables.createGrayBorderBackground());
 						preDenoText.setTextColor(Color.parseColor("#535353"));
 					}
 					View deno_item = denoGrid.getChildAt(pos);
-					View denoBtn = deno_item.findViewById(ResUtils.getId("btn"));
-					TextView denoText = (TextView)deno_item.findViewById(ResUtils.getId("text"));
+					View denoBtn = deno_item.findViewById(ResourceUtil.getId("btn"));
+					TextView denoText = (TextView)deno_item.findViewById(ResourceUtil.getId("text"));
 					denoBtn.setBackgroundColor(Color.parseColor("#1c8ede"));
 					denoText.setTextColor(Color.parseColor("#ffffff"));
 					denoIndex = pos;
@@ -211,41 +211,41 @@ public final class CardChargeView extends BasePage {
 			});
 
 			
-			cardNumInput = (EditText) cardLayout.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("et"));
-			cardPwdInput = (EditText) cardLayout.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("et"));
+			cardNumInput = (EditText) cardLayout.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"));
+			cardPwdInput = (EditText) cardLayout.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"));
 			new PinInputFormatter(cardNumInput);
 			new PinInputFormatter(cardPwdInput);
 			setupInputField(cardNumInput);
 			setupInputField(cardPwdInput);
 			setHintsForDeno(0); // default for first deno
 
-			denoTip = (TextView) cardLayout.findViewById(ResUtils.getId("szf_deno_tip"));
+			denoTip = (TextView) cardLayout.findViewById(ResourceUtil.getId("szf_deno_tip"));
 			setDenoLabel(0); // default tip for first type
 
-			warnText = (TextView) cardLayout.findViewById(ResUtils.getId("warn"));
+			warnText = (TextView) cardLayout.findViewById(ResourceUtil.getId("warn"));
 
-			String warnMsg = PriceFormat.highlight("温馨提示: ") + ResUtils.getString("pay_card_warn");
+			String warnMsg = StringUtil.highlight("温馨提示: ") + ResourceUtil.getString("pay_card_warn");
 			warnText.setText(Html.fromHtml(warnMsg));
 
-			TextView pay_tipTv = (TextView) cardLayout.findViewById(ResUtils.getId("pay_tip"));
-			String newStr = PriceFormat.format(payOrder.payAmount, "");
+			TextView pay_tipTv = (TextView) cardLayout.findViewById(ResourceUtil.getId("pay_tip"));
+			String newStr = StringUtil.formatAmount(payOrder.feeAmount, "");
 			StringBuilder  str = new StringBuilder();
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			str.append(ResourceHelper.getString("pay_tip1", new Object[0]));
 			str.append("<Font color=\"#ff6600\">");
 			str.append(newStr);
 			str.append("</Font>");
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			str.append(ResourceHelper.getString("pay_tip2", new Object[0]));
 			String tips = str.toString();
 			if(faceValue>100){
 				tips=str.append(",").toString();
-				ResourceHelper.init(controller.host.activity);
-				tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(PriceFormat.format(PaymentDispatcher.payType, "")).append("</Font>").toString());
+				ResourceHelper.getInstance(host.controller.activity);
+				tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.payType, "")).append("</Font>").toString());
 
 			}
 			pay_tipTv.setText(Html.fromHtml(tips));
-			cardLayout.findViewById(ResUtils.getId("pay_btn")).setOnClickListener(new CardPayWithCheckClickListener(CardChargeView.this));
+			cardLayout.findViewById(ResourceUtil.getId("pay_btn")).setOnClickListener(new CardPayWithCheckClickListener(CardChargeView.this));
 		} else {
 			initCardLayout(view);
 		}
@@ -255,67 +255,67 @@ public final class CardChargeView extends BasePage {
 		String newStr = Integer.parseInt(s) / 100 + "元";
 		String str = "";
 		String str1 = "";
-		ResourceHelper.init(controller.host.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		str = ResourceHelper.getString("pay_please_input_cardno", newStr);
-		ResourceHelper.init(controller.host.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		str1 = ResourceHelper.getString("pay_please_input_cardpwd", newStr);
 		cardNumInput.setHint(str);
 		cardPwdInput.setHint(str1);
 	}
 
 	private final void initCardLayout(View vView) {
-		warnText = (TextView) vView.findViewById(ResUtils.getId("warn"));
+		warnText = (TextView) vView.findViewById(ResourceUtil.getId("warn"));
 
-		String warnMsg = PriceFormat.highlight("温馨提示: ") + ResUtils.getString("pay_card_warn");
+		String warnMsg = StringUtil.highlight("温馨提示: ") + ResourceUtil.getString("pay_card_warn");
 		warnText.setText(Html.fromHtml(warnMsg));
 
-		TextView cardStyleLabel = (TextView) vView.findViewById(ResUtils.getId("card_type")).findViewById(ResUtils.getId("tv"));
-		TextView denoLabelView = (TextView) vView.findViewById(ResUtils.getId("card_deno")).findViewById(ResUtils.getId("tv"));
-		TextView cardNumLabel = (TextView) vView.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("tv"));
-		TextView cardPwdLabel = (TextView) vView.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("tv"));
+		TextView cardStyleLabel = (TextView) vView.findViewById(ResourceUtil.getId("card_type")).findViewById(ResourceUtil.getId("tv"));
+		TextView denoLabelView = (TextView) vView.findViewById(ResourceUtil.getId("card_deno")).findViewById(ResourceUtil.getId("tv"));
+		TextView cardNumLabel = (TextView) vView.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("tv"));
+		TextView cardPwdLabel = (TextView) vView.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("tv"));
 
-		cardStyleLabel.setText(ResUtils.getText("pay_szf_card_style_label"));
-		denoLabelView.setText(ResUtils.getText("pay_szf_new_deno_label"));
-		cardNumLabel.setText(ResUtils.getText("pay_szf_card_input_label"));
-		cardPwdLabel.setText(ResUtils.getText("pay_szf_pwd_input_label"));
+		cardStyleLabel.setText(ResourceUtil.getText("pay_szf_card_style_label"));
+		denoLabelView.setText(ResourceUtil.getText("pay_szf_new_deno_label"));
+		cardNumLabel.setText(ResourceUtil.getText("pay_szf_card_input_label"));
+		cardPwdLabel.setText(ResourceUtil.getText("pay_szf_pwd_input_label"));
 
-		cardNumInput = (EditText) vView.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("et"));
-		cardPwdInput = (EditText) vView.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("et"));
+		cardNumInput = (EditText) vView.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"));
+		cardPwdInput = (EditText) vView.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"));
 		new PinInputFormatter(cardNumInput);
 		new PinInputFormatter(cardPwdInput);
 		setupInputField(cardNumInput);
 		setupInputField(cardPwdInput);
 		loadCardType(0); // default to the first card type
 
-		TextView pay_tipTv = (TextView) vView.findViewById(ResUtils.getId("pay_tip"));
-		String newStr = PriceFormat.format(payOrder.payAmount, "");
+		TextView pay_tipTv = (TextView) vView.findViewById(ResourceUtil.getId("pay_tip"));
+		String newStr = StringUtil.formatAmount(payOrder.feeAmount, "");
 		StringBuilder  str = new StringBuilder();
-		ResourceHelper.init(controller.host.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		str.append(ResourceHelper.getString("pay_tip1", new Object[0]));
 		str.append("<Font color=\"#ff6600\">");
 		str.append(newStr);
 		str.append("</Font>");
-		ResourceHelper.init(controller.host.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		str.append(ResourceHelper.getString("pay_tip2", new Object[0]));
 		String tips = str.toString();
 		if(faceValue>100){
 			tips=str.append(",").toString();
-			ResourceHelper.init(controller.host.activity);
-			tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(PriceFormat.format(PaymentDispatcher.payType, "")).append("</Font>").toString());
+			ResourceHelper.getInstance(host.controller.activity);
+			tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.payType, "")).append("</Font>").toString());
 		}
 		pay_tipTv.setText(Html.fromHtml(tips));
 
 		goodsNameText = (TextView) vView.findViewById(2179);
 		goodsNameText.setVisibility(View.VISIBLE);
-		String xianshi = new StringBuilder("商品名称      ").append(controller.host.orderInfo.goodsName).toString();
+		String xianshi = new StringBuilder("商品名称      ").append(host.controller.payOrders.productName).toString();
 		goodsNameText.setText(xianshi);
 
-		gamecardGoodsName = (TextView) vView.findViewById(ResUtils.getId("gamecard_goods_name"));
+		gamecardGoodsName = (TextView) vView.findViewById(ResourceUtil.getId("gamecard_goods_name"));
 		if (gamecardGoodsName != null) {
 			gamecardGoodsName.setVisibility(View.GONE);
 
 			int payFlag = PaymentDispatcher.payType;
-			String newStr1 = PriceFormat.format(payFlag, "");
+			String newStr1 = StringUtil.formatAmount(payFlag, "");
 			if(payFlag != 0) {
 				gamecardGoodsName.setText(new StringBuilder("说明： 应付总额包含订单金额")
 						.append(newStr).append("元，手续费:").append(newStr1).append("元").toString());
@@ -329,10 +329,10 @@ public final class CardChargeView extends BasePage {
 		for (int i=0; i < pay_shenzhoufu_charge_card_title.length; i++) {
 			cardTitles.add(pay_shenzhoufu_charge_card_title[i]);
 		}
-		View cardStyleSpinner = vView.findViewById(ResUtils.getId("card_type")).findViewById(ResUtils.getId("spr"));
+		View cardStyleSpinner = vView.findViewById(ResourceUtil.getId("card_type")).findViewById(ResourceUtil.getId("spr"));
 		cardTypeView  = (TextView)cardStyleSpinner.findViewById(android.R.id.text1);
 		cardTypeView.setTextColor(Color.parseColor("#1c8ede"));
-		View denoSpinner = vView.findViewById(ResUtils.getId("card_deno")).findViewById(ResUtils.getId("spr"));
+		View denoSpinner = vView.findViewById(ResourceUtil.getId("card_deno")).findViewById(ResourceUtil.getId("spr"));
 		TextView denoText = (TextView)denoSpinner.findViewById(android.R.id.text1);
 		denoView = (TextView)denoSpinner.findViewById(android.R.id.text1);
 		denoView.setTextColor(Color.parseColor("#1c8ede"));
@@ -350,25 +350,25 @@ public final class CardChargeView extends BasePage {
 			adapter[i] = (String) denoLabels.get(i);
 		}
 		denoSpinner.setOnClickListener(new CardDenoClickListener(this, adapter ,denoText));
-		vView.findViewById(ResUtils.getId("pay_btn")).setOnClickListener(
+		vView.findViewById(ResourceUtil.getId("pay_btn")).setOnClickListener(
 			new CardPayClickListener(this));
 	}
 	
 	private void selectCardType(int type){
 		for(int i=0;i<indexLayout.getChildCount();i++){
 			View itemLayout = indexLayout.getChildAt(i);
-			View itemView = itemLayout.findViewById(ResUtils.getId("item"));
-			TextView item_text = (TextView)itemLayout.findViewById(ResUtils.getId("item_text"));
+			View itemView = itemLayout.findViewById(ResourceUtil.getId("item"));
+			TextView item_text = (TextView)itemLayout.findViewById(ResourceUtil.getId("item_text"));
 			itemView.setBackgroundColor(Color.parseColor("#00000000"));
 			item_text.setTextColor(Color.parseColor("#666666"));
 		}
 		View itemLayout = indexLayout.getChildAt(type);
-		View itemView = itemLayout.findViewById(ResUtils.getId("item"));
-		TextView item_text = (TextView)itemLayout.findViewById(ResUtils.getId("item_text"));
+		View itemView = itemLayout.findViewById(ResourceUtil.getId("item"));
+		TextView item_text = (TextView)itemLayout.findViewById(ResourceUtil.getId("item_text"));
 		itemView.setBackgroundColor(Color.parseColor("#1c8ede"));
 		item_text.setTextColor(Color.parseColor("#ffffff"));
 		if (type == 0) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_szx");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_szx");
 			this.minCardNumLen = 10;
 			this.maxCardNumLen = 17;
 			this.minPwdLen = 8;
@@ -376,7 +376,7 @@ public final class CardChargeView extends BasePage {
 			this.cardNumPattern = "^[0-9]+$";
 			this.pwdPattern = "^[0-9]+$";
 		} else if (type == 1) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_unicom");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_unicom");
 			this.minCardNumLen = 15;
 			this.maxCardNumLen = 15;
 			this.minPwdLen = 19;
@@ -384,7 +384,7 @@ public final class CardChargeView extends BasePage {
 			this.cardNumPattern = "^[0-9]+$";
 			this.pwdPattern = "^[0-9]+$";
 		} else if (type == 2) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_telecom");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_telecom");
 			this.minCardNumLen = 19;
 			this.maxCardNumLen = 19;
 			this.minPwdLen = 18;
@@ -405,7 +405,7 @@ public final class CardChargeView extends BasePage {
 
 	void loadCardType(int type) {
 		if (type == 0) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_szx");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_szx");
 			this.minCardNumLen = 10;
 			this.maxCardNumLen = 17;
 			this.minPwdLen = 8;
@@ -413,7 +413,7 @@ public final class CardChargeView extends BasePage {
 			this.cardNumPattern = "^[0-9]+$";
 			this.pwdPattern = "^[0-9]+$";
 		} else if (type == 1) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_unicom");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_unicom");
 			this.minCardNumLen = 15;
 			this.maxCardNumLen = 15;
 			this.minPwdLen = 19;
@@ -421,7 +421,7 @@ public final class CardChargeView extends BasePage {
 			this.cardNumPattern = "^[0-9]+$";
 			this.pwdPattern = "^[0-9]+$";
 		} else if (type == 2) {
-			this.denoValues = PayPluginConfigs.getInstance(controller.host.activity).getDenominations("shenzhoufu_pay_telecom");
+			this.denoValues = PayConfigHelper.getInstance(host.controller.activity).getShenZhouFuPayList("shenzhoufu_pay_telecom");
 			this.minCardNumLen = 19;
 			this.maxCardNumLen = 19;
 			this.minPwdLen = 18;
@@ -442,11 +442,11 @@ public final class CardChargeView extends BasePage {
 	private void c() {	
 		for(int i=0;i<denoGrid.getChildCount();i++){
 			View itemLayout = denoGrid.getChildAt(i);
-			View itemView = itemLayout.findViewById(ResUtils.getId("btn"));
-			TextView item_text = (TextView)itemLayout.findViewById(ResUtils.getId("text"));
+			View itemView = itemLayout.findViewById(ResourceUtil.getId("btn"));
+			TextView item_text = (TextView)itemLayout.findViewById(ResourceUtil.getId("text"));
 			item_text.setTextColor(Color.parseColor("#535353"));
-			Activity activity = controller.host.activity;
-			itemView.setBackgroundDrawable(ButtonDrawables.getNormalBackground());
+			Activity activity = host.controller.activity;
+			itemView.setBackgroundDrawable(ShapeDrawables.createGrayBorderBackground());
 		}
 	}
 
@@ -458,9 +458,9 @@ public final class CardChargeView extends BasePage {
 			String deno = (String) denoLabels.get(index); // "50元"
 			String cardNumHint = "";
 			String cardPwdHint = "";
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			cardNumHint = ResourceHelper.getString("pay_please_input_cardno", deno);
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			cardPwdHint = ResourceHelper.getString("pay_please_input_cardpwd", deno);
 
 			cardNumInput.setHint(cardNumHint);
@@ -470,9 +470,9 @@ public final class CardChargeView extends BasePage {
 
 	private void setDenoLabel(int index) {
 		String cardType = (String) cardTitles.get(index);
-		String temp = PriceFormat.highlight(cardType);
+		String temp = StringUtil.highlight(cardType);
 		String denoLabel = "";
-		ResourceHelper.init(controller.host.activity);
+		ResourceHelper.getInstance(host.controller.activity);
 		denoLabel = ResourceHelper.getString("pay_card_deno_label", temp);
 		denoTip.setText(Html.fromHtml(denoLabel));
 	}
@@ -500,22 +500,22 @@ public final class CardChargeView extends BasePage {
 	boolean checkPattern(String pattern, String input, String type) {
 		boolean ok = Pattern.compile(pattern).matcher(input).find();
 		if (!ok) {
-			ResourceHelper.init(controller.host.activity);
+			ResourceHelper.getInstance(host.controller.activity);
 			String errMsg = ResourceHelper.getString("pay_card_input_error", type);
-			Toast.makeText(controller.host.activity, errMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.controller.activity, errMsg, Toast.LENGTH_SHORT).show();
 		}
 		return ok;
 	}
 
 	boolean checkDenomination(int inputDenoValue) {
 		// returns true if the denomination is larger than the order amount
-		if (payOrder.orderAmount>inputDenoValue) { 
-			Activity activity2 = controller.host.activity;
-			ResourceHelper.init(controller.host.activity);
+		if (payOrder.amount>inputDenoValue) { 
+			Activity activity2 = host.controller.activity;
+			ResourceHelper.getInstance(host.controller.activity);
 			Toast.makeText(activity2, ResourceHelper.getString("pay_deno_bigger", new Object[0])
 					, Toast.LENGTH_SHORT).show();
 		} 
-		if(payOrder.orderAmount<inputDenoValue){
+		if(payOrder.amount<inputDenoValue){
 			return true;
 		}
 		return false;
@@ -523,28 +523,28 @@ public final class CardChargeView extends BasePage {
 
 	// --- Core payment flow ---
 	void startCharging() {
-		payOrder.payMessage = PayResultPoller.lastPayMessage;
+		payOrder.requestId = PayResultPoller.lastPayMessage;
 		PayManager manager = new PayManager();
-	    manager.startPaying(controller.host, controller.host.activity, payOrder, 
+	    manager.startPaying(host.controller, host.controller.activity, payOrder, 
 			// callback after pay
 			new ChargeCallback() {
 				public void onResult(Object result) {
-					ChargeResult cr = (ChargeResult) result;
+					PayResult cr = (PayResult) result;
 					// trace/report payment result
 					if(!TextUtils.isEmpty(payOrder.userId)){
-						Analytics.reportOrder(cr.orderId, 2);
+						PaymentStats.reportCardPayInfo(cr.orderId, 2);
 					} else {
-		                Analytics.reportActivity(controller.host.activity, 2);
+		                PaymentStats.reportVirtualPayChannel(host.controller.activity, 2);
 					}
-					Analytics.reportCharge(cr.orderId,
+					PaymentStats.reportPaymentCallback(cr.orderId,
 		                "2" + "#" + cardTypeIndex,
 		                Integer.parseInt((String) denoValues.get(denoIndex)));
 
 					// remember the chosen card type
 					int cardTypeInt = cardTypeIndex ;
-					controller.host.selectedCardName = (String) cardTitles.get(cardTypeInt);
+					host.controller.payTypeName = (String) cardTitles.get(cardTypeInt);
 		            // query the result for this order
-					PayResultPoller poller = new PayResultPoller(controller.host);
+					PayResultPoller poller = new PayResultPoller(host.controller);
 		            poller.queryPayResult2(2, cr.orderId, null);
 				}
 			});

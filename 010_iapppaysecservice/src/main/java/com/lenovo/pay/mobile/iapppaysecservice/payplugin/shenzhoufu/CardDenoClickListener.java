@@ -18,7 +18,7 @@ final class CardDenoClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(owner.controller.host.activity);	
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.host.controller.activity);	
 		String[] denomDisplay = labels; 
 		builder.setItems(denomDisplay, new DialogInterface.OnClickListener() {	
 			final CardDenoClickListener self;	

@@ -15,7 +15,7 @@ final class CardTypeClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		new AlertDialog.Builder(owner.controller.host.activity).setSingleChoiceItems(cardTypes,
+		new AlertDialog.Builder(owner.host.controller.activity).setSingleChoiceItems(cardTypes,
 			owner.cardTypeIndex, new CardTypeChoiceListener(this)).show();
 	}
 }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawable.GradientFactory;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ResUtils;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
 /**
  * Builds the payment screen view hierarchy in code.
@@ -133,10 +133,10 @@ public final class PayLayout {
         layoutParams5.addRule(15, -1);
         layoutParams5.leftMargin = dp10;
         relativeLayout.setLayoutParams(layoutParams5);
-        relativeLayout.setId(ResourceHelper.get(activity).getId("account_ly"));
+        relativeLayout.setId(ResourceHelper.getInstance(activity).getId("account_ly"));
         relativeLayout2.addView(relativeLayout);
         textView = new TextView(activity);
-        textView.setId(ResourceHelper.get(activity).getId("account_label"));
+        textView.setId(ResourceHelper.getInstance(activity).getId("account_label"));
         LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams6.setMargins(0, 0, DensityUtil.dp(3.0f, activity), 0);
         textView.setLayoutParams(layoutParams6);
@@ -146,7 +146,7 @@ public final class PayLayout {
         relativeLayout.addView(textView);
         TextView alwaysMarqueeTextView = new AlwaysMarqueeTextView(activity);
         alwaysMarqueeTextView.setTextColor(Color.parseColor("#0066cc"));
-        alwaysMarqueeTextView.setId(ResourceHelper.get(activity).getId("account"));
+        alwaysMarqueeTextView.setId(ResourceHelper.getInstance(activity).getId("account"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(100.0f, activity), -2);
         layoutParams5.addRule(15, -1);
         layoutParams5.addRule(1, Id_List.account_label);
@@ -179,10 +179,10 @@ public final class PayLayout {
         button3.setLayoutParams(layoutParams7);
         button3.setText("\u4ea4\u6613\u8bb0\u5f55");
         button3.setTextColor(-1);
-        button3.setBackgroundDrawable(ResourceHelper.get(activity).getDrawable("login_bg"));
+        button3.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button3);
         Button button4 = new Button(activity);
-        button4.setId(ResourceHelper.get(activity).getId("chargeview"));
+        button4.setId(ResourceHelper.getInstance(activity).getId("chargeview"));
         layoutParams7 = new android.widget.RelativeLayout.LayoutParams(dp66, dp33);
         layoutParams7.addRule(0, 8759);
         layoutParams7.rightMargin = dp10;
@@ -191,7 +191,7 @@ public final class PayLayout {
         button4.setLayoutParams(layoutParams7);
         button4.setText("\u5145\u503c");
         button4.setTextColor(-1);
-        button4.setBackgroundDrawable(ResourceHelper.get(activity).getDrawable("login_bg"));
+        button4.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button4);
         Button button5 = new Button(activity);
         button5.setVisibility(8);
@@ -203,12 +203,12 @@ public final class PayLayout {
         button5.setLayoutParams(layoutParams7);
         button5.setText("\u767b\u5f55");
         button5.setTextColor(-1);
-        button5.setBackgroundDrawable(ResourceHelper.get(activity).getDrawable("login_bg"));
+        button5.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button5);
         TextView textView2 = new TextView(activity);
         textView2.setId(8758);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(0, ResourceHelper.get(activity).getId("chargeview"));
+        layoutParams5.addRule(0, ResourceHelper.getInstance(activity).getId("chargeview"));
         layoutParams5.addRule(15, -1);
         layoutParams5.rightMargin = dp10;
         textView2.setLayoutParams(layoutParams5);
@@ -216,7 +216,7 @@ public final class PayLayout {
         textView2.setText("V\u5e01");
         relativeLayout2.addView(textView2);
         TextView textView3 = new TextView(activity);
-        textView3.setId(ResourceHelper.get(activity).getId("balance_ly"));
+        textView3.setId(ResourceHelper.getInstance(activity).getId("balance_ly"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutParams5.addRule(0, 8758);
         layoutParams5.addRule(15, -1);
@@ -227,7 +227,7 @@ public final class PayLayout {
         TextView textView4 = new TextView(activity);
         textView4.setId(514);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(0, ResourceHelper.get(activity).getId("balance_ly"));
+        layoutParams5.addRule(0, ResourceHelper.getInstance(activity).getId("balance_ly"));
         layoutParams5.addRule(15, -1);
         layoutParams5.rightMargin = dp5;
         textView4.setLayoutParams(layoutParams5);
@@ -253,10 +253,10 @@ public final class PayLayout {
         layoutParams8.rightMargin = dp15;
         layoutParams8.topMargin = dp5;
         relativeLayout2.setLayoutParams(layoutParams8);
-        relativeLayout2.setBackgroundDrawable(ButtonDrawables.create(activity));
+        relativeLayout2.setBackgroundDrawable(ShapeDrawables.createWhiteRoundedBackground(activity));
         relativeLayout.addView(relativeLayout2);
         ImageView imageView = new ImageView(activity);
-        imageView.setId(ResourceHelper.get(activity).getId("app_icon"));
+        imageView.setId(ResourceHelper.getInstance(activity).getId("app_icon"));
         // The icon is 57 dp square with a 35 dp left margin. Text placed to its right by rule 1
         // begins a further 10 dp in.
         int dp = DensityUtil.dp(57.0f, activity);
@@ -267,12 +267,12 @@ public final class PayLayout {
         layoutParams9.topMargin = dp15;
         imageView.setLayoutParams(layoutParams9);
         imageView.setScaleType(ScaleType.CENTER_CROP);
-        imageView.setImageDrawable(ResourceHelper.get(activity).getImage("pay_icon"));
+        imageView.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("pay_icon"));
         relativeLayout2.addView(imageView);
         TextView textView5 = new TextView(activity);
-        textView5.setId(ResourceHelper.get(activity).getId("chargepoint_tv"));
+        textView5.setId(ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(1, ResourceHelper.get(activity).getId("app_icon"));
+        layoutParams5.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
         layoutParams5.leftMargin = dp102;
         layoutParams5.topMargin = dp102;
         textView5.setLayoutParams(layoutParams5);
@@ -282,8 +282,8 @@ public final class PayLayout {
         RelativeLayout relativeLayout3 = new RelativeLayout(activity);
         relativeLayout3.setId(24);
         android.widget.RelativeLayout.LayoutParams layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams10.addRule(1, ResourceHelper.get(activity).getId("app_icon"));
-        layoutParams10.addRule(3, ResourceHelper.get(activity).getId("chargepoint_tv"));
+        layoutParams10.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
+        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
         layoutParams10.leftMargin = dp102;
         relativeLayout3.setLayoutParams(layoutParams10);
         relativeLayout2.addView(relativeLayout3);
@@ -327,7 +327,7 @@ public final class PayLayout {
         imageView.setLayoutParams(layoutParams9);
         layoutParams9.setMargins(dp52, 0, dp52, 0);
         layoutParams9.addRule(11, -1);
-        imageView.setBackgroundDrawable(GradientFactory.createArrow(activity));
+        imageView.setBackgroundDrawable(ResourceHelper.getInstance(activity).getDrawable("lpay_arrow_down"));
         TextView textView8 = new TextView(activity);
         textView8.setId(33);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
@@ -347,9 +347,9 @@ public final class PayLayout {
         view2.setBackgroundColor(Color.parseColor("#c2c2c2"));
         relativeLayout3.addView(view2);
         linearLayout2 = new LinearLayout(activity);
-        linearLayout2.setId(ResourceHelper.get(activity).getId("fee_ly"));
+        linearLayout2.setId(ResourceHelper.getInstance(activity).getId("fee_ly"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams10.addRule(1, ResourceHelper.get(activity).getId("app_icon"));
+        layoutParams10.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
         // Rule 3 is BELOW, so the amount row sits under the fee container 24.
         layoutParams10.addRule(3, 24);
         layoutParams10.leftMargin = dp102;
@@ -364,7 +364,7 @@ public final class PayLayout {
         textView6.setText("\u5e94\u4ed8\u91d1\u989d\uff1a");
         linearLayout2.addView(textView6);
         TextView textView9 = new TextView(activity);
-        textView9.setId(ResourceHelper.get(activity).getId("price_tv"));
+        textView9.setId(ResourceHelper.getInstance(activity).getId("price_tv"));
         textView9.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         textView9.setTextSize(20.0f);
         textView9.setTextColor(Color.parseColor("#ff7800"));
@@ -376,7 +376,7 @@ public final class PayLayout {
         textView10.setText("\u5143");
         linearLayout2.addView(textView10);
         LinearLayout linearLayout5 = new LinearLayout(activity);
-        linearLayout5.setId(ResourceHelper.get(activity).getId("aibeibi_price_ly"));
+        linearLayout5.setId(ResourceHelper.getInstance(activity).getId("aibeibi_price_ly"));
         linearLayout5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         linearLayout5.setVisibility(0);
         linearLayout5.setOrientation(0);
@@ -385,20 +385,20 @@ public final class PayLayout {
         textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         textView10.setTextSize(16.0f);
         textView10.setTextColor(Color.parseColor("#666666"));
-        textView10.setText(ResourceHelper.get(activity).getString("apay_price_tv_3", new Object[0]));
+        textView10.setText(ResourceHelper.getInstance(activity).getString("apay_price_tv_3", new Object[0]));
         linearLayout5.addView(textView10);
         textView5 = new TextView(activity);
-        textView5.setId(ResourceHelper.get(activity).getId("price_aibeibi_tv"));
+        textView5.setId(ResourceHelper.getInstance(activity).getId("price_aibeibi_tv"));
         textView5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         textView5.setTextSize(20.0f);
         textView5.setTextColor(Color.parseColor("#ff7800"));
         linearLayout5.addView(textView5);
         textView9 = new TextView(activity);
-        textView9.setId(ResourceHelper.get(activity).getId("price_unit"));
+        textView9.setId(ResourceHelper.getInstance(activity).getId("price_unit"));
         textView9.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         textView9.setTextSize(20.0f);
         textView9.setTextColor(Color.parseColor("#666666"));
-        textView9.setText(ResourceHelper.get(activity).getString("price_unit", new Object[0]));
+        textView9.setText(ResourceHelper.getInstance(activity).getString("price_unit", new Object[0]));
         linearLayout5.addView(textView9);
         // The card is added to the main panel only after all of its children are built. The
         // scrolling area added next follows it.
@@ -428,14 +428,14 @@ public final class PayLayout {
         relativeLayout6.setId(20);
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-1, dp60);
         layoutParams10.addRule(9, -1);
-        layoutParams10.addRule(0, ResourceHelper.get(activity).getId("more_pay"));
+        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
         relativeLayout6.setLayoutParams(layoutParams10);
         relativeLayout6.setBackgroundColor(Color.parseColor("#1c8ede"));
         relativeLayout5.addView(relativeLayout6);
         relativeLayout6.setVisibility(8);
         TextView textView11 = new TextView(activity);
-        textView11.setId(ResourceHelper.get(activity).getId("pay_btn"));
+        textView11.setId(ResourceHelper.getInstance(activity).getId("pay_btn"));
         layoutParams8 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 centres the text in its parent.
         layoutParams8.addRule(13, -1);
@@ -444,27 +444,27 @@ public final class PayLayout {
         textView11.setTextSize(16.0f);
         relativeLayout6.addView(textView11);
         LinearLayout linearLayout6 = new LinearLayout(activity);
-        linearLayout6.setId(ResourceHelper.get(activity).getId("first_pay_btn_ly"));
+        linearLayout6.setId(ResourceHelper.getInstance(activity).getId("first_pay_btn_ly"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, DensityUtil.dp(66.0f, activity));
         layoutParams10.addRule(9, -1);
-        layoutParams10.addRule(3, ResourceHelper.get(activity).getId("fee_ly"));
-        layoutParams10.addRule(0, ResourceHelper.get(activity).getId("more_pay"));
+        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("fee_ly"));
+        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
         linearLayout6.setLayoutParams(layoutParams10);
         linearLayout6.setVisibility(8);
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
         linearLayout6.setOrientation(0);
         relativeLayout5.addView(linearLayout6);
-        View view3 = PayButtonLayout.build(activity);
-        view3.setId(ResUtils.getIdentifier("apy_yjzf_btn"));
+        View view3 = PayButtonLayout.createPayButton(activity);
+        view3.setId(ResourceUtil.getResId("apy_yjzf_btn"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(390.0f, activity), dp60);
-        layoutParams10.addRule(3, ResourceHelper.get(activity).getId("fee_ly"));
-        layoutParams10.addRule(0, ResourceHelper.get(activity).getId("more_pay"));
+        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("fee_ly"));
+        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
         layoutParams10.setMargins(0, DensityUtil.dp(8.0f, activity), DensityUtil.dp(10.0f, activity), 0);
         view3.setLayoutParams(layoutParams10);
         view3.setVisibility(8);
         relativeLayout5.addView(view3);
         Button button6 = new Button(activity);
-        button6.setId(ResourceHelper.get(activity).getId("more_pay"));
+        button6.setId(ResourceHelper.getInstance(activity).getId("more_pay"));
         int dp502 = DensityUtil.dp(50.0f, activity);
         DensityUtil.dp(4.0f, activity);
         layoutParams8 = new android.widget.RelativeLayout.LayoutParams(dp502, dp502);
@@ -477,20 +477,20 @@ public final class PayLayout {
         button6.setTextColor(-1);
         button6.setTextSize(16.0f);
         button6.setText("\u66f4\u591a\n\u652f\u4ed8");
-        button6.setBackgroundDrawable(GradientFactory.create(Color.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
+        button6.setBackgroundDrawable(ButtonStyles.createColorStateList(Color.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
         relativeLayout5.addView(button6);
         ImageView imageView2 = new ImageView(activity);
-        imageView2.setId(ResourceHelper.get(activity).getId("cheap"));
+        imageView2.setId(ResourceHelper.getInstance(activity).getId("cheap"));
         // dp52 is reused here for 25 dp and becomes the size of the square badge.
         dp52 = DensityUtil.dp(25.0f, activity);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(dp52, dp52);
         // Rule 7 aligns the badge's right edge with more_pay, and rule 2 places it above. The
         // badge starts gone.
-        layoutParams5.addRule(7, ResourceHelper.get(activity).getId("more_pay"));
-        layoutParams5.addRule(2, ResourceHelper.get(activity).getId("more_pay"));
+        layoutParams5.addRule(7, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams5.addRule(2, ResourceHelper.getInstance(activity).getId("more_pay"));
         imageView2.setLayoutParams(layoutParams5);
         imageView2.setVisibility(8);
-        imageView2.setImageDrawable(ResourceHelper.get(activity).getImage("apay_cheap"));
+        imageView2.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("apay_cheap"));
         relativeLayout5.addView(imageView2);
         linearLayout3.addView(relativeLayout5);
         LinearLayout linearLayout7 = new LinearLayout(activity);
@@ -506,10 +506,10 @@ public final class PayLayout {
         // rest of the width.
         layoutParams17.leftMargin = DensityUtil.dp(25.0f, activity);
         imageView3.setLayoutParams(layoutParams17);
-        imageView3.setImageDrawable(ResourceHelper.get(activity).getImage("pay_tips"));
+        imageView3.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("pay_tips"));
         linearLayout7.addView(imageView3);
         TextView alwaysMarqueeTextView2 = new AlwaysMarqueeTextView(activity);
-        alwaysMarqueeTextView2.setId(ResourceHelper.get(activity).getId("cp_tip"));
+        alwaysMarqueeTextView2.setId(ResourceHelper.getInstance(activity).getId("cp_tip"));
         LayoutParams layoutParams16 = new LinearLayout.LayoutParams(-1, -2);
         alwaysMarqueeTextView2.setLayoutParams(layoutParams16);
         // The left margin is set after setLayoutParams. It still applies because the view holds
@@ -519,7 +519,7 @@ public final class PayLayout {
         // A single line with MARQUEE ellipsizing makes a long tip scroll sideways instead of
         // wrapping to a second line.
         alwaysMarqueeTextView2.setEllipsize(TruncateAt.MARQUEE);
-        alwaysMarqueeTextView2.setText(ResourceHelper.get(activity).getString("pay_bbs", new Object[0]));
+        alwaysMarqueeTextView2.setText(ResourceHelper.getInstance(activity).getString("pay_bbs", new Object[0]));
         alwaysMarqueeTextView2.setSingleLine(true);
         alwaysMarqueeTextView2.setTextColor(Color.parseColor("#783e0f"));
         linearLayout7.addView(alwaysMarqueeTextView2);
