@@ -3,7 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.auth;
 import android.text.TextUtils;
 
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayHandler;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.ControllerTenPayHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -12,7 +12,7 @@ import com.lenovo.pay.mobile.protocol.request.PayRequest;
 /**
  *	财付通SDK回调
  */
-final class TenpayResultHandler extends TenPayHandler {
+final class TenpayResultHandler extends ControllerTenPayHandler {
 
 	/**
 	 * Channel code. With 21, any non-empty result shows the cancel-confirmation dialog.

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.object;
 
 /** The PayEco order (application "UpPay.Req") and its reply ("UpPay.Rsp"). */
-public class UpPay {
+public class UpPay extends MerchantObject {
 	private String application;
 	private String merchantName;
 	private String merchantId;
