@@ -39,6 +39,8 @@ public class PayPageServer implements HttpHandler {
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
+	/** The account app cashier's charge pages. */
+	public final ChargePageServer charges = new ChargePageServer(this);
 	private String baseUrl;
 	/** The account app versions mobile_sdk_update.xhtml announces. */
 	public long baseVersionCode = 6002046;
@@ -52,6 +54,12 @@ public class PayPageServer implements HttpHandler {
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
 				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml" }) {
 			server.route("/" + page, pages);
+		}
+		for (String page : ChargePageServer.PAGES) {
+			server.route("/" + page, pages);
+		}
+		for (String page : ChargePageServer.WEB_PAGES) {
+			server.route("/" + page, pages.charges);
 		}
 		server.route("/download/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -141,6 +149,7 @@ public class PayPageServer implements HttpHandler {
 					.put("discount", 100).put("visible", 1)));
 			out.put("userInfo", new JSONObject().put("userID", user).put("balance", account.balance)
 					.put("isActive", 1).put("userType", 0));
+			charges.init(out);
 		} else if (page.equals("mobile_check_balance.xhtml")) {
 			out.put("userID", user).put("balance", account.balance).put("cashBalance", account.cashBalance);
 		} else if (page.equals("st_pressure_tight_for_sdk.xhtml")) {
@@ -163,6 +172,9 @@ public class PayPageServer implements HttpHandler {
 			account.balance -= fee - cash;
 			out.put("balance", account.balance).put("cashBalance", account.cashBalance)
 					.put("transID", "T" + (++transactions));
+			charges.recordPay(user, fee, "T" + transactions);
+		} else if (java.util.Arrays.asList(ChargePageServer.PAGES).contains(page)) {
+			return charges.answer(page, body, user);
 		} else {
 			return new JSONObject().put("resultCode", -1).put("errorMsg", "no page " + page);
 		}
