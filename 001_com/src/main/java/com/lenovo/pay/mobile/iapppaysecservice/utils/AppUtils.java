@@ -150,7 +150,8 @@ public class AppUtils {
 		try {
 			ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
 					PackageManager.GET_META_DATA);
-			return ai.metaData == null ? null : String.valueOf(ai.metaData.get(key));
+			Object v = ai.metaData == null ? null : ai.metaData.get(key);
+			return v == null ? null : String.valueOf(v);
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,0 +1,255 @@
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * Stand-in for the passport/account/charge server of 001's cashier (route it at "/mpay/"). Each
+ * POST is {"cmd", "tokenId", "deviceInfo", "body"}; the reply is the JSON its parser reads, code 0
+ * on success. It keeps the client keys that init hands over (the DES key, encrypted under the
+ * master key of the key index), checks the session request's signature with them, keeps the
+ * users and their balances, checks the game's signature on pricing with the app's key, and
+ * encrypts the result-signing key with the session key. A test registers apps and users.
+ */
+public class PassportServer implements HttpHandler {
+	/** An app of a game maker: its wares' prices (fen) by charge point and its RSA keys (hex). */
+	public static class App {
+		public final String appId;
+		public final Map<Integer, Integer> prices = new HashMap<Integer, Integer>();
+		public String cpExponent, cpModulus; // what checks the game's order signature
+		public String resultExponent, resultModulus; // what signs the result for the game
+
+		public App(String appId) {
+			this.appId = appId;
+		}
+	}
+
+	public static class User {
+		public final String userId;
+		public String userName = "";
+		public int balance;
+		public boolean active;
+
+		User(String userId) {
+			this.userId = userId;
+		}
+	}
+
+	private final SecureRandom random = new SecureRandom();
+	public final Map<String, App> apps = new HashMap<String, App>();
+	public final Map<String, User> users = new HashMap<String, User>();
+	/** The configuration that ConfigRequest fetches. */
+	public final Map<String, String> config = new HashMap<String, String>();
+	public String cfgVersion = "2";
+	private final Map<String, String[]> keysByImei = new HashMap<String, String[]>();
+	private final Map<String, String> keyBySession = new HashMap<String, String>();
+	private final Map<String, User> userBySession = new HashMap<String, User>();
+	private final Map<String, Integer> trades = new HashMap<String, Integer>();
+	private int next = 1000;
+
+	public PassportServer() {
+		config.put("query_pertime_period", "1");
+		config.put("query_max_times", "2");
+		config.put("yingyongdou_rate", "100");
+		config.put("is_push_pay_result", "1");
+	}
+
+	public App addApp(String appId) {
+		App app = new App(appId);
+		apps.put(appId, app);
+		return app;
+	}
+
+	public User addUser(String userName, int balance) {
+		User u = new User(String.valueOf(next++));
+		u.userName = userName;
+		u.balance = balance;
+		u.active = true;
+		users.put(u.userId, u);
+		return u;
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		JSONObject reply;
+		try {
+			JSONObject req = new JSONObject(StubServer.body(exchange));
+			reply = answer(req.getString("cmd"), req.optString("tokenId"), req.optString("deviceInfo"),
+					req.getJSONObject("body"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		StubServer.reply(exchange, 200, reply.toString());
+	}
+
+	private JSONObject fail(int code, String msg) throws Exception {
+		return new JSONObject().put("code", code).put("retMsg", msg);
+	}
+
+	private synchronized JSONObject answer(String cmd, String token, String deviceInfo, JSONObject b)
+			throws Exception {
+		JSONObject ok = new JSONObject().put("code", 0);
+		if (cmd.equals("init")) {
+			String master = md5(b.getInt("icc") + ":" + b.getInt("uid")).substring(0, 8);
+			String key = des(false, b.getString("sign"), master, null);
+			if (key == null)
+				return fail(15, "bad key");
+			keysByImei.put(b.optString("imei"), new String[] { key, b.getString("nonce") });
+			return ok.put("version", "1").put("serverKey", hex(8)).put("serverKeyIndex", "1");
+		}
+		if (cmd.equals("session")) {
+			String[] keys = keysByImei.get(b.optString("imei"));
+			if (keys == null || !deviceInfo.equals(des(false, b.optString("sign"), keys[0], keys[1])))
+				return fail(15, "session sign check failed");
+			String session = hex(16);
+			keyBySession.put(session, keys[0]);
+			return ok.put("tokenId", session).put("cfgVersion", cfgVersion);
+		}
+		String sessionKey = keyBySession.get(token);
+		if (sessionKey == null)
+			return fail(102, "no session");
+		User user = userBySession.get(token);
+		if (cmd.equals("config"))
+			return ok.put("cfgVersion", cfgVersion).put("messages", new JSONObject(config));
+		if (cmd.equals("register")) {
+			User u = new User(String.valueOf(next++));
+			users.put(u.userId, u);
+			userBySession.put(token, u);
+			return ok.put("userId", u.userId);
+		}
+		if (cmd.equals("activate")) {
+			User u = null;
+			if (b.optInt("authType") == 5) {
+				String st = b.optString("authData");
+				if (!st.startsWith("ST-"))
+					return fail(500, "ST expired");
+				String name = st.substring(st.indexOf('-', 3) + 1);
+				for (User x : users.values())
+					if (name.equals(x.userName))
+						u = x;
+				if (u == null)
+					u = addUser(name, 0);
+			} else {
+				u = users.get(b.optString("authData"));
+			}
+			if (u == null)
+				return fail(102, "unknown user");
+			userBySession.put(token, u);
+			return ok.put("userId", u.userId).put("userName", u.userName).put("balance", u.balance)
+					.put("activeFlag", u.active ? 1 : 0);
+		}
+		if (user == null)
+			return fail(102, "not signed in");
+		if (cmd.equals("pricing")) {
+			App app = apps.get(b.optString("waresId"));
+			if (app == null)
+				return fail(301, "unknown app");
+			Integer price = app.prices.get(b.optInt("chargePoint"));
+			if (price == null)
+				return fail(302, "unknown wares");
+			String signed = b.optString("cpPrivateInfo") + b.optString("exOrderNo") + price + "1" + app.appId;
+			String md5 = md5(b.optInt("chargePoint") + signed.replaceFirst(b.optString("exOrderNo") + price, b.optString("exOrderNo") + b.optInt("price")));
+			String recovered = rsa(b.optString("sign"), app.cpExponent, app.cpModulus);
+			if (!md5.equals(recovered))
+				return fail(303, "order sign check failed");
+			ok.put("appId", app.appId).put("userId", user.userId).put("goodsName", "wares " + b.optInt("chargePoint"))
+					.put("appKey", des(true, app.resultExponent, sessionKey, null))
+					.put("modKey", des(true, app.resultModulus, sessionKey, null)).put("syncResp", 1);
+			if (price == 0)
+				return ok.put("feeType", 0);
+			String trans = "T" + next++;
+			trades.put(trans, price);
+			return ok.put("transId", trans).put("pricingId", "P" + trans).put("feeType", 1)
+					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 1)
+							.put("price", price).put("amount", price)))
+					.put("payTypeList", new JSONArray().put(new JSONObject().put("payType", 7).put("typeId", 7)
+							.put("name", "balance").put("feeRate", 100).put("discount", 100)));
+		}
+		if (cmd.equals("vpay") || cmd.equals("pay")) {
+			int price = b.optInt("price");
+			if (user.balance < price)
+				return fail(106, "balance too low").put("balance", user.balance);
+			user.balance -= price;
+			String trans = "V" + next++;
+			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
+		}
+		if (cmd.equals("query"))
+			return ok.put("status", 1).put("balance", user.balance);
+		if (cmd.equals("chargelist"))
+			return ok.put("chargeList", new JSONArray()
+					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "100").put("rate", "100"))
+					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "100").put("rate", "100")));
+		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
+			String trans = "C" + next++;
+			return ok.put("transId", trans).put("payTransId", trans).put("orderId", trans).put("tokenId", "TK" + trans)
+					.put("requestToken", "RQ" + trans).put("payInfo", "");
+		}
+		if (cmd.equals("present"))
+			return ok.put("amount", 0).put("balance", user.balance);
+		if (cmd.equals("endsession")) {
+			keyBySession.remove(token);
+			return ok;
+		}
+		return fail(404, "unknown command " + cmd);
+	}
+
+	private String hex(int chars) {
+		byte[] b = new byte[chars / 2];
+		random.nextBytes(b);
+		return new BigInteger(1, b).toString(16);
+	}
+
+	static String md5(String s) throws Exception {
+		byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+		return String.format("%032x", new BigInteger(1, d));
+	}
+
+	static String rsa(String hexValue, String exponent, String modulus) {
+		try {
+			byte[] b = new BigInteger(hexValue, 16).modPow(new BigInteger(exponent, 16), new BigInteger(modulus, 16))
+					.toByteArray();
+			int off = b.length > 1 && b[0] == 0 ? 1 : 0;
+			return new String(b, off, b.length - off, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** DES (ECB, or CBC with an IV) of UTF-8 text with the first 8 bytes of key; Base64. */
+	static String des(boolean encrypt, String text, String key, String iv) {
+		try {
+			byte[] k = new byte[8], kb = key.getBytes("UTF-8");
+			System.arraycopy(kb, 0, k, 0, Math.min(8, kb.length));
+			Cipher c = Cipher.getInstance(iv == null ? "DES/ECB/PKCS5Padding" : "DES/CBC/PKCS5Padding");
+			javax.crypto.SecretKey sk = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k));
+			int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+			if (iv == null) {
+				c.init(mode, sk);
+			} else {
+				byte[] v = new byte[8], ib = iv.getBytes("UTF-8");
+				System.arraycopy(ib, 0, v, 0, Math.min(8, ib.length));
+				c.init(mode, sk, new IvParameterSpec(v));
+			}
+			if (encrypt)
+				return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes("UTF-8")));
+			return new String(c.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
