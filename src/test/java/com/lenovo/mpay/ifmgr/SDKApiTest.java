@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.iapppay.a_2;
 import com.lenovo.mpay.tools.PayRequest;
+import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DebugFlags;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager;
 import com.lenovo.plat.MyApplication;
 import com.lenovo.plat.PayProxy;
 
@@ -51,6 +53,9 @@ public class SDKApiTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a new server knows no keys, session or user of an earlier test
+		SessionManager.getInstance().clear();
+		UserInfoManager.getInstance().setmIAppUserID("");
 		passport = new PassportServer();
 		server = StubServer.start().route("/mpay/", passport);
 		PassportServer.App app = passport.addApp(APP);
