@@ -12,13 +12,13 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 	/**
 	 * 指向TenPayHandler对应的引用
 	 */
-	final TenPayHandler owner;
+	final ControllerTenPayHandler owner;
 	
 	/**
 	 * 构造函数
 	 * @param handler
 	 */
-	public TenPayWebCallback(TenPayHandler handler) {
+	public TenPayWebCallback(ControllerTenPayHandler handler) {
 		owner = handler;
 	}
 	
