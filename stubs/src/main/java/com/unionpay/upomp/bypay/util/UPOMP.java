@@ -7,6 +7,10 @@ package com.unionpay.upomp.bypay.util;
 public class UPOMP {
 	public static String payResult;
 
+	/** Readies the plugin for a payment; the stand-in keeps what a test set. */
+	public static void init() {
+	}
+
 	public static String getPayResult() {
 		return payResult;
 	}

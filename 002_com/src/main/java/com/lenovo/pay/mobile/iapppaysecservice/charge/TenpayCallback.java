@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayHandler;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.ControllerTenPayHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
  * Handles Tenpay results for a charge started from ChargePage.
  */
-final class TenpayCallback extends TenPayHandler
+final class TenpayCallback extends ControllerTenPayHandler
 {
 	final int channelCode;
 	final ChargePage outer;

@@ -19,11 +19,11 @@ import com.tenpay.android.service.TenpayServiceHelper;
 import java.util.HashMap;
 
 /**
- * @ClassName TenPayHandler.java
+ * @ClassName ControllerTenPayHandler.java
  * @Description <p>TenPayHandler是<code>TenPay</code>的支付入口，未安装TenPay服务时先安装，
  * 采用组合{@link TenpayServiceHelper}对象进行支付。</p>
  */
-public class TenPayHandler {
+public class ControllerTenPayHandler {
 
 	/**
 	 * PayController
@@ -56,7 +56,7 @@ public class TenPayHandler {
 	 * @param requ
 	 * @param order
 	 */
-	public TenPayHandler(PayController requ, PayRequest order){
+	public ControllerTenPayHandler(PayController requ, PayRequest order){
 		request = requ;
 		payOrder = order;
         tenpayHelper = new TenpayServiceHelper(requ.activity);
@@ -99,7 +99,7 @@ public class TenPayHandler {
 				 payToken = packageItem.payToken;
 				 String token_id  = packageItem.tokenId;
 				
-				 Logger.log("TenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
+				 Logger.log("ControllerTenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
 			     HashMap<String, String> tenpayParams = new HashMap<String, String>();
 			     tenpayParams.put("token_id", token_id);
 			     String tenPayBargainorId = PayConfigHelper.getInstance(request.activity).getTenPayBargainorId2();
