@@ -73,7 +73,7 @@ public class LenovoPayApiTest {
 	@Test
 	public void initReportsSignsInAndSavesTheConfig() throws Exception {
 		LenovoPayApi.init(game, "app1");
-		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		waitFor(() -> new PreferencesHelper(game).getString("CfgVersion", "").length() > 0);
 
 		assertTrue(AnalyticsTracker.getInstance().events().stream().anyMatch(e -> e.startsWith("GameCenterEvent/Init")));
 		assertEquals(1, server.requests("mobile_cache.xhtml").size());
@@ -84,7 +84,7 @@ public class LenovoPayApiTest {
 	/** The game's pay call; returns the cashier it starts, once it shows the balance. */
 	Activity pay() throws Exception {
 		LenovoPayApi.init(game, "app1");
-		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		waitFor(() -> new PreferencesHelper(game).getString("CfgVersion", "").length() > 0);
 		PayRequest request = new PayRequest();
 		request.addParam("appid", "app1");
 		request.addParam("waresid", 7);
