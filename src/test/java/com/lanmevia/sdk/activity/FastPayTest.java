@@ -6,7 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.lanmevia.sdk.activity.res2jar.Id_List;
 
 import com.lanmevia.sdk.activity.utils.KeyStore;
 
@@ -19,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FastPayServer;
 import stubs.server.StubServer;
@@ -81,5 +93,78 @@ public class FastPayTest {
         }
         assertTrue(KeyStore.getInstance().getKeySeq() >= 1);
         assertEquals("true", new com.lanmevia.sdk.activity.utils.PrefsStore(activity).getString("verifyphone", ""));
+    }
+
+    /** Opens the card page of a new bind (no bind id). */
+    private static Activity cardPage() throws Exception {
+        final Activity activity = startFastPay("", "order-5").get();
+        await(() -> activity.findViewById(Id_List.cardno) != null);
+        return activity;
+    }
+
+    private static void pick(Activity activity, int pickerId, int item) {
+        activity.findViewById(pickerId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void newCardIsBoundThroughTheCardPage() throws Exception {
+        final Activity activity = cardPage();
+        EditText cardNo = (EditText) activity.findViewById(Id_List.cardno);
+        cardNo.setText("6222020200112233445");
+        assertEquals("6222 0202 0011 2233 445", cardNo.getText().toString());
+        ((EditText) activity.findViewById(Id_List.phone)).setText("13800138000");
+
+        activity.findViewById(Id_List.getcode).performClick();
+        await(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, activity.findViewById(Id_List.getcode).isEnabled());
+        ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode);
+
+        pick(activity, Id_List.month, 2);
+        pick(activity, Id_List.year, 3);
+        activity.findViewById(Id_List.cvv2).performClick();
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String digit : new String[] { "7", "0", "9" }) {
+            for (int id = 0x7f080000; id <= 0x7f08000a; id++) {
+                Button key = (Button) keyboard.getContentView().findViewById(id);
+                if (key != null && key.getText().toString().equals(digit)) {
+                    key.performClick();
+                }
+            }
+        }
+        keyboard.getContentView().findViewById(0x7f08000d).performClick();
+        assertEquals("709", ((EditText) activity.findViewById(Id_List.cvv2)).getText().toString());
+
+        activity.findViewById(Id_List.sumbit).performClick();
+        await(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        String cardInfo = shadowOf(activity).getResultIntent().getStringExtra("BindCardInfo");
+        String[] parts = cardInfo.split("&");
+        assertEquals("lastno=3445", parts[2]);
+        assertEquals("expire=0328", parts[4]);
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheCardPage() throws Exception {
+        final Activity activity = cardPage();
+        ((EditText) activity.findViewById(Id_List.phone)).setText("13800138000");
+        activity.findViewById(Id_List.getcode).performClick();
+        await(() -> fastPay.smsCode != null && !activity.findViewById(Id_List.getcode).isEnabled());
+        ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode.equals("0000") ? "1111" : "0000");
+        activity.findViewById(Id_List.sumbit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("fastpay/bindcard").size());
+        assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
+    public void backKeyAsksAndCancelsThePayment() throws Exception {
+        final Activity activity = cardPage();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(Id_List.dlg_sure).performClick();
+        assertEquals(99, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
