@@ -61,7 +61,7 @@ public class ChargePageServer implements HttpHandler {
 		channels = new JSONArray();
 		try {
 			for (int type : types) {
-				channels.put(new JSONObject().put("type", type).put("name", "channel " + type).put("minFee", 100)
+				channels.put(new JSONObject().put("type", type).put("name", name(type)).put("minFee", 100)
 						.put("maxAliQuickAmount", 10000));
 			}
 		} catch (Exception e) {
@@ -146,7 +146,7 @@ public class ChargePageServer implements HttpHandler {
 		} else if (page.equals("direct_pay_channel.xhtml")) {
 			JSONArray types = new JSONArray();
 			for (int type : new int[] { 7, 8, 9 }) {
-				types.put(new JSONObject().put("type", type).put("description", "channel " + type));
+				types.put(new JSONObject().put("type", type).put("description", name(type)));
 			}
 			return new JSONObject().put("resCode", 0).put("data", new JSONObject().put("payTypes", types));
 		} else if (page.equals("direct_pay_order.xhtml")) {
@@ -201,6 +201,18 @@ public class ChargePageServer implements HttpHandler {
 			returnUrl += (returnUrl.contains("?") ? "&" : "?") + "pay_result=" + (order != null ? 0 : 1);
 		}
 		StubServer.reply(exchange, 200, "<html><body><a href=\"" + returnUrl + "\">" + returnUrl + "</a></body></html>");
+	}
+
+	private static String name(int type) {
+		switch (type) {
+		case 7: return "Bank card";
+		case 8: return "Alipay";
+		case 9: return "Tenpay";
+		case 10: return "Phone card";
+		case 27: return "Game card";
+		case 28: return "WeChat";
+		default: return "Channel " + type;
+		}
 	}
 
 	private Order order(String user, int fee, int channel, String desc) {
