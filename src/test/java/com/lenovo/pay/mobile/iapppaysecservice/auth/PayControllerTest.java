@@ -17,7 +17,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import example.AuthPayControllerExample;
 import example.PayControllerHostActivity;
@@ -83,5 +90,58 @@ public class PayControllerTest extends ControllerTestCase {
 		assertEquals("A1&1001", DesProxy.decrypt(parts[1], PayControllerServer.RESULT_KEY, PayControllerServer.RESULT_IV));
 		assertEquals("app1&7&A1", parts[2]);
 		assertEquals(400, pay.balance);
+	}
+
+	private void waitForCashier() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return controller.payView != null;
+			}
+		});
+	}
+
+	private void waitForResult() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.length() > 0;
+			}
+		});
+	}
+
+	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */
+	private String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(ResourceUtil.getId("dlg_tv"))).getText().toString();
+	}
+
+	@Test
+	public void aWareAlreadyBoughtNeedsNoPayment() throws Exception {
+		pay.owned.add("app1|7");
+		startPay("600");
+		final StringBuilder shown = new StringBuilder();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shown.setLength(0);
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing()) {
+					AuthPayControllerExample.texts(dialog.getWindow().getDecorView(), shown);
+				}
+				return shown.indexOf("无需再支付") >= 0;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("btn_sure")).performClick();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+	}
+
+	@Test
+	public void theBackKeyAsksAndLeavesUnpaid() throws Exception {
+		pay.addPayAccount(7, "V币");
+		startPay("600");
+		waitForCashier();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定放弃本次支付?", dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1003 "));
 	}
 }

@@ -59,7 +59,7 @@ public final class OneButtonDialog {
 		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		LinearLayout titleBar = TitleBarLayout.createTitleBar(activity);
+		View titleBar = TitleBarLayout.createTitleBar(activity);
 		titleFrame.addView(titleBar);
 		layout1.addView(titleFrame);
 

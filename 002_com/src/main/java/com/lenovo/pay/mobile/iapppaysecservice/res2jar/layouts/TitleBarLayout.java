@@ -17,7 +17,7 @@ public final class TitleBarLayout
 	 * Builds a 40dp full-width blue bar holding a hidden logo and a title text. Other code finds
 	 * the bar and the title through the "titlebar" and "t_title" ids.
 	 */
-	public static LinearLayout createTitleBar(Activity activity)
+	public static View createTitleBar(Activity activity)
 	{
 		LinearLayout titleBar = new LinearLayout(activity);
 		int titleBarHeight = DensityUtil.dpToPx(40.0F, activity);
