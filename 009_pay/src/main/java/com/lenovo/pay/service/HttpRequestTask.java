@@ -17,11 +17,11 @@ import java.util.Hashtable;
  */
 final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 	final ServiceManager serviceManager;
-	private RequestTaskParam request;
+	private RequestHolder request;
 	private boolean networkAvailable;
 
 	public HttpRequestTask(final ServiceManager serviceManager,
-			RequestTaskParam request) {
+			RequestHolder request) {
 		networkAvailable = false;
 		this.serviceManager = serviceManager;
 		this.request = request;
@@ -37,7 +37,7 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 		if (request != null) {
 			LogUtil.e("paysdkhttp",
 					ToolUtils.getPayServerAddress(request.activity)
-					+ request.path);
+					+ request.page);
 			networkAvailable = ToolUtils.isNetworkAvailable(request.activity);
 			if (!networkAvailable) {
 				LogUtil.e("ServiceManager", "onPreExecute()",
@@ -53,27 +53,27 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 	private Void sendRequest() {
 		if (networkAvailable) {
 			// An interrupt during the sleep is swallowed and the request is sent anyway.
-			if (request.delay > 0) {
+			if (request.delayMillis > 0) {
 				try {
-					Thread.sleep(request.delay);
+					Thread.sleep(request.delayMillis);
 				} catch (Exception exception) {
 				}
 			}
 
-			HttpResult helper = null;
+			HttpResponse helper = null;
 			try {
-				HttpHelper httpClient = new HttpHelper();
-				String params = request.message.toJson();
+				HttpRequester httpClient = new HttpRequester();
+				String params = request.requestBody.toJson();
 
 				LogUtil.e("paysdkhttp", (new StringBuilder()).append("url:")
-						.append(ToolUtils.getPayServerAddress(request.activity)).append(request.path).toString());
+						.append(ToolUtils.getPayServerAddress(request.activity)).append(request.page).toString());
 				LogUtil.e("paysdkhttp", (new StringBuilder()).append("params:").append(params).toString());
 				try {
 						Hashtable<String, String> headers = new Hashtable<String, String>();
 						// Case-insensitive match; only these two endpoints are signed, and an
 						// empty signature leaves the header out.
-						if (("mobile_charge.xhtml").equalsIgnoreCase(request.path) || ("mobile_pay.xhtml").equalsIgnoreCase(request.path)) {
-							String sessionSig = com.lenovo.pay.mobile.security.SignUtil.sign(request.message.toString(), serviceManager.serverAddress, "utf-8");
+						if (("mobile_charge.xhtml").equalsIgnoreCase(request.page) || ("mobile_pay.xhtml").equalsIgnoreCase(request.page)) {
+							String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.serverAddress, "utf-8");
 							
 							if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
 							
@@ -81,14 +81,14 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 						}
 						// An exception here is only logged; helper stays null and the branch below
 						// reports retCode -99.
-						helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.path, params, headers);
+						helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.page, params, headers);
 				} catch (Exception exception2) {
-					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("= Exception:").append(exception2.toString()).toString());
+					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.page).append("= Exception:").append(exception2.toString()).toString());
 				}
 				
 				if (helper != null) {
-					String result = helper.getContent();
-					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("=result:").append(result).toString());
+					String result = helper.getBody();
+					LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.page).append("=result:").append(result).toString());
 					
 					// Fills the response object supplied by ServiceManager; an exception while
 					// parsing reaches the outer catch and yields retCode -1.
@@ -99,17 +99,17 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 					if (request.response.getRetCode() == 2
 							&& (st = LenovoIDApi.getStData(request.activity, "cashier.lenovomm.com", true)) != null) {
 						AccountInfoHolder.getInstance().setSt(st);
-						request.message.setSt(st);
-						params = request.message.toJson();
+						request.requestBody.setSt(st);
+						params = request.requestBody.toJson();
 						
 						LogUtil.e("paysdkhttp", (new StringBuilder()).append("url:")
-								.append(ToolUtils.getPayServerAddress(request.activity)).append(request.path).toString());
+								.append(ToolUtils.getPayServerAddress(request.activity)).append(request.page).toString());
 						LogUtil.e("paysdkhttp", (new StringBuilder()).append("params:").append(params).toString());
 						
 						try {
 							Hashtable<String, String> headers = new Hashtable<String, String>();
-							if (("mobile_charge.xhtml").equalsIgnoreCase(request.path) || ("mobile_pay.xhtml").equalsIgnoreCase(request.path)) {
-								String sessionSig = com.lenovo.pay.mobile.security.SignUtil.sign(request.message.toString(), serviceManager.serverAddress, "utf-8");
+							if (("mobile_charge.xhtml").equalsIgnoreCase(request.page) || ("mobile_pay.xhtml").equalsIgnoreCase(request.page)) {
+								String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.serverAddress, "utf-8");
 								
 								if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
 								
@@ -117,14 +117,14 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 							}
 							// If this post throws, helper keeps the first result, which is then
 							// parsed again below.
-							helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.path, params, headers);
+							helper = httpClient.post(ToolUtils.getPayServerAddress(request.activity) + request.page, params, headers);
 						} catch (Exception exception2) {
-							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("= Exception:").append(exception2.toString()).toString());
+							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.page).append("= Exception:").append(exception2.toString()).toString());
 						}
 						
 						if (helper != null) {
-							result = helper.getContent();
-							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.path).append("=result:").append(result).toString());
+							result = helper.getBody();
+							LogUtil.e("paysdkhttp", (new StringBuilder()).append(request.page).append("=result:").append(result).toString());
 							
 							request.response.parseJson(result);
 						}

@@ -53,5 +53,15 @@ public abstract class DialogClickListener implements View.OnClickListener
 	 * 功能：响应点击确认、取消操作
 	 * </pre>
 	 */
-	public abstract void onAction();
+	public void onAction() {
+		// 009's listeners name this hook onClick() or onButtonClick().
+		this.onClick();
+		this.onButtonClick();
+	}
+
+	public void onClick() {
+	}
+
+	public void onButtonClick() {
+	}
 }

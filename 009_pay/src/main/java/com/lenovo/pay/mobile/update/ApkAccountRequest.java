@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
-import com.lenovo.pay.service.RequestCallback;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
-final class ApkAccountRequest extends RequestCallback {
+final class ApkAccountRequest extends DialogServiceListener {
     final ApkInstallChecker owner;
 
     ApkAccountRequest(ApkInstallChecker checker, Activity activity, int res) {

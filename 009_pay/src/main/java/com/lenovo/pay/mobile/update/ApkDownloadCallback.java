@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.update;
 
-import com.lenovo.pay.mobile.dialog.DownloadProgressDialog;
+import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.HttpDownloadCallback;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
@@ -19,7 +19,7 @@ final class ApkDownloadCallback implements HttpDownloadCallback {
         if (this.owner.downloadData != null) {
             switch (result) {
                 case 0:
-                    DownloadProgressDialog.dismiss();
+                    ProgressDialogHelper.dismiss();
                     if (this.owner.downloadData != null) {
                         this.owner.downloadData = null;
                     }
@@ -32,10 +32,10 @@ final class ApkDownloadCallback implements HttpDownloadCallback {
                     break;
                 case 8:
                     int progress = this.owner.downloadData.getDownloadProgress();
-                    DownloadProgressDialog.setProgress(this.owner.context, progress);
+                    ProgressDialogHelper.setProgress2(this.owner.context, progress);
                     break;
                 default:
-                    DownloadProgressDialog.dismiss();
+                    ProgressDialogHelper.dismiss();
                     if (this.owner.downloadData != null) {
                         this.owner.downloadData = null;
                     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.dialog.DownloadProgressDialog;
+import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
 import com.lenovo.pay.mobile.utils.HttpDownloadThread;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -71,19 +71,19 @@ public final class ApkDownloader {
         this.downloadThread.start();
         if (this.apkType != 0) {
             if (this.apkType == 1) {
-                DownloadProgressDialog.show(this.context,
+                ProgressDialogHelper.show(this.context,
                         ResourceProxy.getString(this.context, "com_lenovo_pay_zuk_downloading_text"));
                 return;
             }
 
             if (this.apkType == 2) {
-                DownloadProgressDialog.show(this.context,
+                ProgressDialogHelper.show(this.context,
                         ResourceProxy.getString(this.context, "com_lenovo_pay_moto_downloading_text"));
                 return;
             }
         }
 
-        DownloadProgressDialog.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_downloading_text"));
+        ProgressDialogHelper.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_downloading_text"));
     }
 
     static void installApk(Context context, String path) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.api.IApkLoginResultCallback;
-import com.lenovo.pay.mobile.dialog.WaitingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
@@ -76,7 +76,7 @@ public final class ApkLoginChecker {
             loginIntent.putExtra("username", userName);
             this.context.sendBroadcast(loginIntent);
             if (showProgress) {
-                WaitingDialog.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_loginning_cashier_text"));
+                SimpleProgressDialog.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_loginning_cashier_text"));
             }
 
             this.timer = new LoginTimeoutTimer(this, showProgress);

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.dialog.WaitingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
 
@@ -21,7 +21,7 @@ final class InstallCallBack implements ICallBack {
         Integer result = (Integer)value;
         if (result.intValue() == 0) {
             ApkInstallChecker checker = this.owner.owner;
-            WaitingDialog.show(checker.context, ResourceProxy.getString(checker.context, "com_lenovo_pay_intallupdate_wait_text"));
+            SimpleProgressDialog.show(checker.context, ResourceProxy.getString(checker.context, "com_lenovo_pay_intallupdate_wait_text"));
             checker.timer = new InstallTimeoutTimer(checker);
             checker.timer.start();
             if (checker.receiver == null) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lenovo.pay.mobile.dialog.WaitingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.LogUtil;
 
 final class PackageInstallReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") || intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
-            WaitingDialog.dismiss();
+            SimpleProgressDialog.dismiss();
             String dataString = intent.getDataString();
             LogUtil.e("CheckApkInstall", dataString);
             if (dataString.compareToIgnoreCase("package:" + LsfConfig.getInstance().getPackageName()) == 0) {

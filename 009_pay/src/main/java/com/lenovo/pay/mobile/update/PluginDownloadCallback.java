@@ -1,6 +1,6 @@
 package com.lenovo.pay.mobile.update;
 
-import com.lenovo.pay.mobile.dialog.DownloadProgressDialog;
+import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.HttpDownloadCallback;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
@@ -20,7 +20,7 @@ final class PluginDownloadCallback implements HttpDownloadCallback {
         if (downloader.downloadData != null) {
             switch (result) {
                 case 0:// 下载完毕
-                    DownloadProgressDialog.dismiss();
+                    ProgressDialogHelper.dismiss();
                     if (downloader.downloadData != null) {
                         downloader.downloadData = null;
                     }
@@ -33,10 +33,10 @@ final class PluginDownloadCallback implements HttpDownloadCallback {
                     break;
                 case 8:// progress update
                     int percent = downloader.downloadData.getDownloadProgress();
-                    DownloadProgressDialog.setProgress(downloader.context, percent);
+                    ProgressDialogHelper.setProgress2(downloader.context, percent);
                     break;
                 default:
-                    DownloadProgressDialog.dismiss();
+                    ProgressDialogHelper.dismiss();
                     if (downloader.downloadData != null) {
                         downloader.downloadData = null;
                     }

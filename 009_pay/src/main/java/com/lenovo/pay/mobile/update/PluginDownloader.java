@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.dialog.DownloadProgressDialog;
+import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
 import com.lenovo.pay.mobile.utils.HttpDownloadThread;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -45,7 +45,7 @@ public final class PluginDownloader {
         downloadData.setCallback(new PluginDownloadCallback(this));
         downloadThread = new HttpDownloadThread(downloadData);
         downloadThread.start();
-        DownloadProgressDialog.show(context, ResourceProxy.getString(context, "com_lenovo_plugin_downloading_text"));
+        ProgressDialogHelper.show(context, ResourceProxy.getString(context, "com_lenovo_plugin_downloading_text"));
     }
 
     static void installApk(Context context, String path) {

@@ -3,7 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import android.widget.Toast;
 
 import com.lenovo.pay.api.IAccountCallback;
-import com.lenovo.pay.mobile.dialog.LoadingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.PayInitializer;
 
@@ -21,7 +21,7 @@ final class AccountCallbackImpl implements IAccountCallback {
 	 */
 	@Override
 	public final void onCallBackForApp(int callbackCode, String st, String accountId) {
-		LoadingDialog.dismissDialog();
+		SimpleProgressDialog.dismiss();
 		if (callbackCode == 0) {
 			owner.payPanel.applyInitResponse(PayInitializer.getCacheResponse());
 			Toast.makeText(

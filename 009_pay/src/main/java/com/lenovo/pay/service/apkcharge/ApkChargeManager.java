@@ -12,7 +12,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.activity.PayFlowController;
 import com.lenovo.pay.mobile.update.ApkLoginChecker;
 import com.lenovo.pay.mobile.update.LsfConfig;
-import com.lenovo.pay.mobile.dialog.TipsDialog;
+import com.lenovo.pay.mobile.dialog.ConfirmDialog;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -49,7 +49,7 @@ public final class ApkChargeManager {
 	 * Otherwise it keeps its previous value.
 	 */
 	int updateType;
-	ComponentName componentName;
+	ComponentName component;
 
 	public ApkChargeManager(PayFlowController payPanel) {
 		updateType = 0;
@@ -148,11 +148,11 @@ public final class ApkChargeManager {
 										ResourceProxy
 												.getString(host.activity,
 														"com_lenovo_pay_account_permission_tip"));
-						TipsDialog tipsdialog = new TipsDialog(
+						ConfirmDialog tipsdialog = new ConfirmDialog(
 								host.activity);
-						tipsdialog.setMessage(content).create().showCancelButton()
-								.setOnConfirmListener(dialoglistener)
-								.setOnCancelListener(dialoglistener1).show();
+						tipsdialog.setMessage(content)
+								.setConfirmListener(dialoglistener)
+								.setCancelListener(dialoglistener1).show();
 						return;
 					}
 					// With no account in the app, a login check runs first and LoginResultHandler
@@ -514,6 +514,11 @@ public final class ApkChargeManager {
 		return k;
 	}
 
+	// The account app did not log in in time: the offline tip offers its account settings.
+	static void handleLoginFailure(ApkChargeManager manager) {
+		manager.showApkOfflineTip();
+	}
+
 	// Tells the user that the account apk is offline
 	final void showApkOfflineTip() {
 		// The isZukSignatureOK path gets its own offline text. Confirm and cancel go to separate
@@ -528,8 +533,8 @@ public final class ApkChargeManager {
 							ResourceProxy.getString(host.activity,
 									"com_lenovo_pay_account_zuk_apk_offline_tip"));
 		}
-		new TipsDialog(host.activity).setMessage(content).create().showCancelButton()
-				.setOnConfirmListener(new ApkOfflineConfirmAction(this))
-				.setOnCancelListener(new ApkOfflineAction(this)).show();
+		new ConfirmDialog(host.activity).setMessage(content)
+				.setConfirmListener(new SettingsLauncher(this))
+				.setCancelListener(new ApkOfflineAction(this)).show();
 	}
 }

@@ -3,7 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import android.widget.Toast;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.dialog.LoadingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 
 //关闭加载框并提示重新结算
@@ -19,7 +19,7 @@ final class BalanceRetryCallback implements ICallBack {
      * and shows a long toast asking the user to settle again.
      */
     public final void onCallBack(Object obj) {
-        LoadingDialog.dismiss();
+        SimpleProgressDialog.dismiss();
         Toast.makeText(this.owner.activity,
                 this.owner.activity.getResources().getString(ResourceProxy.getString(
                         this.owner.activity, "com_lenovo_pay_retry_balancing_text")),

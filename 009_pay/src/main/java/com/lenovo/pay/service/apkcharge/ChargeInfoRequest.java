@@ -2,12 +2,12 @@ package com.lenovo.pay.service.apkcharge;
 
 import android.app.Activity;
 
-import com.lenovo.pay.service.BaseRequestTask;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
-final class ChargeInfoRequest extends BaseRequestTask {
+final class ChargeInfoRequest extends DialogServiceListener {
 
 	final ApkChargeManager manager;
 

@@ -8,7 +8,7 @@ import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
-import com.lenovo.pay.service.BaseRequestTask;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.EncryptKeyResponse;
 
@@ -16,7 +16,7 @@ import com.lenovo.pay.service.message.response.EncryptKeyResponse;
  * Network task for the encrypt key. It passes a successful response to the callback and shows a
  * network-error dialog otherwise.
  */
-final class EncryptKeyRequest extends BaseRequestTask {
+final class EncryptKeyRequest extends DialogServiceListener {
 
 	final PaymentStarter requester;
 	final ICallBack callBack;

@@ -7,11 +7,11 @@ import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.activity.PayFlowController;
-import com.lenovo.pay.mobile.dialog.LoadingDialog;
+import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.PayInitializer;
-import com.lenovo.pay.service.ProgressResponseHandler;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.PayResponse;
@@ -22,7 +22,7 @@ import com.lenovo.pay.stats.AnalyticsHelper;
  * dialog. Every dialog is non-cancelable and cannot be dismissed by an outside touch, so the user
  * must press its button.
  */
-final class PayResponseHandler extends ProgressResponseHandler {
+final class PayResponseHandler extends DialogServiceListener {
     final Activity activity;
     final ICallBack callback;
 
@@ -77,7 +77,7 @@ final class PayResponseHandler extends ProgressResponseHandler {
                 String stData = LenovoIDApi.getStData(this.activity, "cashier.lenovomm.com", false);
                 AccountInfoHolder.getInstance().setStData(stData);
                 if (!TextUtils.isEmpty(stData)) {
-                    LoadingDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_balancing_text"));
+                    SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_balancing_text"));
                     this.payPanel.refreshBalance(new BalanceRetryCallback(this));
                     return;
                 }
@@ -111,7 +111,7 @@ final class PayResponseHandler extends ProgressResponseHandler {
                 AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
                 // Code 11 shows the goods-expired loading text and logs in again with the panel's
                 // pay params.
-                LoadingDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_error_goods_expired_text"));
+                SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_error_goods_expired_text"));
                 new PayInitializer(this.activity).login(this.activity, this.payPanel.getPayParams(), false, new AccountCallbackImpl(this));
             } else {
                 // The raw message is tracked before the fallback is applied, so an empty message

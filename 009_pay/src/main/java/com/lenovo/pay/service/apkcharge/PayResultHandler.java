@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
-import com.lenovo.pay.service.ProgressResponseHandler;
+import com.lenovo.pay.service.DialogServiceListener;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
 //处理apk更新检查的服务器响应
-final class PayResultHandler extends ProgressResponseHandler {
+final class PayResultHandler extends DialogServiceListener {
     final ApkChargeManager owner;
 
     PayResultHandler(ApkChargeManager apkChargeManager, Activity activity, int i) {

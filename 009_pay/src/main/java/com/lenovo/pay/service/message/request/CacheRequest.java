@@ -1,0 +1,42 @@
+package com.lenovo.pay.service.message.request;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Body of mobile_cache.xhtml: the app id (passed on as the user id), the St and the saved config
+ * versions.
+ */
+public final class CacheRequest extends BaseRequest {
+	private String userId;
+	private String cfgVersion;
+	private String appCfgVersion;
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setCfgVersion(String cfgVersion) {
+		this.cfgVersion = cfgVersion;
+	}
+
+	public void setAppCfgVersion(String appCfgVersion) {
+		this.appCfgVersion = appCfgVersion;
+	}
+
+	@Override
+	public JSONObject getJSONObject() {
+		JSONObject obj = new JSONObject();
+		if (!TextUtils.isEmpty(userId)) {
+			obj.put("appID", userId);
+		}
+		if (!TextUtils.isEmpty(st)) {
+			obj.put("authName", st);
+		}
+		obj.put("configVer", cfgVersion);
+		obj.put("appConfigVer", appCfgVersion);
+		obj.put("isNewSdkFlag", "true");
+		return obj;
+	}
+}

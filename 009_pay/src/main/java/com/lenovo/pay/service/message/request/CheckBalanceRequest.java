@@ -1,0 +1,21 @@
+package com.lenovo.pay.service.message.request;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Body of mobile_check_balance.xhtml: the St of the account whose balance is asked for.
+ */
+public final class CheckBalanceRequest extends BaseRequest {
+
+	@Override
+	public JSONObject getJSONObject() {
+		JSONObject obj = new JSONObject();
+		if (!TextUtils.isEmpty(st)) {
+			obj.put("authName", st);
+		}
+		obj.put("isNewSdkFlag", "true");
+		return obj;
+	}
+}
