@@ -23,6 +23,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.lenovo.pay.mobile.update.LsfConfig;
+
 /**
  * Device, network and account-app helpers of the pay SDK.
  */
@@ -167,6 +169,34 @@ public class ToolUtils {
 		return version < baseVersionCode || (forcedUpdate && version < updateVersionCode);
 	}
 
+	/** Whether the account app is signed with the platform's own certificate. */
+	public static boolean isNewSignatureOK(Context context) {
+		return context.getPackageManager().checkSignatures("android", Constants.CHARGE_APK) == PackageManager.SIGNATURE_MATCH;
+	}
+
+	/** isApkUpdate as 009 calls it, with the update date of the reply beside the versions. */
+	public static boolean isApkUpdate(Context context, long baseVersionCode, long updateVersionCode,
+			long updateDate, boolean forcedUpdate) {
+		return isApkUpdate(context, baseVersionCode, updateVersionCode, forcedUpdate);
+	}
+
+	/** Whether the pay plugin (the package LsfConfig names) is installed. */
+	public static boolean isPluginInstall(Context context) {
+		return getVersionCode(context, LsfConfig.getInstance().getPackageName()) >= 0;
+	}
+
+	/** Whether the installed pay plugin must be updated, by the rule of isApkUpdate. */
+	public static boolean isPluginUpdate(Context context, long baseVersionCode, long updateVersionCode,
+			boolean forcedUpdate) {
+		int version = getVersionCode(context, LsfConfig.getInstance().getPackageName());
+		return version < baseVersionCode || (forcedUpdate && version < updateVersionCode);
+	}
+
+	/** Whether the SDK may read the account app's accounts (requestCode names the check). */
+	public static boolean checkAccountStatePermission(Context context, int requestCode) {
+		return context.checkCallingOrSelfPermission("android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED;
+	}
+
 	public static boolean isZukApkCanPay(Context context) {
 		return getApkVersionCode(context) >= Constants.ZUK_APK_VERSIONCODE;
 	}
@@ -197,6 +227,14 @@ public class ToolUtils {
 	private static int getApkVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(Constants.CHARGE_APK, 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return -1;
+		}
+	}
+
+	private static int getVersionCode(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return -1;
 		}

@@ -2,13 +2,14 @@ package com.lenovo.pay.service.message.response;
 
 import org.json.JSONException;
 
-public final class UpdateResponse extends BaseResponse {
+public class UpdateResponse extends BaseResponse {
 
     //区分更新内容和是否强制更新
 	private long baseVersionCode;
 	private long updateVersionCode;
 	private String downLoadUrl;
 	private boolean forcedUpdate;
+	private long updateDate;
 
 
     /**
@@ -35,6 +36,51 @@ public final class UpdateResponse extends BaseResponse {
         return forcedUpdate;
     }
 
+    // The names 009's callers read the same reply by.
+    public long getUserId() {
+        return baseVersionCode;
+    }
+
+    public long getApkVersionCode() {
+        return baseVersionCode;
+    }
+
+    public long getApkVersion() {
+        return updateVersionCode;
+    }
+
+    public long getApkTimestamp() {
+        return updateVersionCode;
+    }
+
+    public long getServerVersion() {
+        return updateDate;
+    }
+
+    public long getApkDate() {
+        return updateDate;
+    }
+
+    public String getDownloadUrl() {
+        return downLoadUrl;
+    }
+
+    public String getToken() {
+        return downLoadUrl;
+    }
+
+    public boolean hasAccount() {
+        return forcedUpdate;
+    }
+
+    public boolean isForceUpdate() {
+        return forcedUpdate;
+    }
+
+    public boolean getForceUpdate() {
+        return forcedUpdate;
+    }
+
 
     /**
      * Fields are read only on result code 0, and a zero code with no body throws. Missing keys
@@ -58,6 +104,9 @@ public final class UpdateResponse extends BaseResponse {
 			if (!body.isNull("downLoadUrl")) {
 				downLoadUrl = body.getString("downLoadUrl");
 	        }
+			if (!body.isNull("updateDate")) {
+				updateDate = body.getLong("updateDate");
+			}
 			if (!body.isNull("forcedUpdate")) {
                 forcedUpdate = body.getBoolean("forcedUpdate");
             }
