@@ -12,7 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Stand-in for the pay server's *.xhtml pages (config, balance, CP order, pay, charge sign): keeps
+ * Stand-in for the pay server's *.xhtml pages (config, balance, CP order, pay, charge sign, the
+ * account-app and plugin update checks and the plugin info): keeps
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
  * fails for want of money until a test credits the account; failNextPay makes the next pay answer
@@ -36,12 +37,15 @@ public class PayPageServer implements HttpHandler {
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
+	private JSONObject update = new JSONObject();
+	private JSONObject plugin = new JSONObject();
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
 		PayPageServer pages = new PayPageServer();
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
-				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml" }) {
+				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml",
+				"mobile_plugins_info.xhtml", "mobile_plugin_update.xhtml" }) {
 			server.route("/" + page, pages);
 		}
 		return pages;
@@ -66,6 +70,29 @@ public class PayPageServer implements HttpHandler {
 			accounts.put(userId, account);
 		}
 		return account;
+	}
+
+	/** What the update pages answer: the account app's (or plugin's) versions and download. */
+	public synchronized PayPageServer setUpdate(long baseVersionCode, long updateVersionCode, String downLoadUrl,
+			boolean forcedUpdate) {
+		try {
+			update = new JSONObject().put("baseVersionCode", baseVersionCode).put("updateVersionCode", updateVersionCode)
+					.put("downLoadUrl", downLoadUrl).put("forcedUpdate", forcedUpdate);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return this;
+	}
+
+	/** What mobile_plugins_info answers: the pay plugin's package, version and config. */
+	public synchronized PayPageServer setPlugin(String pluginPackage, String version, JSONObject config) {
+		try {
+			plugin = new JSONObject().put("pluginList", pluginPackage).put("pluginVersion", version)
+					.put("pluginConfig", config);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return this;
 	}
 
 	/** Makes the next pay answer code with message instead of paying. */
@@ -103,6 +130,9 @@ public class PayPageServer implements HttpHandler {
 			orders.put(order, orderCount(order) + 1);
 			return new JSONObject().put("resultCode", 0);
 		}
+		if (page.equals("mobile_plugins_info.xhtml")) {
+			return new JSONObject().put("resultCode", 0).put("body", plugin);
+		}
 		String user = userOf(body.optString("authName"));
 		if (user == null) {
 			return new JSONObject().put("resultCode", 2).put("errorMsg", "not signed in");
@@ -123,6 +153,8 @@ public class PayPageServer implements HttpHandler {
 			String sign = UUID.randomUUID().toString().replace("-", "");
 			signs.put(sign, user);
 			out.put("sign", sign);
+		} else if (page.equals("mobile_sdk_update.xhtml") || page.equals("mobile_plugin_update.xhtml")) {
+			out = update;
 		} else if (page.equals("mobile_pay.xhtml")) {
 			if (nextPayCode >= 0) {
 				JSONObject failed = new JSONObject().put("resultCode", nextPayCode).put("errorMsg", nextPayMessage);

@@ -68,4 +68,29 @@ public class LenovoIDApi {
 	public static void showAccountPage(Context context, String realm) {
 		Log.i("LenovoIDApi", "account page of " + userName);
 	}
+
+	/** Real-name state of the account: registered and adult; a test's own call sets the age. */
+	public static boolean realNameRegistered;
+	public static boolean realNameAdult = true;
+
+	/** Real-name check: "0-1" for a registered adult, "0-0" otherwise; fails without an ST. */
+	public static void doCheckRealAuth(Context context, String st, String realm,
+			com.lenovo.pay.api.PAuthResult listener) {
+		if (st == null) {
+			listener.onFinished(false, "FAIL_ERROR");
+			return;
+		}
+		listener.onFinished(true, "0-" + (realNameRegistered && realNameAdult ? "1" : "0"));
+	}
+
+	/** Real-name registration: "11-1-1" for an adult, "11-1-0" for a minor; needs an ST and consent. */
+	public static void doRegistRealAuth(Context context, String st, String realm, boolean agreeProtocol,
+			com.lenovo.pay.api.PAuthResult listener) {
+		if (st == null || !agreeProtocol) {
+			listener.onFinished(false, "FAIL_ERROR");
+			return;
+		}
+		realNameRegistered = true;
+		listener.onFinished(true, "11-1-" + (realNameAdult ? "1" : "0"));
+	}
 }

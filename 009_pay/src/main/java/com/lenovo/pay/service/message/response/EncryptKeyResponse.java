@@ -14,7 +14,7 @@ public class EncryptKeyResponse extends BaseResponse {
 	public void parseJson(String response) {
 		super.parseJson(response);
 		if (getResultCode() == 0 && body != null) {
-			encryptKey = body.optString("encryptKey", null);
+			encryptKey = body.optString("sign", null);
 		}
 	}
 }
