@@ -1,11 +1,13 @@
 package com.lenovo.pay.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.mobile.apkupdate.ApkInstallChecker;
 import com.lenovo.pay.mobile.apkupdate.ApkLoginChecker;
@@ -137,5 +139,28 @@ public class LenovoPayApi {
 		activity.startActivity(intent);
         activity.overridePendingTransition(ResourceProxy.getAnim(activity, "com_lenovo_pay_anim_enter"),
                 ResourceProxy.getAnim(activity, "com_lenovo_pay_anim_exit"));
-	}	
+	}
+
+	/**
+	 * 检查实名认证
+	 * 
+	 * @param activity
+	 *            上下文对象
+	 * 
+	 */
+	public static void doCheckRealAuth(final Context activity, final String st,
+			final String ctxid, final PAuthResult authListener) {
+		LenovoIDApi.doCheckRealAuth(activity, st, ctxid, authListener);
+	}
+
+	/**
+	 * 实名认证
+	 * 
+	 * */
+	public static void doRegistRealAuth(final Context activity,
+			final String st, final String ctxid,
+			final boolean isAgreeProtocol, final PAuthResult authListener) {
+		LenovoIDApi.doRegistRealAuth(activity, st, ctxid,
+				isAgreeProtocol, authListener);
+	}
 }

@@ -2,8 +2,10 @@ package com.lenovo.pay.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
@@ -12,6 +14,9 @@ import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.service.SdkInitializer;
+import com.lenovo.pay.service.ServiceManager;
+import com.lenovo.pay.service.message.request.PluginInfoRequest;
+import com.lenovo.pay.stats.AnalyticsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -48,6 +53,50 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
         sdk.login(activity, appID, new DefaultAccountCallback());
 	}
 	
+	/**
+	 * 009's init. Needs a non-empty appId. It starts analytics, which throws if the manifest has no
+	 * appid key, then fetches plugin info, and a successful reply runs InitAccountCallback.
+	 */
+	public static void initWithAppId(Activity activity, String appId) {
+		initCalled = true;
+		
+		if (TextUtils.isEmpty(appId)) {
+			LogUtil.e2cp("", "", "open appID不能为空");
+			return;
+		}
+		AnalyticsHelper.init(activity);
+		final IAccountCallback accountInitCallback = new InitAccountCallback(activity, appId);
+		fetchPluginInfo(activity, appId, accountInitCallback);
+	}
+	
+	/**
+	 * Same as initWithAppId, but SingleInitAccountCallback initializes the pay service only when
+	 * checkIsOnline is true.
+	 */
+	public static void initSingleWithAppId(Activity activity, String appId,boolean checkIsOnline) {
+		initCalled = true;
+		if (TextUtils.isEmpty(appId)) {
+			LogUtil.e2cp("", "", "open appID不能为空");
+			return;
+		}
+		AnalyticsHelper.init(activity);
+		final IAccountCallback accountInitCallback = new SingleInitAccountCallback(checkIsOnline, activity, appId);
+		fetchPluginInfo(activity, appId, accountInitCallback);
+	}
+
+
+	private static void fetchPluginInfo(Activity activity, String appId,
+			IAccountCallback accountInitCallback) {
+		PluginInfoRequest request = new PluginInfoRequest();
+		request.setAppId(appId);
+		// Sent as brand and device joined by "_", for example BRAND "abc" and DEVICE "x1" give
+		// "abc_x1".
+		String platform = Build.BRAND + "_"+ Build.DEVICE;
+		Log.i("paysdk", "getPayPluginInfo="+platform);
+		request.setDeviceModel(platform);
+		ServiceManager.getInstance().requestPluginsInfo(activity, request, new PluginInfoListener(accountInitCallback));
+	}
+
 	public static void initSingleSdk(Activity activity, String appID, boolean execLogin)
 	{
 		initCalled = true;

@@ -19,6 +19,17 @@ final class StDataFetcher implements Runnable {
 
 	final SdkInitializer owner;
 
+	// 009's owner, which fetches the St for its own realm and may force a refresh.
+	PayInitializer payOwner;
+
+	StDataFetcher(PayInitializer accountService, boolean refresh) {
+		owner = null;
+		payOwner = accountService;
+		message = new Message();
+		bundle = new Bundle();
+		this.refresh = refresh;
+	}
+
 	StDataFetcher(SdkInitializer owner) {
 		this.owner = owner;
 		message = new Message();
@@ -27,6 +38,13 @@ final class StDataFetcher implements Runnable {
 	}
 
 	public final void run() {
+		if (payOwner != null) {
+			String stData = LenovoIDApi.getStData(payOwner.activity, "cashier.lenovomm.com", refresh);
+			bundle.putString("name", stData);
+			message.setData(bundle);
+			payOwner.startHandler.sendMessage(message);
+			return;
+		}
 		String st = LenovoIDApi.getStData(owner.activity, "cashier.example",
 				refresh);
 		bundle.putString("name", st);

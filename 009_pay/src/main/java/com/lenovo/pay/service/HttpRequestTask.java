@@ -73,7 +73,7 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 						// Case-insensitive match; only these two endpoints are signed, and an
 						// empty signature leaves the header out.
 						if (("mobile_charge.xhtml").equalsIgnoreCase(request.page) || ("mobile_pay.xhtml").equalsIgnoreCase(request.page)) {
-							String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.serverAddress, "utf-8");
+							String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.getPRIVATE_KEY(), "utf-8");
 							
 							if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
 							
@@ -109,7 +109,7 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 						try {
 							Hashtable<String, String> headers = new Hashtable<String, String>();
 							if (("mobile_charge.xhtml").equalsIgnoreCase(request.page) || ("mobile_pay.xhtml").equalsIgnoreCase(request.page)) {
-								String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.serverAddress, "utf-8");
+								String sessionSig = com.lenovo.pay.mobile.security.RsaSigner.sign(request.requestBody.toString(), serviceManager.getPRIVATE_KEY(), "utf-8");
 								
 								if (!TextUtils.isEmpty(sessionSig)) headers.put("sign", sessionSig);
 								

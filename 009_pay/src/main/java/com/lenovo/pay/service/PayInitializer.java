@@ -120,4 +120,12 @@ public final class PayInitializer implements OnAuthenListener {
 	}
 	
 	 StartTaskHandler startHandler;
+
+	/**
+	 * Result of a quick login made for this initializer: the St it brings is kept.
+	 */
+	public void onFinished(boolean success, String st) {
+		if (success)
+			AccountInfoHolder.getInstance().setSt(st);
+	}
 }

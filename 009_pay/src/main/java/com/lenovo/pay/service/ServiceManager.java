@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.lenovo.pay.service.message.request.PluginInfoRequest;
 import com.lenovo.pay.service.message.response.PluginInfoResponse;
-import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 import com.lenovo.pay.service.message.response.UpdateResponse;
 
 /**
@@ -77,7 +76,7 @@ public final class ServiceManager {
 		// The task appends this path to ToolUtils.getPayServerAddress(activity). On failure the
 		// listener receives an ErrorResponse instead of this object: -2 with no network, -99 with
 		// no HTTP result, -1 on an exception.
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_cache.xhtml", request, response, listener))
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_cache.xhtml", request, response, listener))
 				.execute();
 	}
 	
@@ -89,7 +88,7 @@ public final class ServiceManager {
 	 */
 	public final void requestCheckBalance(final Activity activity, final com.lenovo.pay.service.message.request.CheckBalanceRequest request, IServiceListener listener) {
 		com.lenovo.pay.service.message.response.CheckBalanceResponse iresponse = new com.lenovo.pay.service.message.response.CheckBalanceResponse();
-		HttpRequestTask lehttptask = new HttpRequestTask(this, new RequestHolder(activity, "mobile_check_balance.xhtml", request, iresponse, listener));
+		HttpRequestTask lehttptask = new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_check_balance.xhtml", request, iresponse, listener));
 		lehttptask.execute();
 	}
 
@@ -104,7 +103,7 @@ public final class ServiceManager {
 		com.lenovo.pay.service.message.response.PayResponse response = new com.lenovo.pay.service.message.response.PayResponse();
 		// Only this path and mobile_charge.xhtml get a "sign" header; every other request made
 		// here is posted without one.
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_pay.xhtml", request, response, listener))
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_pay.xhtml", request, response, listener))
 				.execute();
 	}
 	
@@ -116,7 +115,7 @@ public final class ServiceManager {
 	 */
 	public final void requestCreateOrder(final Activity activity, final com.lenovo.pay.service.message.request.CreateOrderRequest request, IServiceListener listener) {
 		com.lenovo.pay.service.message.response.CreateOrderResponse response = new com.lenovo.pay.service.message.response.CreateOrderResponse();
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_create_order.xhtml", request, response,listener)).execute();
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_create_order.xhtml", request, response,listener)).execute();
 	}
 	
 	/**
@@ -128,7 +127,7 @@ public final class ServiceManager {
 	public final void requestPressureTight(Activity activity, com.lenovo.pay.service.message.request.PressureTightRequest request,
 			IServiceListener listener) {
 		com.lenovo.pay.service.message.response.PressureTightResponse response = new com.lenovo.pay.service.message.response.PressureTightResponse();
-		new HttpRequestTask(this, new RequestHolder(activity,
+		new HttpRequestTask(this, new RequestTaskParam(activity,
 				"st_pressure_tight_for_sdk.xhtml", request, response, listener))
 				.execute();
 	}
@@ -140,9 +139,9 @@ public final class ServiceManager {
 	 * @param listener sdk更新信息反馈数据的回调监听
 	 */
 	public final void requestSdkUpdate(final Activity activity, final com.lenovo.pay.service.message.request.UpdateRequest request, IServiceListener listener) {
-		UpdateResponse response = new SdkUpdateResponse();
+		UpdateResponse response = new UpdateResponse();
 		// Same request and response types as requestPluginUpdate; only the endpoint path differs.
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_sdk_update.xhtml", request, response, listener)).execute();
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_sdk_update.xhtml", request, response, listener)).execute();
 	}
 	
 	/**
@@ -153,7 +152,7 @@ public final class ServiceManager {
 	 */
 	public final void requestPluginsInfo(final Activity activity, final PluginInfoRequest request, IServiceListener listener) {
 		PluginInfoResponse  response = new PluginInfoResponse();
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_plugins_info.xhtml", request, response, listener)).execute();
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_plugins_info.xhtml", request, response, listener)).execute();
 	}
 	
 	/**
@@ -163,7 +162,7 @@ public final class ServiceManager {
 	 * @param listener 插件更新信息数据反馈的回调监听
 	 */
 	public final void requestPluginUpdate(final Activity activity, final com.lenovo.pay.service.message.request.UpdateRequest request, IServiceListener listener) {
-		UpdateResponse response = new SdkUpdateResponse();
-		new HttpRequestTask(this, new RequestHolder(activity, "mobile_plugin_update.xhtml", request, response, listener)).execute();
+		UpdateResponse response = new UpdateResponse();
+		new HttpRequestTask(this, new RequestTaskParam(activity, "mobile_plugin_update.xhtml", request, response, listener)).execute();
 	}
 }

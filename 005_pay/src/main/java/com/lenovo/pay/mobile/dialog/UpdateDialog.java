@@ -112,4 +112,40 @@ public final class UpdateDialog {
 		dialog.show();
 	}
 
+	// 009's names for the same dialog.
+	public final UpdateDialog setButtonText(String text) {
+		this.closeButton.setText(text);
+		return this;
+	}
+
+	public final UpdateDialog setButtonListener(DialogClickListener listener) {
+		listener.setDialog(this.dialog);
+		this.closeButton.setOnClickListener(listener);
+		return this;
+	}
+
+	public final UpdateDialog setCancelable(boolean cancelable) {
+		this.dialog.setCancelable(cancelable);
+		return this;
+	}
+
+	public final UpdateDialog disableCancelOnTouchOutside() {
+		this.dialog.setCanceledOnTouchOutside(false);
+		return this;
+	}
+
+	// Off Wi-Fi the dialog also shows how the download goes.
+	public final UpdateDialog setHowToDownload(boolean show) {
+		dialog.findViewById(ResourceProxy.getId(dialog.getContext(), "txt_how_to_download"))
+				.setVisibility(show ? View.VISIBLE : View.GONE);
+		return this;
+	}
+
+	public final UpdateDialog create() {
+		return this;
+	}
+
+	public final UpdateDialog setOnConfirmListener(DialogClickListener listener) {
+		return setButtonListener(listener);
+	}
 }

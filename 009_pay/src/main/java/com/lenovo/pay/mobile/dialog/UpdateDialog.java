@@ -16,7 +16,6 @@ public final class UpdateDialog {
     private TextView titleView;
     private TextView messageView;
     private Button closeButton;
-    private TextView howToDownloadView;
 
     public UpdateDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceProxy.getLayout(context, "com_lenovo_pay_message_update_dlg"), (ViewGroup)null);
@@ -28,21 +27,6 @@ public final class UpdateDialog {
         this.messageView = (TextView)this.dialog.findViewById(ResourceProxy.getId(context, "txt_message"));
         this.closeButton = (Button)this.dialog.findViewById(ResourceProxy.getId(context, "btn_close"));
         this.closeButton.setOnClickListener(new CloseClickListener(this, this.dialog));
-        this.howToDownloadView = (TextView)this.dialog.findViewById(ResourceProxy.getId(context, "txt_how_to_download"));
-    }
-
-    // Off Wi-Fi the dialog also shows how the download goes.
-    public final UpdateDialog setHowToDownload(boolean show) {
-        this.howToDownloadView.setVisibility(show ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    public final UpdateDialog create() {
-        return this;
-    }
-
-    public final UpdateDialog setOnConfirmListener(DialogClickListener listener) {
-        return setButtonListener(listener);
     }
 
     public final UpdateDialog setTitle(String title) {

@@ -22,6 +22,11 @@ public abstract class BaseRequest implements IRequest, Serializable {
 	 * The subclass body goes under "body" in the shared mJsonObject. A null body adds no key, and
 	 * a repeat call replaces the earlier body.
 	 */
+	// 009's name for the St it sends as authName.
+	public void setSt(String st) {
+		this.authName = st;
+	}
+
 	public String toJson() throws JSONException {
 		JSONObject body = getJSONObject();
 		if (body != null) {

@@ -123,4 +123,32 @@ public class BaseResponse implements IResponse,  Serializable {
 		this.errorUrl = errorUrl;
 	}
 
+	// 009's names for the result code and message.
+	public final int getRetCode() {
+		return errorCode;
+	}
+
+	public final void setRetCode(int code) {
+		errorCode = code;
+	}
+
+	public final int getCode() {
+		return errorCode;
+	}
+
+	public final String getMessage() {
+		return errorMsg;
+	}
+
+	public final void setMessage(String msg) {
+		errorMsg = msg;
+	}
+
+	public final String getErrorMessage() {
+		return errorMsg;
+	}
+
+	public final void setErrorMessage(String msg) {
+		errorMsg = msg;
+	}
 }

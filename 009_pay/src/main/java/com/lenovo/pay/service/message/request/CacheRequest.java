@@ -2,6 +2,7 @@ package com.lenovo.pay.service.message.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,13 +27,13 @@ public final class CacheRequest extends BaseRequest {
 	}
 
 	@Override
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
 		if (!TextUtils.isEmpty(userId)) {
 			obj.put("appID", userId);
 		}
-		if (!TextUtils.isEmpty(st)) {
-			obj.put("authName", st);
+		if (!TextUtils.isEmpty(authName)) {
+			obj.put("authName", authName);
 		}
 		obj.put("configVer", cfgVersion);
 		obj.put("appConfigVer", appCfgVersion);

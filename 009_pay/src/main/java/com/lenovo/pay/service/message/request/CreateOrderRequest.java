@@ -2,6 +2,7 @@ package com.lenovo.pay.service.message.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,13 +21,13 @@ public final class CreateOrderRequest extends BaseRequest {
 	}
 
 	@Override
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
 		if (!TextUtils.isEmpty(appId)) {
 			obj.put("appID", appId);
 		}
-		if (!TextUtils.isEmpty(st)) {
-			obj.put("authName", st);
+		if (!TextUtils.isEmpty(authName)) {
+			obj.put("authName", authName);
 		}
 		obj.put("cpOrderID", cpOrderId);
 		return obj;

@@ -1,5 +1,6 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,7 +19,7 @@ public final class PluginInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
 		obj.put("appID", appId);
 		obj.put("deviceModel", deviceModel);

@@ -2,6 +2,7 @@ package com.lenovo.pay.service.message.request;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,13 +17,13 @@ public class PressureTightRequest extends BaseRequest {
 	}
 
 	@Override
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
 		if (!TextUtils.isEmpty(appId)) {
 			obj.put("appID", appId);
 		}
-		if (!TextUtils.isEmpty(st)) {
-			obj.put("authName", st);
+		if (!TextUtils.isEmpty(authName)) {
+			obj.put("authName", authName);
 		}
 		obj.put("isNewSdkFlag", "true");
 		return obj;

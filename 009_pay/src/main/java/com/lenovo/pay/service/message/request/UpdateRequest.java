@@ -1,5 +1,6 @@
 package com.lenovo.pay.service.message.request;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -8,9 +9,9 @@ import org.json.JSONObject;
 public class UpdateRequest extends BaseRequest {
 
 	@Override
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
-		obj.put("authName", st);
+		obj.put("authName", authName);
 		obj.put("isNewSdkFlag", "true");
 		return obj;
 	}

@@ -43,10 +43,6 @@ public final class CacheResponse extends BaseResponse {
 	private String channelList;
 	private AccountInfo accountInfo = new AccountInfo();
 
-	public int getRetCode() {
-		return getResultCode();
-	}
-
 	public AccountInfo getAccountInfo() {
 		return accountInfo;
 	}
@@ -84,7 +80,7 @@ public final class CacheResponse extends BaseResponse {
 		}
 	}
 
-	private static List parseChannels(JSONArray array) {
+	private static List parseChannels(JSONArray array) throws JSONException {
 		List list = new ArrayList();
 		for (int i = 0; i < array.length(); i++) {
 			list.add(array.getJSONObject(i));
@@ -93,7 +89,7 @@ public final class CacheResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if (getResultCode() != 0) {
 			return;

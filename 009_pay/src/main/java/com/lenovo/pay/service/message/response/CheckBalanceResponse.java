@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.response;
 
+import org.json.JSONException;
+
 /**
  * Reply of mobile_check_balance.xhtml: the account balance.
  */
@@ -11,7 +13,7 @@ public final class CheckBalanceResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if (getResultCode() == 0 && body != null) {
 			balance = body.optInt("balance", 0);

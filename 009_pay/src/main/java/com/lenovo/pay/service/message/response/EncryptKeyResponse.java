@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.response;
 
+import org.json.JSONException;
+
 /**
  * Reply carrying the encrypt key that the account app receives as stEncrptKey.
  */
@@ -11,7 +13,7 @@ public class EncryptKeyResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if (getResultCode() == 0 && body != null) {
 			encryptKey = body.optString("sign", null);

@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.message.response;
 
+import org.json.JSONException;
+
 import org.json.JSONObject;
 
 /**
@@ -23,7 +25,7 @@ public final class PluginInfoResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(String response) {
+	public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if (getResultCode() == 0 && body != null) {
 			pluginList = body.optString("pluginList", null);
