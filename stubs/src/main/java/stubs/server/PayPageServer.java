@@ -17,7 +17,9 @@ import com.sun.net.httpserver.HttpHandler;
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
  * fails for want of money until a test credits the account; failNextPay makes the next pay answer
- * a given result code.
+ * a given result code, failOrders the next CP orders fail. mobile_sdk_update.xhtml announces the
+ * account app's versions and where to download it: this server's download/ page, which serves a
+ * placeholder apk.
  */
 public class PayPageServer implements HttpHandler {
 
@@ -34,20 +36,39 @@ public class PayPageServer implements HttpHandler {
 	private final Map<String, String> signs = new HashMap<String, String>();
 	private final Map<String, Integer> orders = new HashMap<String, Integer>();
 	private final JSONArray goods = new JSONArray();
+	private int failingOrders;
 	private int nextPayCode = -1;
 	private String nextPayMessage;
 	private int transactions;
-	private JSONObject update = new JSONObject();
+	/** The account app cashier's charge pages. */
+	public final ChargePageServer charges = new ChargePageServer(this);
+	private String baseUrl;
+	/** The account app versions mobile_sdk_update.xhtml announces. */
+	public long baseVersionCode = 6002046;
+	public long updateVersionCode = 6002046;
+	public boolean forcedUpdate;
 	private JSONObject plugin = new JSONObject();
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
 		PayPageServer pages = new PayPageServer();
+		pages.baseUrl = server.baseUrl();
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
 				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml",
 				"mobile_plugins_info.xhtml", "mobile_plugin_update.xhtml" }) {
 			server.route("/" + page, pages);
 		}
+		for (String page : ChargePageServer.PAGES) {
+			server.route("/" + page, pages);
+		}
+		for (String page : ChargePageServer.WEB_PAGES) {
+			server.route("/" + page, pages.charges);
+		}
+		server.route("/download/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				StubServer.reply(exchange, 200, "PK placeholder apk of " + exchange.getRequestURI().getPath());
+			}
+		});
 		return pages;
 	}
 
@@ -72,18 +93,6 @@ public class PayPageServer implements HttpHandler {
 		return account;
 	}
 
-	/** What the update pages answer: the account app's (or plugin's) versions and download. */
-	public synchronized PayPageServer setUpdate(long baseVersionCode, long updateVersionCode, String downLoadUrl,
-			boolean forcedUpdate) {
-		try {
-			update = new JSONObject().put("baseVersionCode", baseVersionCode).put("updateVersionCode", updateVersionCode)
-					.put("downLoadUrl", downLoadUrl).put("forcedUpdate", forcedUpdate);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		return this;
-	}
-
 	/** What mobile_plugins_info answers: the pay plugin's package, version and config. */
 	public synchronized PayPageServer setPlugin(String pluginPackage, String version, JSONObject config) {
 		try {
@@ -99,6 +108,11 @@ public class PayPageServer implements HttpHandler {
 	public synchronized void failNextPay(int code, String message) {
 		nextPayCode = code;
 		nextPayMessage = message;
+	}
+
+	/** Makes the next count CP orders fail (result code 1), as a busy server would. */
+	public synchronized void failOrders(int count) {
+		failingOrders = count;
 	}
 
 	/** How many times the CP order was sent for orderId. */
@@ -128,7 +142,12 @@ public class PayPageServer implements HttpHandler {
 		if (page.equals("mobile_create_order.xhtml")) {
 			String order = body.optString("cpOrderId");
 			orders.put(order, orderCount(order) + 1);
-			return new JSONObject().put("resultCode", 0);
+			return new JSONObject().put("resultCode", failingOrders-- > 0 ? 1 : 0);
+		}
+		if (page.equals("mobile_sdk_update.xhtml") || page.equals("mobile_plugin_update.xhtml")) {
+			return new JSONObject().put("resultCode", 0).put("body", new JSONObject()
+					.put("baseVersionCode", baseVersionCode).put("updateVersionCode", updateVersionCode)
+					.put("downLoadUrl", baseUrl + "download/lenovoid.apk").put("forcedUpdate", forcedUpdate));
 		}
 		if (page.equals("mobile_plugins_info.xhtml")) {
 			return new JSONObject().put("resultCode", 0).put("body", plugin);
@@ -147,14 +166,13 @@ public class PayPageServer implements HttpHandler {
 					.put("discount", 100).put("visible", 1)));
 			out.put("userInfo", new JSONObject().put("userID", user).put("balance", account.balance)
 					.put("isActive", 1).put("userType", 0));
+			charges.init(out);
 		} else if (page.equals("mobile_check_balance.xhtml")) {
 			out.put("userID", user).put("balance", account.balance).put("cashBalance", account.cashBalance);
 		} else if (page.equals("st_pressure_tight_for_sdk.xhtml")) {
 			String sign = UUID.randomUUID().toString().replace("-", "");
 			signs.put(sign, user);
 			out.put("sign", sign);
-		} else if (page.equals("mobile_sdk_update.xhtml") || page.equals("mobile_plugin_update.xhtml")) {
-			out = update;
 		} else if (page.equals("mobile_pay.xhtml")) {
 			if (nextPayCode >= 0) {
 				JSONObject failed = new JSONObject().put("resultCode", nextPayCode).put("errorMsg", nextPayMessage);
@@ -171,6 +189,9 @@ public class PayPageServer implements HttpHandler {
 			account.balance -= fee - cash;
 			out.put("balance", account.balance).put("cashBalance", account.cashBalance)
 					.put("transID", "T" + (++transactions));
+			charges.recordPay(user, fee, "T" + transactions);
+		} else if (java.util.Arrays.asList(ChargePageServer.PAGES).contains(page)) {
+			return charges.answer(page, body, user);
 		} else {
 			return new JSONObject().put("resultCode", -1).put("errorMsg", "no page " + page);
 		}

@@ -46,13 +46,7 @@ public class ApkInstallCheckerTest {
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
-		PayPageServer.on(server).setUpdate(6002046, 6002050, server.baseUrl() + "download/lenovoid.apk", false);
-		server.route("/download/", exchange -> {
-			byte[] apk = new byte[4096];
-			exchange.sendResponseHeaders(200, apk.length);
-			exchange.getResponseBody().write(apk);
-			exchange.close();
-		});
+		PayPageServer.on(server).updateVersionCode = 6002050;
 		LenovoIDApi.signIn("player@example.com");
 		game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		// The checker and the update reply are kept for the process; each test starts afresh.
@@ -128,6 +122,6 @@ public class ApkInstallCheckerTest {
 		ApkInstallChecker.getInstance(game).checkApk(callback);
 		waitFor(() -> result.length() > 0);
 		assertEquals("1", result.toString());
-		assertEquals(2, server.requests("mobile_sdk_update.xhtml").size());
+		assertEquals(1, server.requests("mobile_sdk_update.xhtml").size());
 	}
 }

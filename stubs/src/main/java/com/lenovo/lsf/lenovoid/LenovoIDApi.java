@@ -15,6 +15,10 @@ public class LenovoIDApi {
 		public static final com.lenovo.lsf.lenovoid.LOGIN_STATUS OFFLINE = com.lenovo.lsf.lenovoid.LOGIN_STATUS.OFFLINE;
 	}
 
+	/** The nested name some callers use for the sign-in listener. */
+	public interface OnAuthenListener extends com.lenovo.lsf.lenovoid.OnAuthenListener {
+	}
+
 	private static String userName;
 	/** The account a quick login signs in, as the user would type it. */
 	public static String quickLoginUser = "player@example.com";
@@ -43,6 +47,11 @@ public class LenovoIDApi {
 		return userName == null ? null : "ST-" + realm + "-" + userName;
 	}
 
+	/** The st of the signed-in user for realm, as the account app's V-coin center asks for it. */
+	public static String getStData(Context context, String realm) {
+		return getStData(context, realm, false);
+	}
+
 	public static synchronized String getTgtData(Context context) {
 		return userName == null ? null : "TGT-" + userName;
 	}
@@ -52,7 +61,7 @@ public class LenovoIDApi {
 	}
 
 	/** Quick login: signs in {@link #quickLoginUser} when no account is signed in. */
-	public static void getStDataByQuickLogin(Context context, String realm, OnAuthenListener listener,
+	public static void getStDataByQuickLogin(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
 			boolean showUi, Object options) {
 		synchronized (LenovoIDApi.class) {
 			if (userName == null) {
@@ -67,6 +76,12 @@ public class LenovoIDApi {
 
 	public static void showAccountPage(Context context, String realm) {
 		Log.i("LenovoIDApi", "account page of " + userName);
+	}
+
+	/** Sign-in with the account page: the user signs in {@link #quickLoginUser} there. */
+	public static void getStData(Context context, String realm, com.lenovo.lsf.lenovoid.OnAuthenListener listener,
+			boolean showUi, Object options) {
+		getStDataByQuickLogin(context, realm, listener, showUi, options);
 	}
 
 	/** Real-name state of the account: registered and adult; a test's own call sets the age. */
