@@ -175,7 +175,7 @@ public class PassportServer implements HttpHandler {
 			String trans = "T" + next++;
 			trades.put(trans, price);
 			return ok.put("transId", trans).put("pricingId", "P" + trans).put("feeType", 1)
-					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 1)
+					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 0)
 							.put("price", price).put("amount", price)))
 					.put("payTypeList", new JSONArray().put(new JSONObject().put("payType", 7).put("typeId", 7)
 							.put("name", "balance").put("feeRate", 100).put("discount", 100)));
@@ -183,7 +183,7 @@ public class PassportServer implements HttpHandler {
 		if (cmd.equals("vpay") || cmd.equals("pay")) {
 			int price = b.optInt("price");
 			if (user.balance < price)
-				return fail(106, "balance too low").put("balance", user.balance);
+				return fail(106, "balance too low").put("payResult", 106).put("balance", user.balance);
 			user.balance -= price;
 			String trans = "V" + next++;
 			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
