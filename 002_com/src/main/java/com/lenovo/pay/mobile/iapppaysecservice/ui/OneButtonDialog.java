@@ -59,8 +59,7 @@ public final class OneButtonDialog {
 		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		LinearLayout titleBar = TitleBarLayout.createTitleBar(activity);
-		titleFrame.addView(titleBar);
+		titleFrame.addView(TitleBarLayout.createTitleBar(activity));
 		layout1.addView(titleFrame);
 
 		// content

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
@@ -454,7 +455,7 @@ public final class PayLayout {
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
         linearLayout6.setOrientation(0);
         relativeLayout5.addView(linearLayout6);
-        View view3 = PayButtonLayout.createPayButton(activity);
+        View view3 = BankCardView.createBankCardView(activity);
         view3.setId(ResourceUtil.getResId("apy_yjzf_btn"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(390.0f, activity), dp60);
         layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("fee_ly"));
