@@ -12,7 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Stand-in for the pay server's *.xhtml pages (config, balance, CP order, pay, charge sign): keeps
+ * Stand-in for the pay server's *.xhtml pages (config, balance, CP order, pay, charge sign, the
+ * account-app and plugin update checks and the plugin info): keeps
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
  * fails for want of money until a test credits the account; failNextPay makes the next pay answer
@@ -46,13 +47,15 @@ public class PayPageServer implements HttpHandler {
 	public long baseVersionCode = 6002046;
 	public long updateVersionCode = 6002046;
 	public boolean forcedUpdate;
+	private JSONObject plugin = new JSONObject();
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
 		PayPageServer pages = new PayPageServer();
 		pages.baseUrl = server.baseUrl();
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
-				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml" }) {
+				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml",
+				"mobile_plugins_info.xhtml", "mobile_plugin_update.xhtml" }) {
 			server.route("/" + page, pages);
 		}
 		for (String page : ChargePageServer.PAGES) {
@@ -88,6 +91,17 @@ public class PayPageServer implements HttpHandler {
 			accounts.put(userId, account);
 		}
 		return account;
+	}
+
+	/** What mobile_plugins_info answers: the pay plugin's package, version and config. */
+	public synchronized PayPageServer setPlugin(String pluginPackage, String version, JSONObject config) {
+		try {
+			plugin = new JSONObject().put("pluginList", pluginPackage).put("pluginVersion", version)
+					.put("pluginConfig", config);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return this;
 	}
 
 	/** Makes the next pay answer code with message instead of paying. */
@@ -130,10 +144,13 @@ public class PayPageServer implements HttpHandler {
 			orders.put(order, orderCount(order) + 1);
 			return new JSONObject().put("resultCode", failingOrders-- > 0 ? 1 : 0);
 		}
-		if (page.equals("mobile_sdk_update.xhtml")) {
+		if (page.equals("mobile_sdk_update.xhtml") || page.equals("mobile_plugin_update.xhtml")) {
 			return new JSONObject().put("resultCode", 0).put("body", new JSONObject()
 					.put("baseVersionCode", baseVersionCode).put("updateVersionCode", updateVersionCode)
 					.put("downLoadUrl", baseUrl + "download/lenovoid.apk").put("forcedUpdate", forcedUpdate));
+		}
+		if (page.equals("mobile_plugins_info.xhtml")) {
+			return new JSONObject().put("resultCode", 0).put("body", plugin);
 		}
 		String user = userOf(body.optString("authName"));
 		if (user == null) {
