@@ -92,6 +92,25 @@ public class AuthPayControllerExample {
 		}
 	}
 
+	/** The visible view showing the text. */
+	public static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static View find(View view, Object tag) {
 		if (tag.equals(view.getTag())) {
 			return view;

@@ -37,6 +37,9 @@ public class PayControllerServer implements HttpHandler {
 	public final List<String> owned = new ArrayList<String>();
 	/** The commands received, in order. */
 	public final List<Integer> commands = new ArrayList<Integer>();
+	/** The coupons pricing offers, as "title:actionCode:gift in fen"; a claim adds the gift to the balance. */
+	public final List<String> coupons = new ArrayList<String>();
+	private final List<String> claimed = new ArrayList<String>();
 	/** Pay requests the channels have paid (order id). */
 	public final List<String> paid = new ArrayList<String>();
 
@@ -156,8 +159,22 @@ public class PayControllerServer implements HttpHandler {
 			out.put("Status", paid.contains(id) ? 1 : 0).put("Balance", balance).put("Msg", "");
 			return sessionOk(req);
 		}
-		case 15: // coupons: none
-			return 2;
+		case 15: { // claim a coupon
+			String code = in.optString("actionCode");
+			for (String c : coupons) {
+				String[] p = c.split(":");
+				if (p[1].equals(code)) {
+					if (claimed.contains(code)) {
+						return 334;
+					}
+					claimed.add(code);
+					balance += Integer.parseInt(p[2]);
+					out.put("Balance", balance).put("GiftAmount", Integer.parseInt(p[2]));
+					return sessionOk(req);
+				}
+			}
+			return 335;
+		}
 		default:
 			return 1;
 		}
@@ -189,6 +206,12 @@ public class PayControllerServer implements HttpHandler {
 			accounts.put(new JSONObject().put("PayAccount", Integer.parseInt(p[0])).put("PayAccountDesc", p[1]));
 		}
 		out.put("PayAccounts", accounts);
+		JSONArray actions = new JSONArray();
+		for (String c : coupons) {
+			String[] p = c.split(":");
+			actions.put(new JSONObject().put("Title", p[0]).put("Desc", p[0]).put("ActionCode", p[1]));
+		}
+		out.put("Actions", actions);
 		return 0;
 	}
 

@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,8 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
-import example.GameActivity;
+import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import example.AuthPayControllerExample;
+import example.PayControllerHostActivity;
 import stubs.server.PayControllerServer;
 import stubs.server.StubServer;
 
@@ -30,6 +44,8 @@ public abstract class ControllerTestCase {
 	protected StubServer server;
 	protected PayControllerServer pay;
 	protected Activity activity;
+	protected final StringBuilder result = new StringBuilder();
+	protected PayController controller;
 
 	@Before
 	public void startServer() throws Exception {
@@ -47,13 +63,70 @@ public abstract class ControllerTestCase {
 
 	/** The game activity that hosts the SDK. */
 	protected Class<? extends Activity> hostClass() {
-		return GameActivity.class;
+		return PayControllerHostActivity.class;
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
 		LenovoIDApi.signOut();
+	}
+
+	/** What the window shows, "[text] " each. */
+	protected String shown(View root) {
+		StringBuilder out = new StringBuilder();
+		AuthPayControllerExample.texts(root, out);
+		return out.toString();
+	}
+
+	/** Taps the visible view that shows the text. */
+	protected void tap(String text) {
+		View v = AuthPayControllerExample.findText(activity.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		v.performClick();
+	}
+
+	/** A returning user (known id, signed in) opens the cashier on ware 7 at 6 yuan. */
+	protected void startPay(String price) throws Exception {
+		pay.userId = "U9";
+		UserInfoManager.getInstance().setmIAppUserID("U9");
+		LenovoIDApi.signIn("player@example.com");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", "app1");
+		params.put("waresid", "7");
+		params.put("quantity", "1");
+		params.put("exorderno", "A1");
+		params.put("price", price);
+		params.put("signvalue", "sv");
+		controller = new PayController();
+		((PayControllerHostActivity) activity).controller = controller;
+		controller.start(activity, params, new IPayResultCallback() {
+			public void onPayResult(int code, String signValue, String info) {
+				result.append(code).append(' ').append(signValue).append(' ').append(info);
+			}
+		});
+	}
+
+	protected void waitForCashier() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return controller.payView != null;
+			}
+		});
+	}
+
+	protected void waitForResult() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.length() > 0;
+			}
+		});
+	}
+
+	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */
+	protected String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(ResourceUtil.getId("dlg_tv"))).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the network runs on background threads). */

@@ -4,63 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
-import com.lenovo.mpay.ifmgr.IPayResultCallback;
-import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
+import android.view.View;
 
+import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import example.AuthPayControllerExample;
-import example.PayControllerHostActivity;
 import stubs.server.PayControllerServer;
 
 /** The game's payment through PayController.start: session, pricing, the cashier, the result. */
 public class PayControllerTest extends ControllerTestCase {
-
-	private final StringBuilder result = new StringBuilder();
-	private PayController controller;
-
-	@Override
-	protected Class<? extends Activity> hostClass() {
-		return PayControllerHostActivity.class;
-	}
-
-	/** A returning user (known id, signed in) opens the cashier on ware 7 at 6 yuan. */
-	private void startPay(String price) throws Exception {
-		pay.userId = "U9";
-		UserInfoManager.getInstance().setmIAppUserID("U9");
-		LenovoIDApi.signIn("player@example.com");
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("appid", "app1");
-		params.put("waresid", "7");
-		params.put("quantity", "1");
-		params.put("exorderno", "A1");
-		params.put("price", price);
-		params.put("signvalue", "sv");
-		controller = new PayController();
-		((PayControllerHostActivity) activity).controller = controller;
-		controller.start(activity, params, new IPayResultCallback() {
-			public void onPayResult(int code, String signValue, String info) {
-				result.append(code).append(' ').append(signValue).append(' ').append(info);
-			}
-		});
-	}
 
 	@Test
 	public void balancePayEndsWithTheSignedResult() throws Exception {
@@ -90,28 +51,6 @@ public class PayControllerTest extends ControllerTestCase {
 		assertEquals("A1&1001", DesProxy.decrypt(parts[1], PayControllerServer.RESULT_KEY, PayControllerServer.RESULT_IV));
 		assertEquals("app1&7&A1", parts[2]);
 		assertEquals(400, pay.balance);
-	}
-
-	private void waitForCashier() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return controller.payView != null;
-			}
-		});
-	}
-
-	private void waitForResult() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return result.length() > 0;
-			}
-		});
-	}
-
-	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */
-	private String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(ResourceUtil.getId("dlg_tv"))).getText().toString();
 	}
 
 	@Test

@@ -1,0 +1,75 @@
+package com.lenovo.pay.mobile.iapppaysecservice.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import example.AuthPayControllerExample;
+
+/** The cashier page's own jobs: top-up channels, the other pay types, coupons. */
+public class CashierPageTest extends ControllerTestCase {
+
+	private View window() {
+		return activity.getWindow().getDecorView();
+	}
+
+	@Test
+	public void topUpListsTheServersChannels() throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.chargeChannels.add("1:支付宝");
+		pay.chargeChannels.add("9:财付通");
+		startPay("600");
+		waitForCashier();
+		tap("充值");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(window()).contains("支付宝充值");
+			}
+		});
+		assertTrue(pay.commands.contains(4));
+		assertTrue(shown(window()).contains("财付通充值"));
+	}
+
+	@Test
+	public void morePayListsThePayTypes() throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.addPayAccount(8, "游戏点卡");
+		pay.addPayAccount(2, "神州行卡");
+		startPay("600");
+		waitForCashier();
+		tap("更多\n支付");
+		String page = shown(window());
+		assertTrue(page, page.contains("游戏点卡") && page.contains("10余种卡"));
+	}
+
+	@Test
+	public void aCouponOfTheOrderIsClaimedOnce() throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.coupons.add("送10币:C1:100");
+		startPay("600");
+		waitForCashier();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		StringBuilder shown = new StringBuilder();
+		AuthPayControllerExample.texts(dialog.getWindow().getDecorView(), shown);
+		assertTrue(shown.toString(), shown.indexOf("送10币") >= 0);
+		final Button claim = (Button) AuthPayControllerExample.findText(dialog.getWindow().getDecorView(), "我要领取V币");
+		claim.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "我已领取".equals(claim.getText().toString());
+			}
+		});
+		assertEquals(100, pay.balance);
+		assertTrue(pay.commands.contains(15));
+	}
+}
