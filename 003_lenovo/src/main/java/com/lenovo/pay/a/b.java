@@ -1,10 +1,10 @@
 package com.lenovo.pay.a;
 
-import android.util.Log;
+import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 
-/** The cashier's action tracking: each action and its value are written to the log. */
+/** The cashier's action tracking, handed to the analytics SDK's tracker. */
 public class b {
 	public static void a(String action, Object value) {
-		Log.d("analytics", action + " " + value);
+		AnalyticsTracker.getInstance().trackEvent("cashier", action, value == null ? null : String.valueOf(value), 0);
 	}
 }
