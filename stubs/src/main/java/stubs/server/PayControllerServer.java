@@ -32,6 +32,10 @@ public class PayControllerServer implements HttpHandler {
 	public final Map<String, String> config = new HashMap<String, String>();
 	public String cfgVersion = "2";
 	public int balance;
+	/** 1: the pricing tells the client to poll each pay's result (NeedRefresh). */
+	public int needRefresh;
+	/** The V-coins (fen) a coupon claim adds; 0: the claim is refused. */
+	public int couponGift;
 	public String userId = "";
 	/** Goods the user already owns (app|ware): pricing answers that there is nothing to pay. */
 	public final List<String> owned = new ArrayList<String>();
@@ -156,8 +160,13 @@ public class PayControllerServer implements HttpHandler {
 			out.put("Status", paid.contains(id) ? 1 : 0).put("Balance", balance).put("Msg", "");
 			return sessionOk(req);
 		}
-		case 15: // coupons: none
-			return 2;
+		case 15: // a coupon: couponGift V-coins, or none
+			if (couponGift <= 0) {
+				return 2;
+			}
+			balance += couponGift;
+			out.put("Balance", balance).put("GiftAmount", couponGift);
+			return sessionOk(req);
 		default:
 			return 1;
 		}
@@ -181,6 +190,7 @@ public class PayControllerServer implements HttpHandler {
 				.put("CpName", "cp").put("CpPhone", "400").put("Subject", "ware").put("OrderBody", "ware")
 				.put("Tip", "").put("AppRespKey", DesProxy.encrypt("respkey1", sessionKey))
 				.put("AppModKey", DesProxy.encrypt("modkey12", sessionKey));
+		out.put("NeedRefresh", needRefresh);
 		out.put("Fees", new JSONArray().put(new JSONObject().put("FeeId", "F1").put("FeeTip", "once")
 				.put("FeeType", 0).put("Price", price).put("Count", 1)));
 		JSONArray accounts = new JSONArray();

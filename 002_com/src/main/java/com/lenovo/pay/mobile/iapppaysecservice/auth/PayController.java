@@ -196,6 +196,8 @@ public final class PayController {
 	public boolean fastPayEnabled;
 	public FeeSettings feeInfo = new FeeSettings();
 	public String payOrderNo;
+	/** 1 once 010's coupon dialog claimed (or found claimed) a coupon, else 0. */
+	public int claimState;
 	boolean confirmed = false;
 
 	public void start(Activity act, Map params, IPayResultCallback paycallback) {
@@ -777,6 +779,11 @@ public final class PayController {
 	public void loginFast() {
 		LenovoAccountManger.getInstance().longinFast(activity, true,
 				new LoginCallbackHandler(PayController.this));
+	}
+
+	/** Pays again (010's pages): prices the order anew, which shows the cashier again. */
+	public void repay() {
+		remotePricing2(false, true);
 	}
 
 	public void showSubmitted() {

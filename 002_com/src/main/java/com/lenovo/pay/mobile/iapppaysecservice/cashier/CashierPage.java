@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.model.BankCard;
@@ -39,7 +44,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
-import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayViewBuilder;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
@@ -247,7 +252,7 @@ public final class CashierPage extends BasePage {
         mHandler = new CashierHandler(looper);
         if (holder == null) {
             if (PayConfig.newLayout) {
-                View view = PayViewBuilder.buildPayView(controller.activity);
+                View view = PayLayout.buildPayLayout(controller.activity);
                 // The panel width is kept in controller.pendingMode as 480dp converted to pixels.
                 controller.pendingMode = DensityUtil.dp2px(480.0F, controller.activity);
                 // In these layout parameters, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
@@ -984,7 +989,7 @@ public final class CashierPage extends BasePage {
     }
 
     /**
-     * Binds the PayViewBuilder panel. The literal ids here refer to that tree only. 32, for
+     * Binds the PayLayout panel. The literal ids here refer to that tree only. 32, for
      * example, is the fee row here but the login button in the hand-built tree.
      */
     private void bindViews(View view) {
@@ -1030,6 +1035,24 @@ public final class CashierPage extends BasePage {
         cpTipTv = (AlwaysMarqueeTextView) view.findViewById(ResourceUtil.getId("cp_tip"));
         chargeButton = (Button) view.findViewById(ResourceUtil.getId("chargeview"));
         loginButton = (Button) view.findViewById(8756);
+        tradeRecordButton = (Button)view.findViewById(8759);//交易记录查询按钮
+		
+        webContainerLayout = (LinearLayout)view.findViewById(8760);//交易记录查询页面container
+        tradeTabButton = (Button)webContainerLayout.findViewById(8770);
+        chargeTabButton = (Button)webContainerLayout.findViewById(8771);
+        tradeWebView = (WebView)webContainerLayout.findViewById(8768);
+        chargeWebView = (WebView)webContainerLayout.findViewById(8769);
+        webContainerLayout.setVisibility(View.GONE);
+		
+        mainContentLayout = (LinearLayout)view.findViewById(8761);
+        mainContentLayout.setVisibility(View.VISIBLE);
+		
+        backgroundLayout = (LinearLayout)view.findViewById(8772);
+        backgroundLayout.setBackgroundColor(Color.parseColor("#DDDDDD"));
+		
+        tradeRecordButton.setOnClickListener(recordClickListener);
+        tradeTabButton.setOnClickListener(tradeTabClickListener);
+        chargeTabButton.setOnClickListener(chargeTabClickListener);
 
         StringBuilder sb = new StringBuilder();
         ArrayList<ItemDetail> list = controller.payOrders.getItemDetails();
@@ -1082,6 +1105,109 @@ public final class CashierPage extends BasePage {
      * Binds the hand-built panel from createView. Every id looked up here is set while that panel
      * is built.
      */
+	private ProgressDialog loadingDialog;
+	private Button tradeRecordButton;
+	private LinearLayout webContainerLayout;
+	private LinearLayout mainContentLayout;
+	private LinearLayout backgroundLayout;
+	private Button tradeTabButton;
+	private Button chargeTabButton;
+	private WebView tradeWebView;
+	private WebView chargeWebView;
+
+	//tab切换点击事件
+	public View.OnClickListener tradeTabClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			//接口地址
+			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
+			//显示隐藏
+			chargeWebView.setVisibility(View.GONE);
+			tradeWebView.setVisibility(View.VISIBLE);
+			tradeTabButton.setBackgroundColor(Color.parseColor("#3f88f4"));
+			chargeTabButton.setBackgroundColor(Color.parseColor("#74acff"));
+			tradeTabButton.setTextColor(Color.parseColor("#ffffff"));
+			chargeTabButton.setTextColor(Color.parseColor("#0b3573"));
+			loadWebPage(tradeWebView, url);
+		}
+	};
+	//tab切换点击事件
+	public View.OnClickListener chargeTabClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			//接口地址
+			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=2"; //充值记录接口地址
+			Logger.debug("charge url:"+url.substring(0, url.indexOf('?')));
+			//显示隐藏
+			chargeTabButton.setBackgroundColor(Color.parseColor("#3f88f4"));
+			tradeTabButton.setBackgroundColor(Color.parseColor("#74acff"));
+			chargeTabButton.setTextColor(Color.parseColor("#ffffff"));
+			tradeTabButton.setTextColor(Color.parseColor("#0b3573"));
+			tradeWebView.setVisibility(View.GONE);
+			chargeWebView.setVisibility(View.VISIBLE);
+			loadWebPage(chargeWebView, url);
+		}
+	};
+	//交易记录按钮点击
+	public View.OnClickListener recordClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			//接口地址
+			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
+			//显示隐藏
+			webContainerLayout.setVisibility(View.VISIBLE);
+			mainContentLayout.setVisibility(View.GONE);
+			chargeWebView.setVisibility(View.GONE);
+			tradeWebView.setVisibility(View.VISIBLE);
+			backgroundLayout.setBackgroundColor(Color.WHITE);
+			tradeTabButton.setBackgroundColor(Color.parseColor("#3f88f4"));
+			chargeTabButton.setBackgroundColor(Color.parseColor("#74acff"));
+			tradeTabButton.setTextColor(Color.parseColor("#ffffff"));
+			chargeTabButton.setTextColor(Color.parseColor("#0b3573"));
+			loadWebPage(tradeWebView, url);
+		}
+	};
+	public void loadWebPage(WebView view, String url){
+		loadingDialog = new ProgressDialog(controller.activity);
+		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loadingDialog.requestWindowFeature(1); 
+		loadingDialog.setMessage("数据加载中，请稍后...");
+		loadingDialog.setIndeterminate(false);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.show();
+		
+		WebSettings webSettings = view.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		view.loadUrl(url);
+		view.setWebViewClient(new PayWebViewClient());
+	}
+
+	final class PayWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url){
+			view.loadUrl(url);
+	        return true;
+		}
+		
+		@Override
+		public void onPageFinished(WebView view, String url){
+			if(loadingDialog.isShowing()){
+				loadingDialog.dismiss();
+			}
+		}
+		
+		@Override
+	    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
+	        webContainerLayout.setVisibility(View.GONE);
+	        mainContentLayout.setVisibility(View.VISIBLE);
+	        backgroundLayout.setBackgroundColor(Color.parseColor("#DDDDDD"));
+	        Toast.makeText(controller.activity, "网络连接失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+	    }
+	}
+
     private void bindLaunchView(View view) {
         View titleBar = view.findViewById(ResourceUtil.getId("titlebar"));
         ImageView logoView = (ImageView) titleBar.findViewById(ResourceUtil.getId("pay_logo"));

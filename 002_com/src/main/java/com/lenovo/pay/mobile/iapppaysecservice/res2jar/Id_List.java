@@ -86,7 +86,7 @@ public final class Id_List {
     public static final int pay_charge_btn = 0x7f20004e;
     public static final int pay_charge_option = 0x7f20004f;
     public static final int pay_charge_tip = 0x7f200050;
-    public static final int pay_logo = 0x7f200051;
+    public static final int pay_logo = 1; // the title bars set the logo's id to 1
     public static final int pay_text_ly = 0x7f200052;
     public static final int pay_tip = 0x7f200053;
     public static final int pay_tip_ly = 0x7f200054;
