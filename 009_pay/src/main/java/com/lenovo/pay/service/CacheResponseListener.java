@@ -1,6 +1,6 @@
 package com.lenovo.pay.service;
 
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.stats.AnalyticsHelper;
 
@@ -36,12 +36,12 @@ final class CacheResponseListener implements IServiceListener {
 			// A negative balance leaves the stored balance and points unchanged; the account name
 			// below is updated regardless.
 			if (cacheResponse.getAccountInfo().getBalance() >= 0.0D) {
-				AccountInfoHolder.getInstance().setBalance(
+				PayInfo.getInstance().setBalance(
 						cacheResponse.getAccountInfo().getBalance());
-				AccountInfoHolder.getInstance().setPoints(
+				PayInfo.getInstance().setPoints(
 						(int) cacheResponse.getAccountInfo().getPoints());
 			}
-			AccountInfoHolder.getInstance().setAccountName(
+			PayInfo.getInstance().setAccountName(
 					payInitializer.cacheResponse.getAccountInfo().getAccountName());
 
 			// CfgVersion is saved only when a map came back; the map's entries are written only if
@@ -72,7 +72,7 @@ final class CacheResponseListener implements IServiceListener {
 			if (initListener != null)
 				initListener.onAfterInit(cacheResponse
 								.getRetCode(), payInitializer.cacheResponse.getAccountInfo()
-								.getAccountName(), AccountInfoHolder.getInstance().accountId);
+								.getAccountName(), PayInfo.getInstance().accountId);
 			return;
 		} else {
 			// Failure always reports -1, whatever the actual retCode was.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ToolUtils;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.response.ErrorResponse;
 
 import java.util.Hashtable;
@@ -98,7 +98,7 @@ final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 					// retCode 2: fetch the St again and resend the request once
 					if (request.response.getRetCode() == 2
 							&& (st = LenovoIDApi.getStData(request.activity, "cashier.lenovomm.com", true)) != null) {
-						AccountInfoHolder.getInstance().setSt(st);
+						PayInfo.getInstance().setSt(st);
 						request.requestBody.setSt(st);
 						params = request.requestBody.toJson();
 						

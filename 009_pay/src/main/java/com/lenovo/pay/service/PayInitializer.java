@@ -9,7 +9,7 @@ import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.pay.api.IAccountCallback;
 import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.stats.AnalyticsHelper;
 
 /**
@@ -57,7 +57,7 @@ public final class PayInitializer implements OnAuthenListener {
 		String userId = this.userId;
 		com.lenovo.pay.service.message.request.CacheRequest cacheRequest = new com.lenovo.pay.service.message.request.CacheRequest();
 		cacheRequest.setUserId(userId);
-		cacheRequest.setSt(AccountInfoHolder.getInstance().st);
+		cacheRequest.setSt(PayInfo.getInstance().orderName);
 		// Versions saved by CacheResponseListener after an earlier success; empty on the first
 		// run.
 		String cfgVersionString = preferences.getString("CfgVersion", "");
@@ -126,6 +126,6 @@ public final class PayInitializer implements OnAuthenListener {
 	 */
 	public void onFinished(boolean success, String st) {
 		if (success)
-			AccountInfoHolder.getInstance().setSt(st);
+			PayInfo.getInstance().setSt(st);
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.mobile.utils.LogUtil;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 
 @SuppressLint("HandlerLeak")
 final class StartTaskHandler extends Handler {
@@ -31,10 +31,10 @@ final class StartTaskHandler extends Handler {
 		// A failed fetch stores a null St, but the cache request below is still sent.
 		if (stSession == null) {
 			LogUtil.e("StartTask", "getLenovoSt failed");
-			AccountInfoHolder.getInstance().setSt(null);
+			PayInfo.getInstance().setSt(null);
 		} else {
 			LogUtil.e("StartTask", "getLenovoSt success");
-			AccountInfoHolder.getInstance().setSt(stSession);
+			PayInfo.getInstance().setSt(stSession);
 		}
 
 		owner.requestCacheConfig();

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
 import com.lenovo.pay.mobile.utils.LogUtil;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 
 /**
  * Static helper that sends statistics events. Every event carries openappid and a lenovoid, taken
- * from the fetched userId or, while that is empty, from AccountInfoHolder.
+ * from the fetched userId or, while that is empty, from PayInfo.
  */
 public final class AnalyticsHelper {
 	
@@ -90,7 +90,7 @@ public final class AnalyticsHelper {
 		
 		// userId is filled in the background by UserIdFetchTask, so early events use the account
 		// holder's id.
-		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? AccountInfoHolder.getInstance().lenovoId : userId);
+		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? PayInfo.getInstance().lenovoId : userId);
 		paramMap.putExtra("appid", appId == null ? "" : appId);
 		// A wareId of 0 is sent as an empty string, but price is always sent, so 0 becomes "0".
 		paramMap.putExtra("waresid", wareId == 0 ? "" : wareId+"");
@@ -137,7 +137,7 @@ public final class AnalyticsHelper {
 		
 		paramMap.putExtra("price", price+"");
 		paramMap.putExtra("openappid", openAppId);
-		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? AccountInfoHolder.getInstance().lenovoId : userId);
+		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? PayInfo.getInstance().lenovoId : userId);
 		
 		paramMap.putExtra("SPECIAL_V_NAME", "LenovoGameCenter2.6.3");
 		paramMap.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
@@ -166,7 +166,7 @@ public final class AnalyticsHelper {
 		paramMap.put(1,"param", errorPosition);
 		paramMap.put(2,"cause", errorCode == null ? "" : errorCode);
 		paramMap.putExtra("openappid", openAppId);
-		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? AccountInfoHolder.getInstance().lenovoId : userId);
+		paramMap.putExtra("lenovoid", TextUtils.isEmpty(userId) ? PayInfo.getInstance().lenovoId : userId);
 		
 		paramMap.putExtra("SPECIAL_V_NAME", "LenovoGameCenter2.6.3");
 		paramMap.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");

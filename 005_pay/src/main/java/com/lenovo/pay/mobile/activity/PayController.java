@@ -27,6 +27,7 @@ import com.lenovo.pay.service.message.parameter.FeeItem;
 import com.lenovo.pay.service.message.parameter.PayDiscount;
 import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.request.PaymentRequest;
+import com.lenovo.pay.service.message.response.CacheResponse;
 import com.lenovo.pay.service.message.response.ConfigResponse;
 
 import java.util.ArrayList;
@@ -209,6 +210,15 @@ public final class PayController
 	 * @param amount
 	 * @return 应用豆的数值,按照配置返回
 	 */
+	/**
+	 * 009's re-login after expired goods hands back its mobile_cache reply, which has already put
+	 * the account's balance in PayInfo: the cashier is drawn again with it.
+	 */
+	public final void applyInitResponse(CacheResponse response)
+	{
+		refreshOrder(null);
+	}
+
 	public final String formatAmount(int amount)
 	{
 		// The defaults are rate 10 and one decimal. Example: 125 becomes String.format("%1.1f",

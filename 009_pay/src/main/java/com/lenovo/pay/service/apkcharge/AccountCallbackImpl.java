@@ -9,9 +9,9 @@ import com.lenovo.pay.service.PayInitializer;
 
 final class AccountCallbackImpl implements IAccountCallback {
 
-	final PayResponseHandler owner;
+	final PaymentResponseHandler owner;
 
-	AccountCallbackImpl(PayResponseHandler payhandler) {
+	AccountCallbackImpl(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
-import com.lenovo.pay.mobile.activity.PayFlowController;
+import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.update.ApkLoginChecker;
 import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.mobile.dialog.ConfirmDialog;
@@ -18,7 +18,7 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.ServiceManager;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.request.QueryEncryptKeyRequest;
 import com.lenovo.pay.service.message.request.SdkUpdateRequest;
 import com.lenovo.pay.stats.AnalyticsHelper;
@@ -38,7 +38,7 @@ public final class ApkChargeManager {
 	 * Every dialog, toast and intent here goes through host.activity, so the host and its activity
 	 * must be set before any method runs.
 	 */
-	PayFlowController host;
+	PayController host;
 	/**
 	 * Cleared to an empty string before each encrypt-key query and filled by the result callback.
 	 * chargeViaApk and chargeViaPlugin send whatever it holds at that moment.
@@ -51,7 +51,7 @@ public final class ApkChargeManager {
 	int updateType;
 	ComponentName component;
 
-	public ApkChargeManager(PayFlowController payPanel) {
+	public ApkChargeManager(PayController payPanel) {
 		updateType = 0;
 		host = payPanel;
 		forceUpdate = false;
@@ -69,7 +69,7 @@ public final class ApkChargeManager {
 		try {
 			jsonobject = (JSONObject) (new JSONTokener(s)).nextValue();
 			balance = jsonobject.getInt("balance");
-			AccountInfoHolder.getInstance().setBalance(balance);
+			PayInfo.getInstance().setBalance(balance);
 			// Posted to the UI thread so the view refresh runs there, whatever thread calls this
 			// method.
 			host.activity.runOnUiThread(new BalanceUpdateAction(this));
@@ -233,7 +233,7 @@ public final class ApkChargeManager {
 			encryptKey = "";
 			QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
 			c1.setAppId(host.getAppId());
-			c1.setSt(AccountInfoHolder.getInstance().st);
+			c1.setSt(PayInfo.getInstance().orderName);
 			PaymentStarter comchargemanager = new PaymentStarter();
 			comchargemanager.startQuickPayment(host, host.activity, c1,
 					new ChargeResultCallback(this));
@@ -250,38 +250,38 @@ public final class ApkChargeManager {
 			// Amount still to charge, with the discount subtracted only when hasDiscount. For
 			// example, fee 600, balance 450 and discount 100 give 50. Zero or less means no charge
 			// is needed.
-			int j = host.getFee(host.amount)
-					- AccountInfoHolder.getInstance().balance;
-			if (host.hasDiscount()) {
-				j = (host.getFee(host.amount)
-						- AccountInfoHolder.getInstance().balance - AccountInfoHolder
-						.getInstance().discount);
+			int j = host.calcItemAmount(host.selectedItem)
+					- PayInfo.getInstance().amount;
+			if (host.onAction()) {
+				j = (host.calcItemAmount(host.selectedItem)
+						- PayInfo.getInstance().amount - PayInfo
+						.getInstance().payType);
 			}
 			if (j > 0) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("appId", host.getAppId());
-					jsonobject.put("appKey", host.getAppKey());
+					jsonobject.put("appKey", host.getCpPrivateKey());
 					// The order extra goes after "@@": order "A1" with extra "x" is sent as
 					// "A1@@x".
-					if (!TextUtils.isEmpty(host.getOrderExtra())) {
+					if (!TextUtils.isEmpty(host.getChannel())) {
 						jsonobject.put("cpOrderID",
 								(new StringBuilder())
-										.append(host.getOrderId())
-										.append("@@").append(host.getOrderExtra())
+										.append(host.getExOrderNo())
+										.append("@@").append(host.getChannel())
 										.toString());
 					} else {
-						jsonobject.put("cpOrderID", host.getOrderId());
+						jsonobject.put("cpOrderID", host.getExOrderNo());
 					}
-					jsonobject.put("st", AccountInfoHolder.getInstance().st);
+					jsonobject.put("st", PayInfo.getInstance().orderName);
 					jsonobject.put("stEncrptKey", encryptKey);
-					jsonobject.put("fee", host.getFee(host.amount));
+					jsonobject.put("fee", host.calcItemAmount(host.selectedItem));
 					jsonobject.put("needCharge", j);
 					jsonobject.put("balance",
-							AccountInfoHolder.getInstance().balance);
+							PayInfo.getInstance().amount);
 					jsonobject.put("accountName",
-							AccountInfoHolder.getInstance().accountName);
-					jsonobject.put("orderDesc", host.getOrderDesc());
+							PayInfo.getInstance().accountName);
+					jsonobject.put("orderDesc", host.getUserName());
 					String s = jsonobject.toString();
 					try {
 						AnalyticsHelper.trackAction("show_apk_charge_view");
@@ -435,7 +435,7 @@ public final class ApkChargeManager {
 		encryptKey = "";
 		QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
 		c1.setAppId(host.getAppId());
-		c1.setSt(AccountInfoHolder.getInstance().st);
+		c1.setSt(PayInfo.getInstance().orderName);
 		PaymentStarter comchargemanager = new PaymentStarter();
 		comchargemanager.startQuickPayment(host, host.activity, c1,
 				new PluginChargeResultCallback(this));
@@ -448,35 +448,35 @@ public final class ApkChargeManager {
 	final int chargeViaPlugin() {
 		int k = -1;
 		if (!TextUtils.isEmpty(host.getAppId())) {
-			int i = host.getFee(host.amount)
-					- AccountInfoHolder.getInstance().balance;
-			if (host.hasDiscount()) {
-				i = (host.getFee(host.amount)
-						- AccountInfoHolder.getInstance().balance - AccountInfoHolder
-						.getInstance().discount);
+			int i = host.calcItemAmount(host.selectedItem)
+					- PayInfo.getInstance().amount;
+			if (host.onAction()) {
+				i = (host.calcItemAmount(host.selectedItem)
+						- PayInfo.getInstance().amount - PayInfo
+						.getInstance().payType);
 			}
 			if (i > 0) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("appId", host.getAppId());
-					jsonobject.put("appKey", host.getAppKey());
-					if (!TextUtils.isEmpty(host.getOrderExtra())) {
+					jsonobject.put("appKey", host.getCpPrivateKey());
+					if (!TextUtils.isEmpty(host.getChannel())) {
 						jsonobject.put("cpOrderID", (new StringBuilder())
-								.append(host.getOrderId())
-								.append("@@").append(host.getOrderExtra())
+								.append(host.getExOrderNo())
+								.append("@@").append(host.getChannel())
 								.toString());
 					} else {
-						jsonobject.put("cpOrderID", host.getOrderId());
+						jsonobject.put("cpOrderID", host.getExOrderNo());
 					}
-					jsonobject.put("st", AccountInfoHolder.getInstance().st);
+					jsonobject.put("st", PayInfo.getInstance().orderName);
 					jsonobject.put("stEncrptKey", encryptKey);
-					jsonobject.put("fee", host.getFee(host.amount));
+					jsonobject.put("fee", host.calcItemAmount(host.selectedItem));
 					jsonobject.put("needCharge", i);
 					jsonobject.put("balance",
-							AccountInfoHolder.getInstance().balance);
+							PayInfo.getInstance().amount);
 					jsonobject.put("accountName",
-							AccountInfoHolder.getInstance().accountName);
-					jsonobject.put("orderDesc", host.getOrderDesc());
+							PayInfo.getInstance().accountName);
+					jsonobject.put("orderDesc", host.getUserName());
 					try {
 						AnalyticsHelper.trackAction("show_apk_charge_view");
 						Intent intent;

@@ -42,7 +42,7 @@ final class ChargeResultCallback implements ICallBack {
 									.append(e.toString()).toString());
 				}
 			} else if (i == 1) {
-				manager.host.notifyChargeResult(true);
+				manager.host.pay(true);
 			}
 		}
 	}

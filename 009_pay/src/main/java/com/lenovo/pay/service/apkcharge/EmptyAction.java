@@ -7,9 +7,9 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
  */
 final class EmptyAction extends DialogClickListener {
 
-	final PayResponseHandler owner;
+	final PaymentResponseHandler owner;
 
-	EmptyAction(PayResponseHandler payhandler) {
+	EmptyAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 

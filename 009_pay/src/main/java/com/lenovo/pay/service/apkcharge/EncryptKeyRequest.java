@@ -3,7 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import android.app.Activity;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.activity.PayFlowController;
+import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.utils.LogUtil;
@@ -20,11 +20,11 @@ final class EncryptKeyRequest extends DialogServiceListener {
 
 	final PaymentStarter requester;
 	final ICallBack callBack;
-	final PayFlowController activityHolder;
+	final PayController activityHolder;
 	final Activity activity;
 
 	EncryptKeyRequest(PaymentStarter comchargemanager, Activity activity1,
-			int i, ICallBack icallback, PayFlowController payPanel,
+			int i, ICallBack icallback, PayController payPanel,
 			Activity activity2) {
 		super(activity1, i);
 		requester = comchargemanager;

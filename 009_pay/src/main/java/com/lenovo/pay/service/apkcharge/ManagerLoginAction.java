@@ -7,14 +7,14 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
  */
 final class ManagerLoginAction extends DialogClickListener {
 
-	final PayResponseHandler owner;
+	final PaymentResponseHandler owner;
 
-	ManagerLoginAction(PayResponseHandler payhandler) {
+	ManagerLoginAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 
 	@Override
 	public final void onClick() {
-		owner.payPanel.login();
+		owner.payPanel.onChargeFinished();
 	}
 }

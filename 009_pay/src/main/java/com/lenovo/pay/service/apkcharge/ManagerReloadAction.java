@@ -7,14 +7,14 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
  */
 final class ManagerReloadAction extends DialogClickListener {
 
-	final PayResponseHandler owner;
+	final PaymentResponseHandler owner;
 
-	ManagerReloadAction(PayResponseHandler payhandler) {
+	ManagerReloadAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 
 	@Override
 	public final void onClick() {
-		owner.payPanel.refresh();
+		owner.payPanel.onChargeFailed();
 	}
 }

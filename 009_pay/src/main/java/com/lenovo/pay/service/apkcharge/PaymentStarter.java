@@ -3,7 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import android.app.Activity;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.activity.PayFlowController;
+import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.request.PayRequest;
@@ -16,7 +16,7 @@ public final class PaymentStarter {
      * afterCharging only picks the progress text. Both paths log a "req" event before the request
      * is sent.
      */
-    public final void startPayment(PayFlowController payFlowController, final Activity activity, PayRequest payRequest,
+    public final void startPayment(PayController payFlowController, final Activity activity, PayRequest payRequest,
                                    boolean afterCharging, ICallBack iCallBack) {
 
         // ResourceProxy.getString returns a resource id, not text. The id is passed on as the
@@ -24,17 +24,17 @@ public final class PaymentStarter {
         int i = afterCharging ? ResourceProxy.getString(activity, "com_lenovo_pay_paying_aftercharging_text")
                 : ResourceProxy.getString(activity, "com_lenovo_pay_paying_text");
         AnalyticsHelper.trackError("mobile_pay", "req", null);
-        ServiceManager.getInstance().requestPay(activity, payRequest, new PayResponseHandler(this, activity, i, iCallBack, activity, payFlowController));
+        ServiceManager.getInstance().requestPay(activity, payRequest, new PaymentResponseHandler(this, activity, i, iCallBack, activity, payFlowController));
     }
 
 
-    public final void startQuickPayment(PayFlowController payFlowController, final Activity activity, QuickPayRequest quickPayRequest,
+    public final void startQuickPayment(PayController payFlowController, final Activity activity, QuickPayRequest quickPayRequest,
                                         ICallBack iCallBack) {
 
         int i = ResourceProxy.getString(activity, "com_lenovo_pay_paying_text");
         AnalyticsHelper.trackError("mobile_pay", "req", null);
         // Quick payments go through requestPressureTight with EncryptKeyRequest as the handler
-        // instead of PayResponseHandler.
+        // instead of PaymentResponseHandler.
         ServiceManager.getInstance().requestPressureTight(activity, quickPayRequest, new EncryptKeyRequest(this, activity, i, iCallBack, payFlowController, activity));
     }
 }

@@ -42,7 +42,7 @@ final class PluginChargeResultCallback implements ICallBack {
 					return;
 				}
 			} else if (i == 1) {
-				manager.host.notifyChargeResult(true);
+				manager.host.pay(true);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ public class PayResponse extends BaseResponse {
 	private static final long serialVersionUID = 4032828578429058667L;
 
 	private String payTransID;
+	private long orderId;
 
 	private int balance;
 
@@ -22,6 +23,15 @@ public class PayResponse extends BaseResponse {
 
 	public String getPayTransID() {
 		return payTransID;
+	}
+
+	// 009's names: the transaction id, and the order id the server may send beside it.
+	public String getTransactionId() {
+		return payTransID;
+	}
+
+	public long getOrderId() {
+		return orderId;
 	}
 
 	public void setPayTransID(String payTransID) {
@@ -49,6 +59,9 @@ public class PayResponse extends BaseResponse {
 			}
 			if (!mBodyJsonObject.isNull("balance")) {
 				balance = mBodyJsonObject.getInt("balance");
+			}
+			if (!mBodyJsonObject.isNull("orderID")) {
+				orderId = mBodyJsonObject.getLong("orderID");
 			}
 			if (!mBodyJsonObject.isNull("transID")) {
 				payTransID = mBodyJsonObject.getString("transID");

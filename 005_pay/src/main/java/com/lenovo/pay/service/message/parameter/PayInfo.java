@@ -40,4 +40,45 @@ public final class PayInfo {
 	public void setAmount(int amount) {
 		this.amount = amount;
 	}
+
+	// 009 keeps the account here too, under its own names: the St is orderName, the balance amount
+	// and the cash discount payType.
+	public String accountName;
+	public String accountId;
+	public String lenovoId;
+	public int points;
+	public String transactionId;
+	public int orderId;
+
+	public void setSt(String st) {
+		orderName = st;
+	}
+
+	public void setStData(String st) {
+		orderName = st;
+	}
+
+	public void setBalance(int balance) {
+		amount = balance;
+	}
+
+	public void setBalance(double balance) {
+		amount = (int) balance;
+	}
+
+	public void setPoints(int points) {
+		this.points = points;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public void setTransactionId(String transactionId) {
+		this.transactionId = transactionId;
+	}
+
+	public void setOrderId(int orderId) {
+		this.orderId = orderId;
+	}
 }

@@ -7,10 +7,10 @@ import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 
 //关闭加载框并提示重新结算
-final class BalanceRetryCallback implements ICallBack {
-    final PayResponseHandler owner;
+final class PaymentBalanceRetryCallback implements ICallBack {
+    final PaymentResponseHandler owner;
 
-    BalanceRetryCallback(PayResponseHandler payResponseHandler) {
+    PaymentBalanceRetryCallback(PaymentResponseHandler payResponseHandler) {
         this.owner = payResponseHandler;
     }
 

@@ -3,10 +3,10 @@ package com.lenovo.pay.service.apkcharge;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 
-final class QuickLoginAction extends DialogClickListener {
-    final PayResponseHandler owner;
+final class PaymentQuickLoginAction extends DialogClickListener {
+    final PaymentResponseHandler owner;
 
-    QuickLoginAction(PayResponseHandler payResponseHandler) {
+    PaymentQuickLoginAction(PaymentResponseHandler payResponseHandler) {
         super();
         this.owner = payResponseHandler;
     }

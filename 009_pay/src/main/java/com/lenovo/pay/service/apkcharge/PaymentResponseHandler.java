@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.activity.ICallBack;
-import com.lenovo.pay.mobile.activity.PayFlowController;
+import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.PayInitializer;
 import com.lenovo.pay.service.DialogServiceListener;
-import com.lenovo.pay.service.message.parameter.AccountInfoHolder;
+import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.PayResponse;
 import com.lenovo.pay.stats.AnalyticsHelper;
@@ -22,20 +22,20 @@ import com.lenovo.pay.stats.AnalyticsHelper;
  * dialog. Every dialog is non-cancelable and cannot be dismissed by an outside touch, so the user
  * must press its button.
  */
-final class PayResponseHandler extends DialogServiceListener {
+final class PaymentResponseHandler extends DialogServiceListener {
     final Activity activity;
     final ICallBack callback;
 
 
-    final PayFlowController payPanel;
+    final PayController payPanel;
     final PaymentStarter starter;
 
     /**
      * activity2 backs the progress dialog, and activity backs everything else. PaymentStarter
      * passes the same Activity for both.
      */
-    PayResponseHandler(PaymentStarter paymentStarter, Activity activity2, int i, ICallBack iCallBack,
-                       Activity activity, PayFlowController payFlowController) {
+    PaymentResponseHandler(PaymentStarter paymentStarter, Activity activity2, int i, ICallBack iCallBack,
+                       Activity activity, PayController payFlowController) {
         super(activity2, i);
         this.starter = paymentStarter;
         this.callback = iCallBack;
@@ -53,9 +53,9 @@ final class PayResponseHandler extends DialogServiceListener {
             // stored before the callback runs.
             if (baseResponse.getCode() == 0 || baseResponse.getCode() == 106) {
                 PayResponse payResponse = (PayResponse) baseResponse;
-                AccountInfoHolder.getInstance().setTransactionId(payResponse.getTransactionId());
+                PayInfo.getInstance().setTransactionId(payResponse.getTransactionId());
                 // The cast to int keeps only the low 32 bits of the order id.
-                AccountInfoHolder.getInstance().setOrderId((int) payResponse.getOrderId());
+                PayInfo.getInstance().setOrderId((int) payResponse.getOrderId());
                 this.callback.onCallBack(payResponse);
 
             } else if (baseResponse.getCode() == 2) {
@@ -68,20 +68,20 @@ final class PayResponseHandler extends DialogServiceListener {
                             .setCancelable(false)
                             .disableCancelOnTouchOutside()
                             .setButtonListener(
-                                    new QuickLoginAction(this)).show();
+                                    new PaymentQuickLoginAction(this)).show();
                     return;//要快速登录的提示
                 }
                 // With an online account, a fresh ST for the cashier realm is fetched and stored,
                 // even when empty. A non-empty value triggers a balance refresh; an empty one is
                 // handed to the panel.
                 String stData = LenovoIDApi.getStData(this.activity, "cashier.lenovomm.com", false);
-                AccountInfoHolder.getInstance().setStData(stData);
+                PayInfo.getInstance().setStData(stData);
                 if (!TextUtils.isEmpty(stData)) {
                     SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_balancing_text"));
-                    this.payPanel.refreshBalance(new BalanceRetryCallback(this));
+                    this.payPanel.loadBalance(new PaymentBalanceRetryCallback(this));
                     return;
                 }
-                this.payPanel.onStDataEmpty();
+                this.payPanel.onChargeFailed();
             } else if (baseResponse.getCode() == 331) {
                 // Code 331 shows the server message as it is, with no fallback text.
                 AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
@@ -112,7 +112,7 @@ final class PayResponseHandler extends DialogServiceListener {
                 // Code 11 shows the goods-expired loading text and logs in again with the panel's
                 // pay params.
                 SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity, "com_lenovo_pay_error_goods_expired_text"));
-                new PayInitializer(this.activity).login(this.activity, this.payPanel.getPayParams(), false, new AccountCallbackImpl(this));
+                new PayInitializer(this.activity).login(this.activity, this.payPanel.getAppId(), false, new AccountCallbackImpl(this));
             } else {
                 // The raw message is tracked before the fallback is applied, so an empty message
                 // is logged as empty.
