@@ -1,10 +1,22 @@
 package com.lenovo.pay.mobile.iapppaysecservice.paymentflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lanmevia.sdk.activity.FastPay;
+import com.lenovo.openid.UserInfoManager;
 
 import com.lenovo.pay.mobile.iapppaysecservice.CashierPagesTestCase;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** 010's pay type dispatch from the cashier page. */
 public class PaymentDispatcherTest extends CashierPagesTestCase {
@@ -18,5 +30,27 @@ public class PaymentDispatcherTest extends CashierPagesTestCase {
 		waitForResult();
 		assertEquals("1001", result.toString());
 		assertEquals(400, pay.balance);
+	}
+
+	@Test
+	public void theBankCardTypeOpensTheFastPayPageForASignedInUser() throws Exception {
+		pay.addPayAccount(15, "银联快捷");
+		pay.config.put("fast_pay_cpid", "3");
+		pay.config.put("fast_pay_key", "k");
+		pay.config.put("fast_pay_url", "http://notify.example/");
+		startCashier("600");
+		UserInfoManager.getInstance().setIfActive(true);
+		PaymentDispatcher.startPayment(controller.payView, option(15), null);
+		// The cashier asks the user to confirm the amount first.
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		final ShadowActivity host = shadowOf(activity);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return host.peekNextStartedActivityForResult() != null;
+			}
+		});
+		ShadowActivity.IntentForResult started = host.getNextStartedActivityForResult();
+		assertEquals(FastPay.class.getName(), started.intent.getComponent().getClassName());
+		assertTrue(started.intent.getStringExtra("mparamurl").contains("cpid=3"));
 	}
 }

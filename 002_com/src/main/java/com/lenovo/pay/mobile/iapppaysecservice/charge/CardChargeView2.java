@@ -34,17 +34,17 @@ import java.util.ArrayList;
 
 public final class CardChargeView2 extends BasePage {
     ArrayList typeIds = new ArrayList();
-    ArrayList typeCodes = new ArrayList();
-    ArrayList typeNames = new ArrayList();
+    public ArrayList typeCodes = new ArrayList();
+    public ArrayList typeNames = new ArrayList();
     EditText cardNumInput;
     EditText cardPwdInput;
     String cardTypeId;
-    String cardTypeCode;
+    public String cardTypeCode;
     ArrayList denoList = new ArrayList();
     int selectedDeno = 0;
     int amount = 0;
     TextView payTipText;
-    TextView cardTypeText;
+    public TextView cardTypeText;
     TextView denoText;
     TextView cardTypeLabel;
     private TextView goodsNameText;

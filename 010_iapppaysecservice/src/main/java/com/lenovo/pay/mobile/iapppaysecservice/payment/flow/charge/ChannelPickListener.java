@@ -5,31 +5,32 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
+import com.lenovo.pay.mobile.iapppaysecservice.charge.CardChargeView2;
+
 /**
- * Opens a chooser over options and stores the picked channel's code and name on owner.
+ * Opens a chooser over options and stores the picked channel's code on owner and shows its name.
  */
 final class ChannelPickListener implements android.view.View.OnClickListener {
   final String[] options;
-  final UserChargeHelper owner;
+  final CardChargeView2 owner;
 
-  ChannelPickListener(final UserChargeHelper owner, final String[] options) {
+  ChannelPickListener(final CardChargeView2 owner, final String[] options) {
     this.owner = owner;
     this.options = options;
   }
 
   @Override
   public final void onClick(final View v) {
-    final AlertDialog.Builder builder = new AlertDialog.Builder(owner.paymentFlow.payHost.activity);
+    final AlertDialog.Builder builder = new AlertDialog.Builder(owner.host.controller.activity);
     builder.setItems(options, new DialogInterface.OnClickListener() {
       @Override
       public final void onClick(final DialogInterface dialog,
           final int which) {
-        // The tapped index selects from options, channelCodes and channelNames alike, so all three
+        // The tapped index selects from options, the owner's typeCodes and typeNames alike, so all three
         // must share order and length; a shorter list throws here.
-        owner.selectedChannelCode = (String) owner.channelCodes.get(which);
-        owner.selectedChannelName = (String) owner.channelNames.get(which);
-        owner.channelView.setText(owner.selectedChannelName);
-        owner.channelView.setTextColor(Color.parseColor("#1c8ede"));
+        owner.cardTypeCode = (String) owner.typeCodes.get(which);
+        owner.cardTypeText.setText((String) owner.typeNames.get(which));
+        owner.cardTypeText.setTextColor(Color.parseColor("#1c8ede"));
       }
     }).show();
   }
