@@ -52,6 +52,8 @@ public class PayControllerServer implements HttpHandler {
 	private String sessionKey = "";
 	private String token;
 	private int nextId = 1;
+	/** The price of the order priced last: a channel pay that names no amount pays it. */
+	private int lastPrice;
 	private final Map<String, Integer> orders = new HashMap<String, Integer>();
 
 	public PayControllerServer register(StubServer server) {
@@ -150,9 +152,14 @@ public class PayControllerServer implements HttpHandler {
 		}
 		case 10: { // a channel pay: the order the channel pays
 			String orderId = "O" + (nextId++);
-			orders.put(orderId, in.optInt("amount"));
+			int amount = in.optInt("amount") > 0 ? in.optInt("amount") : lastPrice;
+			orders.put(orderId, amount);
+			String yuan = String.format("%d.%02d", amount / 100, amount % 100);
+			// PayEco's order: merchant, id, order id, time, amount, description, time-out, sign, certificate.
+			String payInfo = "merchantName:game&merchantId:M1&merchantOrderId:" + orderId + "&merchantOrderTime:20261214&merchantOrderAmt:"
+					+ yuan + "&merchantOrderDesc:ware&transTimeout:&sign:S" + orderId + "&merchantPublicCert:C1";
 			out.put("OrderId", orderId).put("TradeNo", orderId).put("TransId", orderId).put("PayToken", orderId)
-					.put("PayInfo", "").put("RequestToken", orderId).put("Xml", "<upomp/>");
+					.put("PayInfo", payInfo).put("Content", orderId).put("RequestToken", orderId).put("Xml", "<upomp/>");
 			return sessionOk(req);
 		}
 		case 12: // a card pay: no card is worth anything here
@@ -201,6 +208,7 @@ public class PayControllerServer implements HttpHandler {
 		}
 		String orderId = "P" + (nextId++);
 		int price = in.optInt("price");
+		lastPrice = price;
 		orders.put(orderId, price);
 		out.put("OrderId", orderId).put("TransId", orderId).put("OrderNo", orderId).put("MerchantId", "M1")
 				.put("ProductName", "ware " + in.optString("waresId")).put("AppName", "game " + in.optString("appId"))

@@ -1,0 +1,99 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanmevia.sdk.activity.FastPay;
+import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+import com.lenovo.pay.mobile.model.PayAccountOptions;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The pay channels the cashier dispatches an order to: game card, PayEco, bank-card fast pay. */
+public class PayChannelsTest extends ControllerTestCase {
+
+	/** Opens the cashier with the one pay account and dispatches the order to it. */
+	private void payWith(int type, String desc) throws Exception {
+		pay.addPayAccount(type, desc);
+		startPay("600");
+		waitForCashier();
+		PayAccountOptions option = null;
+		for (Object o : controller.payOrders.getPayAccounts()) {
+			if (((PayAccountOptions) o).payAccount == type) {
+				option = (PayAccountOptions) o;
+			}
+		}
+		PayDispatcher.dispatch(controller.payView, option, null);
+	}
+
+	private Intent waitForStarted() throws Exception {
+		final ShadowActivity shadow = shadowOf(activity);
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+				started[0] = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	@Test
+	public void aGameCardTheServerRefusesShowsItsAnswer() throws Exception {
+		pay.config.put("dianka_num", "1");
+		pay.config.put("dianka_0", "骏网卡#JW");
+		payWith(8, "游戏点卡");
+		View page = activity.getWindow().getDecorView();
+		((EditText) page.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("123456789012");
+		((EditText) page.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("87654321");
+		((EditText) page.findViewById(ResourceUtil.getId("gamecard_card_deno")).findViewById(ResourceUtil.getId("et"))).setText("6");
+		page.findViewById(ResourceUtil.getId("pay_btn")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.commands.contains(12);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogMessage().contains("refused 2");
+			}
+		});
+		assertEquals(0, result.length());
+	}
+
+	@Test
+	public void theMerchantPayOpensThePayEcoPluginWithTheOrder() throws Exception {
+		payWith(22, "银行卡");
+		Intent plugin = waitForStarted();
+		assertEquals(PayecoPluginLoadingActivity.class.getName(), plugin.getComponent().getClassName());
+		String order = plugin.getStringExtra("upPay.Req");
+		assertTrue(order, order.contains("6.00") && order.contains("com.payeco.plugin.payend.broadcast"));
+	}
+
+	@Test
+	public void theBankCardPayOpensFastPayForASignedInUser() throws Exception {
+		pay.config.put("fast_pay_cpid", "88");
+		pay.config.put("fast_pay_key", "k1");
+		pay.config.put("fast_pay_url", "http://notify.example/");
+		payWith(15, "银行卡快捷支付");
+		assertEquals("您将支付6元,请确认.", dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		Intent fastPay = waitForStarted();
+		assertEquals(FastPay.class.getName(), fastPay.getComponent().getClassName());
+		String params = fastPay.getStringExtra("mparamurl");
+		assertTrue(params, params.contains("cpid=88") && params.contains("amount=600"));
+	}
+}
