@@ -53,4 +53,24 @@ public class PaymentDispatcherTest extends CashierPagesTestCase {
 		assertEquals(FastPay.class.getName(), started.intent.getComponent().getClassName());
 		assertTrue(started.intent.getStringExtra("mparamurl").contains("cpid=3"));
 	}
+
+	@Test
+	public void alipayWithoutItsClientOffersClientOrWebPay() throws Exception {
+		pay.addPayAccount(1, "支付宝");
+		pay.addPayAccount(20, "支付宝网页");
+		pay.config.put("ali_partner", "p1");
+		pay.config.put("ali_seller", "s1");
+		startCashier("600");
+		PaymentDispatcher.startPayment(controller.payView, option(1), null);
+		String choice = dialogTexts();
+		assertTrue(choice, choice.contains("支付宝客户端支付") && choice.contains("支付宝网页支付"));
+		pay.commands.clear();
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_cancel")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.commands.contains(10);
+			}
+		});
+		assertEquals(20, controller.lastPayType);
+	}
 }

@@ -58,8 +58,7 @@ public final class PayChannelDialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Uses the local createTitleBar rather than TitleBarLayout, so its t_title id is the one
 		// looked up below.
-		LinearLayout titleBar = createTitleBar(activity);
-		titleFrame.addView(titleBar);
+		titleFrame.addView(createTitleBar(activity));
 		layout1.addView(titleFrame);
 
 		// content
