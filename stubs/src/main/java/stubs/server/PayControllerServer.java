@@ -41,6 +41,9 @@ public class PayControllerServer implements HttpHandler {
 	public final List<String> owned = new ArrayList<String>();
 	/** The commands received, in order. */
 	public final List<Integer> commands = new ArrayList<Integer>();
+	/** The coupons pricing offers, as "title:actionCode:gift in fen"; a claim adds the gift to the balance. */
+	public final List<String> coupons = new ArrayList<String>();
+	private final List<String> claimed = new ArrayList<String>();
 	/** Pay requests the channels have paid (order id). */
 	public final List<String> paid = new ArrayList<String>();
 
@@ -160,13 +163,27 @@ public class PayControllerServer implements HttpHandler {
 			out.put("Status", paid.contains(id) ? 1 : 0).put("Balance", balance).put("Msg", "");
 			return sessionOk(req);
 		}
-		case 15: // a coupon: couponGift V-coins, or none
+		case 15: { // claim a coupon: one the pricing offered, else couponGift V-coins, or none
+			String code = in.optString("actionCode");
+			for (String c : coupons) {
+				String[] p = c.split(":");
+				if (p[1].equals(code)) {
+					if (claimed.contains(code)) {
+						return 334;
+					}
+					claimed.add(code);
+					balance += Integer.parseInt(p[2]);
+					out.put("Balance", balance).put("GiftAmount", Integer.parseInt(p[2]));
+					return sessionOk(req);
+				}
+			}
 			if (couponGift <= 0) {
 				return 2;
 			}
 			balance += couponGift;
 			out.put("Balance", balance).put("GiftAmount", couponGift);
 			return sessionOk(req);
+		}
 		default:
 			return 1;
 		}
@@ -199,6 +216,12 @@ public class PayControllerServer implements HttpHandler {
 			accounts.put(new JSONObject().put("PayAccount", Integer.parseInt(p[0])).put("PayAccountDesc", p[1]));
 		}
 		out.put("PayAccounts", accounts);
+		JSONArray actions = new JSONArray();
+		for (String c : coupons) {
+			String[] p = c.split(":");
+			actions.put(new JSONObject().put("Title", p[0]).put("Desc", p[0]).put("ActionCode", p[1]));
+		}
+		out.put("Actions", actions);
 		return 0;
 	}
 
