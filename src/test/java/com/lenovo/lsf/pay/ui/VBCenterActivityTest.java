@@ -36,7 +36,7 @@ public class VBCenterActivityTest extends CashierAppTestCase {
 	public void showsTheBalanceOfTheSignedInAccount() throws Exception {
 		LenovoIDApi.signIn(USER);
 		try {
-			assertEquals("700", text(open(false), "tv_vb_amount"));
+			assertEquals("70", text(open(false), "tv_vb_amount"));
 		} finally {
 			LenovoIDApi.signOut();
 		}

@@ -16,6 +16,9 @@ import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lenovo.lsf.pay.userdata.UserInfoManager;
 
 import org.junit.Test;
 
@@ -128,5 +131,32 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 		Intent result = shadowOf(cashier).getNextStartedActivity();
 		assertEquals(ChargeResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(1, result.getIntExtra("charge_result", 0));
+	}
+
+	@Test
+	public void channelsTheOrderCanNotUseAreLeftOut() throws Exception {
+		pages.charges.cashier(new int[] { 7, 24, 25, 8 }, null, null);
+		VBTypeChooseActivity cashier = openCashier(50);
+		ListView list = (ListView) view(cashier, "list_charge_type");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(8, ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("type"));
+	}
+
+	@Test
+	public void invalidStOrNoAccountClosesTheCashier() throws Exception {
+		Intent intent = chargeIntent(500, "charge_from_game_sdk_new");
+		intent.putExtra("charge_params", new JSONObject(intent.getStringExtra("charge_params")).put("st", "").toString());
+		VBTypeChooseActivity cashier = Robolectric.buildActivity(VBTypeChooseActivity.class, intent).setup().get();
+		waitFor(finished(cashier));
+		assertEquals(1, server.requests("mobile_cache.xhtml").size());
+		String notSignedIn = cashier.getString(cashier.getResources().getIdentifier("com_lenovo_lsf_pay_tgt_error",
+				"string", cashier.getPackageName()));
+		assertEquals(notSignedIn, ShadowToast.getTextOfLatestToast());
+
+		UserInfoManager.getInstance().accountName = null;
+		intent = chargeIntent(500, "charge_from_game_sdk_new").putExtra("current_account", (String) null);
+		VBTypeChooseActivity noAccount = Robolectric.buildActivity(VBTypeChooseActivity.class, intent).setup().get();
+		assertTrue(noAccount.isFinishing());
+		assertEquals(1, server.requests("mobile_cache.xhtml").size());
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +147,11 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
             closeSmsReceiver = new CloseSmsSdkReceiver(this, this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("close_sms_activity");
-            registerReceiver(closeSmsReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(closeSmsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(closeSmsReceiver, filter);
+            }
         }
 
         if (ToolUtils.isNetworkAvailable(this)) {
@@ -382,7 +387,11 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
         IntentFilter payecoPayEndFilter = new IntentFilter();
         payecoPayEndFilter.addAction(PAYECO_PLUGIN_PAYEND_ACTION);
         payecoPayEndFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter);
+        }
 
         Intent plugin = new Intent(this, PayecoPluginLoadingActivity.class);
         plugin.putExtra("upPay.Req", orderInfo);

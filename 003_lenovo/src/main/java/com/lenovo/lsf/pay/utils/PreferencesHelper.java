@@ -2,9 +2,12 @@ package com.lenovo.lsf.pay.utils;
 
 import android.content.Context;
 
-/** The cashier's saved settings: the pay SDK's PreferencesHelper under the name the cashier uses. */
+/** The cashier's saved settings: the pay SDK's PreferencesHelper, which also keeps its context. */
 public class PreferencesHelper extends com.lenovo.pay.mobile.utils.PreferencesHelper {
+	final Context context;
+
 	public PreferencesHelper(Context context) {
 		super(context);
+		this.context = context;
 	}
 }
