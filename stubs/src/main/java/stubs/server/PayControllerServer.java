@@ -44,6 +44,11 @@ public class PayControllerServer implements HttpHandler {
 	/** The coupons pricing offers, as "title:actionCode:gift in fen"; a claim adds the gift to the balance. */
 	public final List<String> coupons = new ArrayList<String>();
 	private final List<String> claimed = new ArrayList<String>();
+	/** Prepaid cards a test registered, "number/password" to value in fen; a card pays at once unless cardsPending. */
+	public final Map<String, Integer> cards = new HashMap<String, Integer>();
+	public boolean cardsPending;
+	/** The card payments taken, by trans id. */
+	public final List<String> cardTrans = new ArrayList<String>();
 	/** Pay requests the channels have paid (order id). */
 	public final List<String> paid = new ArrayList<String>();
 
@@ -162,8 +167,21 @@ public class PayControllerServer implements HttpHandler {
 					.put("PayInfo", payInfo).put("Content", orderId).put("RequestToken", orderId).put("Xml", "<upomp/>");
 			return sessionOk(req);
 		}
-		case 12: // a card pay: no card is worth anything here
-			return 2;
+		case 12: { // a card pay: only a registered card worth the price pays
+			String pwd = DesProxy.decrypt(in.optString("cardPwd"), sessionKey);
+			Integer value = cards.get(in.optString("cardNum") + "/" + pwd);
+			int amount = in.optInt("totalAmount") > 0 ? in.optInt("totalAmount") : lastPrice;
+			if (value == null || value < amount) {
+				return 2;
+			}
+			String transId = "C" + (nextId++);
+			cardTrans.add(transId);
+			if (!cardsPending) {
+				paid.add(transId);
+			}
+			out.put("OrderId", transId).put("TransId", transId);
+			return sessionOk(req);
+		}
 		case 13: // pay result
 		case 14: { // top-up result
 			String id = command == 13 ? in.optString("requestId") : in.optString("queryId");

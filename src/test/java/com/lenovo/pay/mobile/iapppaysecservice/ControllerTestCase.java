@@ -126,7 +126,8 @@ public abstract class ControllerTestCase {
 	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */
 	protected String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(ResourceUtil.getId("dlg_tv"))).getText().toString();
+		View text = dialog == null ? null : dialog.findViewById(ResourceUtil.getId("dlg_tv"));
+		return text == null ? "" : ((TextView) text).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the network runs on background threads). */

@@ -51,8 +51,8 @@ public class PayChannelsTest extends ControllerTestCase {
 		return started[0];
 	}
 
-	@Test
-	public void aGameCardTheServerRefusesShowsItsAnswer() throws Exception {
+	/** Pays the game card 123456789012 (password 87654321) for 6 yuan on the game card page. */
+	private void payWithGameCard() throws Exception {
 		pay.config.put("dianka_num", "1");
 		pay.config.put("dianka_0", "骏网卡#JW");
 		payWith(8, "游戏点卡");
@@ -66,12 +66,38 @@ public class PayChannelsTest extends ControllerTestCase {
 				return pay.commands.contains(12);
 			}
 		});
+	}
+
+	@Test
+	public void aGameCardTheServerRefusesShowsItsAnswer() throws Exception {
+		payWithGameCard();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialogMessage().contains("refused 2");
 			}
 		});
 		assertEquals(0, result.length());
+	}
+
+	@Test
+	public void aGameCardPaymentIsPolledUntilTheServerHasIt() throws Exception {
+		pay.cards.put("123456789012/87654321", 600);
+		pay.cardsPending = true;
+		pay.needRefresh = 1;
+		pay.config.put("query_max_times", "1");
+		pay.config.put("query_pertime_period", "0");
+		payWithGameCard();
+		// Two queries find nothing: the user is asked whether to go on.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogMessage().equals("未查到支付结果，是否继续查询?");
+			}
+		});
+		assertEquals(0, result.length());
+		pay.paid.addAll(pay.cardTrans);
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
 	}
 
 	@Test
