@@ -72,7 +72,8 @@ public class Charge {
 	}
 
 	private void startChargeActivity(String stEncryptKey) {
-		int needCharge = payAct.mFinalPrice - UserInfo.getInstance().balance;
+		int fee = payAct.getFinalPricePay(payAct.mCurPaytypeSchema);
+		int needCharge = fee - UserInfo.getInstance().balance;
 		if (payAct.isUseCashBalance()) {
 			needCharge -= UserInfo.getInstance().cashBalance;
 		}
@@ -88,7 +89,7 @@ public class Charge {
 					: payAct.getCpOrderId() + "@@" + payAct.getChildChannel());
 			json.put("st", UserInfo.getInstance().mSt);
 			json.put("stEncrptKey", stEncryptKey);
-			json.put("fee", payAct.mFinalPrice);
+			json.put("fee", fee);
 			json.put("needCharge", needCharge);
 			json.put("balance", UserInfo.getInstance().balance);
 			json.put("accountName", UserInfo.getInstance().userName);
@@ -118,7 +119,7 @@ public class Charge {
 		payAct.refreshUI();
 		int funds = UserInfo.getInstance().balance
 				+ (payAct.isUseCashBalance() ? UserInfo.getInstance().cashBalance : 0);
-		if (funds >= payAct.mFinalPrice) {
+		if (funds >= payAct.getFinalPricePay(payAct.mCurPaytypeSchema)) {
 			payAct.pay(false);
 		} else {
 			Toast.makeText(payAct.mActivity, ResourceProxy.getString(payAct.mActivity,

@@ -1,0 +1,114 @@
+package com.lenovo.pay.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.service.StartTask;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import example.GameActivity;
+import stubs.server.PayPageServer;
+import stubs.server.StubServer;
+
+/** 004's cashier (PayActivity and MainTab), started as its PayProxy would start it. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+	static final String USER = "player@example.com";
+	StubServer server;
+	PayPageServer pages;
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start();
+		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
+		LenovoIDApi.signIn(USER);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		LenovoIDApi.signOut();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Activity game;
+	final StringBuilder result = new StringBuilder();
+
+	/** The cashier on the game's order (ware 7, price 600, order A1), once it shows the account. */
+	PayActivity openCashier() throws Exception {
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : "appid=app1&cpprivatekey=&exorderno=A1&price=600&quantity=1&waresid=7&wasename=Gem".split("&")) {
+			String[] kv = pair.split("=");
+			params.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		PayActivity cashier = new PayActivity();
+		cashier.startpay(game, StartTask.getInitResponse(), params, null,
+				(code, sign, info) -> result.append(code).append(' ').append(sign).append(' ').append(info));
+		int account = game.getResources().getIdentifier("account_text", "id", game.getPackageName());
+		waitFor(() -> game.findViewById(account) != null && ((TextView) game.findViewById(account)).length() > 0
+				&& server.requests("mobile_create_order.xhtml").size() > 0);
+		return cashier;
+	}
+
+	@Test
+	public void signsInLoadsTheGoodsAndPaysFromTheBalance() throws Exception {
+		pages.account(USER).balance = 1000;
+		openCashier().pay(true);
+		waitFor(() -> result.length() > 0);
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals(400, pages.account(USER).balance);
+	}
+
+	@Test
+	public void chargesThroughTheAccountAppThenPays() throws Exception {
+		PayActivity cashier = openCashier();
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
+		cashier.charge();
+		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+
+		ShadowActivity.IntentForResult charge = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(PayActivity.CHARGE_REQUESTCODE, charge.requestCode);
+		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", charge.intent.getAction());
+		JSONObject params = new JSONObject(charge.intent.getStringExtra("charge_params"));
+		assertEquals(600, params.getInt("needCharge"));
+		assertEquals(32, params.getString("stEncrptKey").length());
+
+		pages.account(USER).balance = 600;
+		cashier.onActivityResult(PayActivity.CHARGE_REQUESTCODE, Activity.RESULT_OK,
+				new Intent().putExtra("charge_result", "{\"balance\":600}"));
+		waitFor(() -> result.length() > 0);
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+	}
+}
