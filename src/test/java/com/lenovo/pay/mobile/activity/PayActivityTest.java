@@ -43,6 +43,11 @@ public class PayActivityTest {
 		server = StubServer.start();
 		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
 		LenovoIDApi.signIn(USER);
+		// 004's checker and update info afresh, as for a game started anew.
+		java.lang.reflect.Field checker = com.lenovo.pay.mobile.updateapk.CheckApkInstall.class.getDeclaredField("checkInstall");
+		checker.setAccessible(true);
+		checker.set(null, null);
+		com.lenovo.pay.service.ServiceManager.setApkUpdateResponse(null);
 	}
 
 	@After
@@ -51,8 +56,9 @@ public class PayActivityTest {
 		LenovoIDApi.signOut();
 	}
 
+	/** Runs the main looper until done, or for 0.3 s when done is null (replies in flight). */
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		for (int i = 0; i < 300 && (done == null ? i < 30 : !done.call()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -76,6 +82,7 @@ public class PayActivityTest {
 		int account = game.getResources().getIdentifier("account_text", "id", game.getPackageName());
 		waitFor(() -> game.findViewById(account) != null && ((TextView) game.findViewById(account)).length() > 0
 				&& server.requests("mobile_create_order.xhtml").size() > 0);
+		waitFor(null);
 		return cashier;
 	}
 

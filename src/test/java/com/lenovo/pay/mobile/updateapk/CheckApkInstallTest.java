@@ -34,6 +34,11 @@ public class CheckApkInstallTest {
 	public void start() throws Exception {
 		server = StubServer.start();
 		PayPageServer.on(server);
+		// 004's checker and update info afresh, as for a game started anew.
+		java.lang.reflect.Field checker = com.lenovo.pay.mobile.updateapk.CheckApkInstall.class.getDeclaredField("checkInstall");
+		checker.setAccessible(true);
+		checker.set(null, null);
+		com.lenovo.pay.service.ServiceManager.setApkUpdateResponse(null);
 	}
 
 	@After
