@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Polls the server for one order's payment result and turns each answer into a retry, a dialog or
- * completion on the PayContext. lastPayMessage is static and is read by HanxinPayHandler.
+ * completion on the cashier's PayController. lastPayMessage is static and is read by HanxinPayHandler.
  */
 public final class PayResultPoller {
 	int remainingRetries;

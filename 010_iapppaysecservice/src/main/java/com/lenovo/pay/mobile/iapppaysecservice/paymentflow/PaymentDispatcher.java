@@ -55,7 +55,7 @@ public final class PaymentDispatcher {
         // The context is prepared before the price-derived fields below are written.
         payContext.loadFeeTypes();
         payType = payContext.getChargeAmount(price);
-        // chargeParams and amount must be set before the switch, because every branch reads
+        // chargeItem and amount must be set before the switch, because every branch reads
         // payContext.amount or context.controller.amount.
         payContext.chargeItem = price;
         payContext.amount = payContext.getFeeAmount(price);
@@ -74,10 +74,10 @@ public final class PaymentDispatcher {
         // again.
         payContext.payHelper = context;
         // paytype is captured before the switch and is never changed by it, even though the Alipay
-        // and Tenpay callbacks overwrite selectedPayMode.
+        // and Tenpay callbacks overwrite lastPayType.
         switch (paytype) {
             case 1://支付宝
-                // The Alipay work runs inside the callback given to runAfterPricing with the same
+                // The Alipay work runs inside the callback given to checkRechargeRate with the same
                 // price, not directly here.
                 payContext.checkRechargeRate(new ChargeCallback() {
                     @Override
@@ -259,7 +259,7 @@ public final class PaymentDispatcher {
                                 }.pay();
                             }
                         } else {
-                            // selectedPayMode and payState both take the channel value. Only a
+                            // lastPayType and payState both take the channel value. Only a
                             // channel of 20 leads to the cancel dialog below.
                             payContext.lastPayType = payContext.sumType1;
                             final int payState = payContext.sumType1;
@@ -394,7 +394,7 @@ public final class PaymentDispatcher {
                 context.holder = ppDianKaView.holder;
                 break;
             case 9: //财付通
-                // Tenpay work also runs inside the callback given to runAfterPricing.
+                // Tenpay work also runs inside the callback given to checkRechargeRate.
                 payContext.checkRechargeRate(new ChargeCallback() {
                     @Override
                     public final void onComplete() {

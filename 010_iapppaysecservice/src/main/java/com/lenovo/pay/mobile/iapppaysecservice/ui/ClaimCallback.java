@@ -62,7 +62,7 @@ final class ClaimCallback extends ProgressDialogBase
 			
 			CouponClaimResponse claim = (CouponClaimResponse) response;
 			this.dialog.balance = claim.getBalance();
-			// The response holds an index that session.convertBonus turns into amount text. That
+			// The response holds an amount that session.formatBalance turns into amount text. That
 			// text must parse as a double.
 			int bonusIndex = claim.getGiftAmount();
 			String bonusText = this.dialog.session.formatBalance(bonusIndex);
