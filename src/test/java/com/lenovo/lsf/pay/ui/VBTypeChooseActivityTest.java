@@ -16,6 +16,7 @@ import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
@@ -158,5 +159,38 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 		VBTypeChooseActivity noAccount = Robolectric.buildActivity(VBTypeChooseActivity.class, intent).setup().get();
 		assertTrue(noAccount.isFinishing());
 		assertEquals(1, server.requests("mobile_cache.xhtml").size());
+	}
+
+	@Test
+	public void unsignedQuickPayIsOfferedOnceADayThenAlipayIsUsed() throws Exception {
+		pages.charges.aliQuick(1, false, 0);
+		VBTypeChooseActivity cashier = openCashier(500);
+		install(cashier, "com.eg.android.AlipayGphone", "10.0");
+		chooseChannel(cashier, 8);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null
+						&& !(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+			}
+		});
+		android.view.ViewGroup offer = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		offer.getChildAt(2).performClick();
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests("mobile_charge.xhtml").size() == 1;
+			}
+		});
+		chooseChannel(cashier, 8);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests("mobile_charge.xhtml").size() == 2;
+			}
+		});
+		assertEquals(2, server.requests("check_signed_aliquick.xhtml").size());
+		assertEquals(2, server.requests("mobile_charge.xhtml").size());
+		for (stubs.server.StubServer.Request charge : server.requests("mobile_charge.xhtml")) {
+			assertEquals(0, new JSONObject(charge.body).getJSONObject("body").getInt("freeSecret"));
+		}
 	}
 }
