@@ -25,10 +25,16 @@ public final class TransReporter {
 	private static final String TRANS_INFO_URL = "http://stats.example:6881/useractive";
 	
 
+	// The stats server; the setting lenovo.pay.server points it at another machine.
+	private static String transInfoUrl() {
+		String server = System.getProperty("lenovo.pay.server");
+		return server == null ? TRANS_INFO_URL : server + "useractive";
+	}
+
 	private static int postTransInfo(JSONObject jsonobject) {
 		int result = -1;
 		try {
-			HttpPost httpposeRequest = new HttpPost(TRANS_INFO_URL);
+			HttpPost httpposeRequest = new HttpPost(transInfoUrl());
 			Logger.log("TRANSINFO: " + jsonobject.toString());
 			StringEntity strentity = new StringEntity(jsonobject.toString());
 			strentity.setContentEncoding("UTF-8");
