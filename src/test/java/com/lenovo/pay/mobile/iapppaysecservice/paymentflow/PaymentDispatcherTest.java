@@ -73,4 +73,16 @@ public class PaymentDispatcherTest extends CashierPagesTestCase {
 		});
 		assertEquals(20, controller.lastPayType);
 	}
+
+	@Test
+	public void theGameCardTypeOpensTheCardPageOverTheCashier() throws Exception {
+		pay.addPayAccount(8, "游戏点卡");
+		startCashier("600");
+		Object cashier = controller.payView.holder;
+		PaymentDispatcher.startPayment(controller.payView, option(8), null);
+		assertEquals(cashier, controller.payView.pageStack.peek());
+		assertTrue(controller.payView.holder != cashier);
+		assertTrue(controller.payView.onBack());
+		assertEquals(cashier, controller.payView.holder);
+	}
 }
