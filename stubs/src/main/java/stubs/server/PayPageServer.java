@@ -47,11 +47,13 @@ public class PayPageServer implements HttpHandler {
 	public long baseVersionCode = 6002046;
 	public long updateVersionCode = 6002046;
 	public boolean forcedUpdate;
+	/** When set, the download page answers 404. */
+	public boolean downloadMissing;
 	private JSONObject plugin = new JSONObject();
 
 	/** Routes the pages on server. */
 	public static PayPageServer on(StubServer server) {
-		PayPageServer pages = new PayPageServer();
+		final PayPageServer pages = new PayPageServer();
 		pages.baseUrl = server.baseUrl();
 		for (String page : new String[] { "mobile_cache.xhtml", "mobile_check_balance.xhtml", "mobile_pay.xhtml",
 				"mobile_create_order.xhtml", "st_pressure_tight_for_sdk.xhtml", "mobile_sdk_update.xhtml",
@@ -66,7 +68,8 @@ public class PayPageServer implements HttpHandler {
 		}
 		server.route("/download/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				StubServer.reply(exchange, 200, "PK placeholder apk of " + exchange.getRequestURI().getPath());
+				StubServer.reply(exchange, pages.downloadMissing ? 404 : 200,
+						"PK placeholder apk of " + exchange.getRequestURI().getPath());
 			}
 		});
 		return pages;

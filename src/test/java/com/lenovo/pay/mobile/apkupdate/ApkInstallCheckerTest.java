@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lenovo.pay.api.LenovoPayApi;
 
@@ -33,13 +34,14 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallCheckerTest {
 	StubServer server;
+	PayPageServer pages;
 	Activity game;
 	final List<Integer> results = new ArrayList<Integer>();
 
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
-		PayPageServer.on(server);
+		pages = PayPageServer.on(server);
 		game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		// A new checker and update info for each test, as for a game started afresh.
 		java.lang.reflect.Field instance = ApkInstallChecker.class.getDeclaredField("instance");
@@ -83,6 +85,22 @@ public class ApkInstallCheckerTest {
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lenovo.lsf")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1]", results.toString());
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndInstallsNothing() throws Exception {
+		pages.downloadMissing = true;
+		LenovoPayApi.checkApkCanPay(game, r -> results.add(r));
+		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(close) != null);
+		ShadowDialog.getLatestDialog().findViewById(close).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(close) != null && ShadowDialog.getLatestDialog().isShowing());
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(
+				game.getResources().getIdentifier("txt_message", "id", game.getPackageName()));
+		assertEquals(game.getString(game.getResources().getIdentifier("com_lenovo_pay_error_download_idapk_text",
+				"string", game.getPackageName())), message.getText().toString());
+		assertEquals(null, shadowOf(game).peekNextStartedActivity());
+		assertEquals("[]", results.toString());
 	}
 
 	@Test
