@@ -20,7 +20,7 @@ final class ChargeAccountCallback implements IAccountCallback {
   @Override
   public final void onCallBackForApp(final int result, final String username,
       final String errMsg) {
-    // The progress dialog is closed for every result. Only result 0 reloads the balance and asks
+    // The progress dialog is closed for every result. Only result 0 shows the reloaded goods and asks
     // the user to retry; other results end without a message.
     SimpleProgressDialog.dismiss();
     if (result == 0) {
