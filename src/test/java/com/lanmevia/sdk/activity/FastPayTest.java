@@ -48,7 +48,10 @@ public class FastPayTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        if (!server.requests("fastpay/logout").isEmpty()) {
+            await(() -> FastPay.appKey.isEmpty()); // the session end's reply is handled in this test
+        }
         server.stop();
     }
 
@@ -145,11 +148,16 @@ public class FastPayTest {
     }
 
     @Test
-    public void wrongSmsCodeKeepsTheCardPage() throws Exception {
+    public void badPhoneOrWrongSmsCodeKeepsTheCardPage() throws Exception {
         final Activity activity = cardPage();
-        ((EditText) activity.findViewById(Id_List.phone)).setText("13800138000");
+        EditText phone = (EditText) activity.findViewById(Id_List.phone);
+        phone.setText("23800138000");
         activity.findViewById(Id_List.getcode).performClick();
-        await(() -> fastPay.smsCode != null && !activity.findViewById(Id_List.getcode).isEnabled());
+        assertEquals("手机号须以1开头", ShadowToast.getTextOfLatestToast());
+        assertEquals("", phone.getText().toString());
+        phone.setText("13800138000");
+        activity.findViewById(Id_List.getcode).performClick();
+        await(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode.equals("0000") ? "1111" : "0000");
         activity.findViewById(Id_List.sumbit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,5 +174,45 @@ public class FastPayTest {
         confirm.findViewById(Id_List.dlg_sure).performClick();
         assertEquals(99, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void keysAreKeptForTheNextPayAndDroppedWhenTheServerLostThem() throws Exception {
+        final Activity first = startFastPay("BC7", "order-1").get();
+        await(() -> first.isFinishing() && FastPay.appKey.isEmpty());
+        final Activity second = startFastPay("BC7", "order-2").get();
+        await(() -> second.isFinishing());
+        assertEquals(1, server.requests("fastpay/signkey").size());
+        assertEquals(2, server.requests("fastpay/update").size());
+
+        server.stop();
+        server = StubServer.start();
+        FastPayServer.register(server);
+        startFastPay("BC7", "order-3");
+        await(() -> KeyStore.getInstance().getKeySeq() == -1);
+        assertEquals(0, server.requests("fastpay/signkey").size());
+        assertEquals(0, server.requests("fastpay/sign").size());
+    }
+
+    @Test
+    public void missingOrderParamsEndWithAnError() throws Exception {
+        Activity activity = Robolectric.buildActivity(FastPay.class, new Intent().putExtra("bindid", "BC7")).setup().get();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("支付参数错误", ((android.widget.TextView) tip.findViewById(Id_List.dlg_tv)).getText().toString());
+        tip.findViewById(Id_List.dlg_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals(0, server.requests().size());
+    }
+
+    @Test
+    public void protocolPageOpensAndTheBackKeyClosesIt() throws Exception {
+        final Activity activity = cardPage();
+        activity.findViewById(Id_List.protocol_tv).performClick();
+        assertEquals(View.VISIBLE, CardInfoForm.bankFrame.getVisibility());
+        assertEquals(server.baseUrl() + "fastpay/protocol", shadowOf(CardInfoForm.webView).getLastLoadedUrl());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, CardInfoForm.bankFrame.getVisibility());
+        assertEquals(false, activity.isFinishing());
     }
 }
