@@ -1,0 +1,215 @@
+package com.lenovo.pay.service.apkcharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.pay.api.IPayResultCallback;
+import com.lenovo.pay.mobile.activity.ICallBack;
+import com.lenovo.pay.mobile.activity.PayController;
+import com.lenovo.pay.service.ServiceManager;
+import com.lenovo.pay.service.SdkInitializer;
+import com.lenovo.pay.service.message.request.PayRequest;
+import com.lenovo.pay.service.message.response.PayResponse;
+import com.lenovo.pay.service.message.parameter.PayInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import example.GameActivity;
+import stubs.server.PayPageServer;
+import stubs.server.StubServer;
+
+/** 009's charge (ApkChargeManager) and pay (PaymentStarter) on 005's cashier, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ApkChargeManagerTest {
+	static final String USER = "player@example.com";
+	StubServer server;
+	PayPageServer pages;
+	Activity game;
+	PayController cashier;
+	final StringBuilder result = new StringBuilder();
+
+	@Before
+	public void openCashier() throws Exception {
+		server = StubServer.start();
+		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
+		LenovoIDApi.signIn(USER);
+		ServiceManager.setSdkUpdateResponse(null);
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : "appid=app1&cpprivatekey=key&exorderno=A1&price=600&quantity=1&waresid=7".split("&")) {
+			params.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+		cashier = new PayController();
+		cashier.init(game, SdkInitializer.getCachedConfig(), params, new IPayResultCallback() {
+			public void onPayResult(int code, String signValue, String info) {
+				result.append(code);
+			}
+		});
+		waitFor(() -> server.requests("mobile_check_balance.xhtml").size() > 0 && cashier.selectedItem != null);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		LenovoIDApi.signOut();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The account app, signed like the platform, with its account signed in. */
+	void installAccountApp() {
+		Signature platform = new Signature("0102");
+		for (String name : new String[] { "android", "com.lenovo.lsf" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.versionCode = 6002046;
+			info.signatures = new Signature[] { platform };
+			shadowOf(game.getPackageManager()).installPackage(info);
+		}
+		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
+	}
+
+	static String clickDialog(String button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String message = ((TextView) dialog.findViewById(dialog.getContext().getResources()
+				.getIdentifier("txt_message", "id", dialog.getContext().getPackageName()))).getText().toString();
+		dialog.findViewById(dialog.getContext().getResources().getIdentifier(button, "id",
+				dialog.getContext().getPackageName())).performClick();
+		return message;
+	}
+
+	@Test
+	public void chargesTheShortfallThroughTheAccountAppThenPays() throws Exception {
+		installAccountApp();
+		new ApkChargeManager(cashier).loadLoginInfo();
+		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+
+		Intent charge = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", charge.getAction());
+		assertEquals("com.lenovo.lsf", charge.getPackage());
+		JSONObject params = new JSONObject(charge.getStringExtra("charge_params"));
+		assertEquals(600, params.getInt("needCharge"));
+		assertEquals("key", params.getString("appKey"));
+		assertEquals(32, params.getString("stEncrptKey").length());
+
+		// The account app charged 600 and hands the new balance back.
+		pages.account(USER).balance = 600;
+		new ApkChargeManager(cashier).parseBalance("{\"balance\":600}");
+		waitFor(() -> result.length() > 0);
+		assertEquals("1001", result.toString());
+		assertEquals(0, pages.account(USER).balance);
+	}
+
+	@Test
+	public void offersTheUpdateWhenNoAccountAppIsInstalled() throws Exception {
+		new ApkChargeManager(cashier).loadLoginInfo();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& server.requests("mobile_sdk_update.xhtml").size() > 0);
+		clickDialog("btn_close");
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Intent install = shadowOf(game).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getDataString().endsWith("6002046lenovoid.apk"));
+	}
+
+	@Test
+	public void opensTheDownloadPageForAnAccountAppOfUnknownSignature() throws Exception {
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		lsf.versionCode = 6002046;
+		lsf.signatures = new Signature[] { new Signature("0a0b") };
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		new ApkChargeManager(cashier).loadLoginInfo();
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertEquals("https://wallet.example", shadowOf(game).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void downloadsThePayPluginWhenItIsMissing() throws Exception {
+		new ApkChargeManager(cashier).loadPluginInfo();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& server.requests("mobile_plugin_update.xhtml").size() > 0);
+		clickDialog("btn_close");
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
+	}
+
+	/** PaymentStarter's pay of 600 with the account's St; the reply handler's callback is recorded. */
+	void pay() {
+		PayRequest request = new PayRequest();
+		request.setAppID("app1");
+		request.setAuthName(PayInfo.getInstance().orderName);
+		request.setFee(600);
+		request.setFeeID(7);
+		request.setQuantity(1);
+		request.setCpOrderID("A1");
+		new PaymentStarter().startPayment(cashier, game, request, false, new ICallBack() {
+			public void onCallBack(Object reply) {
+				result.append("paid ").append(((PayResponse) reply).getTransactionId());
+			}
+		});
+	}
+
+	@Test
+	public void paysFromTheBalance() throws Exception {
+		pages.account(USER).balance = 1000;
+		pay();
+		waitFor(() -> result.length() > 0);
+		assertEquals("paid T1", result.toString());
+		assertEquals("T1", PayInfo.getInstance().transactionId);
+		assertEquals(400, pages.account(USER).balance);
+	}
+
+	@Test
+	public void payErrorsEndThePaymentByTheirCode() throws Exception {
+		pages.failNextPay(331, "order closed");
+		pay();
+		waitFor(() -> "order closed".equals(dialogMessage()));
+		assertEquals("order closed", clickDialog("btn_close"));
+		assertEquals("1002", result.toString());
+
+		result.setLength(0);
+		pages.failNextPay(220, "");
+		pay();
+		waitFor(() -> server.requests("mobile_pay.xhtml").size() > 1 && dialogMessage().length() > 0
+				&& !"order closed".equals(dialogMessage()));
+		clickDialog("btn_close");
+		assertEquals("1001", result.toString());
+	}
+
+	static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView text = dialog == null ? null : (TextView) dialog.findViewById(dialog.getContext().getResources()
+				.getIdentifier("txt_message", "id", dialog.getContext().getPackageName()));
+		return text == null ? "" : text.getText().toString();
+	}
+}
