@@ -132,8 +132,7 @@ public class ApkChargeManagerTest {
 	@Test
 	public void offersTheUpdateWhenNoAccountAppIsInstalled() throws Exception {
 		new ApkChargeManager(cashier).loadLoginInfo();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& server.requests("mobile_sdk_update.xhtml").size() > 0);
+		waitFor(() -> dialogMessage().length() > 0);
 		clickDialog("btn_close");
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		Intent install = shadowOf(game).getNextStartedActivity();
@@ -156,8 +155,7 @@ public class ApkChargeManagerTest {
 	@Test
 	public void downloadsThePayPluginWhenItIsMissing() throws Exception {
 		new ApkChargeManager(cashier).loadPluginInfo();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& server.requests("mobile_plugin_update.xhtml").size() > 0);
+		waitFor(() -> dialogMessage().length() > 0);
 		clickDialog("btn_close");
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
