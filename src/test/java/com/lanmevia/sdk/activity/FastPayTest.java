@@ -192,6 +192,9 @@ public class FastPayTest {
         await(() -> KeyStore.getInstance().getKeySeq() == -1);
         assertEquals(0, server.requests("fastpay/signkey").size());
         assertEquals(0, server.requests("fastpay/sign").size());
+        final Activity again = startFastPay("BC7", "order-4").get();
+        await(() -> again.isFinishing());
+        assertEquals(1, server.requests("fastpay/signkey").size());
     }
 
     @Test

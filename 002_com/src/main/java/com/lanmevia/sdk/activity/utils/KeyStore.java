@@ -136,11 +136,8 @@ public final class KeyStore {
 			}
 		}else{
 
-			//获取文件夹
-			File dirFile = context.getDir(".fastpay", Context.MODE_PRIVATE);
-			if(dirFile != null && dirFile.exists()){
-				dirFile.delete();
-			}
+			//删除save2写入的私有文件
+			context.deleteFile(".fastpay");
 		}
 	}
 	
