@@ -87,6 +87,11 @@ public class ApkChargeManagerTest {
 
 	/** The account app, signed like the platform, with its account signed in. */
 	void installAccountApp() {
+		installSignedOutAccountApp();
+		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
+	}
+
+	void installSignedOutAccountApp() {
 		Signature platform = new Signature("0102");
 		for (String name : new String[] { "android", "com.lenovo.lsf" }) {
 			PackageInfo info = new PackageInfo();
@@ -95,7 +100,6 @@ public class ApkChargeManagerTest {
 			info.signatures = new Signature[] { platform };
 			shadowOf(game.getPackageManager()).installPackage(info);
 		}
-		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
 	}
 
 	static String clickDialog(String button) {
@@ -127,6 +131,32 @@ public class ApkChargeManagerTest {
 		waitFor(() -> result.length() > 0);
 		assertEquals("1001", result.toString());
 		assertEquals(0, pages.account(USER).balance);
+	}
+
+	@Test
+	public void asksTheSignedOutAccountAppToLogInThenCharges() throws Exception {
+		installSignedOutAccountApp();
+		new ApkChargeManager(cashier).loadLoginInfo();
+		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
+		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.lenovo.lsf.LenovoID_Login", login.getAction());
+		assertEquals(USER, login.getStringExtra("username"));
+
+		// The account app logs in; the next poll (every 2 s) sees its account.
+		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void loginTimesOutToTheOfflineTip() throws Exception {
+		installSignedOutAccountApp();
+		new ApkChargeManager(cashier).loadLoginInfo();
+		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(26));
+		assertEquals(game.getString(game.getResources().getIdentifier("com_lenovo_pay_account_apk_offline_tip",
+				"string", game.getPackageName())), dialogMessage());
 	}
 
 	@Test
