@@ -120,6 +120,7 @@ public class FastPayTest {
 
         activity.findViewById(Id_List.getcode).performClick();
         await(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("59秒后重新获取", ((Button) activity.findViewById(Id_List.getcode)).getText().toString());
         assertEquals(false, activity.findViewById(Id_List.getcode).isEnabled());
         ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode);
 
@@ -209,8 +210,16 @@ public class FastPayTest {
     }
 
     @Test
-    public void protocolPageOpensAndTheBackKeyClosesIt() throws Exception {
+    public void protocolBoxPageAndBankListOfTheCardPage() throws Exception {
         final Activity activity = cardPage();
+        activity.findViewById(Id_List.protocol_check).performClick();
+        activity.findViewById(Id_List.sumbit).performClick();
+        assertEquals("请先阅读并同意支付协议", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(Id_List.ButtonBankMore).performClick();
+        android.widget.ListView banks = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(Id_List.BankListView);
+        assertEquals("建设银行", banks.getAdapter().getItem(1));
+
         activity.findViewById(Id_List.protocol_tv).performClick();
         assertEquals(View.VISIBLE, CardInfoForm.bankFrame.getVisibility());
         assertEquals(server.baseUrl() + "fastpay/protocol", shadowOf(CardInfoForm.webView).getLastLoadedUrl());
