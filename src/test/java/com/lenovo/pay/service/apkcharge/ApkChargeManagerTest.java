@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import example.GameActivity;
 import stubs.server.PayPageServer;
@@ -232,6 +233,33 @@ public class ApkChargeManagerTest {
 				&& !"order closed".equals(dialogMessage()));
 		clickDialog("btn_close");
 		assertEquals("1001", result.toString());
+	}
+
+	String string(String name) {
+		return game.getString(game.getResources().getIdentifier(name, "string", game.getPackageName()));
+	}
+
+	@Test
+	public void anExpiredSignInLogsInAgainAndAsksToRetry() throws Exception {
+		LenovoIDApi.signOut();
+		pages.failNextPay(2, "expired");
+		pay();
+		waitFor(() -> dialogMessage().length() > 0);
+		assertEquals(string("com_lenovo_pay_error_account_expired_text"), clickDialog("btn_close"));
+		waitFor(() -> string("com_lenovo_pay_retry_balancing_text").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(string("com_lenovo_pay_retry_balancing_text"), ShadowToast.getTextOfLatestToast());
+		assertEquals(USER, LenovoIDApi.getUserName(game));
+	}
+
+	@Test
+	public void expiredGoodsReloadTheCacheAndAskToRetry() throws Exception {
+		int caches = server.requests("mobile_cache.xhtml").size();
+		pages.failNextPay(11, "");
+		pay();
+		waitFor(() -> string("com_lenovo_pay_retry_text").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(string("com_lenovo_pay_retry_text"), ShadowToast.getTextOfLatestToast());
+		assertEquals(caches + 1, server.requests("mobile_cache.xhtml").size());
+		assertEquals("", result.toString());
 	}
 
 	static String dialogMessage() {
