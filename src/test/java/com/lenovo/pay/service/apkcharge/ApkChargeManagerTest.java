@@ -18,6 +18,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.activity.PayController;
+import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.SdkInitializer;
 import com.lenovo.pay.service.message.request.PayRequest;
@@ -190,6 +191,30 @@ public class ApkChargeManagerTest {
 		clickDialog("btn_close");
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
+	}
+
+	@Test
+	public void chargesThroughTheInstalledPayPluginThatLsfConfigNames() throws Exception {
+		LsfConfig config = LsfConfig.getInstance();
+		String lsfPackage = config.getPackageName();
+		String lsfAction = config.getLoginAction();
+		try {
+			config.setPluginList("com.example.payplugin");
+			config.setPluginConfig(new JSONObject().put("action", "com.example.payplugin.CHARGE"));
+			PackageInfo plugin = new PackageInfo();
+			plugin.packageName = "com.example.payplugin";
+			plugin.versionCode = 6002046;
+			shadowOf(game.getPackageManager()).installPackage(plugin);
+			new ApkChargeManager(cashier).loadPluginInfo();
+			waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+			Intent charge = shadowOf(game).getNextStartedActivityForResult().intent;
+			assertEquals("com.example.payplugin.CHARGE", charge.getAction());
+			assertEquals("com.example.payplugin", charge.getPackage());
+			assertEquals(600, new JSONObject(charge.getStringExtra("charge_params")).getInt("needCharge"));
+		} finally {
+			config.setPackageName(lsfPackage);
+			config.setLoginAction(lsfAction);
+		}
 	}
 
 	/** PaymentStarter's pay of 600 with the account's St; the reply handler's callback is recorded. */
