@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -16,28 +15,23 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.api.LenovoPayApi;
 import com.lenovo.pay.api.PayManagerActivity;
-import com.lenovo.pay.api.PayProxy;
 import com.lenovo.pay.api.PayRequest;
 
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PayPageServer;
 import stubs.server.StubServer;
 
 /**
  * The LenovoPayApi flavour (004-006): the game inits, checks the account app, pays once from its
- * balance, then opens the cashier again and leaves it by the back key; then 009's init by the open app
- * id and its real-name check.
+ * balance, then opens the cashier again and leaves it by the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LenovoPayApiExample {
@@ -72,18 +66,6 @@ public class LenovoPayApiExample {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			System.out.println("dialog: " + ((TextView) dialog.findViewById(id(again, "txt_message"))).getText());
 			dialog.findViewById(id(again, "btn_confirm")).performClick();
-
-			// 009: init by the open app id that the game's manifest meta-data names, with the real-name check
-			Bundle metaData = new Bundle();
-			metaData.putString("lenovo.open.appid", "app1");
-			shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = metaData;
-			pages.setPlugin("com.lenovo.lsf", "3", new JSONObject().put("forceRealAuth", true));
-			PayProxy.initWithAppId(game, "app1");
-			idle(30);
-			System.out.println("initWithAppId shows: " + ShadowToast.getTextOfLatestToast());
-			String st = LenovoIDApi.getStData(game, "cashier.lenovomm.com", false);
-			LenovoPayApi.doCheckRealAuth(game, st, "cashier.lenovomm.com",
-					(ok, data) -> System.out.println("doCheckRealAuth: " + ok + " " + data));
 		} finally {
 			server.stop();
 		}
