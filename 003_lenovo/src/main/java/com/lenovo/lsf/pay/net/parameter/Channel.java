@@ -1,43 +1,21 @@
 package com.lenovo.lsf.pay.net.parameter;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** One charge channel of the init answer. */
-public class Channel {
-	private int type;
-	private String name;
+/** One charge channel of the init answer: the pay SDK's Channel with the names and Alipay quick-pay limit. */
+public class Channel extends com.lenovo.pay.service.message.parameter.Channel {
 	private String twName;
 	private String enName;
-	private int minFee;
-	private int feeRate;
 	private int maxAliQuickAmount = 10000;
 
-	public static Channel parse(JSONObject json) {
+	public static Channel parse(JSONObject json) throws JSONException {
 		Channel channel = new Channel();
-		channel.type = json.optInt("type");
-		channel.name = json.optString("name");
-		channel.twName = json.optString("twName", channel.name);
-		channel.enName = json.optString("enName", channel.name);
-		channel.minFee = json.optInt("minFee");
-		channel.feeRate = json.optInt("feeRate");
+		channel.parseJson(json);
+		channel.twName = json.optString("twName", channel.getName());
+		channel.enName = json.optString("enName", channel.getName());
 		channel.maxAliQuickAmount = json.optInt("maxAliQuickAmount", channel.maxAliQuickAmount);
 		return channel;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getTwName() {
@@ -46,14 +24,6 @@ public class Channel {
 
 	public String getEnName() {
 		return enName;
-	}
-
-	public int getMinfee() {
-		return minFee;
-	}
-
-	public int getFeeRate() {
-		return feeRate;
 	}
 
 	public int getMaxAliQuickAmount() {

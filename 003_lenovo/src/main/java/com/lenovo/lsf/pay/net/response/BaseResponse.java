@@ -3,30 +3,16 @@ package com.lenovo.lsf.pay.net.response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A pay server answer: resultCode, errorMsg and the body object. */
-public class BaseResponse {
-	protected int errorCode = -1;
-	protected String errorMsg = "";
+/** A pay server answer as the pay SDK's BaseResponse reads it (resultCode, errorMsg, body). */
+public class BaseResponse extends com.lenovo.pay.service.message.response.BaseResponse {
+	/** The answer's body; empty when it has none. */
 	protected JSONObject body = new JSONObject();
 
+	@Override
 	public void parseJson(String response) throws JSONException {
-		JSONObject json = new JSONObject(response);
-		errorCode = json.optInt("resultCode", -3);
-		errorMsg = json.optString("errorMsg", "");
-		if (json.optJSONObject("body") != null) {
-			body = json.getJSONObject("body");
+		super.parseJson(response);
+		if (mBodyJsonObject != null) {
+			body = mBodyJsonObject;
 		}
-	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getErrorMsg() {
-		return errorMsg;
 	}
 }

@@ -5,14 +5,19 @@ import com.lenovo.lsf.pay.net.parameter.Channel;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /** The cashier's init data: the charge channels, the notice, the payment tip, the settings and the balance. */
 public class InitResponse extends BaseResponse {
 	public ArrayList<Channel> getChargeChannelList() {
 		ArrayList<Channel> list = new ArrayList<Channel>();
 		JSONArray array = body.optJSONArray("channelList");
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(Channel.parse(array.optJSONObject(i)));
+		try {
+			for (int i = 0; array != null && i < array.length(); i++) {
+				list.add(Channel.parse(array.getJSONObject(i)));
+			}
+		} catch (JSONException e) {
+			list.clear();
 		}
 		return list;
 	}
