@@ -41,9 +41,12 @@ public class FastPayExample {
 			Activity bound = start(game, "BC1", "order-1", 1001);
 			idleUntilFinished(bound);
 			report(bound);
+			for (int i = 0; i < 500 && !FastPay.appKey.isEmpty(); i++) {
+				idle(1); // the bound card's session end is answered before the next pay starts
+			}
 
 			Activity card = start(game, "", "order-2", 1002);
-			for (int i = 0; i < 200 && card.findViewById(Id_List.cardno) == null; i++) {
+			for (int i = 0; i < 500 && card.findViewById(Id_List.cardno) == null; i++) {
 				idle(1);
 			}
 			System.out.println("card page: " + ((TextView) card.findViewById(Id_List.TextBank)).getText());
