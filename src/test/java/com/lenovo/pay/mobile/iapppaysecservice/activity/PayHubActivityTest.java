@@ -1,0 +1,66 @@
+package com.lenovo.pay.mobile.iapppaysecservice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lenovo.analytics.EventReporter;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.mpay.ifmgr.PassportFixture;
+
+import org.junit.Test;
+
+/** 001's cashier as pricing opens it: the order, the balance, paying from it and leaving. */
+public class PayHubActivityTest extends PassportFixture {
+	String text(android.app.Activity a, String name) {
+		return ((TextView) a.findViewById(id(name))).getText().toString();
+	}
+
+	int balance() {
+		for (stubs.server.PassportServer.User u : passport.users.values())
+			if (LenovoIDApi.quickLoginUser.equals(u.userName))
+				return u.balance;
+		return -1;
+	}
+
+	@Test
+	public void showsTheOrderAndTheTopUpChannels() throws Exception {
+		PayHubActivity hub = openCashier(1000);
+		assertEquals("wares 1", text(hub, "tv_goods_name"));
+		assertEquals("1", text(hub, "tv_goods_price"));
+		assertEquals(2, ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter().getCount());
+	}
+
+	@Test
+	public void paysFromTheBalanceAndEndsWith1001() throws Exception {
+		PayHubActivity hub = openCashier(1000);
+		hub.findViewById(id("button_v_bi_pay")).performClick();
+		until(() -> code[0] != 0);
+		assertEquals(1001, code[0]);
+		assertEquals(900, balance());
+	}
+
+	@Test
+	public void aBalanceTooLowIsReportedAndNothingIsPaid() throws Exception {
+		PayHubActivity hub = openCashier(50);
+		hub.findViewById(id("button_v_bi_pay")).performClick();
+		until(() -> EventReporter.getInstance(hub).pending().contains("1404#106"));
+		assertTrue(EventReporter.getInstance(hub).pending().contains("1404#106"));
+		assertEquals(0, code[0]);
+		assertEquals(50, balance());
+	}
+
+	@Test
+	public void backAsksAndLeavingEndsWith1003() throws Exception {
+		PayHubActivity hub = openCashier(1000);
+		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog confirm = shown(id("dialog_button_left"));
+		assertEquals("确定放弃本次支付?", ((TextView) confirm.findViewById(id("dialog_tv_msg"))).getText().toString());
+		confirm.findViewById(id("dialog_button_left")).performClick();
+		assertEquals(1003, code[0]);
+		assertTrue(hub.isFinishing());
+	}
+}
