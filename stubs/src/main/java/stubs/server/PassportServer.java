@@ -61,6 +61,10 @@ public class PassportServer implements HttpHandler {
 	private final Map<String, String> keyBySession = new HashMap<String, String>();
 	private final Map<String, User> userBySession = new HashMap<String, User>();
 	private final Map<String, Integer> trades = new HashMap<String, Integer>();
+	/** The prepaid cards the card company would honour: card number to its value (fen). */
+	public final Map<String, Integer> cards = new HashMap<String, Integer>();
+	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
+	private final Map<String, Object[]> topUps = new HashMap<String, Object[]>();
 	private int next = 1000;
 
 	public PassportServer() {
@@ -178,7 +182,7 @@ public class PassportServer implements HttpHandler {
 					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 0)
 							.put("price", price).put("amount", price)))
 					.put("payTypeList", new JSONArray().put(new JSONObject().put("payType", 7).put("typeId", 7)
-							.put("name", "balance").put("feeRate", 100).put("discount", 100)));
+							.put("name", "balance").put("feeRate", 0).put("discount", 100)));
 		}
 		if (cmd.equals("vpay") || cmd.equals("pay")) {
 			int price = b.optInt("price");
@@ -188,14 +192,31 @@ public class PassportServer implements HttpHandler {
 			String trans = "V" + next++;
 			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
 		}
-		if (cmd.equals("query"))
+		if (cmd.equals("query")) {
+			Object[] t = topUps.get(b.optString("txId"));
+			if (t == null) // a payment's own result: paid at once
+				return ok.put("status", 1).put("balance", user.balance);
+			if (t[1] == null)
+				return ok.put("status", 2).put("desc", "card refused");
+			if ((Integer) t[1] == 0)
+				return ok.put("status", 0).put("desc", "waiting for the payment");
+			((User) t[0]).balance += (Integer) t[1];
+			t[1] = -1; // credited once
 			return ok.put("status", 1).put("balance", user.balance);
+		}
 		if (cmd.equals("chargelist"))
 			return ok.put("chargeList", new JSONArray()
-					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "100").put("rate", "100"))
-					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "100").put("rate", "100")));
+					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0")));
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
+			String card = b.optString("cardNo", null);
+			Integer value = card == null ? Integer.valueOf(0) : cards.remove(card);
+			if (value != null && card != null && !String.valueOf(b.optInt("amount")).equals(String.valueOf(value)))
+				value = null; // the card is worth another amount
+			if (card != null && des(false, b.optString("cardPwd"), sessionKey, null) == null)
+				value = null; // the password isn't sent the way the client encrypts it
+			topUps.put(trans, new Object[] { user, value });
 			return ok.put("transId", trans).put("payTransId", trans).put("orderId", trans).put("tokenId", "TK" + trans)
 					.put("requestToken", "RQ" + trans).put("payInfo", "");
 		}

@@ -1,6 +1,7 @@
 package com.lenovo.mpay.ifmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,5 +81,26 @@ public class SDKApiTest extends PassportFixture {
 		pay(order(1, 100, "ORDER-4"));
 		assertNotNull(SDKApi.mParamUrl);
 		assertEquals(0, server.requests().size());
+	}
+
+	@Test
+	public void theGamesOrderHelperRefusesWhatTheServerCouldNotTake() {
+		assertNull(order(1, 100, "ORDER-6789012345678901234567890123456789012345678901"));
+		assertNull(order(1, 100, "A&B"));
+		assertNull(order(1, 100, "A=B"));
+		assertNull(order(1, 2147484, "BIG"));
+		assertTrue(order(1, 2147483, "MAX").contains("&signvalue="));
+		assertEquals("", SDKApi.getAcid(game));
+	}
+
+	@Test
+	public void theResultSignatureChecksTheOrderAndTheKey() throws Exception {
+		SDKApi.init(game, 1, APP);
+		pay(order(2, 0, "ORDER-5"));
+		until(() -> code[0] != 0);
+		assertTrue(PayRequest.isLegalSign(sign[0], resultPublic));
+		order(2, 0, "ORDER-OTHER");
+		assertFalse(PayRequest.isLegalSign(sign[0], resultPublic));
+		assertFalse(PayRequest.isLegalSign(sign[0], cpPrivate));
 	}
 }

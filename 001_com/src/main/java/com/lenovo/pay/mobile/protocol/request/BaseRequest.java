@@ -72,12 +72,16 @@ public class BaseRequest {
 	static JSONObject toJson(Object bean) {
 		JSONObject json = new JSONObject();
 		try {
-			for (Field f : bean.getClass().getFields()) {
-				if (Modifier.isStatic(f.getModifiers()))
-					continue;
-				Object v = f.get(bean);
-				if (v != null)
-					json.put(f.getName(), value(v));
+			// the most derived class first, so that a field hidden under the same name isn't sent
+			for (Class c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					int m = f.getModifiers();
+					if (!Modifier.isPublic(m) || Modifier.isStatic(m) || json.has(f.getName()))
+						continue;
+					Object v = f.get(bean);
+					if (v != null)
+						json.put(f.getName(), value(v));
+				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
