@@ -34,6 +34,8 @@ public class PassportServer implements HttpHandler {
 		public final Map<Integer, Integer> prices = new HashMap<Integer, Integer>();
 		public String cpExponent, cpModulus; // what checks the game's order signature
 		public String resultExponent, resultModulus; // what signs the result for the game
+		/** The gifts that pricing offers: gift number to its amount (fen); each user claims one once. */
+		public final Map<String, Integer> gifts = new HashMap<String, Integer>();
 
 		public App(String appId) {
 			this.appId = appId;
@@ -61,6 +63,8 @@ public class PassportServer implements HttpHandler {
 	private final Map<String, String> keyBySession = new HashMap<String, String>();
 	private final Map<String, User> userBySession = new HashMap<String, User>();
 	private final Map<String, Integer> trades = new HashMap<String, Integer>();
+	private final Map<String, Integer> gifts = new HashMap<String, Integer>();
+	private final java.util.Set<String> claimed = new java.util.HashSet<String>();
 	/** The prepaid cards the card company would honour: card number to its value (fen). */
 	public final Map<String, Integer> cards = new HashMap<String, Integer>();
 	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
@@ -178,6 +182,13 @@ public class PassportServer implements HttpHandler {
 				return ok.put("feeType", 0);
 			String trans = "T" + next++;
 			trades.put(trans, price);
+			JSONArray offers = new JSONArray();
+			for (Map.Entry<String, Integer> g : app.gifts.entrySet()) {
+				gifts.put(g.getKey(), g.getValue());
+				offers.put(new JSONObject().put("presentSeq", g.getKey()).put("title", "gift " + g.getKey())
+						.put("detail", g.getValue() + " fen to the balance"));
+			}
+			ok.put("actNum", offers.length()).put("actPresentList", offers);
 			return ok.put("transId", trans).put("pricingId", "P" + trans).put("feeType", 1)
 					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 0)
 							.put("price", price).put("amount", price)))
@@ -220,8 +231,15 @@ public class PassportServer implements HttpHandler {
 			return ok.put("transId", trans).put("payTransId", trans).put("orderId", trans).put("tokenId", "TK" + trans)
 					.put("requestToken", "RQ" + trans).put("payInfo", "");
 		}
-		if (cmd.equals("present"))
-			return ok.put("amount", 0).put("balance", user.balance);
+		if (cmd.equals("present")) {
+			Integer amount = gifts.get(b.optString("presentSeq"));
+			if (amount == null)
+				return fail(335, "no such gift");
+			if (!claimed.add(user.userId + "/" + b.optString("presentSeq")))
+				return fail(334, "gift already claimed");
+			user.balance += amount;
+			return ok.put("amount", amount).put("balance", user.balance);
+		}
 		if (cmd.equals("endsession")) {
 			keyBySession.remove(token);
 			return ok;

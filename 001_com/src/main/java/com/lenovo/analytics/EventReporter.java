@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The cashier's event ids (1101 start, 1104 failures as "step#code", 15xx-17xx card and top-up
  * steps, 19xx-21xx plugins) with their values, kept until flush POSTs them as one batch to the
- * stats server ("event" under the setting lenovo.pay.server).
+ * stats server ("events" under the setting lenovo.pay.server).
  */
 public class EventReporter {
 	private static final String STATS_SERVER = "http://stats.example:6881/";
@@ -98,7 +98,7 @@ public class EventReporter {
 			public void run() {
 				try {
 					HttpURLConnection c = (HttpURLConnection) new URL(
-							System.getProperty("lenovo.pay.server", STATS_SERVER) + "event").openConnection();
+							System.getProperty("lenovo.pay.server", STATS_SERVER) + "events").openConnection();
 					c.setDoOutput(true);
 					OutputStream out = c.getOutputStream();
 					out.write(batch.toString().getBytes("UTF-8"));

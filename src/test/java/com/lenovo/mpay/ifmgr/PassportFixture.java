@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
@@ -27,6 +28,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
 
 import example.GameActivity;
 import stubs.server.PassportServer;
+import stubs.server.StatsServer;
 import stubs.server.StubServer;
 
 /**
@@ -44,6 +46,7 @@ public abstract class PassportFixture {
 	protected int[] code = { 0 };
 	protected String[] sign = new String[1];
 	protected String[] info = new String[1];
+	protected ActivityController<PayHubActivity> cashier;
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,6 +56,7 @@ public abstract class PassportFixture {
 		UserInfoManager.getInstance().setmIAppUserID("");
 		passport = new PassportServer();
 		server = StubServer.start().route("/mpay/", passport);
+		StatsServer.register(server);
 		PassportServer.App app = passport.addApp(APP);
 		app.prices.put(1, 100);
 		app.prices.put(2, 0);
@@ -135,8 +139,8 @@ public abstract class PassportFixture {
 		SDKApi.init(game, 1, APP);
 		pay(order(1, 100, "ORDER-" + System.nanoTime()));
 		until(() -> shadowOf(game).peekNextStartedActivity() != null);
-		PayHubActivity hub = Robolectric.buildActivity(PayHubActivity.class, shadowOf(game).getNextStartedActivity())
-				.setup().get();
+		cashier = Robolectric.buildActivity(PayHubActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		PayHubActivity hub = cashier.get();
 		until(() -> server.requests("/mpay/chargelist").size() > 0 && shadowOf(Looper.getMainLooper()).isIdle());
 		shadowOf(Looper.getMainLooper()).idle();
 		return hub;

@@ -63,4 +63,16 @@ public class PayHubActivityTest extends PassportFixture {
 		assertEquals(1003, code[0]);
 		assertTrue(hub.isFinishing());
 	}
+
+	@Test
+	public void aFinishedPaymentSendsItsStatistics() throws Exception {
+		PayHubActivity hub = openCashier(1000);
+		hub.findViewById(id("button_v_bi_pay")).performClick();
+		until(() -> code[0] != 0);
+		cashier.pause().stop().destroy();
+		until(() -> server.requests("/useractive").size() > 0 && server.requests("/events").size() > 0);
+		assertTrue(server.requests("/useractive").get(0).body.startsWith("{\"msgtype\":3"));
+		String events = server.requests("/events").get(server.requests("/events").size() - 1).body;
+		assertTrue(events, events.contains("{\"id\":1404,\"value\":\"0\"}"));
+	}
 }
