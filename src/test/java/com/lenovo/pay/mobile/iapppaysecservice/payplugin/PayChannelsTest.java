@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.lanmevia.sdk.activity.FastPay;
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayTask;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
@@ -121,5 +122,29 @@ public class PayChannelsTest extends ControllerTestCase {
 		assertEquals(FastPay.class.getName(), fastPay.getComponent().getClassName());
 		String params = fastPay.getStringExtra("mparamurl");
 		assertTrue(params, params.contains("cpid=88") && params.contains("amount=600"));
+	}
+
+	@Test
+	public void anAlipayPaymentTheUserLeavesIsQuotedByTheNextPay() throws Exception {
+		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+		keys.initialize(1024);
+		pay.config.put("ali_partner", "2088");
+		pay.config.put("ali_seller", "seller@example.com");
+		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(activity.getPackageManager()).installPackage(alipay);
+		payWith(1, "支付宝");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery.lastRequestId.isEmpty();
+			}
+		});
+		// The client got the signed order; the user left it, so nothing is paid and the trade is
+		// kept for the next pay to quote.
+		String order = AliPayTask.lastOrder;
+		assertTrue(order, order.contains("partner=\"2088\"") && order.contains("total_fee=\"6.00\"") && order.contains("sign_type=\"RSA\""));
+		assertTrue(pay.commands.contains(10));
+		assertEquals(0, result.length());
 	}
 }
