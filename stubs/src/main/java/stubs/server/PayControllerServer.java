@@ -49,6 +49,8 @@ public class PayControllerServer implements HttpHandler {
 	public boolean cardsPending;
 	/** The card payments taken, by trans id. */
 	public final List<String> cardTrans = new ArrayList<String>();
+	/** true: a channel's order is paid as soon as it is made (the channel's client paid it). */
+	public boolean channelsPay;
 	/** Pay requests the channels have paid (order id). */
 	public final List<String> paid = new ArrayList<String>();
 
@@ -159,6 +161,9 @@ public class PayControllerServer implements HttpHandler {
 			String orderId = "O" + (nextId++);
 			int amount = in.optInt("amount") > 0 ? in.optInt("amount") : lastPrice;
 			orders.put(orderId, amount);
+			if (channelsPay) {
+				paid.add(orderId);
+			}
 			String yuan = String.format("%d.%02d", amount / 100, amount % 100);
 			// PayEco's order: merchant, id, order id, time, amount, description, time-out, sign, certificate.
 			String payInfo = "merchantName:game&merchantId:M1&merchantOrderId:" + orderId + "&merchantOrderTime:20261214&merchantOrderAmt:"

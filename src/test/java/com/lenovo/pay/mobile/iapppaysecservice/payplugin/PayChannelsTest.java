@@ -147,4 +147,19 @@ public class PayChannelsTest extends ControllerTestCase {
 		assertTrue(pay.commands.contains(10));
 		assertEquals(0, result.length());
 	}
+
+	@Test
+	public void aTenpayPaymentIsConfirmedByTheServerBeforeTheResult() throws Exception {
+		pay.config.put("bargainor_id", "B1");
+		pay.channelsPay = true;
+		android.content.pm.PackageInfo tenpay = new android.content.pm.PackageInfo();
+		tenpay.packageName = com.tenpay.android.service.TenpayServiceHelper.SERVICE_PACKAGE;
+		shadowOf(activity.getPackageManager()).installPackage(tenpay);
+		com.tenpay.android.service.TenpayServiceHelper.nextResult = "{\"statusCode\":\"0\",\"info\":\"paid\",\"result\":\"\"}";
+		payWith(9, "财付通");
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+		// The service's word alone doesn't end the payment: the charge query asked the server.
+		assertTrue(pay.commands.toString(), pay.commands.contains(10) && pay.commands.contains(14));
+	}
 }
