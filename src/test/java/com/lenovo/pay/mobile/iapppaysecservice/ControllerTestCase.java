@@ -88,9 +88,16 @@ public abstract class ControllerTestCase {
 
 	/** A returning user (known id, signed in) opens the cashier on ware 7 at 6 yuan. */
 	protected void startPay(String price) throws Exception {
-		pay.userId = "U9";
-		UserInfoManager.getInstance().setmIAppUserID("U9");
-		LenovoIDApi.signIn("player@example.com");
+		startPay(price, true);
+	}
+
+	/** Opens the cashier for a returning user, or for a new one (unknown, signed out). */
+	protected void startPay(String price, boolean returning) throws Exception {
+		if (returning) {
+			pay.userId = "U9";
+			UserInfoManager.getInstance().setmIAppUserID("U9");
+			LenovoIDApi.signIn("player@example.com");
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", "app1");
 		params.put("waresid", "7");

@@ -83,4 +83,23 @@ public class PayControllerTest extends ControllerTestCase {
 		waitForResult();
 		assertTrue(result.toString(), result.toString().startsWith("1003 "));
 	}
+
+	@Test
+	public void aNewUserLogsInFromTheCashier() throws Exception {
+		pay.addPayAccount(7, "V币");
+		startPay("600", false);
+		waitForCashier();
+		assertTrue(pay.commands.contains(6));
+		final int pricings = java.util.Collections.frequency(pay.commands, 8);
+		AuthPayControllerExample.findText(activity.getWindow().getDecorView(), "登录").performClick();
+		// The sign-in page signs the player in; the cashier authenticates with the ST and prices
+		// the order again for the signed-in account.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return java.util.Collections.frequency(pay.commands, 8) > pricings;
+			}
+		});
+		assertTrue(pay.commands.contains(7));
+		assertTrue(com.lenovo.openid.UserInfoManager.getInstance().ifActive);
+	}
 }
