@@ -69,6 +69,12 @@ public abstract class ControllerTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// The account this test signed in doesn't outlive it.
+		UserInfoManager.getInstance().setIfActive(false);
+		UserInfoManager.getInstance().setBalance(0);
+		UserInfoManager.getInstance().setUserName("");
+		UserInfoManager.getInstance().setSt("");
+		UserInfoManager.getInstance().setmIAppUserID("");
 		LenovoIDApi.signOut();
 	}
 
