@@ -227,4 +227,19 @@ public class FastPayTest {
         assertEquals(View.GONE, CardInfoForm.bankFrame.getVisibility());
         assertEquals(false, activity.isFinishing());
     }
+
+    @Test
+    public void protocolPageThatDoesNotLoadInTimeIsClosed() throws Exception {
+        final Activity activity = cardPage();
+        View protocol = activity.findViewById(Id_List.protocol_tv);
+        ((WebViewLoader) shadowOf(protocol).getOnClickListener()).form.timeoutMillis = 50;
+        protocol.performClick();
+        shadowOf(CardInfoForm.webView).getWebViewClient().onPageStarted(CardInfoForm.webView, "", null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.lanmevia.sdk.activity.dialog.TransparentDialog);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("网络连接失败，请稍后重试", ((android.widget.TextView) tip.findViewById(Id_List.dlg_tv)).getText().toString());
+        tip.findViewById(Id_List.dlg_sure).performClick();
+        assertEquals(View.GONE, CardInfoForm.bankFrame.getVisibility());
+        assertEquals(null, CardInfoForm.webView);
+    }
 }
