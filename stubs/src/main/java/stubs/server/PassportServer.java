@@ -34,6 +34,8 @@ public class PassportServer implements HttpHandler {
 		public final Map<Integer, Integer> prices = new HashMap<Integer, Integer>();
 		public String cpExponent, cpModulus; // what checks the game's order signature
 		public String resultExponent, resultModulus; // what signs the result for the game
+		/** The gifts that pricing offers: gift number to its amount (fen); each user claims one once. */
+		public final Map<String, Integer> gifts = new HashMap<String, Integer>();
 
 		public App(String appId) {
 			this.appId = appId;
@@ -61,6 +63,12 @@ public class PassportServer implements HttpHandler {
 	private final Map<String, String> keyBySession = new HashMap<String, String>();
 	private final Map<String, User> userBySession = new HashMap<String, User>();
 	private final Map<String, Integer> trades = new HashMap<String, Integer>();
+	private final Map<String, Integer> gifts = new HashMap<String, Integer>();
+	private final java.util.Set<String> claimed = new java.util.HashSet<String>();
+	/** The prepaid cards the card company would honour: card number to its value (fen). */
+	public final Map<String, Integer> cards = new HashMap<String, Integer>();
+	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
+	private final Map<String, Object[]> topUps = new HashMap<String, Object[]>();
 	private int next = 1000;
 
 	public PassportServer() {
@@ -174,11 +182,18 @@ public class PassportServer implements HttpHandler {
 				return ok.put("feeType", 0);
 			String trans = "T" + next++;
 			trades.put(trans, price);
+			JSONArray offers = new JSONArray();
+			for (Map.Entry<String, Integer> g : app.gifts.entrySet()) {
+				gifts.put(g.getKey(), g.getValue());
+				offers.put(new JSONObject().put("presentSeq", g.getKey()).put("title", "gift " + g.getKey())
+						.put("detail", g.getValue() + " fen to the balance"));
+			}
+			ok.put("actNum", offers.length()).put("actPresentList", offers);
 			return ok.put("transId", trans).put("pricingId", "P" + trans).put("feeType", 1)
 					.put("feeInfoList", new JSONArray().put(new JSONObject().put("feeId", "F1").put("feeType", 0)
 							.put("price", price).put("amount", price)))
 					.put("payTypeList", new JSONArray().put(new JSONObject().put("payType", 7).put("typeId", 7)
-							.put("name", "balance").put("feeRate", 100).put("discount", 100)));
+							.put("name", "balance").put("feeRate", 0).put("discount", 100)));
 		}
 		if (cmd.equals("vpay") || cmd.equals("pay")) {
 			int price = b.optInt("price");
@@ -188,19 +203,43 @@ public class PassportServer implements HttpHandler {
 			String trans = "V" + next++;
 			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
 		}
-		if (cmd.equals("query"))
+		if (cmd.equals("query")) {
+			Object[] t = topUps.get(b.optString("txId"));
+			if (t == null) // a payment's own result: paid at once
+				return ok.put("status", 1).put("balance", user.balance);
+			if (t[1] == null)
+				return ok.put("status", 2).put("desc", "card refused");
+			if ((Integer) t[1] == 0)
+				return ok.put("status", 0).put("desc", "waiting for the payment");
+			((User) t[0]).balance += (Integer) t[1];
+			t[1] = -1; // credited once
 			return ok.put("status", 1).put("balance", user.balance);
+		}
 		if (cmd.equals("chargelist"))
 			return ok.put("chargeList", new JSONArray()
-					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "100").put("rate", "100"))
-					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "100").put("rate", "100")));
+					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0")));
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
+			String card = b.optString("cardNo", null);
+			Integer value = card == null ? Integer.valueOf(0) : cards.remove(card);
+			if (value != null && card != null && !String.valueOf(b.optInt("amount")).equals(String.valueOf(value)))
+				value = null; // the card is worth another amount
+			if (card != null && des(false, b.optString("cardPwd"), sessionKey, null) == null)
+				value = null; // the password isn't sent the way the client encrypts it
+			topUps.put(trans, new Object[] { user, value });
 			return ok.put("transId", trans).put("payTransId", trans).put("orderId", trans).put("tokenId", "TK" + trans)
 					.put("requestToken", "RQ" + trans).put("payInfo", "");
 		}
-		if (cmd.equals("present"))
-			return ok.put("amount", 0).put("balance", user.balance);
+		if (cmd.equals("present")) {
+			Integer amount = gifts.get(b.optString("presentSeq"));
+			if (amount == null)
+				return fail(335, "no such gift");
+			if (!claimed.add(user.userId + "/" + b.optString("presentSeq")))
+				return fail(334, "gift already claimed");
+			user.balance += amount;
+			return ok.put("amount", amount).put("balance", user.balance);
+		}
 		if (cmd.equals("endsession")) {
 			keyBySession.remove(token);
 			return ok;
