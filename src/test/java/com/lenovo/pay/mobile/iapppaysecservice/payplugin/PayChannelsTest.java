@@ -162,4 +162,19 @@ public class PayChannelsTest extends ControllerTestCase {
 		// The service's word alone doesn't end the payment: the charge query asked the server.
 		assertTrue(pay.commands.toString(), pay.commands.contains(10) && pay.commands.contains(14));
 	}
+
+	@Test
+	public void theUnionPayPluginsAnswerEndsThePayment() throws Exception {
+		pay.addPayAccount(7, "V币");
+		startPay("600");
+		waitForCashier();
+		// The UPOMP plug-in closes with its result XML; the host hands the controller its activity
+		// result.
+		com.unionpay.upomp.bypay.util.UPOMP.payResult = "<upomp><respCode>0001</respCode></upomp>";
+		controller.onActivityResult(699, android.app.Activity.RESULT_OK, new Intent());
+		assertEquals(0, result.length());
+		com.unionpay.upomp.bypay.util.UPOMP.payResult = "<upomp><respCode>0000</respCode></upomp>";
+		controller.onActivityResult(699, android.app.Activity.RESULT_OK, new Intent());
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+	}
 }
