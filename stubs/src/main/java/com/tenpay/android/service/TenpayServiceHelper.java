@@ -16,6 +16,8 @@ public class TenpayServiceHelper {
 	public static final String SERVICE_PACKAGE = "com.tenpay.android.service";
 	/** The reply of the next pay call; it is used once. */
 	public static String nextResult;
+	/** What the last pay call was given (token_id, bargainor_id, caller). */
+	public static Map<String, String> lastParams;
 	private final Context context;
 
 	public TenpayServiceHelper(Context context) {
@@ -39,6 +41,7 @@ public class TenpayServiceHelper {
 		String result = nextResult != null ? nextResult
 				: "{\"statusCode\":\"-1\",\"info\":\"unpaid\",\"result\":\"\"}";
 		nextResult = null;
+		lastParams = params;
 		Log.i("TenpayServiceHelper", "pay " + params.get("token_id") + " -> " + result);
 		handler.sendMessage(Message.obtain(handler, what, result));
 	}

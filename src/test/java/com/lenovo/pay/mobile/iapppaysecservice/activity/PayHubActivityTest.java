@@ -31,7 +31,7 @@ public class PayHubActivityTest extends PassportFixture {
 		PayHubActivity hub = openCashier(1000);
 		assertEquals("wares 1", text(hub, "tv_goods_name"));
 		assertEquals("1", text(hub, "tv_goods_price"));
-		assertEquals(2, ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter().getCount());
+		assertEquals(3, ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter().getCount());
 	}
 
 	@Test

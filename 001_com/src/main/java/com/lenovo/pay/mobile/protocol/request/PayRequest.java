@@ -16,7 +16,6 @@ public class PayRequest extends BaseRequest {
 	public int price;
 	public String txId;
 	public String tradeNo;
-	public int payWayId;
 	public String orderInfo;
 
 	public void setOrderId(String orderId) {

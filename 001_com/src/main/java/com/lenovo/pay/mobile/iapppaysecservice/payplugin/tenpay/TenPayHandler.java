@@ -60,13 +60,13 @@ public class TenPayHandler {
 	TenpayServiceHelper tenpayHelper;
 
 	/**
-	 * Only payWayId 9 needs the installed service. The install flag set here is cleared on the
+	 * Only pay type 9 needs the installed service. The install flag set here is cleared on the
 	 * next call, so event 2102 is reported once per triggered install.
 	 */
 	public void handler() {
 		// 9: TenPay plugin payment
 		if (!tenpayHelper.isTenpayServiceInstalled()
-				&& request.payWayId == 9) {
+				&& request.payType == 9) {
 			this.activity.istriggerInstallTenPay = true;
 			EventReporter.getInstance(activity.mActivity).reportEvent(2101, "9");
 			tenpayHelper.installTenpayService();
@@ -113,7 +113,7 @@ public class TenPayHandler {
 			ret.put("caller", activity.mActivity.getPackageName());
 			// 优先使用tenpay插件支付
 			// 21: TenPay WAP payment
-			if (request.payWayId == 21) {
+			if (request.payType == 21) {
 				webViewDialog = new WapPayDialog(
 						activity.mActivity,
 						"https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id="
@@ -229,7 +229,7 @@ public class TenPayHandler {
 		public void onSuccess() {
 			if (request.orderInfo == null) {
 				new CardChargeQuery(activity).startQuery(
-						request.payWayId,
+						request.payType,
 						payTransID,
 						new ICallBack() {
 							@Override
@@ -243,7 +243,7 @@ public class TenPayHandler {
 						});
 				return;
 			}
-			new PayResultQuery(activity).queryPayResult2(request.payWayId, payTransID);
+			new PayResultQuery(activity).queryPayResult2(request.payType, payTransID);
 		}
 
 		@Override
