@@ -47,6 +47,8 @@ public class PayPageServer implements HttpHandler {
 	public long baseVersionCode = 6002046;
 	public long updateVersionCode = 6002046;
 	public boolean forcedUpdate;
+	/** The "sign" header of the last pay request (the game's RSA signature), or null. */
+	public volatile String lastPaySign;
 	/** When set, the download page answers 404. */
 	public boolean downloadMissing;
 	private JSONObject plugin = new JSONObject();
@@ -125,6 +127,9 @@ public class PayPageServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
+		if (exchange.getRequestURI().getPath().endsWith("mobile_pay.xhtml")) {
+			lastPaySign = exchange.getRequestHeaders().getFirst("sign");
+		}
 		String reply;
 		try {
 			JSONObject body = new JSONObject(StubServer.body(exchange)).optJSONObject("body");

@@ -13,7 +13,13 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.service.SdkInitializer;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LenovoPayApiTest {
 	static final String USER = "player@example.com";
+	static KeyPair gameKey;
 	StubServer server;
 	PayPageServer pages;
 	Activity game;
@@ -43,6 +50,11 @@ public class LenovoPayApiTest {
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
+		if (gameKey == null) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			gameKey = generator.generateKeyPair();
+		}
 		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
 		LenovoIDApi.signIn(USER);
 		game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -90,7 +102,7 @@ public class LenovoPayApiTest {
 		request.addParam("waresid", 7);
 		request.addParam("exorderno", "A1");
 		request.addParam("price", 600);
-		LenovoPayApi.pay(game, "key", request, callback);
+		LenovoPayApi.pay(game, Base64.getEncoder().encodeToString(gameKey.getPrivate().getEncoded()), request, callback);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(PayManagerActivity.class.getName(), started.getComponent().getClassName());
 		Activity cashier = Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
@@ -112,6 +124,16 @@ public class LenovoPayApiTest {
 		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
 		assertEquals(400, pages.account(USER).balance);
 		assertTrue(cashier.isFinishing());
+
+		// The pay request is signed (SHA1withRSA) with the game's key over its device and fee fields.
+		JSONObject body = new JSONObject(server.requests("mobile_pay.xhtml").get(0).body).getJSONObject("body");
+		String signed = "terminalID:\"" + body.getString("terminalID") + "\",oSType:\"2\",imei:\""
+				+ body.getString("imei") + "\",imsi:\"" + body.getString("imsi") + "\",macId:\""
+				+ body.getString("macId") + "\",feeID:7,fee:600";
+		Signature verifier = Signature.getInstance("SHA1withRSA");
+		verifier.initVerify(gameKey.getPublic());
+		verifier.update(signed.getBytes("UTF-8"));
+		assertTrue(verifier.verify(Base64.getDecoder().decode(pages.lastPaySign)));
 	}
 
 	@Test
