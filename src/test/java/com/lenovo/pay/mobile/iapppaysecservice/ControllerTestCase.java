@@ -69,6 +69,12 @@ public abstract class ControllerTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// The account this test signed in doesn't outlive it.
+		UserInfoManager.getInstance().setIfActive(false);
+		UserInfoManager.getInstance().setBalance(0);
+		UserInfoManager.getInstance().setUserName("");
+		UserInfoManager.getInstance().setSt("");
+		UserInfoManager.getInstance().setmIAppUserID("");
 		LenovoIDApi.signOut();
 	}
 
@@ -88,9 +94,16 @@ public abstract class ControllerTestCase {
 
 	/** A returning user (known id, signed in) opens the cashier on ware 7 at 6 yuan. */
 	protected void startPay(String price) throws Exception {
-		pay.userId = "U9";
-		UserInfoManager.getInstance().setmIAppUserID("U9");
-		LenovoIDApi.signIn("player@example.com");
+		startPay(price, true);
+	}
+
+	/** Opens the cashier for a returning user, or for a new one (unknown, signed out). */
+	protected void startPay(String price, boolean returning) throws Exception {
+		if (returning) {
+			pay.userId = "U9";
+			UserInfoManager.getInstance().setmIAppUserID("U9");
+			LenovoIDApi.signIn("player@example.com");
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", "app1");
 		params.put("waresid", "7");
