@@ -177,4 +177,18 @@ public class PayChannelsTest extends ControllerTestCase {
 		controller.onActivityResult(699, android.app.Activity.RESULT_OK, new Intent());
 		assertTrue(result.toString(), result.toString().startsWith("1001 "));
 	}
+
+	@Test
+	public void aPhoneCardPaysTheOrderOnTheCardPage() throws Exception {
+		pay.config.put("shenzhoufu_pay_szx", "600#1000");
+		pay.cards.put("12345678901234567/123456789012345678", 600);
+		payWith(2, "神州行卡");
+		View page = activity.getWindow().getDecorView();
+		((EditText) page.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("12345678901234567");
+		((EditText) page.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("123456789012345678");
+		page.findViewById(ResourceUtil.getId("pay_btn")).performClick();
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+		assertTrue(pay.commands.contains(12));
+	}
 }

@@ -81,6 +81,7 @@ public final class PayDispatcher {
 		     // the same value.
 		     cardOrder.amount = basePage.controller.amount;
 		     cardOrder.feeAmount = controller.amount;
+		     cardOrder.price = cardOrder.displayPrice = controller.amount;
 		     cardOrder.feeDesc = controller.feeStrategy.getFeeDesc();
 		     cardOrder.merchantId = controller.payOrders.getMerchantId();
 		     CardChargePage pageThree = null;

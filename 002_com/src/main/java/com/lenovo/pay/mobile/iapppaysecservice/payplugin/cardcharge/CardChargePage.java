@@ -692,8 +692,8 @@ public final class CardChargePage extends BasePage {
                 return;
             }
             String key = PayManager.getInstance().getSessionKey();
-            page.payOrder.cardNumber = cardNum;
-            page.payOrder.cardPassword = DesProxy.encrypt(cardPwd, key);
+            page.payOrder.cardNum = cardNum;
+            page.payOrder.cardPwd = DesProxy.encrypt(cardPwd, key);
 
             // check deno
             int realDeno = Integer.valueOf(
@@ -803,9 +803,9 @@ public final class CardChargePage extends BasePage {
             }
 
             String key = PayManager.getInstance().getSessionKey();
-            page.payOrder.cardNumber = cardNum;
+            page.payOrder.cardNum = cardNum;
             page.payOrder.cardType = page.cardTypeIndex + "";
-            page.payOrder.cardPassword = DesProxy.encrypt(cardPwd, key);
+            page.payOrder.cardPwd = DesProxy.encrypt(cardPwd, key);
 
             int realDeno = Integer.valueOf(
                     (String) page.denoValues.get(page.denoIndex)).intValue();
