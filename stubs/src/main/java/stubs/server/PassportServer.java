@@ -67,6 +67,9 @@ public class PassportServer implements HttpHandler {
 	private final java.util.Set<String> claimed = new java.util.HashSet<String>();
 	/** The prepaid cards the card company would honour: card number to its value (fen). */
 	public final Map<String, Integer> cards = new HashMap<String, Integer>();
+	/** When set, a balance payment is only taken when its result is polled (reply 318). */
+	public boolean settleOnQuery;
+	private final Map<String, Object[]> held = new HashMap<String, Object[]>();
 	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
 	private final Map<String, Object[]> topUps = new HashMap<String, Object[]>();
 	private int next = 1000;
@@ -199,11 +202,20 @@ public class PassportServer implements HttpHandler {
 			int price = b.optInt("price");
 			if (user.balance < price)
 				return fail(106, "balance too low").put("payResult", 106).put("balance", user.balance);
-			user.balance -= price;
 			String trans = "V" + next++;
+			if (settleOnQuery) {
+				held.put(trans, new Object[] { user, price });
+				return ok.put("transId", trans).put("payResult", 318);
+			}
+			user.balance -= price;
 			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
 		}
 		if (cmd.equals("query")) {
+			Object[] h = held.remove(b.optString("tradeNo"));
+			if (h != null) {
+				((User) h[0]).balance -= (Integer) h[1];
+				return ok.put("status", 1).put("balance", ((User) h[0]).balance);
+			}
 			Object[] t = topUps.get(b.optString("txId"));
 			if (t == null) // a payment's own result: paid at once
 				return ok.put("status", 1).put("balance", user.balance);

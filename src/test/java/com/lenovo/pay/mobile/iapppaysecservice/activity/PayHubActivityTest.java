@@ -44,6 +44,17 @@ public class PayHubActivityTest extends PassportFixture {
 	}
 
 	@Test
+	public void aPaymentStillHandledIsPolledUntilTaken() throws Exception {
+		PayHubActivity hub = openCashier(1000);
+		passport.settleOnQuery = true;
+		hub.findViewById(id("button_v_bi_pay")).performClick();
+		until(() -> EventReporter.getInstance(hub).pending().contains("1708#0"));
+		assertEquals(1, server.requests("/mpay/query").size());
+		assertEquals(900, balance());
+		assertEquals(900, com.lenovo.openid.UserInfoManager.getInstance().balance);
+	}
+
+	@Test
 	public void aBalanceTooLowIsReportedAndNothingIsPaid() throws Exception {
 		PayHubActivity hub = openCashier(50);
 		hub.findViewById(id("button_v_bi_pay")).performClick();

@@ -7,6 +7,12 @@ public class VPayResponse extends BaseResponse {
 	public static String transId;
 	public int payResult;
 
+	/** The cashier reads the pay result (318: still handling) under this name. */
+	@Override
+	public int getResultCode() {
+		return payResult;
+	}
+
 	@Override
 	public void parse(JSONObject json) throws Exception {
 		super.parse(json);
