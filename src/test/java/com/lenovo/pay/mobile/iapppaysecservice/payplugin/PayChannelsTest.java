@@ -191,4 +191,25 @@ public class PayChannelsTest extends ControllerTestCase {
 		assertTrue(result.toString(), result.toString().startsWith("1001 "));
 		assertTrue(pay.commands.contains(12));
 	}
+
+	@Test
+	public void anSmsPaySendsTheOrderAndPollsOnceItIsSent() throws Exception {
+		pay.config.put("huajian_unicom_pay", "HJ:88:600:10655");
+		pay.channelsPay = true;
+		payWith(4, "联通短信");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogMessage().contains("10655");
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10655", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().startsWith("HJ#88#"));
+		sms.getSentIntent().send(activity, android.app.Activity.RESULT_OK, null);
+		// The handler looks at the send status every half second.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+	}
 }
