@@ -78,7 +78,7 @@ public class PassportServer implements HttpHandler {
 		config.put("query_pertime_period", "1");
 		config.put("query_max_times", "2");
 		config.put("yingyongdou_rate", "100");
-		config.put("is_push_pay_result", "1");
+		config.put("is_push_pay_result", "true");
 	}
 
 	public App addApp(String appId) {

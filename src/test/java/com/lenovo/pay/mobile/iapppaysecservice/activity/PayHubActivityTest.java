@@ -35,12 +35,14 @@ public class PayHubActivityTest extends PassportFixture {
 	}
 
 	@Test
-	public void paysFromTheBalanceAndEndsWith1001() throws Exception {
+	public void paysFromTheBalanceEndsWith1001AndNotifies() throws Exception {
 		PayHubActivity hub = openCashier(1000);
 		hub.findViewById(id("button_v_bi_pay")).performClick();
 		until(() -> code[0] != 0);
 		assertEquals(1001, code[0]);
 		assertEquals(900, balance());
+		android.app.NotificationManager nm = (android.app.NotificationManager) hub.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertEquals(1, org.robolectric.Shadows.shadowOf(nm).getAllNotifications().size()); // the success notice
 	}
 
 	@Test
