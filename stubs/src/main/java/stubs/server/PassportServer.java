@@ -231,7 +231,8 @@ public class PassportServer implements HttpHandler {
 			return ok.put("chargeList", new JSONArray()
 					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
 					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0"))
-					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0")));
+					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 22).put("typeId", 22).put("name", "PayEco").put("feeRate", "0").put("rate", "0")));
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
 			String card = b.optString("cardNo", null);

@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.PassportFixture;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 001's cashier as pricing opens it: the order, the balance, paying from it and leaving. */
 public class PayHubActivityTest extends PassportFixture {
@@ -31,7 +33,7 @@ public class PayHubActivityTest extends PassportFixture {
 		PayHubActivity hub = openCashier(1000);
 		assertEquals("wares 1", text(hub, "tv_goods_name"));
 		assertEquals("1", text(hub, "tv_goods_price"));
-		assertEquals(3, ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter().getCount());
+		assertEquals(4, ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter().getCount());
 	}
 
 	@Test
@@ -54,6 +56,22 @@ public class PayHubActivityTest extends PassportFixture {
 		assertEquals(1, server.requests("/mpay/query").size());
 		assertEquals(900, balance());
 		assertEquals(900, com.lenovo.openid.UserInfoManager.getInstance().balance);
+	}
+
+	@Test
+	public void aPayEcoTopUpHandsThePluginTheOrderAndTakesItsReply() throws Exception {
+		PayHubActivity hub = openCashier(0);
+		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		until(() -> shadowOf(hub).peekNextStartedActivity() != null);
+		android.content.Intent plugin = shadowOf(hub).getNextStartedActivity();
+		assertTrue(plugin.getStringExtra("upPay.Req").contains("<backAction><![CDATA[com.payeco.plugin.payend.broadcast]]>"));
+		assertEquals(22, new org.json.JSONObject(server.requests("/mpay/charge").get(0).body).getJSONObject("body").getInt("operationType"));
+		PayHubActivity.isNoChecked = false;
+		Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class, plugin).create(); // the user cancels
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(PayHubActivity.isNoChecked);
+		assertEquals("取消充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
