@@ -78,7 +78,7 @@ public class PassportServer implements HttpHandler {
 		config.put("query_pertime_period", "1");
 		config.put("query_max_times", "2");
 		config.put("yingyongdou_rate", "100");
-		config.put("is_push_pay_result", "1");
+		config.put("is_push_pay_result", "true");
 	}
 
 	public App addApp(String appId) {
@@ -231,7 +231,8 @@ public class PassportServer implements HttpHandler {
 			return ok.put("chargeList", new JSONArray()
 					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
 					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0"))
-					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0")));
+					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 22).put("typeId", 22).put("name", "PayEco").put("feeRate", "0").put("rate", "0")));
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
 			String card = b.optString("cardNo", null);
