@@ -6,20 +6,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.iapppay.PayInitializer;
 import com.iapppay.a_2;
+import com.lenovo.a.SdkHelper;
 import com.lenovo.acid.AcidReader;
 import com.lenovo.analytics.ActivityReporter;
 import com.lenovo.analytics.PayAnalytics;
 import com.lenovo.mpay.ifmgr.IPayManager;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
+import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayUtils;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.ResultChecker;
+import com.lenovo.pay.mobile.iapppaysecservice.preload.PrefetchHelper;
+import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DebugFlags;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
+import com.lenovo.stats.EventReporter;
+import com.lenovo.stats.InfoReporter;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -31,6 +43,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	public static boolean mInitCalled = false;
 	private static PayProxy instance;
 	private IPayResultCallback payResultCallback;
+	// 002's cashier, set by startpay (PayManagerActivity started by SDKApi.startPayController).
+	private PayController payService = null;
 
 	public static PayProxy getInstance() {
 		if (null == instance)
@@ -63,6 +77,45 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			DebugFlags.isDebug = true;
 		} else {
 			DebugFlags.isDebug = false;
+		}
+		// 002's init, for its PayController flavour.
+		new InfoReporter().reportInfo(activity, "");
+		SdkHelper.init();
+		PayInitializer.init(activity, appID, SdkHelper.getAppKey(activity));
+		PayConfig.testMode = sdkType == 0;
+	}
+
+	/**
+	 * 预先获取数据
+	 */
+	public static void preGettingData(Activity activity, String payParams) {
+		PrefetchHelper.preload(activity, payParams);
+	}
+
+	public void startpay(Activity activity, boolean debug, String token,
+			Handler handler, IPayResultCallback callback) {
+		this.payResultCallback = callback;
+
+		if (mInitCalled == false) {
+			Logger.log("init函数没有调用，请检查");
+			return;
+		}
+
+		payService = new PayController();
+		payService.activity = activity;
+
+		Logger.log("PayProxy", "startpay()",
+				"Service URL = http://pay-dev.example:6488/");
+		// 当回调为空的时候，退出当前activity，并且置callback为空
+		if (this.payResultCallback != null) {
+			// token 格式为 key1=value1&key2=value2
+			payService.start(activity, parseUrlParamToMap(token), PayProxy.this);
+		} else {
+			Logger.log("PayProxy", "onCreate()", "Frequent operation");
+			activity.finish();
+			if (this.payResultCallback != null)
+				this.payResultCallback.onPayResult(-1, "", "");
+			this.payResultCallback = null;
 		}
 	}
 
@@ -122,7 +175,9 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		} else {
 			
 			Logger.log("PayProxy", "onActivityResult()", "Result = " + ret);
-			if (payResultCallback != null)
+			if (payResultCallback != null && payService != null)
+				payResultCallback.onPayResult(ret, "", "");
+			else if (payResultCallback != null)
 				payResultCallback.onPayResult(ret, signvalue, resultInfo);
 
 			payResultCallback = null;
@@ -152,6 +207,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (payService != null)
+			return payService.onKeyDown(keyCode, event);
 		if (mPayActivity == null) {
 			return false;
 		} else {
@@ -161,19 +218,72 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (mPayActivity != null) {
+		if (payService != null)
+			payService.onActivityResult(requestCode, resultCode, data);
+		else if (mPayActivity != null) {
 			mPayActivity.onActivityResult(requestCode, resultCode, data);
 		}
 
 	}
 
+	// 处理支付宝支付结果
 	@Override
 	public void onHandler(Message msg) {
+		if (payService == null)
+			return;
+		PayController controller = payService;
+		if (msg.what != 2)
+			return;
+		try {
+			String strRet = (String) msg.obj;
+			Logger.log("AliPayHandler", "handleMessage()", "strRet2: "
+					+ strRet);
+			try {
+				// 结果格式不符时抛出异常
+				strRet.substring(strRet.indexOf("memo=") + "memo=".length(),
+						strRet.indexOf(";result="));
+				ResultChecker checker = new ResultChecker(strRet,
+						controller.activity);
+				int retVal = checker.check();
+				EventReporter.getInstance(controller.activity).report(1901,
+						checker.resultStatus);
+				Logger.debug("resultChecker.resultStatus "
+						+ checker.resultStatus);
+				Logger.log("AliPayHandler", "handleMessage()", "retVal: "
+						+ retVal);
+				if (retVal == 1) {
+					Activity activity = controller.activity;
+					ResourceHelper.getInstance(controller.activity);
+					AliPayUtils.showAlert(activity, "提示", ResourceHelper
+							.getString("pay_check_sign_failed", new Object[0]));
+					controller.onAlipayResult(PayResultQuery.RESULT_FAIL,
+							"9999");
+					return;
+				}
+				if (retVal == 0) {
+					controller.onAlipayResult(PayResultQuery.RESULT_FAIL,
+							"9999");
+					return;
+				}
+				if (retVal == 2 && "9000".equals(checker.resultStatus)) {
+					Logger.log("AliPayHandler", "handleMessage()",
+							"alipay pay finish and start query PayResult");
+					controller.onAlipayResult((String) null, (String) null);
+					return;
+				}
+				controller.onAlipayResult(PayResultQuery.RESULT_FAIL, "9999");
+			} catch (Exception e) {
+				Logger.log("AliPayHandler", "handleMessage()", e.toString());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void onDestroy() {
-
+		if (payService != null)
+			payService.onDestroy();
 	}
 
 	@Override
@@ -183,6 +293,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public Dialog onCreateDialog(int id) {
+		if (payService != null)
+			return payService.onCreateDialog(id);
 		return null;
 	}
 

@@ -31,7 +31,10 @@ public class PayManagerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onCreate: ");
-
+		// Started by SDKApi.startPayController (002's flavour, which puts "input_param").
+		if (getIntent().hasExtra("input_param"))
+			m_IPayManager.startpay(this, false, SDKApi.mParamUrl, mHandler,
+					SDKApi.m_iAppCallbackListener);
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.lenovo.mpay.ifmgr;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -166,6 +167,36 @@ public class SDKApi {
 			m_iAppCallbackListener.onPayResult(-1, "", "");
 		}
 		m_iAppCallbackListener = null;
+	}
+
+	/**
+	 * 002's startPay (the PayController flavour): starts PayManagerActivity, whose PayProxy.startpay
+	 * opens auth.PayController's cashier.
+	 */
+	public static void startPayController(Activity containerActivity, String paramUrl,
+			IPayResultCallback iAppCallbackListener) {
+		if (iAppCallbackListener == null) {
+			e2cp("startPay 回调地址不能为空");
+			return;
+		}
+		if (paramUrl == null) {
+			e2cp("startPay paramUrl 参数不能为空");
+			return;
+		}
+		mParamUrl = paramUrl;
+		m_iAppCallbackListener = iAppCallbackListener;
+		Intent intent = new Intent(containerActivity, PayManagerActivity.class);
+		intent.putExtra("input_param", paramUrl);
+		containerActivity.startActivity(intent);
+	}
+
+	/**
+	 * 提前获取参数
+	 * @param ctx
+	 * @param cpparam  计费参数
+	 */
+	public static void preGettingData(Activity ctx, String cpparam) {
+		PayProxy.preGettingData(ctx, cpparam);
 	}
 
 	/**
