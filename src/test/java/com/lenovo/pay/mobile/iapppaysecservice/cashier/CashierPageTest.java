@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 
@@ -13,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import example.AuthPayControllerExample;
 
@@ -71,5 +75,41 @@ public class CashierPageTest extends ControllerTestCase {
 		});
 		assertEquals(100, pay.balance);
 		assertTrue(pay.commands.contains(15));
+	}
+
+	/** Opens the top-up channel of the cashier that shows the text. */
+	private void topUpWith(String channel, final String shown) throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.chargeChannels.add(channel);
+		startPay("600");
+		waitForCashier();
+		tap("充值");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(window()).contains(shown);
+			}
+		});
+		// The channel's tile takes the tap, not its text.
+		View tile = AuthPayControllerExample.findText(window(), shown);
+		while (!tile.isClickable()) {
+			tile = (View) tile.getParent();
+		}
+		tile.performClick();
+	}
+
+	@Test
+	public void aPhoneCardTopUpIsPolledUntilTheServerHasIt() throws Exception {
+		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
+		pay.cards.put("12345678901234567/123456789012345678", 1000);
+		topUpWith("2:神州行", "神州行充值");
+		((EditText) window().findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("12345678901234567");
+		((EditText) window().findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("123456789012345678");
+		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "充值成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(pay.commands.contains(14));
 	}
 }

@@ -23,5 +23,5 @@ public final class PayConfig {
     public static boolean isLandscape = false;
     public static boolean fullScreen = false;
     public static boolean fixedDenoMode = false;
-    public static boolean enabled = true;
+    public static boolean enabled = false;
 }
