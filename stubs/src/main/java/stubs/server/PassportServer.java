@@ -70,11 +70,22 @@ public class PassportServer implements HttpHandler {
 	/** When set, a balance payment is only taken when its result is polled (reply 318). */
 	public boolean settleOnQuery;
 	private final Map<String, Object[]> held = new HashMap<String, Object[]>();
+	/** The top-up channels offered; a test may add one. */
+	public final JSONArray chargeList;
 	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
 	private final Map<String, Object[]> topUps = new HashMap<String, Object[]>();
 	private int next = 1000;
 
 	public PassportServer() {
+		try {
+			chargeList = new JSONArray()
+					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0"))
+					.put(new JSONObject().put("chargeType", 22).put("typeId", 22).put("name", "PayEco").put("feeRate", "0").put("rate", "0"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		config.put("query_pertime_period", "1");
 		config.put("query_max_times", "2");
 		config.put("yingyongdou_rate", "100");
@@ -228,11 +239,7 @@ public class PassportServer implements HttpHandler {
 			return ok.put("status", 1).put("balance", user.balance);
 		}
 		if (cmd.equals("chargelist"))
-			return ok.put("chargeList", new JSONArray()
-					.put(new JSONObject().put("chargeType", 1).put("typeId", 1).put("name", "Alipay").put("feeRate", "0").put("rate", "0"))
-					.put(new JSONObject().put("chargeType", 2).put("typeId", 2).put("name", "card").put("feeRate", "0").put("rate", "0"))
-					.put(new JSONObject().put("chargeType", 9).put("typeId", 9).put("name", "Tenpay").put("feeRate", "0").put("rate", "0"))
-					.put(new JSONObject().put("chargeType", 22).put("typeId", 22).put("name", "PayEco").put("feeRate", "0").put("rate", "0")));
+			return ok.put("chargeList", chargeList);
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
 			String card = b.optString("cardNo", null);

@@ -75,6 +75,38 @@ public class PayHubActivityTest extends PassportFixture {
 	}
 
 	@Test
+	public void aTenpayWapTopUpOpensThePageAndPollsWhenItReturnsPaid() throws Exception {
+		passport.chargeList.put(new org.json.JSONObject().put("chargeType", 21).put("typeId", 21).put("name", "Tenpay WAP"));
+		passport.config.put("bargainor_id", "1900000109");
+		PayHubActivity hub = openCashier(0);
+		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		shown(id("dlg_cancel")).findViewById(id("dlg_cancel")).performClick(); // the web page, no service
+		until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.WapPayDialog);
+		android.app.Dialog wap = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.webkit.WebView page = find(wap.getWindow().getDecorView());
+		assertEquals(21, new org.json.JSONObject(server.requests("/mpay/charge").get(0).body).getJSONObject("body").getInt("payType"));
+		String url = shadowOf(page).getLastLoadedUrl();
+		String trans = url.substring(url.indexOf("token_id=TK") + 11); // the server's token names its trade
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.pay-gateway.example/back?pay_result=0");
+		until(() -> server.requests("/mpay/query").size() > 0);
+		assertTrue(server.requests("/mpay/query").get(0).body.contains("\"" + trans + "\""));
+		assertTrue(!wap.isShowing());
+	}
+
+	static android.webkit.WebView find(android.view.View v) {
+		if (v instanceof android.webkit.WebView)
+			return (android.webkit.WebView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.webkit.WebView w = find(((android.view.ViewGroup) v).getChildAt(i));
+				if (w != null)
+					return w;
+			}
+		return null;
+	}
+
+	@Test
 	public void aBalanceTooLowIsReportedAndNothingIsPaid() throws Exception {
 		PayHubActivity hub = openCashier(50);
 		hub.findViewById(id("button_v_bi_pay")).performClick();
