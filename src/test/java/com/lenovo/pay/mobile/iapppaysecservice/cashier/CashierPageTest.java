@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +115,22 @@ public class CashierPageTest extends ControllerTestCase {
 			}
 		});
 		assertTrue(pay.commands.contains(14));
+	}
+
+	@Test
+	public void aBankCardTopUpOpensThePayEcoPluginWithTheOrder() throws Exception {
+		topUpWith("22:银行卡", "银行卡充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		final ShadowActivity shadow = Shadows.shadowOf(activity);
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+				started[0] = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(PayecoPluginLoadingActivity.class.getName(), started[0].getComponent().getClassName());
+		assertTrue(started[0].getStringExtra("upPay.Req"), started[0].getStringExtra("upPay.Req").contains("com.payeco.plugin.payend.broadcast"));
 	}
 }
