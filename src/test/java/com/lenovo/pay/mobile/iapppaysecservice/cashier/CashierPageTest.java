@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import example.AuthPayControllerExample;
@@ -132,5 +133,30 @@ public class CashierPageTest extends ControllerTestCase {
 		});
 		assertEquals(PayecoPluginLoadingActivity.class.getName(), started[0].getComponent().getClassName());
 		assertTrue(started[0].getStringExtra("upPay.Req"), started[0].getStringExtra("upPay.Req").contains("com.payeco.plugin.payend.broadcast"));
+	}
+
+	@Test
+	public void anSmsTopUpSendsTheOrderAndPollsOnceItIsSent() throws Exception {
+		Shadows.shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+		pay.config.put("huajian_unicom_pay", "HJ:88:1000:10655");
+		pay.channelsPay = true;
+		topUpWith("4:联通短信", "联通短信充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogMessage().contains("10655");
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertTrue(sms.getText(), sms.getText().startsWith("HJ#88#"));
+		sms.getSentIntent().send(activity, android.app.Activity.RESULT_OK, null);
+		// The handler looks at the send status every half second.
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.commands.contains(14);
+			}
+		});
 	}
 }

@@ -80,7 +80,7 @@ public abstract class HuaJianPayHandler {
         if (!TextUtils.isEmpty(accountToken)) {
             PaymentStats.reportCardPayInfo(transId, payAccountOptions.payAccount);
         } else {
-            PaymentStats.reportVirtualPayChannel(controller.activity, payAccountOptions.payAccount);
+            PaymentStats.reportVirtualPayChannel(controller.activity, payMode);
         }
     }
 
