@@ -94,6 +94,48 @@ public class PayHubActivityTest extends PassportFixture {
 		assertTrue(!wap.isShowing());
 	}
 
+	@Test
+	public void anAlipayWapTopUpOpensThePageAndPollsWhenItReturnsPaid() throws Exception {
+		passport.chargeList.put(new org.json.JSONObject().put("chargeType", 20).put("typeId", 20).put("name", "Alipay WAP"));
+		java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		passport.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded()));
+		passport.config.put("ali_wappartner", "2088000000000002");
+		passport.config.put("ali_partner", "2088000000000001");
+		passport.config.put("ali_seller", "pay@merchant.example");
+		PayHubActivity hub = openCashier(0);
+		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shown(id("dlg_cancel")).findViewById(id("dlg_cancel")).performClick(); // the web page, no client
+		until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.WapPayDialog);
+		android.app.Dialog wap = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		java.lang.reflect.Field view = wap.getClass().getDeclaredField("webView");
+		view.setAccessible(true);
+		android.webkit.WebView page = (android.webkit.WebView) view.get(wap);
+		String url = java.net.URLDecoder.decode(shadowOf(page).getLastLoadedUrl(), "UTF-8");
+		assertTrue(url, url.contains("partner=2088000000000002"));
+		String trans = url.substring(url.indexOf("<request_token>RQ") + 17, url.indexOf("</request_token>"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.merchant-return.example/?result=success");
+		until(() -> server.requests("/mpay/query").size() > 0);
+		assertTrue(server.requests("/mpay/query").get(0).body.contains("\"" + trans + "\""));
+		assertTrue(!wap.isShowing());
+	}
+
+	@Test
+	public void theUpompPluginsAnswerCancelsOrEndsThePayment() throws Exception {
+		PayHubActivity hub = openCashier(0);
+		for (String answer : new String[] { "0001", "0000" }) {
+			com.unionpay.upomp.bypay.util.UPOMP.payResult = "<upomp.Rsp><respCode>" + answer + "</respCode></upomp.Rsp>";
+			hub.startActivityForResult(new android.content.Intent(), 699); // the plugin, as it answers
+			shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+			if (answer.equals("0001"))
+				assertEquals("取消支付", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(1001, code[0]);
+		assertTrue(EventReporter.getInstance(hub).pending().contains("1801#0001"));
+		com.unionpay.upomp.bypay.util.UPOMP.payResult = null;
+	}
+
 	static android.webkit.WebView find(android.view.View v) {
 		if (v instanceof android.webkit.WebView)
 			return (android.webkit.WebView) v;
