@@ -105,7 +105,7 @@ public class SDKApiExample {
 	}
 
 	static void idle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

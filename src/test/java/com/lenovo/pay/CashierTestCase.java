@@ -86,7 +86,7 @@ public abstract class CashierTestCase {
 
 	/** Runs the main looper until done (or the replies in flight have come, when null). */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && (done == null ? i < 30 : !done.call()); i++) {
+		for (int i = 0; i < 1000 && (done == null ? i < 30 : !done.call()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

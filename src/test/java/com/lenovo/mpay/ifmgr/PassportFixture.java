@@ -141,7 +141,7 @@ public abstract class PassportFixture {
 		until(() -> shadowOf(game).peekNextStartedActivity() != null);
 		cashier = Robolectric.buildActivity(PayHubActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		PayHubActivity hub = cashier.get();
-		until(() -> server.requests("/mpay/chargelist").size() > 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		until(() -> ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return hub;
 	}

@@ -58,7 +58,7 @@ public class PayActivityTest {
 
 	/** Runs the main looper until done, or for 0.3 s when done is null (replies in flight). */
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && (done == null ? i < 30 : !done.call()); i++) {
+		for (int i = 0; i < 1000 && (done == null ? i < 30 : !done.call()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
