@@ -175,9 +175,10 @@ public class PayHubActivityTest extends PassportFixture {
 		hub.findViewById(id("button_v_bi_pay")).performClick();
 		until(() -> code[0] != 0);
 		cashier.pause().stop().destroy();
-		until(() -> server.requests("/useractive").size() > 0 && server.requests("/events").size() > 0);
+		java.util.concurrent.Callable<Boolean> paidEvent = () -> server.requests("/events").stream()
+				.anyMatch(r -> r.body.contains("{\"id\":1404,\"value\":\"0\"}")); // batches go out as they fill
+		until(() -> server.requests("/useractive").size() > 0 && paidEvent.call());
 		assertTrue(server.requests("/useractive").get(0).body.startsWith("{\"msgtype\":3"));
-		String events = server.requests("/events").get(server.requests("/events").size() - 1).body;
-		assertTrue(events, events.contains("{\"id\":1404,\"value\":\"0\"}"));
+		assertTrue(paidEvent.call());
 	}
 }
