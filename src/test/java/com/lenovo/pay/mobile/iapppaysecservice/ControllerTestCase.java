@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import example.AuthPayControllerExample;
@@ -134,6 +136,20 @@ public abstract class ControllerTestCase {
 				return result.length() > 0;
 			}
 		});
+	}
+
+	/** Waits for the activity the SDK started, for a result or not. */
+	protected Intent waitForStarted() throws Exception {
+		final ShadowActivity shadow = shadowOf(activity);
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+				started[0] = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
 	}
 
 	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lanmevia.sdk.activity.FastPay;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayWebDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -18,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -107,8 +110,13 @@ public class CashierPageTest extends ControllerTestCase {
 		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
 		pay.cards.put("12345678901234567/123456789012345678", 1000);
 		topUpWith("2:神州行", "神州行充值");
-		((EditText) window().findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("12345678901234567");
-		((EditText) window().findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("123456789012345678");
+		payByCard("12345678901234567", "123456789012345678");
+	}
+
+	/** Types the card into the top-up page's form, pays, and waits for the top-up's poll to find it. */
+	private void payByCard(String number, String password) throws Exception {
+		field("card_num").setText(number);
+		field("card_pwd").setText(password);
 		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -118,21 +126,37 @@ public class CashierPageTest extends ControllerTestCase {
 		assertTrue(pay.commands.contains(14));
 	}
 
+	private EditText field(String row) {
+		return (EditText) window().findViewById(ResourceUtil.getId(row)).findViewById(ResourceUtil.getId("et"));
+	}
+
+	@Test
+	public void aGaoyangCardTopUpChargesTheFirstDenomination() throws Exception {
+		pay.config.put("gaoyang_denomination", "1000:3000");
+		pay.config.put("gaoyang_cardnum", "1");
+		pay.config.put("gaoyang_cardtype_1", "G1:GY:高阳卡");
+		pay.cards.put("1234567890/12345678", 1000);
+		topUpWith("11:高阳卡", "高阳卡充值");
+		payByCard("1234567890", "12345678");
+	}
+
+	@Test
+	public void aGameCardTopUpChargesTheTypedValue() throws Exception {
+		pay.config.put("dianka_num", "1");
+		pay.config.put("dianka_0", "骏网卡#JW");
+		pay.cards.put("123456789012/87654321", 1000);
+		topUpWith("8:游戏点卡", "游戏点卡充值");
+		field("gamecard_card_deno").setText("10");
+		payByCard("123456789012", "87654321");
+	}
+
 	@Test
 	public void aBankCardTopUpOpensThePayEcoPluginWithTheOrder() throws Exception {
 		topUpWith("22:银行卡", "银行卡充值");
 		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
-		final ShadowActivity shadow = Shadows.shadowOf(activity);
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-				started[0] = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertEquals(PayecoPluginLoadingActivity.class.getName(), started[0].getComponent().getClassName());
-		assertTrue(started[0].getStringExtra("upPay.Req"), started[0].getStringExtra("upPay.Req").contains("com.payeco.plugin.payend.broadcast"));
+		Intent started = waitForStarted();
+		assertEquals(PayecoPluginLoadingActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("upPay.Req"), started.getStringExtra("upPay.Req").contains("com.payeco.plugin.payend.broadcast"));
 	}
 
 	@Test
@@ -158,5 +182,66 @@ public class CashierPageTest extends ControllerTestCase {
 				return pay.commands.contains(14);
 			}
 		});
+	}
+
+	/** Opens the top-up amount page of the channel, its first amount (20 yuan) chosen. */
+	private void topUpAmountWith(String channel, String shown) throws Exception {
+		pay.config.put("charge_input_deno_array", "20:50");
+		topUpWith(channel, shown);
+	}
+
+	@Test
+	public void anAlipayTopUpOpensTheSignedWapPage() throws Exception {
+		pay.config.put("ali_partner", "2088");
+		pay.config.put("ali_seller", "seller@example.com");
+		pay.config.put("ali_wappartner", "2088W");
+		// The order is signed before the page is chosen.
+		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+		keys.initialize(1024);
+		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+		topUpAmountWith("1:支付宝", "支付宝充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		final Dialog[] wap = new Dialog[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof AliPayWebDialog) {
+						wap[0] = d;
+					}
+				}
+				return wap[0] != null;
+			}
+		});
+		WebView page = (WebView) ((ViewGroup) ((ViewGroup) wap[0].findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		String url = Shadows.shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://wappaygw.alipay.com/service/rest.htm?") && url.contains("2088W") && url.contains("sign="));
+	}
+
+	@Test
+	public void aTenpayTopUpIsQueriedOnceTheServiceAnswers() throws Exception {
+		pay.config.put("bargainor_id", "B1");
+		android.content.pm.PackageInfo tenpay = new android.content.pm.PackageInfo();
+		tenpay.packageName = com.tenpay.android.service.TenpayServiceHelper.SERVICE_PACKAGE;
+		Shadows.shadowOf(activity.getPackageManager()).installPackage(tenpay);
+		com.tenpay.android.service.TenpayServiceHelper.nextResult = "{\"statusCode\":\"0\",\"info\":\"paid\",\"result\":\"\"}";
+		topUpAmountWith("9:财付通", "财付通充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.commands.contains(14);
+			}
+		});
+	}
+
+	@Test
+	public void aFastPayTopUpOpensFastPayWithTheAmount() throws Exception {
+		pay.config.put("fast_pay_cpid", "88");
+		pay.config.put("fast_pay_key", "k1");
+		pay.config.put("fast_pay_url", "http://notify.example/");
+		topUpAmountWith("15:银行卡快捷支付", "银行卡快捷支付充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		Intent fastPay = waitForStarted();
+		assertEquals(FastPay.class.getName(), fastPay.getComponent().getClassName());
+		assertTrue(fastPay.getStringExtra("mparamurl"), fastPay.getStringExtra("mparamurl").contains("amount=2000"));
 	}
 }

@@ -19,7 +19,6 @@ import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The pay channels the cashier dispatches an order to: game card, PayEco, bank-card fast pay. */
@@ -37,19 +36,6 @@ public class PayChannelsTest extends ControllerTestCase {
 			}
 		}
 		PayDispatcher.dispatch(controller.payView, option, null);
-	}
-
-	private Intent waitForStarted() throws Exception {
-		final ShadowActivity shadow = shadowOf(activity);
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-				started[0] = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		return started[0];
 	}
 
 	/** Pays the game card 123456789012 (password 87654321) for 6 yuan on the game card page. */

@@ -1,6 +1,8 @@
 package com.lenovo.pay.mobile.iapppaysecservice.charge;
 
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
@@ -18,6 +20,8 @@ import com.lenovo.stats.PaymentStats;
 /**
  * Top-up with a game card (pay type 8): the card types the server configured ("dianka_N" =
  * "name#code"), the card's value in whole yuan; the top-up is polled and the cashier comes back.
+ * A top-up has no price of its own: the whole card goes to the balance, so the price is the value
+ * typed.
  */
 final class GameCardChargeView extends PayPage {
 
@@ -37,6 +41,22 @@ final class GameCardChargeView extends PayPage {
             }
         }
         super.loadDiankaConfig();
+    }
+
+    @Override
+    protected void onContentReady(View contentView) {
+        super.onContentReady(contentView);
+        amountInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                lastAmount = isValidDenomination(s.toString()) ? Integer.parseInt(s.toString().trim()) * 100 : 0;
+            }
+        });
     }
 
     @Override
