@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.iapppaysecservice;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,10 +24,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayWebDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
 import java.util.HashMap;
@@ -150,6 +154,39 @@ public abstract class ControllerTestCase {
 			}
 		});
 		return started[0];
+	}
+
+	/** The Alipay settings the server sends: partner, seller, the web partner and the key that signs each order. */
+	protected void serveAlipaySettings() throws Exception {
+		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+		keys.initialize(1024);
+		pay.config.put("ali_partner", "2088");
+		pay.config.put("ali_seller", "seller@example.com");
+		pay.config.put("ali_wappartner", "2088W");
+		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+	}
+
+	/** Waits for the pay web dialog of the class and gives the address its page loaded. */
+	protected String webPageOf(final Class<? extends Dialog> type) throws Exception {
+		final Dialog[] shown = new Dialog[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (type.isInstance(d)) {
+						shown[0] = d;
+					}
+				}
+				return shown[0] != null;
+			}
+		});
+		WebView page = (WebView) ((ViewGroup) ((ViewGroup) shown[0].findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		return shadowOf(page).getLastLoadedUrl();
+	}
+
+	/** Waits for Alipay's web page and checks that it opened the signed request of the web partner. */
+	protected void assertAlipayWebPage() throws Exception {
+		String url = webPageOf(AliPayWebDialog.class);
+		assertTrue(url, url.startsWith("http://wappaygw.alipay.com/service/rest.htm?") && url.contains("2088W") && url.contains("sign="));
 	}
 
 	/** The latest dialog's message (the cashier's dialogs show it in "dlg_tv"). */

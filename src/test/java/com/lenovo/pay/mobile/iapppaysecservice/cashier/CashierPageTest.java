@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanmevia.sdk.activity.FastPay;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayWebDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -192,29 +189,10 @@ public class CashierPageTest extends ControllerTestCase {
 
 	@Test
 	public void anAlipayTopUpOpensTheSignedWapPage() throws Exception {
-		pay.config.put("ali_partner", "2088");
-		pay.config.put("ali_seller", "seller@example.com");
-		pay.config.put("ali_wappartner", "2088W");
-		// The order is signed before the page is chosen.
-		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
-		keys.initialize(1024);
-		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+		serveAlipaySettings();
 		topUpAmountWith("1:支付宝", "支付宝充值");
 		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
-		final Dialog[] wap = new Dialog[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					if (d instanceof AliPayWebDialog) {
-						wap[0] = d;
-					}
-				}
-				return wap[0] != null;
-			}
-		});
-		WebView page = (WebView) ((ViewGroup) ((ViewGroup) wap[0].findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		String url = Shadows.shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://wappaygw.alipay.com/service/rest.htm?") && url.contains("2088W") && url.contains("sign="));
+		assertAlipayWebPage();
 	}
 
 	@Test

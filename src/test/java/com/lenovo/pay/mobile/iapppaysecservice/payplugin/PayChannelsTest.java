@@ -112,11 +112,7 @@ public class PayChannelsTest extends ControllerTestCase {
 
 	@Test
 	public void anAlipayPaymentTheUserLeavesIsQuotedByTheNextPay() throws Exception {
-		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
-		keys.initialize(1024);
-		pay.config.put("ali_partner", "2088");
-		pay.config.put("ali_seller", "seller@example.com");
-		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
+		serveAlipaySettings();
 		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
 		shadowOf(activity.getPackageManager()).installPackage(alipay);
@@ -132,6 +128,27 @@ public class PayChannelsTest extends ControllerTestCase {
 		assertTrue(order, order.contains("partner=\"2088\"") && order.contains("total_fee=\"6.00\"") && order.contains("sign_type=\"RSA\""));
 		assertTrue(pay.commands.contains(10));
 		assertEquals(0, result.length());
+	}
+
+	@Test
+	public void anAlipayPaymentWithoutTheClientOffersTheWebPage() throws Exception {
+		serveAlipaySettings();
+		pay.addPayAccount(20, "支付宝网页");
+		payWith(1, "支付宝");
+		assertEquals("选择支付方式", dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_cancel")).performClick();
+		assertAlipayWebPage();
+	}
+
+	@Test
+	public void aTenpayPaymentWithoutTheServiceOffersTheWebPage() throws Exception {
+		pay.config.put("bargainor_id", "B1");
+		pay.addPayAccount(21, "财付通网页");
+		payWith(9, "财付通");
+		assertEquals("选择支付方式", dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_cancel")).performClick();
+		String url = webPageOf(com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.PayWebDialog.class);
+		assertTrue(url, url.startsWith("https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id="));
 	}
 
 	@Test

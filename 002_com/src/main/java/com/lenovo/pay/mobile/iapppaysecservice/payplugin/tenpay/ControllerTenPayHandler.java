@@ -75,10 +75,10 @@ public class ControllerTenPayHandler {
 	 * 开始支付
 	 */
 	public final void startPay(){
-		// With no installed service and payType 9, this only starts the service install and
+		// With no installed service and type 9, this only starts the service install and
 		// returns without creating an order. It sets initialized so that the next call reports
 		// event 2102 once and then clears the flag.
-		if(!tenpayHelper.isTenpayServiceInstalled() && payOrder.payType == 9){
+		if(!tenpayHelper.isTenpayServiceInstalled() && payOrder.type == 9){
 			request.initialized = true;
 			EventReporter.getInstance(request.activity).addEventWithInfo(2101, "9");
 			tenpayHelper.installTenpayService();
@@ -112,9 +112,9 @@ public class ControllerTenPayHandler {
 			    	 tenpayParams.put("bargainor_id", tenPayBargainorId);
 			    	 tenpayParams.put("caller", request.activity.getPackageName());
 			    	 
-			    	 // payType 21 pays in a web page keyed by token_id. Every other type goes to
+			    	 // type 21 pays in a web page keyed by token_id. Every other type goes to
 			    	 // the installed service, which answers through handler with MSG_ID.
-			    	 if(payOrder.payType == 21) {
+			    	 if(payOrder.type == 21) {
 			    		 if(!TextUtils.isEmpty(payOrder.cardInfo)) {
 			    			 PaymentStats.reportCardPayInfo(payToken, 21);
 			    		 }else {

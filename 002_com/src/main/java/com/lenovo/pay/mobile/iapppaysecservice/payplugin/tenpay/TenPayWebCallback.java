@@ -27,18 +27,18 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 	 */
 	public final void onPaySuccess() {
 		// The dialog has already dismissed itself before calling this, so success only starts the
-		// result query. This branch uses payOrder.payType where the service path uses fixed
+		// result query. This branch uses payOrder.type where the service path uses fixed
 		// values.
 		if(owner.payOrder.cardInfo == null) {
 			new ChargePoller(owner.request).startQuery(
-					owner.payOrder.payType, owner.payToken, null, new ChargeCallback() {
+					owner.payOrder.type, owner.payToken, null, new ChargeCallback() {
 				@Override
 				public void onComplete() {
 					owner.onResult(null, null);
 				}
 			});
 		}else {
-			new PayResultQuery(owner.request).queryPayResult2(owner.payOrder.payType, owner.payToken, null);
+			new PayResultQuery(owner.request).queryPayResult2(owner.payOrder.type, owner.payToken, null);
 		}		
 	}
 
