@@ -1,10 +1,7 @@
 package com.lenovo.pay;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,11 +83,7 @@ public abstract class CashierTestCase {
 
 	/** Runs the main looper until done (or the replies in flight have come, when null). */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && (done == null ? i < 30 : !done.call()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		example.Looping.waitFor(done);
 	}
 
 	protected Callable<Boolean> resultCame() {

@@ -3,6 +3,7 @@ package com.lanmevia.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +18,6 @@ import android.widget.PopupWindow;
 import com.lanmevia.sdk.activity.res2jar.Id_List;
 
 import com.lanmevia.sdk.activity.utils.KeyStore;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class FastPayTest {
     @After
     public void stopServer() throws Exception {
         if (!server.requests("fastpay/logout").isEmpty()) {
-            await(() -> FastPay.appKey.isEmpty()); // the session end's reply is handled in this test
+            waitFor(() -> FastPay.appKey.isEmpty()); // the session end's reply is handled in this test
         }
         server.stop();
     }
@@ -72,21 +71,10 @@ public class FastPayTest {
         return Robolectric.buildActivity(FastPay.class, intent).setup();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     @Test
     public void boundCardPaysAndReturnsTheSignValue() throws Exception {
         final Activity activity = startFastPay("BC7", "order-42").get();
-        await(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         String signValue = shadowOf(activity).getResultIntent().getStringExtra("signvalue");
@@ -101,7 +89,7 @@ public class FastPayTest {
     /** Opens the card page of a new bind (no bind id). */
     private static Activity cardPage() throws Exception {
         final Activity activity = startFastPay("", "order-5").get();
-        await(() -> activity.findViewById(Id_List.cardno) != null);
+        waitFor(() -> activity.findViewById(Id_List.cardno) != null);
         return activity;
     }
 
@@ -119,7 +107,7 @@ public class FastPayTest {
         ((EditText) activity.findViewById(Id_List.phone)).setText("13800138000");
 
         activity.findViewById(Id_List.getcode).performClick();
-        await(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("59秒后重新获取", ((Button) activity.findViewById(Id_List.getcode)).getText().toString());
         assertEquals(false, activity.findViewById(Id_List.getcode).isEnabled());
         ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode);
@@ -140,7 +128,7 @@ public class FastPayTest {
         assertEquals("709", ((EditText) activity.findViewById(Id_List.cvv2)).getText().toString());
 
         activity.findViewById(Id_List.sumbit).performClick();
-        await(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         String cardInfo = shadowOf(activity).getResultIntent().getStringExtra("BindCardInfo");
         String[] parts = cardInfo.split("&");
@@ -158,7 +146,7 @@ public class FastPayTest {
         assertEquals("", phone.getText().toString());
         phone.setText("13800138000");
         activity.findViewById(Id_List.getcode).performClick();
-        await(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode.equals("0000") ? "1111" : "0000");
         activity.findViewById(Id_List.sumbit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,9 +168,9 @@ public class FastPayTest {
     @Test
     public void keysAreKeptForTheNextPayAndDroppedWhenTheServerLostThem() throws Exception {
         final Activity first = startFastPay("BC7", "order-1").get();
-        await(() -> first.isFinishing() && FastPay.appKey.isEmpty());
+        waitFor(() -> first.isFinishing() && FastPay.appKey.isEmpty());
         final Activity second = startFastPay("BC7", "order-2").get();
-        await(() -> second.isFinishing());
+        waitFor(() -> second.isFinishing());
         assertEquals(1, server.requests("fastpay/signkey").size());
         assertEquals(2, server.requests("fastpay/update").size());
 
@@ -190,11 +178,11 @@ public class FastPayTest {
         server = StubServer.start();
         FastPayServer.register(server);
         startFastPay("BC7", "order-3");
-        await(() -> KeyStore.getInstance().getKeySeq() == -1);
+        waitFor(() -> KeyStore.getInstance().getKeySeq() == -1);
         assertEquals(0, server.requests("fastpay/signkey").size());
         assertEquals(0, server.requests("fastpay/sign").size());
         final Activity again = startFastPay("BC7", "order-4").get();
-        await(() -> again.isFinishing());
+        waitFor(() -> again.isFinishing());
         assertEquals(1, server.requests("fastpay/signkey").size());
     }
 
@@ -235,7 +223,7 @@ public class FastPayTest {
         ((WebViewLoader) shadowOf(protocol).getOnClickListener()).form.timeoutMillis = 50;
         protocol.performClick();
         shadowOf(CardInfoForm.webView).getWebViewClient().onPageStarted(CardInfoForm.webView, "", null);
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.lanmevia.sdk.activity.dialog.TransparentDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.lanmevia.sdk.activity.dialog.TransparentDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("网络连接失败，请稍后重试", ((android.widget.TextView) tip.findViewById(Id_List.dlg_tv)).getText().toString());
         tip.findViewById(Id_List.dlg_sure).performClick();

@@ -108,10 +108,7 @@ public abstract class PassportFixture {
 
 	/** Runs the main looper until the condition holds (the SDK talks to the server off it). */
 	protected static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		example.Looping.waitFor(done);
 	}
 
 	/** The last dialog shown that holds the view. */

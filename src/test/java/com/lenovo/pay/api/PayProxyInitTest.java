@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,8 +14,6 @@ import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,14 +62,6 @@ public class PayProxyInitTest {
 		metaData.putString(key, value);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData = metaData;
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,11 +91,7 @@ public abstract class CashierAppTestCase {
 
 	/** Runs the main looper until done. */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		example.Looping.waitFor(done);
 	}
 
 	protected static Callable<Boolean> finished(final Activity activity) {

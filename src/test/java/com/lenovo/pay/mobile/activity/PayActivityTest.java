@@ -2,13 +2,13 @@ package com.lenovo.pay.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -16,7 +16,6 @@ import com.lenovo.pay.service.StartTask;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,15 +53,6 @@ public class PayActivityTest {
 	public void stop() {
 		server.stop();
 		LenovoIDApi.signOut();
-	}
-
-	/** Runs the main looper until done, or for 0.3 s when done is null (replies in flight). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && (done == null ? i < 30 : !done.call()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	Activity game;

@@ -3,6 +3,7 @@ package com.lenovo.pay.mobile.apkupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import com.lenovo.pay.api.LenovoPayApi;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,13 +53,6 @@ public class ApkInstallCheckerTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	/** Answers the update dialog and returns the install intent the download ends with. */

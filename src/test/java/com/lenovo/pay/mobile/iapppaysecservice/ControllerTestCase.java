@@ -1,9 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.openid.UserInfoManager;
@@ -145,16 +142,6 @@ public abstract class ControllerTestCase {
 
 	/** Runs the main looper until the condition holds (the network runs on background threads). */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-		}
+		example.Looping.waitFor(condition);
 	}
 }

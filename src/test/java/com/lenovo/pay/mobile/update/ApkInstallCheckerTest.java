@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +18,6 @@ import com.lenovo.pay.service.ServiceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +60,6 @@ public class ApkInstallCheckerTest {
 	public void stop() {
 		server.stop();
 		LenovoIDApi.signOut();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String dialogText(String id) {

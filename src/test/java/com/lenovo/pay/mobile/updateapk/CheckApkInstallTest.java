@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.updateapk;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,13 +44,6 @@ public class CheckApkInstallTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test

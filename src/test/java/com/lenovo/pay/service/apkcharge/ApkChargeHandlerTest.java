@@ -2,10 +2,10 @@ package com.lenovo.pay.service.apkcharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -15,7 +15,6 @@ import com.lenovo.pay.service.SdkInitializer;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,15 +53,6 @@ public class ApkChargeHandlerTest {
 	public void stop() {
 		server.stop();
 		LenovoIDApi.signOut();
-	}
-
-	/** Runs the main looper until done, or for 0.3 s when done is null (replies in flight). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && (done == null ? i < 30 : !done.call()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The cashier on the game's order (ware 7, price 600, order A1), once it shows the balance. */
@@ -119,7 +109,7 @@ public class ApkChargeHandlerTest {
 	public void aShortBalanceOffersTheChargeWhichFirstNeedsTheAccountApp() throws Exception {
 		openCashier().pay(true);
 		clickDialog("btn_confirm");
-		waitFor(() -> server.requests("mobile_sdk_update.xhtml").size() > 0);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(id("btn_close")) != null); // the update tip
 		waitFor(null);
 		assertEquals(game.getString(game.getResources().getIdentifier("com_lenovo_pay_update_tip_text", "string",
 				game.getPackageName())), clickDialog("btn_close"));
@@ -148,6 +138,7 @@ public class ApkChargeHandlerTest {
 		assertEquals(4, server.requests("mobile_pay.xhtml").size());
 
 		// 11: the goods are out of date, so the config is loaded again and the cashier stays.
+		pages.account(USER).balance = 1000; // the pay above spent 600
 		pages.failNextPay(11, "goods expired");
 		openCashier().pay(true);
 		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 1);

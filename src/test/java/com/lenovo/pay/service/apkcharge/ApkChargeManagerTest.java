@@ -3,6 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static example.Looping.waitFor;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -27,7 +28,6 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,14 +77,6 @@ public class ApkChargeManagerTest {
 	public void stop() {
 		server.stop();
 		LenovoIDApi.signOut();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The account app, signed like the platform, with its account signed in. */
