@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.iapppaysecservice;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.openid.UserInfoManager;
