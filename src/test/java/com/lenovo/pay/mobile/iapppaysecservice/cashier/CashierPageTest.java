@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.iapppaysecservice.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -59,6 +60,9 @@ public class CashierPageTest extends ControllerTestCase {
 		tap("更多\n支付");
 		String page = shown(window());
 		assertTrue(page, page.contains("游戏点卡") && page.contains("10余种卡"));
+		// The game card's tile opens its card page.
+		tapTile("游戏点卡");
+		assertNotNull(window().findViewById(ResourceUtil.getId("gamecard_card_deno")));
 	}
 
 	@Test
@@ -94,8 +98,12 @@ public class CashierPageTest extends ControllerTestCase {
 				return shown(window()).contains(shown);
 			}
 		});
-		// The channel's tile takes the tap, not its text.
-		View tile = AuthPayControllerExample.findText(window(), shown);
+		tapTile(shown);
+	}
+
+	/** Taps the tile that shows the text: the tile takes the tap, not its text. */
+	private void tapTile(String text) {
+		View tile = AuthPayControllerExample.findText(window(), text);
 		while (!tile.isClickable()) {
 			tile = (View) tile.getParent();
 		}
@@ -110,11 +118,39 @@ public class CashierPageTest extends ControllerTestCase {
 		payByCard("12345678901234567", "123456789012345678");
 	}
 
-	/** Types the card into the top-up page's form, pays, and waits for the top-up's poll to find it. */
-	private void payByCard(String number, String password) throws Exception {
+	@Test
+	public void aTopUpNotYetCreditedIsQueriedAgainWhenTheUserAsks() throws Exception {
+		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
+		pay.cards.put("12345678901234567/123456789012345678", 1000);
+		pay.cardsPending = true;
+		pay.config.put("query_max_times", "1");
+		pay.config.put("query_pertime_period", "0");
+		topUpWith("2:神州行", "神州行充值");
+		sendCard("12345678901234567", "123456789012345678");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogMessage().equals("充值尚未到账，请稍候...");
+			}
+		});
+		pay.paid.addAll(pay.cardTrans);
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		waitForCredit();
+	}
+
+	/** Types the card into the top-up page's form and pays. */
+	private void sendCard(String number, String password) {
 		field("card_num").setText(number);
 		field("card_pwd").setText(password);
 		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
+	}
+
+	/** Types the card into the top-up page's form, pays, and waits for the top-up's poll to find it. */
+	private void payByCard(String number, String password) throws Exception {
+		sendCard(number, password);
+		waitForCredit();
+	}
+
+	private void waitForCredit() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "充值成功！".equals(ShadowToast.getTextOfLatestToast());
