@@ -108,6 +108,10 @@ public class PayChannelsTest extends ControllerTestCase {
 		assertEquals(FastPay.class.getName(), fastPay.getComponent().getClassName());
 		String params = fastPay.getStringExtra("mparamurl");
 		assertTrue(params, params.contains("cpid=88") && params.contains("amount=600"));
+		// FastPay closes with its success code (0); the host hands the controller the result.
+		controller.onActivityResult(1001, 0, new Intent());
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
 	}
 
 	@Test
