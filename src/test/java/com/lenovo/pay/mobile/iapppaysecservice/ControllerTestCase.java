@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
@@ -138,6 +139,11 @@ public abstract class ControllerTestCase {
 				return result.length() > 0;
 			}
 		});
+	}
+
+	/** The text box of the card form's row (card_num, card_pwd, ...). */
+	protected EditText field(String row) {
+		return (EditText) activity.getWindow().getDecorView().findViewById(ResourceUtil.getId(row)).findViewById(ResourceUtil.getId("et"));
 	}
 
 	/** Waits for the activity the SDK started, for a result or not. */

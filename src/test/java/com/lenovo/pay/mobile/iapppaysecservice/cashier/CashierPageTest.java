@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.lanmevia.sdk.activity.FastPay;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
@@ -157,10 +156,6 @@ public class CashierPageTest extends ControllerTestCase {
 			}
 		});
 		assertTrue(pay.commands.contains(14));
-	}
-
-	private EditText field(String row) {
-		return (EditText) window().findViewById(ResourceUtil.getId(row)).findViewById(ResourceUtil.getId("et"));
 	}
 
 	@Test

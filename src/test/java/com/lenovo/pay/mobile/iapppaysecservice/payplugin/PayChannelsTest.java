@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lanmevia.sdk.activity.FastPay;
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
@@ -44,9 +43,9 @@ public class PayChannelsTest extends ControllerTestCase {
 		pay.config.put("dianka_0", "骏网卡#JW");
 		payWith(8, "游戏点卡");
 		View page = activity.getWindow().getDecorView();
-		((EditText) page.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("123456789012");
-		((EditText) page.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("87654321");
-		((EditText) page.findViewById(ResourceUtil.getId("gamecard_card_deno")).findViewById(ResourceUtil.getId("et"))).setText("6");
+		field("card_num").setText("123456789012");
+		field("card_pwd").setText("87654321");
+		field("gamecard_card_deno").setText("6");
 		page.findViewById(ResourceUtil.getId("pay_btn")).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -191,8 +190,8 @@ public class PayChannelsTest extends ControllerTestCase {
 		pay.cards.put("12345678901234567/123456789012345678", 600);
 		payWith(2, "神州行卡");
 		View page = activity.getWindow().getDecorView();
-		((EditText) page.findViewById(ResourceUtil.getId("card_num")).findViewById(ResourceUtil.getId("et"))).setText("12345678901234567");
-		((EditText) page.findViewById(ResourceUtil.getId("card_pwd")).findViewById(ResourceUtil.getId("et"))).setText("123456789012345678");
+		field("card_num").setText("12345678901234567");
+		field("card_pwd").setText("123456789012345678");
 		page.findViewById(ResourceUtil.getId("pay_btn")).performClick();
 		waitForResult();
 		assertTrue(result.toString(), result.toString().startsWith("1001 "));

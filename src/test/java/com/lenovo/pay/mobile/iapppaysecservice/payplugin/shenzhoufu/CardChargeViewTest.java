@@ -3,8 +3,6 @@ package com.lenovo.pay.mobile.iapppaysecservice.payplugin.shenzhoufu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
 
 import com.lenovo.pay.mobile.iapppaysecservice.CashierPagesTestCase;
 import com.lenovo.pay.mobile.iapppaysecservice.paymentflow.PaymentDispatcher;
@@ -17,11 +15,6 @@ import java.util.concurrent.Callable;
 /** 010's phone card form (CardChargeView), opened by the dispatcher for pay type 2. */
 public class CardChargeViewTest extends CashierPagesTestCase {
 
-	private EditText input(String row) {
-		View page = controller.payView.holder.view;
-		return (EditText) page.findViewById(ResourceUtil.getId(row)).findViewById(ResourceUtil.getId("et"));
-	}
-
 	@Test
 	public void aCardTheServerRefusesShowsItsAnswer() throws Exception {
 		pay.addPayAccount(2, "充值卡");
@@ -29,8 +22,8 @@ public class CardChargeViewTest extends CashierPagesTestCase {
 		startCashier("1000");
 		PaymentDispatcher.startPayment(controller.payView, option(2), null);
 		assertTrue(texts(controller.payView.holder.view).contains("10元"));
-		input("card_num").setText("12345678901234567");
-		input("card_pwd").setText("123456789012345678");
+		field("card_num").setText("12345678901234567");
+		field("card_pwd").setText("123456789012345678");
 		pay.commands.clear();
 		controller.payView.holder.view.findViewById(ResourceUtil.getId("pay_btn")).performClick();
 		waitFor(new Callable<Boolean>() {
