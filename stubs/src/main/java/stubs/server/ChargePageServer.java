@@ -19,9 +19,10 @@ import com.sun.net.httpserver.HttpHandler;
  * spending-limit state in the init answer, charge orders, their result query, the Alipay quick-pay
  * contract check, the direct-pay channels and orders, the charge and pay records, the real-name
  * verification and the WeChat web payment page. A charge is paid when its pay channel reports it:
- * the Alipay or PayEco result the cashier forwards, a visit of the WeChat or Tenpay page, a
- * prepaid or game card the test registered, or Alipay quick pay once its first payment (made
- * on Alipay's contract page) came back with is_success=T. A paid charge credits the account.
+ * the Alipay or PayEco result the cashier forwards, a visit of the WeChat or Tenpay page once a
+ * test set the web pages paid, a prepaid or game card the test registered, or Alipay quick pay
+ * once its first payment (made on Alipay's contract page) came back with is_success=T. A paid
+ * charge credits the account; the result query answers with the account's balance.
  */
 public class ChargePageServer implements HttpHandler {
 	static final String[] PAGES = { "mobile_charge.xhtml", "mobile_charge_result.xhtml", "check_signed_aliquick.xhtml",
@@ -50,6 +51,7 @@ public class ChargePageServer implements HttpHandler {
 	private boolean quickSigned;
 	private int quickPopShow;
 	private boolean quickPaid;
+	private boolean webPaid;
 	private int orderCount;
 
 	ChargePageServer(PayPageServer pages) {
@@ -88,6 +90,11 @@ public class ChargePageServer implements HttpHandler {
 		quickValve = valve;
 		quickSigned = signed;
 		quickPopShow = popShow;
+	}
+
+	/** Whether a visit of the WeChat or Tenpay web page pays its order; not until a test sets it. */
+	public synchronized void webPaid(boolean paid) {
+		webPaid = paid;
 	}
 
 	/** A prepaid or game card that pays its face value once. */
@@ -141,6 +148,9 @@ public class ChargePageServer implements HttpHandler {
 				quickPaid |= result.contains("is_success=T");
 			}
 			out.put("status", order != null && order.paid ? 1 : 0);
+			if (order != null) {
+				out.put("balance", pages.account(order.user).balance);
+			}
 		} else if (page.equals("check_signed_aliquick.xhtml")) {
 			out.put("valve", quickValve).put("contractStatus", quickSigned ? 1 : 0).put("popShow", quickPopShow);
 		} else if (page.equals("direct_pay_channel.xhtml")) {
@@ -182,7 +192,7 @@ public class ChargePageServer implements HttpHandler {
 		return new JSONObject().put("resultCode", 0).put("body", out);
 	}
 
-	/** The WeChat and Tenpay web pages: a visit pays the order named by transID (or tradeNo). */
+	/** The WeChat and Tenpay web pages: a visit pays the order named by transID, when a test set them paid. */
 	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = new HashMap<String, String>();
 		String raw = exchange.getRequestURI().getRawQuery();
@@ -195,10 +205,10 @@ public class ChargePageServer implements HttpHandler {
 		String returnUrl = query.containsKey("returnUrl") ? query.get("returnUrl") : "http://tenpay/return";
 		synchronized (this) {
 			Order order = orders.get(query.get("transID"));
-			if (order != null) {
+			if (order != null && webPaid) {
 				pay(order);
 			}
-			returnUrl += (returnUrl.contains("?") ? "&" : "?") + "pay_result=" + (order != null ? 0 : 1);
+			returnUrl += (returnUrl.contains("?") ? "&" : "?") + "pay_result=" + (order != null && order.paid ? 0 : 1);
 		}
 		StubServer.reply(exchange, 200, "<html><body><a href=\"" + returnUrl + "\">" + returnUrl + "</a></body></html>");
 	}

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lenovo.lsf.pay.plugin.tenpay.TenPayWebViewDialog;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cashier's secondary screens, each opened from the intent the cashier builds for it. */
 public class ChargeActivitiesTest extends CashierAppTestCase {
@@ -43,6 +48,25 @@ public class ChargeActivitiesTest extends CashierAppTestCase {
 		waitFor(finished(amounts));
 		assertEquals(2000, pages.account(USER).balance);
 		assertTrue(reply(amounts).startsWith("{\"status\":1"));
+	}
+
+	@Test
+	public void aVisitedTenpayPageLeavesTheChargeUnpaid() throws Exception {
+		pages.charges.cashier(new int[] { 9 }, null, null);
+		AmountChooseActivity amounts = Robolectric.buildActivity(AmountChooseActivity.class,
+				chooseWithoutNeed(9).intent).setup().get();
+		((ViewGroup) ((ViewGroup) amounts.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof TenPayWebViewDialog;
+			}
+		});
+		WebView web = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream()).useDelimiter("\\A").next();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.split("\"")[1]);
+		waitFor(started(amounts));
+		assertEquals(0, pages.account(USER).balance);
+		assertEquals(1, shadowOf(amounts).getNextStartedActivity().getIntExtra("charge_result", 0));
 	}
 
 	/** Fills the card page with a card of 10 yuan and sends it; the page as it ends. */

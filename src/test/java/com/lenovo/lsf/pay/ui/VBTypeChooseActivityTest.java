@@ -50,7 +50,6 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 	@Test
 	public void overLimitAccountGoesToTheLimitPage() throws Exception {
 		pages.charges.overLimit(USER, false);
-		openCashier(500);
 		VBTypeChooseActivity cashier = openCashier(500);
 		ShadowActivity.IntentForResult page = shadowOf(cashier).getNextStartedActivityForResult();
 		assertEquals(PayOverLimitActivity.class.getName(), page.intent.getComponent().getClassName());
@@ -60,14 +59,16 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 	}
 
 	@Test
-	public void alipayPaysThroughTheAlipaySdk() throws Exception {
+	public void alipayPaysThroughTheAlipaySdkAndReturnsTheBalanceAfterTheCharge() throws Exception {
 		PayTask.answer = "9000";
-		VBTypeChooseActivity cashier = openCashier(500);
+		pages.account(USER).balance = 250;
+		VBTypeChooseActivity cashier = openCashier(700);
 		chooseChannel(cashier, 8);
 		waitFor(finished(cashier));
-		assertEquals(500, pages.account(USER).balance);
+		assertEquals(950, pages.account(USER).balance);
 		assertEquals(8, new JSONObject(server.requests("mobile_charge.xhtml").get(0).body).getJSONObject("body").getInt("channel"));
-		assertTrue(reply(cashier).startsWith("{\"status\":1"));
+		assertEquals("{\"status\":1,\"balance\":950}", reply(cashier));
+		assertEquals("true {\"status\":1,\"balance\":950}", callbackResult.toString());
 	}
 
 	@Test
@@ -104,6 +105,7 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 
 	@Test
 	public void wapWeChatPaysOnTheWebPageAndQueriesOnItsReturn() throws Exception {
+		pages.charges.webPaid(true);
 		VBTypeChooseActivity cashier = openCashier(500);
 		install(cashier, "com.tencent.mm", "6.5.0");
 		chooseChannel(cashier, 28);

@@ -18,7 +18,6 @@ public class PayOverLimitActivityTest extends CashierAppTestCase {
 	@Test
 	public void realNameVerificationLiftsTheLimit() throws Exception {
 		pages.charges.overLimit(USER, false);
-		openCashier(500);
 		VBTypeChooseActivity cashier = openCashier(500);
 		Intent intent = shadowOf(cashier).getNextStartedActivityForResult().intent;
 		PayOverLimitActivity page = Robolectric.buildActivity(PayOverLimitActivity.class, intent).setup().get();

@@ -99,7 +99,6 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
 						response.getPayTransID(), null, new IChargeCallback<Integer>() {
 							public void Callback(Integer charged) {
 								if (charged == 1) {
-									UserInfoManager.getInstance().setBalance(UserInfoManager.getInstance().balance + value);
 									Intent data = new Intent();
 									data.putExtra("charge_result", 0);
 									setResult(RESULT_OK, data);

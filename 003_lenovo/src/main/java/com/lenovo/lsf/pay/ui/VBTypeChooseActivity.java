@@ -325,6 +325,7 @@ public class VBTypeChooseActivity extends BaseActivity implements OnAlipayQuickC
 								MyApplication.getInstance().setInifDataFinish(true);
 								dismissDlg();
 								showUI();
+								gotoOverlimitPage();
 							} else if (state == 3) {
 								dismissDlg();
 								notLogin();

@@ -3,11 +3,14 @@ package com.lenovo.lsf.pay.net.charge;
 import android.app.Activity;
 
 import com.lenovo.lsf.pay.net.request.BaseRequest;
-import com.lenovo.lsf.pay.net.response.BaseResponse;
+import com.lenovo.lsf.pay.net.response.UserInfoResponse;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.ChargePayActivity;
 
-/** Asks the pay server how a charge ended: 1 charged, 0 not charged, -1 no answer. */
+/**
+ * Asks the pay server how a charge ended: 1 charged, 0 not charged, -1 no answer. The answer's
+ * balance, the account's after the charge, becomes the cashier's.
+ */
 public class QueryChargingResult {
 	private static final String URI_QUERY = "mobile_charge_result.xhtml";
 	private ChargePayActivity payActivity;
@@ -27,6 +30,9 @@ public class QueryChargingResult {
 		Charge.send(payActivity, activity, URI_QUERY, request, new QueryResponse(), false,
 				new IChargeCallback<QueryResponse>() {
 					public void Callback(QueryResponse response) {
+						if (response.getBalance() >= 0) {
+							UserInfoManager.getInstance().setBalance(response.getBalance());
+						}
 						callback.Callback(response.getErrorCode() == 0 ? response.getStatus() : -1);
 					}
 				});
@@ -38,7 +44,7 @@ public class QueryChargingResult {
 		}
 	}
 
-	private static class QueryResponse extends BaseResponse {
+	private static class QueryResponse extends UserInfoResponse {
 		int getStatus() {
 			return body.optInt("status");
 		}
