@@ -286,6 +286,21 @@ public class PayEntryTest {
 	}
 
 	@Test
+	public void rechargeWithAGameCardSendsItAndAddsItsValue() throws Exception {
+		server.addChannel(11, "游戏点卡").configList.put("dianka_num", "1").put("dianka_0", "JW#骏网卡");
+		server.cards.put("777888999/12345678", 1000);
+		startAndPay();
+		view("charge_text").performClick();
+		ListView channels = (ListView) view("listview");
+		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item2", "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type("card_num", "777888999");
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+	}
+
+	@Test
 	public void vcoinPaymentOfChangedGoodsRestartsTheSession() throws Exception {
 		server.balance = 1000;
 		startAndPay();

@@ -74,6 +74,6 @@ final class PayClickListener2 implements OnClickListener {
         cashier.cardPwd = cardPwd;
         cashier.amountYuan = amountYuan;
 
-        cashier.onDone();
+        cashier.submitCharge();
     }
 }
