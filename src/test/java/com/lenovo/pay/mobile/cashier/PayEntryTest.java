@@ -91,6 +91,10 @@ public class PayEntryTest {
 		return ((TextView) v).getText().toString();
 	}
 
+	String text(Dialog dialog, String idName) {
+		return ((TextView) dialog.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()))).getText().toString();
+	}
+
 	View view(String idName) {
 		return game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
 	}
@@ -107,6 +111,21 @@ public class PayEntryTest {
 
 	void type(String line, String text) {
 		((TextView) view(line).findViewById(game.getResources().getIdentifier("et", "id", game.getPackageName()))).setText(text);
+	}
+
+	/** Opens the recharge list and picks the first row's channel in the given cell. */
+	void openRecharge(String cell) {
+		view("charge_text").performClick();
+		ListView channels = (ListView) view("listview");
+		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier(cell, "id", game.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fills the card page's number and password (12345678) and presses its pay button. */
+	void sendCard(String number) {
+		type("card_num", number);
+		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
 	}
 
 	void click(Dialog dialog, String idName) {
@@ -162,15 +181,15 @@ public class PayEntryTest {
 	@Test
 	public void rechargeWithAlipayAddsToTheBalance() throws Exception {
 		PayTask.answer = "9000";
-		server.configList.put("deno_charge_array", "10:50");
+		server.configList.put("deno_charge_array", "35:50");
 		startAndPay();
-		view("charge_text").performClick();
-		ListView channels = (ListView) view("listview");
-		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item", "id", game.getPackageName())).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		openRecharge("rl_gridview_item");
 		view("pay_charge_btn").performClick();
-		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+		waitFor(() -> server.balance == 3500 && view("goods_item_name") != null);
 		assertEquals(0, resultCode);
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertEquals("充值金额：35元", text(done, "charge_text"));
+		assertEquals("充值成功，获得350V币", text(done, "chargevconin_text"));
 	}
 
 	@Test
@@ -193,9 +212,7 @@ public class PayEntryTest {
 		server.cards.put("1234567890/12345678", 1000);
 		startAndPay();
 		pickChannel(11);
-		type("card_num", "1234567890");
-		type("card_pwd", "12345678");
-		view("pay_btn").performClick();
+		sendCard("1234567890");
 		click(ShadowDialog.getLatestDialog(), "dlg_sure");
 		waitFor(() -> resultCode == 1001);
 		assertEquals(400, server.balance);
@@ -263,9 +280,9 @@ public class PayEntryTest {
 		server.cards.put("1234567890/12345678", 600);
 		startAndPay();
 		pickChannel(10);
-		type("card_num", "1234567890");
-		type("card_pwd", "12345678");
-		view("pay_btn").performClick();
+		assertEquals("需支付6元", text("pay_tip"));
+		assertEquals("请输入6元卡的卡号", ((TextView) view("card_num").findViewById(game.getResources().getIdentifier("et", "id", game.getPackageName()))).getHint().toString());
+		sendCard("1234567890");
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);
 	}
@@ -275,13 +292,8 @@ public class PayEntryTest {
 		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "1000#5000");
 		server.cards.put("1234567890/12345678", 1000);
 		startAndPay();
-		view("charge_text").performClick();
-		ListView channels = (ListView) view("listview");
-		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item2", "id", game.getPackageName())).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		type("card_num", "1234567890");
-		type("card_pwd", "12345678");
-		view("pay_btn").performClick();
+		openRecharge("rl_gridview_item2");
+		sendCard("1234567890");
 		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
 	}
 
@@ -290,13 +302,8 @@ public class PayEntryTest {
 		server.addChannel(11, "游戏点卡").configList.put("dianka_num", "1").put("dianka_0", "JW#骏网卡");
 		server.cards.put("777888999/12345678", 1000);
 		startAndPay();
-		view("charge_text").performClick();
-		ListView channels = (ListView) view("listview");
-		channels.getAdapter().getView(0, null, channels).findViewById(game.getResources().getIdentifier("rl_gridview_item2", "id", game.getPackageName())).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		type("card_num", "777888999");
-		type("card_pwd", "12345678");
-		view("pay_btn").performClick();
+		openRecharge("rl_gridview_item2");
+		sendCard("777888999");
 		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
 	}
 
