@@ -16,6 +16,7 @@ import com.lenovo.pay.service.SdkInitializer;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.Arrays;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import example.CashierWidgets;
 import example.GameActivity;
 import stubs.server.PayPageServer;
 import stubs.server.StubServer;
@@ -109,6 +111,8 @@ public class LenovoPayApiTest {
 		assertEquals("Gem", text(cashier, "goods_item_name"));
 		assertEquals("60", text(cashier, "goods_order_price"));
 		assertEquals(USER, text(cashier, "account_text"));
+		assertEquals(Arrays.asList("goods_item_name", "goods_order_price", "goods_order_rmb", "account_text", "balance_text",
+				"btn_pay"), CashierWidgets.shown(cashier));
 
 		view(cashier, "btn_pay").performClick();
 		waitFor(() -> result.length() > 0);

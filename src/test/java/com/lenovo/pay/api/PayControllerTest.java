@@ -16,9 +16,12 @@ import com.lenovo.pay.CashierTestCase;
 import com.lenovo.pay.device.ResourceHelper;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import example.CashierWidgets;
 
 
 public class PayControllerTest extends CashierTestCase {
@@ -54,8 +57,8 @@ public class PayControllerTest extends CashierTestCase {
 		assertEquals("60", text("goods_order_price"));
 		assertEquals("(6元)", text("goods_order_rmb"));
 		assertEquals(USER, text("account_text"));
-		assertEquals(View.VISIBLE, view("btn_charge").getVisibility());
-		assertEquals(View.GONE, view("btn_pay").getVisibility());
+		assertEquals(Arrays.asList("goods_item_name", "goods_order_price", "goods_order_rmb", "account_text", "balance_text",
+				"btn_charge"), CashierWidgets.shown(activity));
 		assertEquals(1, pages.orderCount("A1"));
 	}
 

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import com.alipay.sdk.app.PayTask;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
+import example.CashierWidgets;
 import stubs.server.CashierServer;
 import stubs.server.StubServer;
 
@@ -147,6 +149,12 @@ public class PayEntryTest {
 		startAndPay();
 		assertEquals("金币", text("goods_item_name"));
 		assertEquals("CP-1", server.cpOrders.get(0));
+		// Only 007's own widgets, across the width the game's screen gives the cashier.
+		assertEquals(Arrays.asList("goods_item_name", "goods_order_price", "goback_icon", "balance_coin", "balance_coin_unit",
+				"charge_text", "goods_order_price_tip", "check_use_balance", "use_balance", "need_pay_price", "need_pay_tip",
+				"line_space", "gridview_paytypelist"), CashierWidgets.shown(game));
+		View page = (View) view("goods_item_name").getParent();
+		assertEquals(((View) page.getParent()).getWidth(), page.getWidth());
 	}
 
 	@Test

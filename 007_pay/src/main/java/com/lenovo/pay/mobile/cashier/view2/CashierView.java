@@ -104,7 +104,7 @@ public final class CashierView extends PageNavigator {
                 host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             } else {
-                View rootview = LayoutInflater.from(host.activity).inflate(ResourceUtil.getLayoutId(host.activity,"com_lenovo_pay_cashier_main"), null);
+                View rootview = LayoutInflater.from(host.activity).inflate(ResourceUtil.getLayoutId(host.activity,"com_lenovo_pay_cashier_main"), container, false);
                 currentPage = CashierController.createDialogItem(rootview, "", this);
                 bindViews(currentPage.view);
             }
@@ -182,6 +182,7 @@ public final class CashierView extends PageNavigator {
         }
         chargeText = (TextView) rootview.findViewById(ResourceUtil.getViewId(host.activity,"charge_text"));
         userInfoLayout = (LinearLayout) rootview.findViewById(ResourceUtil.getViewId(host.activity,"layout_userinfo"));
+        userInfoLayout.setVisibility(LinearLayout.VISIBLE);
 
         goodsItemName = (TextView) rootview.findViewById(ResourceUtil.getViewId(host.activity,"goods_item_name"));
         goodsOrderPriceTip = (TextView) rootview.findViewById(ResourceUtil.getViewId(host.activity,"goods_order_price_tip"));
@@ -195,6 +196,7 @@ public final class CashierView extends PageNavigator {
         customServicePhone.setText(host.config.getString("service_info", "")); // 设置客服电话
         vcoinPayButton = (Button) rootview.findViewById(ResourceUtil.getViewId(host.activity,"vcoin_pay_btn"));
         balanceCheckBox = (CheckBox) rootview.findViewById(ResourceUtil.getViewId(host.activity,"check_use_balance"));
+        balanceCheckBox.setVisibility(LinearLayout.VISIBLE);
 
         lineSpace = rootview.findViewById(ResourceUtil.getViewId(host.activity,"line_space"));
         vcoinLayout = (LinearLayout) rootview.findViewById(ResourceUtil.getViewId(host.activity,"layout_vcoin"));
