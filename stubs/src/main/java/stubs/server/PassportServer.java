@@ -25,7 +25,11 @@ import javax.crypto.spec.IvParameterSpec;
  * on success. It keeps the client keys that init hands over (the DES key, encrypted under the
  * master key of the key index), checks the session request's signature with them, keeps the
  * users and their balances, checks the game's signature on pricing with the app's key, and
- * encrypts the result-signing key with the session key. A test registers apps and users.
+ * encrypts the result-signing key with the session key. A pay takes the price of the trade that
+ * pricing made; a top-up by a pay app (Alipay, Tenpay, PayEco) is credited once its provider
+ * reports it paid (PayProviders), a card top-up when the card is one a test registered. It also
+ * serves the records page (paywap/ssoUsrLogin.do, route it at "/paywap/"): the pays (type 1) or
+ * top-ups (type 2) of the account that the Lenovo ID ticket names. A test registers apps and users.
  */
 public class PassportServer implements HttpHandler {
 	/** An app of a game maker: its wares' prices (fen) by charge point and its RSA keys (hex). */
@@ -36,6 +40,8 @@ public class PassportServer implements HttpHandler {
 		public String resultExponent, resultModulus; // what signs the result for the game
 		/** The gifts that pricing offers: gift number to its amount (fen); each user claims one once. */
 		public final Map<String, Integer> gifts = new HashMap<String, Integer>();
+		/** The game maker's service phone, which pricing hands the cashier. */
+		public String servicePhone = "400-810-0000";
 
 		public App(String appId) {
 			this.appId = appId;
@@ -62,7 +68,11 @@ public class PassportServer implements HttpHandler {
 	private final Map<String, String[]> keysByImei = new HashMap<String, String[]>();
 	private final Map<String, String> keyBySession = new HashMap<String, String>();
 	private final Map<String, User> userBySession = new HashMap<String, User>();
-	private final Map<String, Integer> trades = new HashMap<String, Integer>();
+	/** Trades priced and not yet paid: trade to {user, price, goods}. */
+	private final Map<String, Object[]> trades = new HashMap<String, Object[]>();
+	private final Map<String, String> pricedBySession = new HashMap<String, String>();
+	/** What the records page lists: {user, "1" pay or "2" top-up, trade, amount, what}. */
+	private final java.util.List<Object[]> records = new java.util.ArrayList<Object[]>();
 	private final Map<String, Integer> gifts = new HashMap<String, Integer>();
 	private final java.util.Set<String> claimed = new java.util.HashSet<String>();
 	/** The prepaid cards the card company would honour: card number to its value (fen). */
@@ -72,7 +82,7 @@ public class PassportServer implements HttpHandler {
 	private final Map<String, Object[]> held = new HashMap<String, Object[]>();
 	/** The top-up channels offered; a test may add one. */
 	public final JSONArray chargeList;
-	/** Top-ups placed: trade to {user, value}; a card top-up is worth the card, others nothing yet. */
+	/** Top-ups placed: trade to {user, value, pay type}; a refused card is worth null, a credited top-up -1. */
 	private final Map<String, Object[]> topUps = new HashMap<String, Object[]>();
 	private int next = 1000;
 
@@ -88,7 +98,7 @@ public class PassportServer implements HttpHandler {
 		}
 		config.put("query_pertime_period", "1");
 		config.put("query_max_times", "2");
-		config.put("yingyongdou_rate", "100");
+		config.put("yingyongdou_rate", "10");
 		config.put("is_push_pay_result", "true");
 	}
 
@@ -108,6 +118,10 @@ public class PassportServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
+		if (exchange.getRequestURI().getPath().endsWith("/ssoUsrLogin.do")) {
+			StubServer.reply(exchange, 200, recordsPage(exchange.getRequestURI().getQuery()));
+			return;
+		}
 		JSONObject reply;
 		try {
 			JSONObject req = new JSONObject(StubServer.body(exchange));
@@ -189,13 +203,15 @@ public class PassportServer implements HttpHandler {
 			String recovered = rsa(b.optString("sign"), app.cpExponent, app.cpModulus);
 			if (!md5.equals(recovered))
 				return fail(303, "order sign check failed");
-			ok.put("appId", app.appId).put("userId", user.userId).put("goodsName", "wares " + b.optInt("chargePoint"))
+			String goods = "wares " + b.optInt("chargePoint");
+			ok.put("appId", app.appId).put("userId", user.userId).put("goodsName", goods).put("servicePhone", app.servicePhone)
 					.put("appKey", des(true, app.resultExponent, sessionKey, null))
 					.put("modKey", des(true, app.resultModulus, sessionKey, null)).put("syncResp", 1);
 			if (price == 0)
 				return ok.put("feeType", 0);
 			String trans = "T" + next++;
-			trades.put(trans, price);
+			trades.put(trans, new Object[] { user, price, goods });
+			pricedBySession.put(token, trans);
 			JSONArray offers = new JSONArray();
 			for (Map.Entry<String, Integer> g : app.gifts.entrySet()) {
 				gifts.put(g.getKey(), g.getValue());
@@ -210,32 +226,42 @@ public class PassportServer implements HttpHandler {
 							.put("name", "balance").put("feeRate", 0).put("discount", 100)));
 		}
 		if (cmd.equals("vpay") || cmd.equals("pay")) {
-			int price = b.optInt("price");
+			// the trade pricing made: named by the pricing id the card pay sends, else this session's
+			String pricingId = b.optString("pricingId");
+			String priced = pricingId.startsWith("P") ? pricingId.substring(1) : pricedBySession.get(token);
+			Object[] trade = trades.get(priced);
+			if (trade == null || trade[0] != user)
+				return fail(331, "no priced trade to pay");
+			int price = (Integer) trade[1];
 			if (user.balance < price)
 				return fail(106, "balance too low").put("payResult", 106).put("balance", user.balance);
-			String trans = "V" + next++;
+			trades.remove(priced);
 			if (settleOnQuery) {
-				held.put(trans, new Object[] { user, price });
-				return ok.put("transId", trans).put("payResult", 318);
+				held.put(priced, trade);
+				return ok.put("transId", priced).put("payResult", 318);
 			}
-			user.balance -= price;
-			return ok.put("transId", trans).put("orderId", trans).put("payResult", 0).put("balance", user.balance);
+			take(priced, trade);
+			return ok.put("transId", priced).put("orderId", priced).put("payResult", 0).put("balance", user.balance);
 		}
 		if (cmd.equals("query")) {
 			Object[] h = held.remove(b.optString("tradeNo"));
 			if (h != null) {
-				((User) h[0]).balance -= (Integer) h[1];
+				take(b.optString("tradeNo"), h);
 				return ok.put("status", 1).put("balance", ((User) h[0]).balance);
 			}
-			Object[] t = topUps.get(b.optString("txId"));
-			if (t == null) // a payment's own result: paid at once
-				return ok.put("status", 1).put("balance", user.balance);
+			String txId = b.optString("txId");
+			Object[] t = topUps.get(txId);
+			if (t == null || t[0] != user)
+				return ok.put("status", 2).put("desc", "no such trade");
 			if (t[1] == null)
 				return ok.put("status", 2).put("desc", "card refused");
-			if ((Integer) t[1] == 0)
+			if (t[2] != null && (Integer) t[1] >= 0 && !PayProviders.isPaid(txId))
 				return ok.put("status", 0).put("desc", "waiting for the payment");
-			((User) t[0]).balance += (Integer) t[1];
-			t[1] = -1; // credited once
+			if ((Integer) t[1] >= 0) {
+				user.balance += (Integer) t[1];
+				records.add(new Object[] { user, "2", txId, t[1], t[2] == null ? "card" : "pay type " + t[2] });
+				t[1] = -1; // credited once
+			}
 			return ok.put("status", 1).put("balance", user.balance);
 		}
 		if (cmd.equals("chargelist"))
@@ -243,14 +269,23 @@ public class PassportServer implements HttpHandler {
 		if (cmd.equals("charge") || cmd.equals("shenzhoufupay")) {
 			String trans = "C" + next++;
 			String card = b.optString("cardNo", null);
-			Integer value = card == null ? Integer.valueOf(0) : cards.remove(card);
+			int amount = b.optInt("amount") > 0 ? b.optInt("amount") : b.optInt("chargeAmount");
+			Integer value = card == null ? Integer.valueOf(amount) : cards.remove(card);
 			if (value != null && card != null && !String.valueOf(b.optInt("amount")).equals(String.valueOf(value)))
 				value = null; // the card is worth another amount
 			if (card != null && des(false, b.optString("cardPwd"), sessionKey, null) == null)
 				value = null; // the password isn't sent the way the client encrypts it
-			topUps.put(trans, new Object[] { user, value });
+			Integer payType = null;
+			if (card == null) { // a pay app's top-up: credited once the app's provider reports it paid
+				payType = b.optInt("operationType") == 22 ? 22 : b.optInt("payType");
+				PayProviders.open(trans, "TK" + trans, "RQ" + trans);
+			}
+			topUps.put(trans, new Object[] { user, value, payType });
+			String payInfo = "merchantName:Stand-in merchant&merchantId:M0001&merchantOrderId:" + trans
+					+ "&merchantOrderTime:20260101120000&merchantOrderAmt:" + amount + "&merchantOrderDesc:top-up&transTimeout:"
+					+ "&sign:" + md5(trans + amount) + "&publicKey:none";
 			return ok.put("transId", trans).put("payTransId", trans).put("orderId", trans).put("tokenId", "TK" + trans)
-					.put("requestToken", "RQ" + trans).put("payInfo", "");
+					.put("requestToken", "RQ" + trans).put("payInfo", payType == null ? "" : payInfo);
 		}
 		if (cmd.equals("present")) {
 			Integer amount = gifts.get(b.optString("presentSeq"));
@@ -266,6 +301,30 @@ public class PassportServer implements HttpHandler {
 			return ok;
 		}
 		return fail(404, "unknown command " + cmd);
+	}
+
+	/** Takes a priced trade's price from its user's balance and records the pay. */
+	private void take(String trans, Object[] trade) {
+		User user = (User) trade[0];
+		user.balance -= (Integer) trade[1];
+		records.add(new Object[] { user, "1", trans, trade[1], trade[2] });
+	}
+
+	/** The records page: the pays (type=1) or top-ups (type=2) of the account the ticket names. */
+	private synchronized String recordsPage(String query) {
+		Map<String, String> q = new HashMap<String, String>();
+		for (String pair : query == null ? new String[0] : query.split("&"))
+			q.put(pair.substring(0, Math.max(0, pair.indexOf('='))), pair.substring(pair.indexOf('=') + 1));
+		String st = q.containsKey("lenovoid.wust") ? q.get("lenovoid.wust") : "";
+		String name = st.startsWith("ST-") ? st.substring(st.indexOf('-', 3) + 1) : null;
+		String type = q.get("type");
+		StringBuilder page = new StringBuilder("<html><body><h1>").append("1".equals(type) ? "交易记录" : "充值记录")
+				.append("</h1><table>\n");
+		for (Object[] r : records)
+			if (((User) r[0]).userName.equals(name) && r[1].equals(type))
+				page.append("<tr><td>").append(r[2]).append("</td><td>").append(String.format("%.2f", (Integer) r[3] / 100.0))
+						.append("</td><td>").append(r[4]).append("</td></tr>\n");
+		return page.append("</table></body></html>").toString();
 	}
 
 	private String hex(int chars) {

@@ -3,12 +3,17 @@ package com.lenovo.mpay.ifmgr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.tools.PayRequest;
 import com.lenovo.openid.UserInfoManager;
-import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;import com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager;
+import com.lenovo.pay.mobile.protocol.schema.PayTypeSchema;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +29,6 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 
-import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
-
 import example.GameActivity;
 import stubs.server.PassportServer;
 import stubs.server.StatsServer;
@@ -33,7 +36,7 @@ import stubs.server.StubServer;
 
 /**
  * What 001's tests share: the passport server stand-in with one app (charge point 1 costs 100
- * fen, 2 is free), the game maker's keys, a game activity, and the game's result callback.
+ * fen, 2 is free, 3 costs 1980), the game maker's keys, a game activity, and the game's result callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PassportFixture {
@@ -55,11 +58,12 @@ public abstract class PassportFixture {
 		LenovoIDApi.signOut();
 		UserInfoManager.getInstance().setmIAppUserID("");
 		passport = new PassportServer();
-		server = StubServer.start().route("/mpay/", passport);
+		server = StubServer.start().route("/mpay/", passport).route("/paywap/", passport);
 		StatsServer.register(server);
 		PassportServer.App app = passport.addApp(APP);
 		app.prices.put(1, 100);
 		app.prices.put(2, 0);
+		app.prices.put(3, 1980);
 		String[] cp = keys();
 		app.cpExponent = cp[1];
 		app.cpModulus = cp[2];
@@ -131,15 +135,48 @@ public abstract class PassportFixture {
 	 * that the SDK starts.
 	 */
 	protected PayHubActivity openCashier(int balance) throws Exception {
+		return openCashier(balance, 1, 100);
+	}
+
+	protected PayHubActivity openCashier(int balance, int chargePoint, int price) throws Exception {
 		passport.addUser(LenovoIDApi.quickLoginUser, balance);
 		LenovoIDApi.signIn(LenovoIDApi.quickLoginUser);
 		SDKApi.init(game, 1, APP);
-		pay(order(1, 100, "ORDER-" + System.nanoTime()));
+		return startCashier(chargePoint, price);
+	}
+
+	/** Starts another order of the player signed in and opens its cashier. */
+	protected PayHubActivity startCashier(int chargePoint, int price) throws Exception {
+		code[0] = 0;
+		pay(order(chargePoint, price, "ORDER-" + System.nanoTime()));
 		until(() -> shadowOf(game).peekNextStartedActivity() != null);
 		cashier = Robolectric.buildActivity(PayHubActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		PayHubActivity hub = cashier.get();
 		until(() -> ((android.widget.GridView) hub.findViewById(id("gridview_chargelist"))).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return hub;
+	}
+
+	/** The player's balance (fen) on the server. */
+	protected int balance() {
+		for (PassportServer.User u : passport.users.values())
+			if (LenovoIDApi.quickLoginUser.equals(u.userName))
+				return u.balance;
+		return -1;
+	}
+
+	/** The cashier's phone-card screen, as its top-up grid opens it to pay the order. */
+	protected SelectCardAmountActivity cardScreen(PayHubActivity hub) {
+		PayTypeSchema card = new PayTypeSchema();
+		card.payType = 2;
+		Intent intent = new Intent(hub, SelectCardAmountActivity.class).putExtra("CARD_TYPE", "CARD_TYPE_PHONE")
+				.putExtra("PAY_TYPE_SCHEMA", card).putExtra("IS_PAY", true);
+		return Robolectric.buildActivity(SelectCardAmountActivity.class, intent).setup().get();
+	}
+
+	protected void submitCard(SelectCardAmountActivity screen, String number, String password) {
+		((EditText) screen.findViewById(id("et_input_card_number"))).setText(number);
+		((EditText) screen.findViewById(id("et_input_card_password"))).setText(password);
+		screen.findViewById(id("btn_submit_pay")).performClick();
 	}
 }

@@ -12,7 +12,8 @@ import com.payeco.android.plugin.http.parse.XmlTool;
  * finishes. Two callers, two forms: with the extra "Broadcast" (007) the reply goes on that action
  * as {"respCode": answer}, "W101" (cancelled by the user) unless a test sets "0000"; otherwise
  * (001) the order is XML naming its backAction, and the reply is XML with respCode 0002
- * (cancelled) unless a test sets {@link #nextRespCode}.
+ * (cancelled) unless a test sets {@link #nextRespCode}; 0000 reports the merchantOrderId paid to
+ * PayEco's side (PayProviders).
  */
 public class PayecoPluginLoadingActivity extends Activity {
 	/** The respCode that the next payments answer with; only tests set it. */
@@ -35,6 +36,8 @@ public class PayecoPluginLoadingActivity extends Activity {
 			lastRequest = req;
 			String code = nextRespCode != null ? nextRespCode : "0002";
 			nextRespCode = null;
+			if (code.equals("0000"))
+				stubs.server.PayProviders.reportPaid(XmlTool.field(req, "merchantOrderId"));
 			String rsp = "<pomp application=\"UpPay.Rsp\"><respCode>" + code + "</respCode><merchantOrderAmt>"
 					+ XmlTool.field(req, "merchantOrderAmt") + "</merchantOrderAmt></pomp>";
 			sendBroadcast(new Intent(XmlTool.field(req, "backAction")).putExtra("upPay.Rsp", rsp));

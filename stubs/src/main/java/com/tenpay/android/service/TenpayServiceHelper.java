@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Tenpay service helper (a payment app, not rebuilt). It answers each payment
- * unpaid (statusCode "-1") unless a test sets {@link #nextResult}, the service's JSON reply.
+ * unpaid (statusCode "-1") unless a test sets {@link #nextResult}, the service's JSON reply; a
+ * reply with statusCode "0" reports its token_id paid to Tenpay's side (PayProviders).
  */
 public class TenpayServiceHelper {
 	public static final String SERVICE_PACKAGE = "com.tenpay.android.service";
@@ -42,6 +43,8 @@ public class TenpayServiceHelper {
 				: "{\"statusCode\":\"-1\",\"info\":\"unpaid\",\"result\":\"\"}";
 		nextResult = null;
 		lastParams = params;
+		if (result.contains("\"statusCode\":\"0\""))
+			stubs.server.PayProviders.reportPaid(params.get("token_id"));
 		Log.i("TenpayServiceHelper", "pay " + params.get("token_id") + " -> " + result);
 		handler.sendMessage(Message.obtain(handler, what, result));
 	}

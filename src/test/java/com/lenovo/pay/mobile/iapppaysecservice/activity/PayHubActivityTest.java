@@ -8,24 +8,23 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.alipay.android.app.AlipayClient;
 import com.lenovo.analytics.EventReporter;
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.PassportFixture;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.RsaSigner;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.WapPayDialog;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.PayProviders;
 
 /** 001's cashier as pricing opens it: the order, the balance, paying from it and leaving. */
 public class PayHubActivityTest extends PassportFixture {
 	String text(android.app.Activity a, String name) {
 		return ((TextView) a.findViewById(id(name))).getText().toString();
-	}
-
-	int balance() {
-		for (stubs.server.PassportServer.User u : passport.users.values())
-			if (LenovoIDApi.quickLoginUser.equals(u.userName))
-				return u.balance;
-		return -1;
 	}
 
 	@Test
@@ -58,40 +57,94 @@ public class PayHubActivityTest extends PassportFixture {
 		assertEquals(900, com.lenovo.openid.UserInfoManager.getInstance().balance);
 	}
 
-	@Test
-	public void aPayEcoTopUpHandsThePluginTheOrderAndTakesItsReply() throws Exception {
-		PayHubActivity hub = openCashier(0);
-		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
-		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
-		until(() -> shadowOf(hub).peekNextStartedActivity() != null);
-		android.content.Intent plugin = shadowOf(hub).getNextStartedActivity();
-		assertTrue(plugin.getStringExtra("upPay.Req").contains("<backAction><![CDATA[com.payeco.plugin.payend.broadcast]]>"));
-		assertEquals(22, new org.json.JSONObject(server.requests("/mpay/charge").get(0).body).getJSONObject("body").getInt("operationType"));
-		PayHubActivity.isNoChecked = false;
-		Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class, plugin).create(); // the user cancels
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(PayHubActivity.isNoChecked);
-		assertEquals("取消充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	/** The game gets 1001 and the topped-up balance paid the whole 1980-fen order. */
+	void assertPaidFromTheTopUp() throws Exception {
+		until(() -> code[0] != 0);
+		assertEquals(1001, code[0]);
+		assertEquals(0, balance());
+	}
+
+	/** The body of the i-th top-up order the cashier placed. */
+	org.json.JSONObject charge(int i) throws Exception {
+		return new org.json.JSONObject(server.requests("/mpay/charge").get(i).body).getJSONObject("body");
 	}
 
 	@Test
-	public void aTenpayWapTopUpOpensThePageAndPollsWhenItReturnsPaid() throws Exception {
+	public void aShortBalanceLeavesTheRestToTopUpAt10VCoinsAYuan() throws Exception {
+		PayHubActivity hub = openCashier(120, 3, 1980);
+		assertEquals("18.6", text(hub, "tv_goods_remain"));
+		assertEquals("客服电话：400-810-0000", text(hub, "tv_cp_phone"));
+	}
+
+	@Test
+	public void anAlipayClientTopUpIsCreditedOnlyWhenPaidAndTheOrderEndsWith1001() throws Exception {
+		java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		java.security.KeyPair keys = g.generateKeyPair();
+		String privateKey = java.util.Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
+		passport.config.put("ali_partner", "2088000000000001");
+		passport.config.put("ali_seller", "pay@merchant.example");
+		passport.config.put("ali_rsa_private", privateKey);
+		passport.config.put("ali_alipay_public", java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(game.getPackageManager()).installPackage(alipay);
+		PayHubActivity hub = openCashier(120, 3, 1980);
+		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
+		PayHubActivity.isNoChecked = false;
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // the client answers 6001
+		until(() -> PayHubActivity.isNoChecked);
+		assertEquals(120, balance());
+		String paid = "success=\"true\"";
+		AlipayClient.nextResult = "resultStatus={9000};memo={};result={" + paid + "&sign_type=\"RSA\"&sign=\""
+				+ RsaSigner.sign(paid, privateKey) + "\"}";
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertPaidFromTheTopUp();
+		assertEquals(1860, charge(1).getInt("amount"));
+	}
+
+	@Test
+	public void aPayEcoTopUpCancelledThenPaidIsCreditedOnceAndEndsWith1001() throws Exception {
+		PayHubActivity hub = openCashier(120, 3, 1980);
+		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
+		for (String answer : new String[] { "0002", "0000" }) {
+			grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+			until(() -> shadowOf(hub).peekNextStartedActivity() != null);
+			android.content.Intent plugin = shadowOf(hub).getNextStartedActivity();
+			assertTrue(plugin.getStringExtra("upPay.Req").contains("<backAction><![CDATA[com.payeco.plugin.payend.broadcast]]>"));
+			PayecoPluginLoadingActivity.nextRespCode = answer;
+			Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).create();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			if (answer.equals("0002")) {
+				assertEquals("取消充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				assertEquals(120, balance());
+			}
+		}
+		assertPaidFromTheTopUp();
+		assertEquals(22, charge(0).getInt("operationType"));
+	}
+
+	@Test
+	public void aTenpayWebTopUpCancelledThenPaidIsCreditedOnceAndEndsWith1001() throws Exception {
 		passport.chargeList.put(new org.json.JSONObject().put("chargeType", 21).put("typeId", 21).put("name", "Tenpay WAP"));
 		passport.config.put("bargainor_id", "1900000109");
-		PayHubActivity hub = openCashier(0);
+		PayHubActivity hub = openCashier(120, 3, 1980);
 		android.widget.GridView grid = hub.findViewById(id("gridview_chargelist"));
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		shown(id("dlg_cancel")).findViewById(id("dlg_cancel")).performClick(); // the web page, no service
-		until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lenovo.pay.mobile.iapppaysecservice.payplugin.tenpay.WapPayDialog);
-		android.app.Dialog wap = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.webkit.WebView page = find(wap.getWindow().getDecorView());
-		assertEquals(21, new org.json.JSONObject(server.requests("/mpay/charge").get(0).body).getJSONObject("body").getInt("payType"));
-		String url = shadowOf(page).getLastLoadedUrl();
-		String trans = url.substring(url.indexOf("token_id=TK") + 11); // the server's token names its trade
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.pay-gateway.example/back?pay_result=0");
-		until(() -> server.requests("/mpay/query").size() > 0);
-		assertTrue(server.requests("/mpay/query").get(0).body.contains("\"" + trans + "\""));
-		assertTrue(!wap.isShowing());
+		for (String result : new String[] { "1", "0" }) {
+			grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+			shown(id("dlg_cancel")).findViewById(id("dlg_cancel")).performClick(); // the web page, no service
+			until(() -> ShadowDialog.getLatestDialog() instanceof WapPayDialog && ShadowDialog.getLatestDialog().isShowing());
+			Dialog wap = ShadowDialog.getLatestDialog();
+			android.webkit.WebView page = find(wap.getWindow().getDecorView());
+			String url = shadowOf(page).getLastLoadedUrl();
+			if (result.equals("0")) // the user pays on Tenpay's page, which tells Tenpay
+				PayProviders.reportPaid(url.substring(url.indexOf("token_id=") + 9));
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.pay-gateway.example/back?pay_result=" + result);
+			assertTrue(!wap.isShowing());
+			assertEquals(120, balance());
+		}
+		assertPaidFromTheTopUp();
+		assertEquals(21, charge(1).getInt("payType"));
 	}
 
 	@Test

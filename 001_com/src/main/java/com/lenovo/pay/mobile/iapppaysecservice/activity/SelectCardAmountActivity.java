@@ -770,6 +770,7 @@ public class SelectCardAmountActivity extends BaseActivity{
 									"0");
 							showToast("支付成功");
 							finishAllActivity();
+							PayProxy.getInstance().mPayActivity.paySucc();
 						} else if (responsePay.getErrorCode() == 318) {
 							PayResultQuery query = new PayResultQuery(
 									PayProxy

@@ -24,7 +24,7 @@ public class PersentDialogTest extends PassportFixture {
 		Button claim = gifts.findViewById(13061);
 		claim.performClick();
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("亲，当前成功领取5个V币!", ShadowToast.getTextOfLatestToast());
+		assertEquals("亲，当前成功领取50个V币!", ShadowToast.getTextOfLatestToast());
 		assertEquals("我已领取", claim.getText().toString());
 		assertFalse(claim.isClickable());
 		for (PassportServer.User u : passport.users.values())
