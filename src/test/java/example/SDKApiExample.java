@@ -42,7 +42,7 @@ public class SDKApiExample {
 	public void run() throws Exception {
 		StubServer server = StubServer.start();
 		PassportServer passport = new PassportServer();
-		server.route("/mpay/", passport);
+		server.route("/mpay/", passport).route("/paywap/", passport);
 		PassportServer.App app = passport.addApp("300001");
 		app.prices.put(1, 600);
 		app.prices.put(2, 0);
