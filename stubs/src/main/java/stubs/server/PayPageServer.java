@@ -16,7 +16,9 @@ import com.sun.net.httpserver.HttpHandler;
  * account-app and plugin update checks and the plugin info): keeps
  * accounts with a balance and a cash balance, one app's goods and channels, and the orders, and
  * answers each page the way the SDK's parsers read it. An account starts with nothing, so a pay
- * fails for want of money until a test credits the account; failNextPay makes the next pay answer
+ * fails for want of money until a test credits the account; a pay for a ware not listed, or at a
+ * fee other than its price times the quantity (a feeTip "1" ware takes the game's price), is
+ * refused as expired goods; failNextPay makes the next pay answer
  * a given result code, failOrders the next CP orders fail. mobile_sdk_update.xhtml announces the
  * account app's versions and where to download it: this server's download/ page, which serves a
  * placeholder apk.
@@ -31,6 +33,8 @@ public class PayPageServer implements HttpHandler {
 
 	/** Result code of a pay the account's money can't cover. */
 	public static final int NOT_ENOUGH_MONEY = 3;
+	/** Result code of a pay for a ware not sold or at another fee: the client reloads the goods. */
+	public static final int GOODS_EXPIRED = 11;
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final Map<String, String> signs = new HashMap<String, String>();
@@ -188,6 +192,11 @@ public class PayPageServer implements HttpHandler {
 				return failed;
 			}
 			int fee = body.getInt("fee");
+			JSONObject ware = ware(body.optInt("feeID"));
+			if (ware == null || !"1".equals(ware.optString("feeTip"))
+					&& fee != ware.getInt("price") * body.optInt("quantity")) {
+				return new JSONObject().put("resultCode", GOODS_EXPIRED).put("errorMsg", "no such ware at this fee");
+			}
 			boolean useCash = "true".equals(body.optString("isUseCash"));
 			int cash = useCash ? Math.min(account.cashBalance, fee) : 0;
 			if (account.balance + cash < fee) {
@@ -204,6 +213,16 @@ public class PayPageServer implements HttpHandler {
 			return new JSONObject().put("resultCode", -1).put("errorMsg", "no page " + page);
 		}
 		return new JSONObject().put("resultCode", 0).put("body", out);
+	}
+
+	/** The ware sold under feeId, or null. */
+	private JSONObject ware(int feeId) {
+		for (int i = 0; i < goods.length(); i++) {
+			if (goods.optJSONObject(i).optInt("feeID") == feeId) {
+				return goods.optJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	/** The user of an ST token ("ST-realm-user"), or the user id itself once the SDK has one. */

@@ -10,9 +10,11 @@ import android.view.KeyEvent;
 
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.lsf.lenovoid.utility.Utility;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.mobile.activity.PayController;
 import com.lenovo.pay.mobile.utils.LogUtil;
+import com.lenovo.pay.service.PayInitializer;
 import com.lenovo.pay.service.SdkInitializer;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.request.PluginInfoRequest;
@@ -32,9 +34,15 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
     PayController payHandler = null;
 
     /**
-     * Set by either init method, even when appID is empty. startpay does nothing until it is true.
+     * Set by initSdk or initSingleSdk, even when appID is empty. Until then startpay runs 009's
+     * startPayFlow.
      */
     private static boolean initCalled = false;
+	/**
+	 * 009's: set by initWithAppId/initSingleWithAppId, cleared by initSdk/initSingleSdk. While it is
+	 * set (or no init ran), startpay runs 009's body, startPayFlow.
+	 */
+	static boolean initialized = false;
     
 	public PayProxy() {
 		
@@ -43,6 +51,7 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 	public static void initSdk(Activity activity, String appID) {
 		// Set before the appID check, so a call with an empty appID still counts as init called.
 		initCalled = true;
+		initialized = false;
         if (TextUtils.isEmpty(appID))
         {
         	LogUtil.e2cp("", "", "open appID不能为空");
@@ -58,7 +67,7 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 	 * appid key, then fetches plugin info, and a successful reply runs InitAccountCallback.
 	 */
 	public static void initWithAppId(Activity activity, String appId) {
-		initCalled = true;
+		initialized = true;
 		
 		if (TextUtils.isEmpty(appId)) {
 			LogUtil.e2cp("", "", "open appID不能为空");
@@ -74,7 +83,7 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 	 * checkIsOnline is true.
 	 */
 	public static void initSingleWithAppId(Activity activity, String appId,boolean checkIsOnline) {
-		initCalled = true;
+		initialized = true;
 		if (TextUtils.isEmpty(appId)) {
 			LogUtil.e2cp("", "", "open appID不能为空");
 			return;
@@ -100,6 +109,7 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 	public static void initSingleSdk(Activity activity, String appID, boolean execLogin)
 	{
 		initCalled = true;
+		initialized = false;
         if (TextUtils.isEmpty(appID))
         {
         	LogUtil.e2cp("", "", "open appID不能为空");
@@ -119,6 +129,11 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
     	 // The callback is stored before the init check, so it is kept even when startpay returns
     	 // early.
     	 this.resultCallback = resultCallback;
+    	 if (initialized || !initCalled)
+    	 {
+    		 startPayFlow(activity, param, handler, resultCallback);
+    		 return;
+    	 }
     	 
 	     if (!initCalled) 
 	     {
@@ -153,6 +168,39 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
     }
 	
     
+	/**
+	 * 009's startpay: its cashier runs on PayInitializer's cached init reply, paying through
+	 * PaymentStarter and charging through ApkChargeManager.
+	 */
+	private void startPayFlow(Activity activity, String paramString, Handler handler, IPayResultCallback aIPayResultCallback) {
+		resultCallback = aIPayResultCallback;
+		// Without a prior init, this initializes from the manifest appid and returns without
+		// paying, so the caller must start the payment again.
+		if (!initialized) {
+			LogUtil.e2cp("", "", "init函数没有调用，请检查");
+			String appId = Utility.getLenovoMetaData("lenovo.open.appid",activity);				
+			initWithAppId(activity, appId);
+			return;
+		}
+
+		payHandler = new PayController();
+		payHandler.activity = activity;
+		// A null callback logs "Frequent operation" and finishes the activity without paying.
+		if (resultCallback != null) {
+			Map params = parseParams(paramString);
+			// 未登录时先快速登录，登录后再进入支付流程
+			if (LenovoIDApi.getStatus(activity) != LOGIN_STATUS.ONLINE) {
+				LenovoIDApi.getStDataByQuickLogin(activity, "cashier.lenovomm.com",
+						new QuickLoginListener(this, activity, params, handler), true, null);
+				return;
+			}
+			payHandler.startPay(activity, PayInitializer.getCacheResponse(), params, this);
+			return;
+		}
+		LogUtil.e("PayProxy", "onCreate()", "Frequent operation");
+		activity.finish();
+	}
+
 	@Override
     public final void onPayResult(int resultCode, String signValue, String resultInfo)
     {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.pay.service.PayInitializer;
 import com.lenovo.pay.service.SdkInitializer;
 
 import java.util.Map;
@@ -26,11 +27,17 @@ final class QuickLoginListener implements OnAuthenListener {
 		this.handler = handler;
 	}
 
-	/** The cashier starts on the UI thread either way; without a sign-in it ends with 1002. */
+	/**
+	 * The cashier starts on the UI thread either way (009's on PayInitializer's cache); without a
+	 * sign-in it ends with 1002.
+	 */
 	public void onFinished(boolean success, String st) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				proxy.payHandler.init(activity, SdkInitializer.getCachedConfig(), params, proxy);
+				if (PayProxy.initialized)
+					proxy.payHandler.startPay(activity, PayInitializer.getCacheResponse(), params, proxy);
+				else
+					proxy.payHandler.init(activity, SdkInitializer.getCachedConfig(), params, proxy);
 			}
 		});
 	}

@@ -14,6 +14,7 @@ import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.mobile.dialog.ConfirmDialog;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
+import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -22,7 +23,9 @@ import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.PayService;
 import com.lenovo.pay.service.SdkInitializer;
 import com.lenovo.pay.service.apkcharge.ApkChargeHandler;
+import com.lenovo.pay.service.apkcharge.ApkChargeManager;
 import com.lenovo.pay.service.apkcharge.PayRequestLauncher;
+import com.lenovo.pay.service.apkcharge.PaymentStarter;
 import com.lenovo.pay.service.message.parameter.FeeItem;
 import com.lenovo.pay.service.message.parameter.PayDiscount;
 import com.lenovo.pay.service.message.parameter.PayInfo;
@@ -74,6 +77,9 @@ public final class PayController
 	 * This is created during field initialisation, before init assigns activity.
 	 */
 	ApkChargeHandler chargeHelper = new ApkChargeHandler(this);
+
+	/** 009's charge, set by startPay: the cashier then charges through it and pays through PaymentStarter. */
+	ApkChargeManager chargeManager;
 
 	ConfigResponse orderResponse;
 
@@ -211,12 +217,12 @@ public final class PayController
 	 * @return 应用豆的数值,按照配置返回
 	 */
 	/**
-	 * 009's re-login after expired goods hands back its mobile_cache reply, which has already put
-	 * the account's balance in PayInfo: the cashier is drawn again with it.
+	 * 009's re-login after expired goods hands back its mobile_cache reply (null when it failed),
+	 * which has already put the account's balance in PayInfo: the cashier is drawn again with it.
 	 */
 	public final void applyInitResponse(CacheResponse response)
 	{
-		refreshOrder(null);
+		refreshOrder(response);
 	}
 
 	public final String formatAmount(int amount)
@@ -227,6 +233,16 @@ public final class PayController
 		double rate = Double.parseDouble(preferences.getString("yingyongdou_rate", "10"));
 		String points = preferences.getString("yingyongdou_decimal", "1");
 		return StringUtil.getStringIgnoreZero(String.format("%1." + points + "f", Double.valueOf(amount / rate)));
+	}
+
+	/**
+	 * 009's start (PayProxy after initWithAppId): the cashier runs on PayInitializer's cached
+	 * mobile_cache reply, charging through ApkChargeManager and paying through PaymentStarter.
+	 */
+	public final void startPay(Activity activity, CacheResponse config, Map extras, IPayResultCallback callback)
+	{
+		chargeManager = new ApkChargeManager(this);
+		init(activity, config, extras, callback);
 	}
 
 	/**
@@ -341,7 +357,7 @@ public final class PayController
 		// rootLayout becomes the container the cashier view inflates into. A cached config skips
 		// the login round trip.
 		activity.setContentView(rootLayout);
-		if (SdkInitializer.getCachedConfig() == null)
+		if (orderResponse == null)
 		{
 			// login
 			SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity,
@@ -417,7 +433,10 @@ public final class PayController
 		request.setNotifyUrl(notifyUrl);
 
 		AnalyticsReporter.reportPayResult("cashier_vpay", null, payAmount, null, null);
-		new PayRequestLauncher().launchPay(this, activity, request, useAlixPay, new PayOrderCallback(this));
+		if (chargeManager != null)
+			new PaymentStarter().startPayment(this, activity, request, useAlixPay, new PayOrderCallback(this));
+		else
+			new PayRequestLauncher().launchPay(this, activity, request, useAlixPay, new PayOrderCallback(this));
 	}
 
 	/**
@@ -550,7 +569,14 @@ public final class PayController
 
 	public final void charge()
 	{
-		chargeHelper.loadAccountInfo();
+		// 009's charge goes through the pay plugin when LsfConfig names one in the account app's place.
+		String name = LsfConfig.getInstance().getPackageName();
+		if (chargeManager == null)
+			chargeHelper.loadAccountInfo();
+		else if (TextUtils.isEmpty(name) || "com.lenovo.lsf".equals(name))
+			chargeManager.loadLoginInfo();
+		else
+			chargeManager.loadPluginInfo();
 	}
 
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -566,7 +592,10 @@ public final class PayController
 				if (data != null)
 				{
 					String result = data.getStringExtra("charge_result");
-					chargeHelper.parseBalance(result);
+					if (chargeManager != null)
+						chargeManager.parseBalance(result);
+					else
+						chargeHelper.parseBalance(result);
 				}
 				break;
 			default:

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.activity;
 
 import com.lenovo.pay.analytics.AnalyticsReporter;
-import com.lenovo.pay.service.message.response.BalanceResponse;
+import com.lenovo.pay.service.message.response.BaseResponse;
 
 final class PayOrderCallback implements ICallBack
 {
@@ -14,9 +14,9 @@ final class PayOrderCallback implements ICallBack
 
 	public final void onCallBack(Object param)
 	{
-		// The parameter must be a BalanceResponse. Only code 0 finishes the activity. On failure
-		// the cashier stays open and only the failure is reported.
-		BalanceResponse response = (BalanceResponse) param;
+		// The parameter is a BalanceResponse (009's pay: a PayResponse). Only code 0 finishes the
+		// activity. On failure the cashier stays open and only the failure is reported.
+		BaseResponse response = (BaseResponse) param;
 		if (response.getResultCode() == 0)
 		{
 			AnalyticsReporter.reportPayResult("cashier_vpay", "1", host.payAmount, "", "");

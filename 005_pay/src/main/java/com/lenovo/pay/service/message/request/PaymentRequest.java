@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Body of a payment order. Device fields default to fifteen zeros or empty strings, so their keys
- * are present unless set to null.
+ * are present unless set to null. It is the PayRequest that 009's PaymentStarter sends.
  */
-public final class PaymentRequest extends BaseRequest {
+public final class PaymentRequest extends PayRequest {
 	private String appId;
 	private String terminalId;
 	private String osType;

@@ -17,7 +17,7 @@ import com.lenovo.pay.service.message.parameter.PayDiscount;
  * Config reply with version strings, a config map, goods and channel lists, and user info. A list
  * stays null if its key is absent.
  */
-public final class ConfigResponse extends BaseResponse {
+public class ConfigResponse extends BaseResponse {
 
 	private String configVer;
 	private String appConfigVer;

@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * Reply of mobile_cache.xhtml: config versions, the config map, the pay channels and the account.
+ * It is 005's ConfigResponse too (goods and channels), so the cashier runs on it.
  */
-public final class CacheResponse extends BaseResponse {
+public final class CacheResponse extends ConfigResponse {
 
 	/** The account part of the reply. */
 	public static final class AccountInfo {
@@ -69,6 +70,7 @@ public final class CacheResponse extends BaseResponse {
 
 	/** Takes the saved channel list text; empty or unparsable text leaves the channels as they are. */
 	public void setChannelList(String channelList) {
+		super.setChannelList(channelList);
 		if (TextUtils.isEmpty(channelList)) {
 			return;
 		}
