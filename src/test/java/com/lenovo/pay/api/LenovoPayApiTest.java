@@ -88,17 +88,27 @@ public class LenovoPayApiTest {
 	Activity pay() throws Exception {
 		LenovoPayApi.init(game, "app1");
 		waitFor(() -> new PreferencesHelper(game).getString("CfgVersion", "").length() > 0);
+		return pay(game, server, Base64.getEncoder().encodeToString(gameKey.getPrivate().getEncoded()), "A1", 7, callback);
+	}
+
+	/** The game's pay of ware at price 600 for order; returns the cashier it starts, once it shows the balance. */
+	static Activity pay(Activity game, StubServer server, String key, String order, int ware, IPayResultCallback callback)
+			throws Exception {
+		int orders = server.requests("mobile_create_order.xhtml").size();
+		int balances = server.requests("mobile_check_balance.xhtml").size();
 		PayRequest request = new PayRequest();
 		request.addParam("appid", "app1");
-		request.addParam("waresid", 7);
-		request.addParam("exorderno", "A1");
+		request.addParam("waresid", ware);
+		request.addParam("exorderno", order);
 		request.addParam("price", 600);
-		LenovoPayApi.pay(game, Base64.getEncoder().encodeToString(gameKey.getPrivate().getEncoded()), request, callback);
+		LenovoPayApi.pay(game, key, request, callback);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(PayManagerActivity.class.getName(), started.getComponent().getClassName());
+		shadowOf(game).clearNextStartedActivities(); // what is started next is the cashier's
 		Activity cashier = Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
-		waitFor(() -> server.requests("mobile_create_order.xhtml").size() > 0
-				&& text(cashier, "account_text").length() > 0);
+		waitFor(() -> server.requests("mobile_create_order.xhtml").size() > orders
+				&& server.requests("mobile_check_balance.xhtml").size() > balances);
+		waitFor(null);
 		return cashier;
 	}
 

@@ -19,7 +19,6 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.activity.PayController;
-import com.lenovo.pay.mobile.update.LsfConfig;
 import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.SdkInitializer;
 import com.lenovo.pay.service.message.request.PayRequest;
@@ -29,7 +28,6 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,10 @@ import example.GameActivity;
 import stubs.server.PayPageServer;
 import stubs.server.StubServer;
 
-/** 009's charge (ApkChargeManager) and pay (PaymentStarter) on 005's cashier, against the stand-ins. */
+/**
+ * The branches of 009's charge (ApkChargeManager) and pay (PaymentStarter) on a cashier, against the
+ * stand-ins; their runs from the game's entry are PayProxyInitTest's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApkChargeManagerTest {
 	static final String USER = "player@example.com";
@@ -80,12 +81,12 @@ public class ApkChargeManagerTest {
 	}
 
 	/** The account app, signed like the platform, with its account signed in. */
-	void installAccountApp() {
-		installSignedOutAccountApp();
+	public static void installAccountApp(Activity game) {
+		installSignedOutAccountApp(game);
 		shadowOf(AccountManager.get(game)).addAccount(new Account(USER, "com.lenovo.lsf.account"));
 	}
 
-	void installSignedOutAccountApp() {
+	static void installSignedOutAccountApp(Activity game) {
 		Signature platform = new Signature("0102");
 		for (String name : new String[] { "android", "com.lenovo.lsf" }) {
 			PackageInfo info = new PackageInfo();
@@ -106,30 +107,8 @@ public class ApkChargeManagerTest {
 	}
 
 	@Test
-	public void chargesTheShortfallThroughTheAccountAppThenPays() throws Exception {
-		installAccountApp();
-		new ApkChargeManager(cashier).loadLoginInfo();
-		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-
-		Intent charge = shadowOf(game).getNextStartedActivityForResult().intent;
-		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", charge.getAction());
-		assertEquals("com.lenovo.lsf", charge.getPackage());
-		JSONObject params = new JSONObject(charge.getStringExtra("charge_params"));
-		assertEquals(600, params.getInt("needCharge"));
-		assertEquals("key", params.getString("appKey"));
-		assertEquals(32, params.getString("stEncrptKey").length());
-
-		// The account app charged 600 and hands the new balance back.
-		pages.account(USER).balance = 600;
-		new ApkChargeManager(cashier).parseBalance("{\"balance\":600}");
-		waitFor(() -> result.length() > 0);
-		assertEquals("1001", result.toString());
-		assertEquals(0, pages.account(USER).balance);
-	}
-
-	@Test
 	public void asksTheSignedOutAccountAppToLogInThenCharges() throws Exception {
-		installSignedOutAccountApp();
+		installSignedOutAccountApp(game);
 		new ApkChargeManager(cashier).loadLoginInfo();
 		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
@@ -145,7 +124,7 @@ public class ApkChargeManagerTest {
 
 	@Test
 	public void loginTimesOutToTheOfflineTip() throws Exception {
-		installSignedOutAccountApp();
+		installSignedOutAccountApp(game);
 		new ApkChargeManager(cashier).loadLoginInfo();
 		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(26));
@@ -185,30 +164,6 @@ public class ApkChargeManagerTest {
 		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
 	}
 
-	@Test
-	public void chargesThroughTheInstalledPayPluginThatLsfConfigNames() throws Exception {
-		LsfConfig config = LsfConfig.getInstance();
-		String lsfPackage = config.getPackageName();
-		String lsfAction = config.getLoginAction();
-		try {
-			config.setPluginList("com.example.payplugin");
-			config.setPluginConfig(new JSONObject().put("action", "com.example.payplugin.CHARGE"));
-			PackageInfo plugin = new PackageInfo();
-			plugin.packageName = "com.example.payplugin";
-			plugin.versionCode = 6002046;
-			shadowOf(game.getPackageManager()).installPackage(plugin);
-			new ApkChargeManager(cashier).loadPluginInfo();
-			waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-			Intent charge = shadowOf(game).getNextStartedActivityForResult().intent;
-			assertEquals("com.example.payplugin.CHARGE", charge.getAction());
-			assertEquals("com.example.payplugin", charge.getPackage());
-			assertEquals(600, new JSONObject(charge.getStringExtra("charge_params")).getInt("needCharge"));
-		} finally {
-			config.setPackageName(lsfPackage);
-			config.setLoginAction(lsfAction);
-		}
-	}
-
 	/** PaymentStarter's pay of 600 with the account's St; the reply handler's callback is recorded. */
 	void pay() {
 		PayRequest request = new PayRequest();
@@ -223,16 +178,6 @@ public class ApkChargeManagerTest {
 				result.append("paid ").append(((PayResponse) reply).getTransactionId());
 			}
 		});
-	}
-
-	@Test
-	public void paysFromTheBalance() throws Exception {
-		pages.account(USER).balance = 1000;
-		pay();
-		waitFor(() -> result.length() > 0);
-		assertEquals("paid T1", result.toString());
-		assertEquals("T1", PayInfo.getInstance().transactionId);
-		assertEquals(400, pages.account(USER).balance);
 	}
 
 	@Test
