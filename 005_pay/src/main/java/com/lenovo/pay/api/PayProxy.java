@@ -34,13 +34,13 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
     PayController payHandler = null;
 
     /**
-     * Set by initSdk or initSingleSdk, even when appID is empty. Until then startpay runs 009's
-     * startPayFlow.
+     * Set by initSdk or initSingleSdk, even when appID is empty. Until then startpay does nothing
+     * (unless 009's initWithAppId ran).
      */
     private static boolean initCalled = false;
 	/**
 	 * 009's: set by initWithAppId/initSingleWithAppId, cleared by initSdk/initSingleSdk. While it is
-	 * set (or no init ran), startpay runs 009's body, startPayFlow.
+	 * set, startpay runs 009's body, startPayFlow.
 	 */
 	static boolean initialized = false;
     
@@ -129,7 +129,7 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
     	 // The callback is stored before the init check, so it is kept even when startpay returns
     	 // early.
     	 this.resultCallback = resultCallback;
-    	 if (initialized || !initCalled)
+    	 if (initialized)
     	 {
     		 startPayFlow(activity, param, handler, resultCallback);
     		 return;
