@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.mpay.ifmgr.PassportFixture;
+import com.lenovo.mpay.tools.PayRequest;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.preload.PayStatus;
 import com.lenovo.pay.mobile.iapppaysecservice.preload.PrefetchHelper;
+import com.lenovo.plat.PayProxy;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +49,8 @@ public class AuthPayControllerExample {
 			idle(50);
 			System.out.println("prefetch: " + PayStatus.state + ", server commands " + pay.commands);
 
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("appid", "app1");
-			params.put("waresid", "7");
-			params.put("quantity", "1");
-			params.put("exorderno", "A1");
-			params.put("price", "600");
-			params.put("signvalue", "sv");
 			game.controller = new PayController();
-			game.controller.start(game, params, new IPayResultCallback() {
+			game.controller.start(game, new PayProxy().parseUrlParamToMap(order(pay, "600")), new IPayResultCallback() {
 				public void onPayResult(int code, String signValue, String info) {
 					System.out.println("result: " + code + " sign " + signValue + " info " + info);
 				}
@@ -72,6 +66,21 @@ public class AuthPayControllerExample {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * The game's order for ware 7 of app1 at the price (fen), k=v pairs signed as a game signs them
+	 * (PayRequest, with the game maker's private key); the server is given the app's public key.
+	 */
+	public static String order(PayControllerServer pay, String price) throws Exception {
+		String[] key = PassportFixture.keys();
+		pay.appKeys.put("app1", new String[] { key[1], key[2] });
+		PayRequest request = new PayRequest();
+		request.addParam("appid", "app1");
+		request.addParam("waresid", 7);
+		request.addParam("exorderno", "A1");
+		request.addParam("price", Integer.valueOf(price));
+		return request.genSignedUrlParamString(java.util.Base64.getEncoder().encodeToString((key[0] + "+" + key[2]).getBytes("UTF-8")));
 	}
 
 	static void idle(int rounds) throws InterruptedException {

@@ -20,7 +20,8 @@ import com.sun.net.httpserver.HttpHandler;
  * account and charge. Init hands the install an app key and secret; begin session takes the
  * session key, encrypted under them, and opens a token; every reply is signed (Body-Sign: MD5 of
  * session key, body, session key). It keeps one user with a V-coin balance (0 unless a test sets
- * it) and the game's goods; a channel pay stays unpaid until a test pays it.
+ * it) and the game's goods; pricing checks the order's signvalue with the app's key, as the game
+ * signs it (com.lenovo.mpay.tools.PayRequest); a channel pay stays unpaid until a test pays it.
  */
 public class PayControllerServer implements HttpHandler {
 
@@ -59,6 +60,10 @@ public class PayControllerServer implements HttpHandler {
 	private String sessionKey = "";
 	private String token;
 	private int nextId = 1;
+	/** The games' keys that check an order's signvalue: app id to public exponent and modulus (hex). */
+	public final Map<String, String[]> appKeys = new HashMap<String, String[]>();
+	/** Card top-ups not yet credited: trans id to the card's value (fen). */
+	private final Map<String, Integer> topUps = new HashMap<String, Integer>();
 	/** The price of the order priced last: a channel pay that names no amount pays it. */
 	private int lastPrice;
 	private final Map<String, Integer> orders = new HashMap<String, Integer>();
@@ -133,10 +138,12 @@ public class PayControllerServer implements HttpHandler {
 			userId = "U" + (nextId++);
 			out.put("UserID", userId).put("UserDC", "dc");
 			return sessionOk(req);
-		case 7: // activate with the sign-in ST
-			out.put("UserID", userId).put("Balance", balance).put("IfActive", in.optString("authData").length() > 0 ? 1 : 0)
-					.put("UserName", in.optString("authData").length() > 0 ? "player" : "");
+		case 7: { // activate with a sign-in ST of the 002 flavour's realms: the account it was made for
+			java.util.regex.Matcher st = java.util.regex.Pattern.compile("ST-(auth-realm|payment)\\.example-(.+)").matcher(in.optString("authData"));
+			String name = st.matches() ? st.group(2) : "";
+			out.put("UserID", userId).put("Balance", balance).put("IfActive", name.length() > 0 ? 1 : 0).put("UserName", name);
 			return sessionOk(req);
+		}
 		case 4: { // charge list
 			JSONArray items = new JSONArray();
 			for (String c : chargeChannels) {
@@ -172,7 +179,7 @@ public class PayControllerServer implements HttpHandler {
 					.put("PayInfo", payInfo).put("Content", orderId).put("RequestToken", orderId).put("Xml", "<upomp/>");
 			return sessionOk(req);
 		}
-		case 12: { // a card pay: only a registered card worth the price pays
+		case 12: { // a card pay (a top-up names no merchant): only a registered card worth the price pays
 			String pwd = DesProxy.decrypt(in.optString("cardPwd"), sessionKey);
 			Integer value = cards.get(in.optString("cardNum") + "/" + pwd);
 			int amount = in.optInt("totalAmount") > 0 ? in.optInt("totalAmount") : lastPrice;
@@ -181,8 +188,12 @@ public class PayControllerServer implements HttpHandler {
 			}
 			String transId = "C" + (nextId++);
 			cardTrans.add(transId);
+			if (in.optString("merchantId").isEmpty()) {
+				topUps.put(transId, value);
+			}
 			if (!cardsPending) {
 				paid.add(transId);
+				credit(transId);
 			}
 			out.put("OrderId", transId).put("TransId", transId);
 			return sessionOk(req);
@@ -190,6 +201,9 @@ public class PayControllerServer implements HttpHandler {
 		case 13: // pay result
 		case 14: { // top-up result
 			String id = command == 13 ? in.optString("requestId") : in.optString("queryId");
+			if (paid.contains(id)) {
+				credit(id);
+			}
 			out.put("Status", paid.contains(id) ? 1 : 0).put("Balance", balance).put("Msg", "");
 			return sessionOk(req);
 		}
@@ -224,6 +238,12 @@ public class PayControllerServer implements HttpHandler {
 		if (ret != 0) {
 			return ret;
 		}
+		String[] key = appKeys.get(in.optString("appId"));
+		String signed = in.optString("waresId") + in.optString("cpPrivateInfo") + in.optString("exOrderNo") + in.optInt("price")
+				+ in.optInt("quantity") + in.optString("appId");
+		if (key == null || !DesProxy.digest(signed).equals(PassportServer.rsa(in.optString("sign"), key[0], key[1]))) {
+			return 303; // the order's sign check failed
+		}
 		String ware = in.optString("appId") + "|" + in.optString("waresId");
 		if (owned.contains(ware) || in.optInt("price") <= 0) {
 			out.put("OrderId", "").put("FeeUseType", "5").put("FeePoint", 0).put("StartTime", "");
@@ -254,6 +274,14 @@ public class PayControllerServer implements HttpHandler {
 		}
 		out.put("Actions", actions);
 		return 0;
+	}
+
+	/** Adds a paid top-up's card value to the balance, once. */
+	private void credit(String transId) {
+		Integer value = topUps.remove(transId);
+		if (value != null) {
+			balance += value;
+		}
 	}
 
 	/** Forgets the keys init handed out, as a server whose key table changed. */

@@ -77,7 +77,7 @@ public abstract class PassportFixture {
 	}
 
 	/** An RSA key pair as hex: private exponent, public exponent, modulus. */
-	static String[] keys() throws Exception {
+	public static String[] keys() throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(1024);
 		java.security.KeyPair kp = g.generateKeyPair();

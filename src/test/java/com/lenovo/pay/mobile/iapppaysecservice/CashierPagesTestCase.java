@@ -9,14 +9,13 @@ import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
+import com.lenovo.plat.PayProxy;
 
 import example.AuthPayControllerExample;
 import example.PayControllerHostActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** 010's pages in the 002 cashier that PayController.start opens for a signed-in user. */
@@ -34,16 +33,9 @@ public abstract class CashierPagesTestCase extends ControllerTestCase {
 		pay.userId = "U9";
 		UserInfoManager.getInstance().setmIAppUserID("U9");
 		LenovoIDApi.signIn("player@example.com");
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("appid", "app1");
-		params.put("waresid", "7");
-		params.put("quantity", "1");
-		params.put("exorderno", "A1");
-		params.put("price", price);
-		params.put("signvalue", "sv");
 		controller = new PayController();
 		((PayControllerHostActivity) activity).controller = controller;
-		controller.start(activity, params, new IPayResultCallback() {
+		controller.start(activity, new PayProxy().parseUrlParamToMap(AuthPayControllerExample.order(pay, price)), new IPayResultCallback() {
 			public void onPayResult(int code, String signValue, String info) {
 				result.append(code);
 			}

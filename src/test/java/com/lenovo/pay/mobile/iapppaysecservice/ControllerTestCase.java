@@ -31,8 +31,8 @@ import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayWebDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+import com.lenovo.plat.PayProxy;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -109,13 +109,11 @@ public abstract class ControllerTestCase {
 			UserInfoManager.getInstance().setmIAppUserID("U9");
 			LenovoIDApi.signIn("player@example.com");
 		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("appid", "app1");
-		params.put("waresid", "7");
-		params.put("quantity", "1");
-		params.put("exorderno", "A1");
-		params.put("price", price);
-		params.put("signvalue", "sv");
+		startPay(new PayProxy().parseUrlParamToMap(AuthPayControllerExample.order(pay, price)));
+	}
+
+	/** Opens the cashier on the game's order (its k=v pairs). */
+	protected void startPay(Map params) {
 		controller = new PayController();
 		((PayControllerHostActivity) activity).controller = controller;
 		controller.start(activity, params, new IPayResultCallback() {

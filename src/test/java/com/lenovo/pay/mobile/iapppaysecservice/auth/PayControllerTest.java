@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,7 +12,9 @@ import android.view.View;
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
+import com.lenovo.plat.PayProxy;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -34,10 +37,10 @@ public class PayControllerTest extends ControllerTestCase {
 			}
 		});
 		View root = activity.getWindow().getDecorView();
-		// The price, the account and its balance (1000 fen at 10 coins a yuan).
+		// The price and the account's balance (1000 fen at 10 coins a yuan).
 		StringBuilder shown = new StringBuilder();
 		AuthPayControllerExample.texts(root, shown);
-		assertTrue(shown.toString(), shown.indexOf("[6元]") >= 0 && shown.indexOf("[player]") >= 0 && shown.indexOf("[100]") >= 0);
+		assertTrue(shown.toString(), shown.indexOf("[6元]") >= 0 && shown.indexOf("[100]") >= 0);
 		View payButton = AuthPayControllerExample.find(root, Integer.valueOf(7));
 		assertNotNull(payButton);
 		((View) payButton.getParent()).performClick();
@@ -51,6 +54,28 @@ public class PayControllerTest extends ControllerTestCase {
 		assertEquals("A1&1001", DesProxy.decrypt(parts[1], PayControllerServer.RESULT_KEY, PayControllerServer.RESULT_IV));
 		assertEquals("app1&7&A1", parts[2]);
 		assertEquals(400, pay.balance);
+	}
+
+	@Test
+	public void theCashierShowsTheSignedInAccount() throws Exception {
+		pay.addPayAccount(7, "V币");
+		startPay("600");
+		waitForCashier();
+		String shown = shown(activity.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("[player@example.com]"));
+	}
+
+	@Test
+	public void aForgedOrderSignatureEndsThePayWithoutTheCashier() throws Exception {
+		pay.addPayAccount(7, "V币");
+		Map params = new PayProxy().parseUrlParamToMap(AuthPayControllerExample.order(pay, "600"));
+		params.put("signvalue", "forged-signature");
+		startPay(params);
+		waitFor(() -> dialogMessage().equals("refused 303"));
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1002 "));
+		assertNull(controller.payView);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +116,21 @@ public class CashierPageTest extends ControllerTestCase {
 		pay.cards.put("12345678901234567/123456789012345678", 1000);
 		topUpWith("2:神州行", "神州行充值");
 		payByCard("12345678901234567", "123456789012345678");
+	}
+
+	@Test
+	public void aThirtyYuanPhoneCardTopUpRaisesTheBalanceThatThenPays() throws Exception {
+		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
+		pay.cards.put("12345678901234567/123456789012345678", 3000);
+		topUpWith("2:神州行", "神州行充值");
+		window().findViewById(ResourceUtil.getId("card_deno")).findViewById(ResourceUtil.getId("spr")).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		payByCard("12345678901234567", "123456789012345678");
+		assertEquals(3000, pay.balance);
+		((View) AuthPayControllerExample.find(window(), Integer.valueOf(7)).getParent()).performClick();
+		waitForResult();
+		assertTrue(result.toString(), result.toString().startsWith("1001 "));
+		assertEquals(2400, pay.balance);
 	}
 
 	@Test
