@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
@@ -17,15 +16,16 @@ import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import example.AuthPayControllerExample;
+import stubs.server.StatsServer;
 
 /** 002's flavour through the built entry: SDKApi.startPayController -> PayManagerActivity -> PayProxy.startpay. */
 public class PayProxyTest extends ControllerTestCase {
-	private static final String ORDER = "appid=app1&waresid=7&quantity=1&exorderno=A1&price=600&signvalue=sv";
-
 	private final IPayResultCallback callback = new IPayResultCallback() {
 		public void onPayResult(int code, String signValue, String info) {
 			result.append(code).append(" ").append(info);
@@ -47,15 +47,22 @@ public class PayProxyTest extends ControllerTestCase {
 		});
 	}
 
+	/** The game opens the cashier through SDKApi.startPayController, in the PayManagerActivity it starts. */
+	private ActivityController<PayManagerActivity> openCashier() throws Exception {
+		returningUser();
+		SDKApi.init(activity, 1, "app1");
+		SDKApi.startPayController(activity, AuthPayControllerExample.order(pay, "600"), callback);
+		ActivityController<PayManagerActivity> cashier = Robolectric.buildActivity(PayManagerActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		activity = cashier.get();
+		waitForText("6元");
+		return cashier;
+	}
+
 	@Test
 	public void startPayControllerOpensTheCashierInPayManagerActivityAndPays() throws Exception {
 		pay.balance = 1000;
-		returningUser();
-		SDKApi.init(activity, 1, "app1");
-		SDKApi.startPayController(activity, ORDER, callback);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		activity = Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
-		waitForText("6元");
+		openCashier();
 		((View) AuthPayControllerExample.find(activity.getWindow().getDecorView(), Integer.valueOf(7)).getParent()).performClick();
 		waitForResult();
 		assertEquals("1001 app1&7&A1", result.toString());
@@ -67,7 +74,7 @@ public class PayProxyTest extends ControllerTestCase {
 		returningUser();
 		PayProxy.init(activity, 1, "app1");
 		PayProxy proxy = new PayProxy();
-		proxy.startpay(activity, false, ORDER, null, callback);
+		proxy.startpay(activity, false, AuthPayControllerExample.order(pay, "600"), null, callback);
 		waitForText("6元");
 		// A bad answer fails the Alipay pay and the cashier stays; "9000" (paid) ends the payment.
 		proxy.onHandler(Message.obtain(null, 2, "resultStatus={6001};memo={};result={}"));
@@ -76,5 +83,14 @@ public class PayProxyTest extends ControllerTestCase {
 				"resultStatus={9000};memo={ok};result={partner=\"p\"&sign_type=\"MD5\"&sign=\"s\"}"));
 		waitForResult();
 		assertEquals("1001 app1&7&A1", result.toString());
+	}
+
+	@Test
+	public void leavingTheCashierPostsHowLongItWasOpen() throws Exception {
+		StatsServer.register(server);
+		openCashier().destroy();
+		waitFor(() -> !server.requests("useractive").isEmpty());
+		String transTime = new JSONObject(server.requests("useractive").get(0).body).getString("transtime");
+		assertTrue(transTime, Integer.parseInt(transTime) >= 0);
 	}
 }

@@ -59,9 +59,9 @@ public final class StringUtil {
         return highlight(text);
     }
 
-    /** A fresh random key (the stats' transaction flag). */
+    /** The stats' transaction flag: now, as "yyyy-MM-dd HH:mm:ss", the start its readers parse. */
     public static String newKey() {
-        return IdGenerator.generateKey();
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date());
     }
 
     /** Now, as "yyyyMMddHHmmss". */

@@ -22,8 +22,6 @@ public class PayOrder extends BaseRequest {
     public int displayPrice;
     public String userId;
     public String cardType;
-    public String cardNumber;
-    public String cardPassword;
     public int totalAmount;
     public String thirdPartyId;
     public String cardInfo;

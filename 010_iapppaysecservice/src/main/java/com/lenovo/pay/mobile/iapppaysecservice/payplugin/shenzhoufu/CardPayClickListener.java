@@ -81,8 +81,8 @@ final class CardPayClickListener implements View.OnClickListener {
 		// Regexp validation
 		if (owner.checkPattern(owner.cardNumPattern, cardNumText, "卡号")) {
 			if (owner.checkPattern(owner.pwdPattern, cardPwdText, "密码")) {
-				owner.payOrder.cardNumber = cardNumText;
-				owner.payOrder.cardPassword = DesProxy.encrypt(cardPwdText,
+				owner.payOrder.cardNum = cardNumText;
+				owner.payOrder.cardPwd = DesProxy.encrypt(cardPwdText,
 						PayManager.getInstance().getSessionKey());
 				// Double check order and deno
 				int inputDeno = Integer.valueOf((String) owner.denoValues.get(owner.denoIndex)).intValue() ;

@@ -87,9 +87,9 @@ final class CardPayWithCheckClickListener implements View.OnClickListener {
       }
     if (owner.checkPattern(this.owner.cardNumPattern, cardNumText, "卡号")) {
       if (owner.checkPattern(this.owner.pwdPattern, cardPwdText, "密码")) {
-        this.owner.payOrder.cardNumber = cardNumText;
+        this.owner.payOrder.cardNum = cardNumText;
         this.owner.payOrder.cardType = this.owner.cardTypeIndex+"";
-        this.owner.payOrder.cardPassword = DesProxy.encrypt(cardPwdText,
+        this.owner.payOrder.cardPwd = DesProxy.encrypt(cardPwdText,
                     PayManager.getInstance().getSessionKey());
         int inputDeno = Integer.valueOf((String) owner.denoValues.get(owner.denoIndex)).intValue() ;
         if (inputDeno == owner.payOrder.amount) {
