@@ -35,6 +35,7 @@ public class FastPayExample {
 	public void run() throws Exception {
 		StubServer server = StubServer.start();
 		FastPayServer fastPay = FastPayServer.register(server);
+		fastPay.bindIds.add("BC1"); // the card the player bound in an earlier session
 		try {
 			Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 

@@ -26,7 +26,8 @@ import com.sun.net.httpserver.HttpHandler;
  * replies as the client checks them, with the same key table and ciphers as the native library
  * (stubs/native): key exchange (signkey), begin session (update), parameters (paramlist), the
  * order (sign), the SMS code (verifycode), the card (bindcard) and the end (logout). It holds one
- * client session at a time. The SMS code it sends is kept in {@link #smsCode}.
+ * client session at a time. The SMS code it sends is kept in {@link #smsCode}. A bound card's
+ * order is paid only for a bind id it bound, for the order's amount; refusals are signed too.
  */
 public class FastPayServer implements HttpHandler {
 	private static final int KEY_FIRST = 1;
@@ -42,6 +43,8 @@ public class FastPayServer implements HttpHandler {
 	private int orders;
 	/** The last SMS code sent, as a phone would show it. */
 	public volatile String smsCode;
+	/** The bind ids of the cards it bound (a test may add one bound in an earlier session). */
+	public final java.util.Set<String> bindIds = new java.util.HashSet<String>();
 
 	public FastPayServer(String baseUrl) throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -112,9 +115,19 @@ public class FastPayServer implements HttpHandler {
 					}
 					replyBody.put("CfgVersion", request.getString("CfgVersion")).put("ParamNum", pairs.length).put("ParamList", params);
 				} else if (page.equals("sign")) {
-					String orderId = param(request.optString("ParamUrl"), "cporderid");
+					String paramUrl = request.optString("ParamUrl");
+					String bindId = param(paramUrl, "bindid");
+					if (!bindId.isEmpty() && !bindIds.contains(bindId)) {
+						refuse(exchange, 223, "该卡未绑定，请绑定新卡");
+						return;
+					}
+					if (!param(paramUrl, "amount").matches("[1-9]\\d*")) {
+						refuse(exchange, 22, "订单金额错误");
+						return;
+					}
 					orders++;
-					replyBody.put("RespSign", des(appKey, "transid=FP" + orders + "&cporderid=" + orderId + "&result=0", true));
+					replyBody.put("RespSign", des(appKey, "transid=FP" + orders + "&cporderid=" + param(paramUrl, "cporderid")
+							+ "&amount=" + param(paramUrl, "amount") + "&result=0", true));
 				} else if (page.equals("verifycode")) {
 					phone = des(secret, request.getString("Phone"), false);
 					smsCode = String.format("%04d", random.nextInt(10000));
@@ -131,6 +144,7 @@ public class FastPayServer implements HttpHandler {
 						return;
 					}
 					orders++;
+					bindIds.add("BC" + orders);
 					replyBody.put("BindCardInfo", des(appKey, "bindid=BC" + orders + "&bankname=工商银行&lastno="
 							+ cardNo.substring(cardNo.length() - 4) + "&phone=" + phone + "&expire=" + expire, true));
 				} else if (page.equals("logout")) {
@@ -155,8 +169,11 @@ public class FastPayServer implements HttpHandler {
 		return reply.toString();
 	}
 
-	private static void refuse(HttpExchange exchange, int code, String message) throws Exception {
-		StubServer.reply(exchange, 200, new JSONObject().put("RetCode", code).put("RetMsg", message).toString());
+	/** A refusal, signed as the session's replies are (with no key before the session). */
+	private void refuse(HttpExchange exchange, int code, String message) throws Exception {
+		String reply = new JSONObject().put("RetCode", code).put("RetMsg", message).toString();
+		String key = appKey == null ? "" : appKey;
+		send(exchange, reply, md5(key + reply + key));
 	}
 
 	private static void send(HttpExchange exchange, String reply, String sign) throws IOException {

@@ -73,12 +73,13 @@ public class FastPayTest {
 
     @Test
     public void boundCardPaysAndReturnsTheSignValue() throws Exception {
+        fastPay.bindIds.add("BC7");
         final Activity activity = startFastPay("BC7", "order-42").get();
         waitFor(() -> activity.isFinishing());
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         String signValue = shadowOf(activity).getResultIntent().getStringExtra("signvalue");
-        assertTrue(signValue, signValue.contains("cporderid=order-42") && signValue.endsWith("result=0"));
+        assertTrue(signValue, signValue.contains("cporderid=order-42&amount=600") && signValue.endsWith("result=0"));
         for (String page : new String[] { "signkey", "update", "paramlist", "sign" }) {
             assertEquals(page, 1, server.requests("fastpay/" + page).size());
         }
@@ -98,20 +99,17 @@ public class FastPayTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    @Test
-    public void newCardIsBoundThroughTheCardPage() throws Exception {
-        final Activity activity = cardPage();
-        EditText cardNo = (EditText) activity.findViewById(Id_List.cardno);
-        cardNo.setText("6222020200112233445");
-        assertEquals("6222 0202 0011 2233 445", cardNo.getText().toString());
+    /** Types the card number and the phone, and asks for the SMS code. */
+    private void typeCard(Activity activity, String cardNo) throws Exception {
+        ((EditText) activity.findViewById(Id_List.cardno)).setText(cardNo);
         ((EditText) activity.findViewById(Id_List.phone)).setText("13800138000");
-
         activity.findViewById(Id_List.getcode).performClick();
         waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("59秒后重新获取", ((Button) activity.findViewById(Id_List.getcode)).getText().toString());
-        assertEquals(false, activity.findViewById(Id_List.getcode).isEnabled());
-        ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode);
+    }
 
+    /** Types the SMS code the server sent, an expiry (03/28) and the CVV2 709 on its keyboard. */
+    private void completeCardPage(Activity activity) {
+        ((EditText) activity.findViewById(Id_List.code)).setText(fastPay.smsCode);
         pick(activity, Id_List.month, 2);
         pick(activity, Id_List.year, 3);
         activity.findViewById(Id_List.cvv2).performClick();
@@ -125,6 +123,16 @@ public class FastPayTest {
             }
         }
         keyboard.getContentView().findViewById(0x7f08000d).performClick();
+    }
+
+    @Test
+    public void newCardIsBoundThroughTheCardPage() throws Exception {
+        final Activity activity = cardPage();
+        typeCard(activity, "6222020200112233445");
+        assertEquals("6222 0202 0011 2233 445", ((EditText) activity.findViewById(Id_List.cardno)).getText().toString());
+        assertEquals("59秒后重新获取", ((Button) activity.findViewById(Id_List.getcode)).getText().toString());
+        assertEquals(false, activity.findViewById(Id_List.getcode).isEnabled());
+        completeCardPage(activity);
         assertEquals("709", ((EditText) activity.findViewById(Id_List.cvv2)).getText().toString());
 
         activity.findViewById(Id_List.sumbit).performClick();
@@ -134,6 +142,25 @@ public class FastPayTest {
         String[] parts = cardInfo.split("&");
         assertEquals("lastno=3445", parts[2]);
         assertEquals("expire=0328", parts[4]);
+    }
+
+    /** The message of the dialog shown last, "" before one shows. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View text = dialog == null ? null : dialog.findViewById(Id_List.dlg_tv);
+        return text == null ? "" : ((android.widget.TextView) text).getText().toString();
+    }
+
+    @Test
+    public void anUnboundCardIdAndAWrongCardNumberAreRefusedWithTheServersMessage() throws Exception {
+        final Activity activity = startFastPay("BC-3301", "order-6").get();
+        waitFor(() -> dialogText().equals("该卡未绑定，请绑定新卡"));
+        ShadowDialog.getLatestDialog().findViewById(Id_List.dlg_sure).performClick();
+        typeCard(activity, "6222");
+        completeCardPage(activity);
+        activity.findViewById(Id_List.sumbit).performClick();
+        waitFor(() -> dialogText().equals("银行卡号错误"));
+        assertEquals(false, activity.isFinishing());
     }
 
     @Test
@@ -167,6 +194,7 @@ public class FastPayTest {
 
     @Test
     public void keysAreKeptForTheNextPayAndDroppedWhenTheServerLostThem() throws Exception {
+        fastPay.bindIds.add("BC7");
         final Activity first = startFastPay("BC7", "order-1").get();
         waitFor(() -> first.isFinishing() && FastPay.appKey.isEmpty());
         final Activity second = startFastPay("BC7", "order-2").get();
@@ -176,7 +204,7 @@ public class FastPayTest {
 
         server.stop();
         server = StubServer.start();
-        FastPayServer.register(server);
+        FastPayServer.register(server).bindIds.add("BC7");
         startFastPay("BC7", "order-3");
         waitFor(() -> KeyStore.getInstance().getKeySeq() == -1);
         assertEquals(0, server.requests("fastpay/signkey").size());
