@@ -10,6 +10,8 @@ import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.cashier.PayCashier;
 import com.lenovo.pay.core.ConfigLoader;
 import com.lenovo.pay.fee.AccountState;
+import com.lenovo.pay.install.ApkInstallChecker;
+import com.lenovo.pay.service.PayService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +52,11 @@ public abstract class CashierTestCase {
 		AccountState.getInstance().setBalance(0);
 		AccountState.getInstance().setCashBalance(0);
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		// A new account-app check (006's, a singleton) and update info, as for a game started afresh.
+		java.lang.reflect.Field checker = ApkInstallChecker.class.getDeclaredField("instance");
+		checker.setAccessible(true);
+		checker.set(null, null);
+		PayService.setCachedConfig(null);
 	}
 
 	@After
@@ -60,8 +67,12 @@ public abstract class CashierTestCase {
 
 	/** Opens the cashier on the game's order and waits until it shows the account's balance. */
 	protected PayCashier openCashier() throws Exception {
+		return openCashier(PARAMS);
+	}
+
+	protected PayCashier openCashier(String order) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
-		for (String pair : PARAMS.split("&")) {
+		for (String pair : order.split("&")) {
 			String[] kv = pair.split("=");
 			params.put(kv[0], kv.length > 1 ? kv[1] : "");
 		}

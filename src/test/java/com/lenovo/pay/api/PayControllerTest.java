@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,8 +18,12 @@ import com.lenovo.pay.CashierTestCase;
 import com.lenovo.pay.device.ResourceHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -44,6 +50,58 @@ public class PayControllerTest extends CashierTestCase {
 		waitFor(null);
 		assertTrue(AnalyticsTracker.getInstance().events().toString().contains("GameCenterEvent/Init"));
 		assertEquals("10", new ResourceHelper(activity).getValue("yingyongdou_rate", null));
+	}
+
+	void installAccountApp() {
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		shadowOf(activity.getPackageManager()).installPackage(lsf);
+	}
+
+	@Test
+	public void checkApkCanPayDownloadsAndInstallsAMissingAccountAppThenPassesIt() throws Exception {
+		List<Integer> results = new ArrayList<Integer>();
+		PayController.checkApkCanPay(activity, r -> results.add(r));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(
+				activity.getResources().getIdentifier("btn_close", "id", activity.getPackageName())) != null);
+		assertEquals("Paying needs the current Lenovo ID app. Download it now?", clickDialog("btn_close"));
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+		assertEquals(1, server.requests("download/lenovoid.apk").size());
+		installAccountApp();
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lenovo.lsf")));
+		waitFor(null);
+		assertEquals("[1]", results.toString());
+
+		PayController.checkApkCanPay(activity, r -> results.add(r));
+		waitFor(null);
+		assertEquals("[1, 1]", results.toString());
+		assertEquals(1, server.requests("download/lenovoid.apk").size());
+	}
+
+	@Test
+	public void aSinglePlayerPayChecksTheAccountAppThenOpensThisCashierAndPays() throws Exception {
+		pages.account(USER).balance = 600;
+		installAccountApp();
+		PayController.initSingleSdk(activity, "app1", false);
+		PayRequest request = new PayRequest();
+		request.addParam("appid", "app1");
+		request.addParam("waresid", 7);
+		request.addParam("exorderno", "A1");
+		request.addParam("price", 600);
+		PayController.pay(activity, "gamekey", request, callback);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(1, server.requests("mobile_sdk_update.xhtml").size());
+
+		PayManagerActivity cashier = Robolectric.buildActivity(PayManagerActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		waitFor(() -> server.requests("mobile_check_balance.xhtml").size() > 0);
+		waitFor(null);
+		cashier.payController.payHelper.pay(true);
+		waitFor(resultCame());
+		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals(0, pages.account(USER).balance);
+		assertTrue(cashier.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.lenovo.pay.CashierTestCase;
+import com.lenovo.pay.api.PayController;
 import com.lenovo.pay.cashier.PayCashier;
 
 import org.json.JSONObject;
@@ -17,8 +18,12 @@ import org.junit.Test;
 public class ChargeControllerTest extends CashierTestCase {
 
 	@Test
-	public void chargesThroughTheAccountAppThenPays() throws Exception {
-		PayCashier cashier = openCashier();
+	public void chargesWhatAGamePricedWareLacksThroughTheAccountAppThenPays() throws Exception {
+		// Ware 8 sells at the game's price (feeTip 1): 500, not its own 900.
+		pages.addGoods(8, "Sword", "1", 900).account(USER).balance = 100;
+		PayController.initSdk(activity, "app1");
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		PayCashier cashier = openCashier(PARAMS.replace("waresid=7", "waresid=8").replace("price=600", "price=500"));
 		new ChargeController(cashier).submitOrder();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
@@ -26,15 +31,16 @@ public class ChargeControllerTest extends CashierTestCase {
 		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", charge.getAction());
 		assertEquals("com.lenovo.lsf", charge.getPackage());
 		JSONObject params = new JSONObject(charge.getStringExtra("charge_params"));
-		assertEquals(600, params.getInt("needCharge"));
+		assertEquals(500, params.getInt("fee"));
+		assertEquals(400, params.getInt("needCharge"));
 		assertEquals("A1", params.getString("cpOrderID"));
 		assertEquals(32, params.getString("stEncrptKey").length());
 
-		// The account app charged the account and hands the new balance back (request code 3).
-		pages.account(USER).balance = 600;
-		cashier.handleActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("charge_result", "{\"balance\":600}"));
+		// The account app charged the missing 400 and hands the new balance back (request code 3).
+		pages.account(USER).balance = 500;
+		cashier.handleActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("charge_result", "{\"balance\":500}"));
 		waitFor(resultCame());
-		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
+		assertEquals("1001 A1&1001 app1&8&A1", result.toString());
 		assertEquals(0, pages.account(USER).balance);
 	}
 

@@ -13,6 +13,9 @@ import android.view.KeyEvent;
 public class PayManagerActivity extends Activity {
 
 	private PayProxy payProxy;
+
+	/** 008's cashier, started only by 008's intents; until then it passes every call over. */
+	PayController payController = new PayController();
 	
 	public PayManagerActivity() 
 	{
@@ -25,7 +28,11 @@ public class PayManagerActivity extends Activity {
 		super.onCreate(savedInstanceState);		
 		// The payment comes from LenovoPayApi's static fields. handler is a field initializer, so
 		// it is already set when onCreate runs.
-		payProxy.startpay(this, LenovoPayApi.mParamUrl, handler, LenovoPayApi.m_iAppCallbackListener);
+		// 008's PayController.pay and PayAfterCheck put "pay_controller": 008's cashier runs.
+		if (getIntent().hasExtra("pay_controller"))
+			payController.startPay(this, LenovoPayApi.mParamUrl, handler, LenovoPayApi.m_iAppCallbackListener);
+		else
+			payProxy.startpay(this, LenovoPayApi.mParamUrl, handler, LenovoPayApi.m_iAppCallbackListener);
 	}
 	
 	@Override
@@ -34,11 +41,14 @@ public class PayManagerActivity extends Activity {
         if (payProxy!=null){
         	payProxy.onActivityResult(requestCode, resultCode, data);
         }
+        payController.dispatchActivityResult(requestCode, resultCode, data);
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Keys go to PayProxy first. Only keys it does not consume reach the default handling,
-		// such as Back finishing the activity.
+		// Keys go to the running cashier (008's or PayProxy's) first. Only keys it does not consume
+		// reach the default handling, such as Back finishing the activity.
+		if (payController.dispatchKeyEvent(keyCode, event))
+			return true;
 		if (payProxy!=null && payProxy.onKeyDown(keyCode, event))
         {
             return true;
@@ -55,6 +65,7 @@ public class PayManagerActivity extends Activity {
         if (payProxy!=null){
         	payProxy.onDestroy();
         }
+        payController.release();
 		super.onDestroy();
 	}
 	

@@ -27,6 +27,7 @@ final class PayAfterCheck implements IApkCheckResultCallback {
             LenovoPayApi.m_iAppCallbackListener  = mCallback;
             Intent intent = new Intent(mContext, PayManagerActivity.class);
             intent.putExtra("input_param", LenovoPayApi.mParamUrl);
+            intent.putExtra("pay_controller", true);
             mContext.startActivity(intent);
             mContext.overridePendingTransition(ResourceLookup.getAnimId(mContext, "com_lenovo_pay_anim_enter"), ResourceLookup.getAnimId(mContext, "com_lenovo_pay_anim_exit"));
         }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -12,6 +14,7 @@ import com.lenovo.pay.analytics.AnalyticsReporter;
 import com.lenovo.pay.cashier.PayCashier;
 import com.lenovo.pay.device.Logger;
 import com.lenovo.pay.core.ConfigLoader;
+import com.lenovo.pay.core.check.ApkPayChecker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -30,6 +33,7 @@ public final class PayController implements IPayResultCallback {
 			Logger.error("open appID不能为空");
 			return;
 		}
+		isSingleInit = false;
 
 		AnalyticsReporter.init(context);
 
@@ -41,6 +45,7 @@ public final class PayController implements IPayResultCallback {
 			Logger.error("open appID不能为空");
 			return;
 		}
+		isSingleInit = true;
 
 		AnalyticsReporter.init(context);
 
@@ -48,6 +53,48 @@ public final class PayController implements IPayResultCallback {
 			new ConfigLoader(context).load(context, sdkAppId, new SingleInitNoOpCallback());
 		}
 
+	}
+
+    private static boolean isSingleInit = false;
+
+	/**
+	 * 单机预检测函数
+	 * @param context
+     * @param iResultCallback
+     */
+    public static void checkApkCanPay(Activity context, IApkCheckResultCallback iResultCallback) {
+        ApkPayChecker.getInstance(context).check(iResultCallback);
+    }
+
+    /**
+     * 调用支付入口，支付完成后sdk会将支付结果通过cpCallback回传给调用者
+     * @param context 当前传入activity
+     * @param sdkAppKey 用于支付校验的应用私钥
+     * @param request 支付请求参数
+     * @param cpCallback 通过该接口来回传支付结果
+     */
+	public static void pay(Activity context, String sdkAppKey,
+			PayRequest request, IPayResultCallback cpCallback) {
+		Log.e("paysdk", "sdkversion=2.4.2.0");
+
+		if(TextUtils.isEmpty(sdkAppKey)){
+			Toast.makeText(context, "支付密钥不能为空", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (cpCallback == null) {
+            LenovoPayApi.e2cp("支付回调不能为空");
+
+			return;
+		}
+		if(isSingleInit){
+			Log.e("paysdk","LenovoPayApi-single pay");
+			PayAfterCheck payAfterCheck = new PayAfterCheck(request, sdkAppKey, cpCallback, context);
+			ApkPayChecker.getInstance(context).check(payAfterCheck);
+		}else{
+			Log.e("paysdk","LenovoPayApi-pay");
+			// The same start of the cashier as after the single-player check.
+			new PayAfterCheck(request, sdkAppKey, cpCallback, context).onResult(1);
+		}
 	}
     
     public final void startPay(Activity context, String sParamUrl, Handler handler, IPayResultCallback appCallbackListener) {

@@ -178,6 +178,7 @@ public final class ChargeController {
             }
 			obj.put("st", AccountState.getInstance().st);
 			obj.put("stEncrptKey", stEncryptKey);
+            payContext.balanceInfo.setBalance(payContext.calculateAmount(payContext.currentOrder));
             obj.put("fee", payContext.calculateAmount(payContext.currentOrder));
             obj.put("needCharge", needCharge);
             obj.put("balance", AccountState.getInstance().balance);

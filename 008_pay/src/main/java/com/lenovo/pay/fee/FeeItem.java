@@ -17,6 +17,7 @@ public final class FeeItem implements Serializable {
 	private String feeTip;
 	private int feeType;
 	private int price;
+	private int balance;
 
 	public final int getFeeId() {
 		return this.feeId;
@@ -43,10 +44,15 @@ public final class FeeItem implements Serializable {
 	}
 
 	/**
-	 * The amount a balance must cover for this item, as the cashier shows it.
+	 * The amount the cashier last had the account app charge for (its "fee"), which the balance
+	 * must cover after the charge.
 	 */
 	public final int getBalance() {
-		return this.feeType;
+		return this.balance;
+	}
+
+	public final void setBalance(int balance) {
+		this.balance = balance;
 	}
 
 	/**
