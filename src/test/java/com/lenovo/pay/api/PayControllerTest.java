@@ -150,9 +150,11 @@ public class PayControllerTest extends CashierTestCase {
 		PayController controller = openCashier(600, 0);
 		pages.failNextPay(11, "goods changed");
 		int configs = server.requests("mobile_cache.xhtml").size();
+		int checks = server.requests("mobile_check_balance.xhtml").size();
 		controller.payHelper.pay(true);
-		waitFor(() -> server.requests("mobile_cache.xhtml").size() > configs);
-		waitForBalance();
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > configs
+				&& server.requests("mobile_check_balance.xhtml").size() > checks);
+		waitFor(null);
 		assertEquals("商品信息已更新，请重新支付", ShadowToast.getTextOfLatestToast());
 
 		pages.failNextPay(2, "session expired");

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import com.lenovo.pay.CashierTestCase;
 import com.lenovo.pay.api.PayController;
 import com.lenovo.pay.cashier.PayCashier;
+import com.lenovo.pay.core.ConfigLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class ChargeControllerTest extends CashierTestCase {
 		// Ware 8 sells at the game's price (feeTip 1): 500, not its own 900.
 		pages.addGoods(8, "Sword", "1", 900).account(USER).balance = 100;
 		PayController.initSdk(activity, "app1");
-		waitFor(() -> server.requests("mobile_cache.xhtml").size() > 0);
+		waitFor(() -> ConfigLoader.getCachedConfig() != null && ConfigLoader.getCachedConfig().findFeeItem(8) != null);
 		PayCashier cashier = openCashier(PARAMS.replace("waresid=7", "waresid=8").replace("price=600", "price=500"));
 		new ChargeController(cashier).submitOrder();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

@@ -8,7 +8,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 /**
- * Hosts one payment and forwards result, key and destroy events to its PayProxy.
+ * Hosts one payment and forwards result, key and destroy events to its PayProxy, or to 008's
+ * PayController when the intent carries pay_controller.
  */
 public class PayManagerActivity extends Activity {
 
