@@ -30,14 +30,15 @@ import stubs.server.StubServer;
 /**
  * 009's flavour: the game (with the meta-data lenovo.open.appid in its manifest) inits with its app
  * id, which loads the pay plugin info, signs in and runs the real-name check; then it checks that
- * the account app can pay, and asks for the real-name state itself.
+ * the account app can pay, asks for the real-name state itself, and pays an order from its balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayProxyExample {
 	@Test
 	public void run() throws Exception {
 		StubServer server = StubServer.start();
-		PayPageServer pages = PayPageServer.on(server);
+		PayPageServer pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
+		pages.account(LenovoIDApi.quickLoginUser).balance = 1000;
 		pages.setPlugin("com.lenovo.lsf", "3", new JSONObject().put("forceRealAuth", true));
 		LenovoIDApi.signIn(LenovoIDApi.quickLoginUser);
 		try {
@@ -69,6 +70,12 @@ public class PayProxyExample {
 					System.out.println("doCheckRealAuth: " + success + " " + result);
 				}
 			});
+
+			Activity cashier = LenovoPayApiExample.pay(game, "A1"); // 009's PaymentStarter pays it
+			System.out.println("cashier: " + LenovoPayApiExample.texts(cashier, "goods_item_name", "account_text", "balance_text"));
+			cashier.findViewById(LenovoPayApiExample.id(cashier, "btn_pay")).performClick();
+			idle(30);
+			System.out.println("server balance after the pay: " + pages.account(LenovoIDApi.quickLoginUser).balance);
 		} finally {
 			server.stop();
 			LenovoIDApi.signOut();
