@@ -29,7 +29,8 @@ import javax.crypto.spec.IvParameterSpec;
  * pricing made; a top-up by a pay app (Alipay, Tenpay, PayEco) is credited once its provider
  * reports it paid (PayProviders), a card top-up when the card is one a test registered. It also
  * serves the records page (paywap/ssoUsrLogin.do, route it at "/paywap/"): the pays (type 1) or
- * top-ups (type 2) of the account that the Lenovo ID ticket names. A test registers apps and users.
+ * top-ups (type 2) of the account that the Lenovo ID ticket names, built by {@link #recordsPage(String,
+ * java.util.regex.Pattern, java.util.List)}, which PayControllerServer shares. A test registers apps and users.
  */
 public class PassportServer implements HttpHandler {
 	/** An app of a game maker: its wares' prices (fen) by charge point and its RSA keys (hex). */
@@ -71,7 +72,7 @@ public class PassportServer implements HttpHandler {
 	/** Trades priced and not yet paid: trade to {user, price, goods}. */
 	private final Map<String, Object[]> trades = new HashMap<String, Object[]>();
 	private final Map<String, String> pricedBySession = new HashMap<String, String>();
-	/** What the records page lists: {user, "1" pay or "2" top-up, trade, amount, what}. */
+	/** What the records page lists: {user name, "1" pay or "2" top-up, trade, amount, what}. */
 	private final java.util.List<Object[]> records = new java.util.ArrayList<Object[]>();
 	private final Map<String, Integer> gifts = new HashMap<String, Integer>();
 	private final java.util.Set<String> claimed = new java.util.HashSet<String>();
@@ -119,7 +120,11 @@ public class PassportServer implements HttpHandler {
 
 	public void handle(HttpExchange exchange) throws IOException {
 		if (exchange.getRequestURI().getPath().endsWith("/ssoUsrLogin.do")) {
-			StubServer.reply(exchange, 200, recordsPage(exchange.getRequestURI().getQuery()));
+			String page;
+			synchronized (this) {
+				page = recordsPage(exchange.getRequestURI().getQuery(), java.util.regex.Pattern.compile("ST-[^-]*-(.*)"), records);
+			}
+			StubServer.reply(exchange, 200, page);
 			return;
 		}
 		JSONObject reply;
@@ -259,7 +264,7 @@ public class PassportServer implements HttpHandler {
 				return ok.put("status", 0).put("desc", "waiting for the payment");
 			if ((Integer) t[1] >= 0) {
 				user.balance += (Integer) t[1];
-				records.add(new Object[] { user, "2", txId, t[1], t[2] == null ? "card" : "pay type " + t[2] });
+				records.add(new Object[] { user.userName, "2", txId, t[1], t[2] == null ? "card" : "pay type " + t[2] });
 				t[1] = -1; // credited once
 			}
 			return ok.put("status", 1).put("balance", user.balance);
@@ -307,21 +312,24 @@ public class PassportServer implements HttpHandler {
 	private void take(String trans, Object[] trade) {
 		User user = (User) trade[0];
 		user.balance -= (Integer) trade[1];
-		records.add(new Object[] { user, "1", trans, trade[1], trade[2] });
+		records.add(new Object[] { user.userName, "1", trans, trade[1], trade[2] });
 	}
 
-	/** The records page: the pays (type=1) or top-ups (type=2) of the account the ticket names. */
-	private synchronized String recordsPage(String query) {
+	/**
+	 * The records page: the pays (type=1) or top-ups (type=2) among records ({account name, type, trade,
+	 * amount in fen, what}) of the account the ticket (lenovoid.wust) names in the pattern's last group.
+	 */
+	static String recordsPage(String query, java.util.regex.Pattern ticket, java.util.List<Object[]> records) {
 		Map<String, String> q = new HashMap<String, String>();
 		for (String pair : query == null ? new String[0] : query.split("&"))
 			q.put(pair.substring(0, Math.max(0, pair.indexOf('='))), pair.substring(pair.indexOf('=') + 1));
-		String st = q.containsKey("lenovoid.wust") ? q.get("lenovoid.wust") : "";
-		String name = st.startsWith("ST-") ? st.substring(st.indexOf('-', 3) + 1) : null;
+		java.util.regex.Matcher st = ticket.matcher(q.containsKey("lenovoid.wust") ? q.get("lenovoid.wust") : "");
+		String name = st.matches() ? st.group(st.groupCount()) : null;
 		String type = q.get("type");
 		StringBuilder page = new StringBuilder("<html><body><h1>").append("1".equals(type) ? "交易记录" : "充值记录")
 				.append("</h1><table>\n");
 		for (Object[] r : records)
-			if (((User) r[0]).userName.equals(name) && r[1].equals(type))
+			if (r[0].equals(name) && r[1].equals(type))
 				page.append("<tr><td>").append(r[2]).append("</td><td>").append(String.format("%.2f", (Integer) r[3] / 100.0))
 						.append("</td><td>").append(r[4]).append("</td></tr>\n");
 		return page.append("</table></body></html>").toString();

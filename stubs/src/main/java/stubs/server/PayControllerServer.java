@@ -21,7 +21,10 @@ import com.sun.net.httpserver.HttpHandler;
  * session key, encrypted under them, and opens a token; every reply is signed (Body-Sign: MD5 of
  * session key, body, session key). It keeps one user with a V-coin balance (0 unless a test sets
  * it) and the game's goods; pricing checks the order's signvalue with the app's key, as the game
- * signs it (com.lenovo.mpay.tools.PayRequest); a channel pay stays unpaid until a test pays it.
+ * signs it (com.lenovo.mpay.tools.PayRequest); a channel pay stays unpaid until a test pays it. It
+ * records each balance or card pay and each credited card top-up under the account activation named,
+ * and serves their records page (paywap/ssoUsrLogin.do, type 1 pays, type 2 top-ups, of the account
+ * the ST ticket names), built as PassportServer builds its own.
  */
 public class PayControllerServer implements HttpHandler {
 
@@ -62,8 +65,13 @@ public class PayControllerServer implements HttpHandler {
 	private int nextId = 1;
 	/** The games' keys that check an order's signvalue: app id to public exponent and modulus (hex). */
 	public final Map<String, String[]> appKeys = new HashMap<String, String[]>();
-	/** Card top-ups not yet credited: trans id to the card's value (fen). */
-	private final Map<String, Integer> topUps = new HashMap<String, Integer>();
+	/** Card pays and top-ups not yet paid: trans id to their record (a top-up's amount is the card's value). */
+	private final Map<String, Object[]> cardOrders = new HashMap<String, Object[]>();
+	/** The account the last activation named, and what the records page lists (see PassportServer.recordsPage). */
+	private String userName = "";
+	private final List<Object[]> records = new ArrayList<Object[]>();
+	/** A sign-in ST of the 002 flavour's realms; its last group names the account it was made for. */
+	private static final java.util.regex.Pattern TICKET = java.util.regex.Pattern.compile("ST-(auth-realm|payment)\\.example-(.+)");
 	/** The price of the order priced last: a channel pay that names no amount pays it. */
 	private int lastPrice;
 	private final Map<String, Integer> orders = new HashMap<String, Integer>();
@@ -72,6 +80,7 @@ public class PayControllerServer implements HttpHandler {
 		server.route("/passport", this);
 		server.route("/account", this);
 		server.route("/charge", this);
+		server.route("/paywap/", this);
 		return this;
 	}
 
@@ -81,6 +90,10 @@ public class PayControllerServer implements HttpHandler {
 	}
 
 	public synchronized void handle(HttpExchange exchange) throws IOException {
+		if (exchange.getRequestURI().getPath().endsWith("/ssoUsrLogin.do")) {
+			StubServer.reply(exchange, 200, PassportServer.recordsPage(exchange.getRequestURI().getQuery(), TICKET, records));
+			return;
+		}
 		String body = StubServer.body(exchange);
 		try {
 			JSONObject req = new JSONObject(body);
@@ -139,8 +152,9 @@ public class PayControllerServer implements HttpHandler {
 			out.put("UserID", userId).put("UserDC", "dc");
 			return sessionOk(req);
 		case 7: { // activate with a sign-in ST of the 002 flavour's realms: the account it was made for
-			java.util.regex.Matcher st = java.util.regex.Pattern.compile("ST-(auth-realm|payment)\\.example-(.+)").matcher(in.optString("authData"));
+			java.util.regex.Matcher st = TICKET.matcher(in.optString("authData"));
 			String name = st.matches() ? st.group(2) : "";
+			userName = name;
 			out.put("UserID", userId).put("Balance", balance).put("IfActive", name.length() > 0 ? 1 : 0).put("UserName", name);
 			return sessionOk(req);
 		}
@@ -161,6 +175,7 @@ public class PayControllerServer implements HttpHandler {
 				return 318; // not enough: the client polls for a top-up
 			}
 			balance -= amount;
+			records.add(new Object[] { userName, "1", in.optString("transId"), amount, "balance" });
 			out.put("Balance", balance).put("RequestId", "R" + (nextId++));
 			return sessionOk(req);
 		}
@@ -188,9 +203,8 @@ public class PayControllerServer implements HttpHandler {
 			}
 			String transId = "C" + (nextId++);
 			cardTrans.add(transId);
-			if (in.optString("merchantId").isEmpty()) {
-				topUps.put(transId, value);
-			}
+			boolean topUp = in.optString("merchantId").isEmpty();
+			cardOrders.put(transId, new Object[] { userName, topUp ? "2" : "1", transId, topUp ? value : amount, "card" });
 			if (!cardsPending) {
 				paid.add(transId);
 				credit(transId);
@@ -276,11 +290,12 @@ public class PayControllerServer implements HttpHandler {
 		return 0;
 	}
 
-	/** Adds a paid top-up's card value to the balance, once. */
+	/** Records a paid card pay or top-up, once; a top-up adds its card value to the balance. */
 	private void credit(String transId) {
-		Integer value = topUps.remove(transId);
-		if (value != null) {
-			balance += value;
+		Object[] record = cardOrders.remove(transId);
+		if (record != null) {
+			balance += "2".equals(record[1]) ? (Integer) record[3] : 0;
+			records.add(record);
 		}
 	}
 

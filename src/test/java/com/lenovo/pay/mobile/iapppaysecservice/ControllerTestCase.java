@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import example.AuthPayControllerExample;
 import example.PayControllerHostActivity;
@@ -196,6 +197,56 @@ public abstract class ControllerTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View text = dialog == null ? null : dialog.findViewById(ResourceUtil.getId("dlg_tv"));
 		return text == null ? "" : ((TextView) text).getText().toString();
+	}
+
+	protected View window() {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** Opens the top-up channel of the cashier that shows the text. */
+	protected void topUpWith(String channel, final String shown) throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.chargeChannels.add(channel);
+		startPay("600");
+		waitForCashier();
+		tap("充值");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(window()).contains(shown);
+			}
+		});
+		tapTile(shown);
+	}
+
+	/** Taps the tile that shows the text: the tile takes the tap, not its text. */
+	protected void tapTile(String text) {
+		View tile = AuthPayControllerExample.findText(window(), text);
+		while (!tile.isClickable()) {
+			tile = (View) tile.getParent();
+		}
+		tile.performClick();
+	}
+
+	/** Types the card into the top-up page's form and pays. */
+	protected void sendCard(String number, String password) {
+		field("card_num").setText(number);
+		field("card_pwd").setText(password);
+		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
+	}
+
+	/** Types the card into the top-up page's form, pays, and waits for the top-up's poll to find it. */
+	protected void payByCard(String number, String password) throws Exception {
+		sendCard(number, password);
+		waitForCredit();
+	}
+
+	protected void waitForCredit() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "充值成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(pay.commands.contains(14));
 	}
 
 	/** Runs the main looper until the condition holds (the network runs on background threads). */

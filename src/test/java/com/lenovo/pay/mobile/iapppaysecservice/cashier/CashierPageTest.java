@@ -22,16 +22,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 import example.AuthPayControllerExample;
 
 /** The cashier page's own jobs: top-up channels, the other pay types, coupons. */
 public class CashierPageTest extends ControllerTestCase {
-
-	private View window() {
-		return activity.getWindow().getDecorView();
-	}
 
 	@Test
 	public void topUpListsTheServersChannels() throws Exception {
@@ -86,30 +81,6 @@ public class CashierPageTest extends ControllerTestCase {
 		assertTrue(pay.commands.contains(15));
 	}
 
-	/** Opens the top-up channel of the cashier that shows the text. */
-	private void topUpWith(String channel, final String shown) throws Exception {
-		pay.addPayAccount(7, "V币");
-		pay.chargeChannels.add(channel);
-		startPay("600");
-		waitForCashier();
-		tap("充值");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(window()).contains(shown);
-			}
-		});
-		tapTile(shown);
-	}
-
-	/** Taps the tile that shows the text: the tile takes the tap, not its text. */
-	private void tapTile(String text) {
-		View tile = AuthPayControllerExample.findText(window(), text);
-		while (!tile.isClickable()) {
-			tile = (View) tile.getParent();
-		}
-		tile.performClick();
-	}
-
 	@Test
 	public void aPhoneCardTopUpIsPolledUntilTheServerHasIt() throws Exception {
 		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
@@ -150,28 +121,6 @@ public class CashierPageTest extends ControllerTestCase {
 		pay.paid.addAll(pay.cardTrans);
 		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
 		waitForCredit();
-	}
-
-	/** Types the card into the top-up page's form and pays. */
-	private void sendCard(String number, String password) {
-		field("card_num").setText(number);
-		field("card_pwd").setText(password);
-		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
-	}
-
-	/** Types the card into the top-up page's form, pays, and waits for the top-up's poll to find it. */
-	private void payByCard(String number, String password) throws Exception {
-		sendCard(number, password);
-		waitForCredit();
-	}
-
-	private void waitForCredit() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "充值成功！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertTrue(pay.commands.contains(14));
 	}
 
 	@Test
