@@ -232,6 +232,8 @@ public class PayHubActivityTest extends PassportFixture {
 				.anyMatch(r -> r.body.contains("{\"id\":1404,\"value\":\"0\"}")); // batches go out as they fill
 		until(() -> server.requests("/useractive").size() > 0 && paidEvent.call());
 		assertTrue(server.requests("/useractive").get(0).body.startsWith("{\"msgtype\":3"));
+		String transTime = new org.json.JSONObject(server.requests("/useractive").get(0).body).getString("transtime");
+		assertTrue(transTime, Integer.parseInt(transTime) >= 0); // seconds since the cashier opened
 		assertTrue(paidEvent.call());
 	}
 }

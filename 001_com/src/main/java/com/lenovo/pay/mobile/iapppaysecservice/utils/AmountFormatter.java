@@ -31,7 +31,7 @@ public class AmountFormatter {
 	}
 
 	public static String getDate() {
-		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public static String getCurrentTime() {
