@@ -118,11 +118,14 @@ public class PassportServer implements HttpHandler {
 		return u;
 	}
 
+	/** A Lenovo ID ST ("ST-realm-user"); its last group names the account. */
+	private static final java.util.regex.Pattern TICKET = java.util.regex.Pattern.compile("ST-[^-]*-(.*)");
+
 	public void handle(HttpExchange exchange) throws IOException {
 		if (exchange.getRequestURI().getPath().endsWith("/ssoUsrLogin.do")) {
 			String page;
 			synchronized (this) {
-				page = recordsPage(exchange.getRequestURI().getQuery(), java.util.regex.Pattern.compile("ST-[^-]*-(.*)"), records);
+				page = recordsPage(exchange.getRequestURI().getQuery(), TICKET, records);
 			}
 			StubServer.reply(exchange, 200, page);
 			return;

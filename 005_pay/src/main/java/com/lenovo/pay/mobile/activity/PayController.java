@@ -569,11 +569,14 @@ public final class PayController
 
 	public final void charge()
 	{
+		if (chargeManager == null)
+		{
+			chargeHelper.loadAccountInfo();
+			return;
+		}
 		// 009's charge goes through the pay plugin when LsfConfig names one in the account app's place.
 		String name = LsfConfig.getInstance().getPackageName();
-		if (chargeManager == null)
-			chargeHelper.loadAccountInfo();
-		else if (TextUtils.isEmpty(name) || "com.lenovo.lsf".equals(name))
+		if (TextUtils.isEmpty(name) || "com.lenovo.lsf".equals(name))
 			chargeManager.loadLoginInfo();
 		else
 			chargeManager.loadPluginInfo();

@@ -59,9 +59,9 @@ public final class StringUtil {
         return highlight(text);
     }
 
-    /** The stats' transaction flag: now, as "yyyy-MM-dd HH:mm:ss", the start its readers parse. */
+    /** The stats' transaction flag: now, as the start time its readers parse (001's trans_flag too). */
     public static String newKey() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date());
+        return AmountFormatter.getDate();
     }
 
     /** Now, as "yyyyMMddHHmmss". */
