@@ -203,6 +203,16 @@ public abstract class ControllerTestCase {
 		return activity.getWindow().getDecorView();
 	}
 
+	/** A Shenzhou phone card: its number and password. */
+	protected static final String CARD = "12345678901234567", PIN = "123456789012345678";
+
+	/** Opens the cashier's Shenzhou phone-card top-up page; the server honours CARD/PIN at value (fen). */
+	protected void topUpWithPhoneCard(int value) throws Exception {
+		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
+		pay.cards.put(CARD + "/" + PIN, value);
+		topUpWith("2:神州行", "神州行充值");
+	}
+
 	/** Opens the top-up channel of the cashier that shows the text. */
 	protected void topUpWith(String channel, final String shown) throws Exception {
 		pay.addPayAccount(7, "V币");

@@ -83,20 +83,16 @@ public class CashierPageTest extends ControllerTestCase {
 
 	@Test
 	public void aPhoneCardTopUpIsPolledUntilTheServerHasIt() throws Exception {
-		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
-		pay.cards.put("12345678901234567/123456789012345678", 1000);
-		topUpWith("2:神州行", "神州行充值");
-		payByCard("12345678901234567", "123456789012345678");
+		topUpWithPhoneCard(1000);
+		payByCard(CARD, PIN);
 	}
 
 	@Test
 	public void aThirtyYuanPhoneCardTopUpRaisesTheBalanceThatThenPays() throws Exception {
-		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
-		pay.cards.put("12345678901234567/123456789012345678", 3000);
-		topUpWith("2:神州行", "神州行充值");
+		topUpWithPhoneCard(3000);
 		window().findViewById(ResourceUtil.getId("card_deno")).findViewById(ResourceUtil.getId("spr")).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		payByCard("12345678901234567", "123456789012345678");
+		payByCard(CARD, PIN);
 		assertEquals(3000, pay.balance);
 		((View) AuthPayControllerExample.find(window(), Integer.valueOf(7)).getParent()).performClick();
 		waitForResult();
@@ -106,13 +102,11 @@ public class CashierPageTest extends ControllerTestCase {
 
 	@Test
 	public void aTopUpNotYetCreditedIsQueriedAgainWhenTheUserAsks() throws Exception {
-		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
-		pay.cards.put("12345678901234567/123456789012345678", 1000);
 		pay.cardsPending = true;
 		pay.config.put("query_max_times", "1");
 		pay.config.put("query_pertime_period", "0");
-		topUpWith("2:神州行", "神州行充值");
-		sendCard("12345678901234567", "123456789012345678");
+		topUpWithPhoneCard(1000);
+		sendCard(CARD, PIN);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialogMessage().equals("充值尚未到账，请稍候...");

@@ -22,10 +22,8 @@ public class CashierRecordsTest extends ControllerTestCase {
 
 	@Test
 	public void theRecordButtonOpensTheTradeTabThenTheChargeTabOfTheAccountsPayAndTopUp() throws Exception {
-		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
-		pay.cards.put("12345678901234567/123456789012345678", 1000);
-		topUpWith("2:神州行", "神州行充值");
-		payByCard("12345678901234567", "123456789012345678");
+		topUpWithPhoneCard(1000);
+		payByCard(CARD, PIN);
 		View page = controller.payView.holder.view;
 		((View) AuthPayControllerExample.find(window(), Integer.valueOf(7)).getParent()).performClick();
 		waitForResult();
