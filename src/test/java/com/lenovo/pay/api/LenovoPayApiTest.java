@@ -51,11 +51,6 @@ public class LenovoPayApiTest {
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
-		if (gameKey == null) {
-			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-			generator.initialize(1024);
-			gameKey = generator.generateKeyPair();
-		}
 		pages = PayPageServer.on(server).addGoods(7, "Gem", "0", 600);
 		LenovoIDApi.signIn(USER);
 		game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -86,11 +81,38 @@ public class LenovoPayApiTest {
 		assertEquals("10", new PreferencesHelper(game).getString("yingyongdou_rate", ""));
 	}
 
+	/** The game's RSA key pair; the game passes its private key, Base64 PKCS#8, as the app key. */
+	static synchronized KeyPair gameKey() throws Exception {
+		if (gameKey == null) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			gameKey = generator.generateKeyPair();
+		}
+		return gameKey;
+	}
+
+	static String appKey() throws Exception {
+		return Base64.getEncoder().encodeToString(gameKey().getPrivate().getEncoded());
+	}
+
+	/** The last pay request is signed (SHA1withRSA) with the game's key over its device and fee fields. */
+	static void assertSignedByTheGame(StubServer server, PayPageServer pages) throws Exception {
+		java.util.List<StubServer.Request> pays = server.requests("mobile_pay.xhtml");
+		JSONObject body = new JSONObject(pays.get(pays.size() - 1).body).getJSONObject("body");
+		String signed = "terminalID:\"" + body.getString("terminalID") + "\",oSType:\"2\",imei:\""
+				+ body.getString("imei") + "\",imsi:\"" + body.getString("imsi") + "\",macId:\""
+				+ body.getString("macId") + "\",feeID:" + body.getInt("feeID") + ",fee:" + body.getInt("fee");
+		Signature verifier = Signature.getInstance("SHA1withRSA");
+		verifier.initVerify(gameKey().getPublic());
+		verifier.update(signed.getBytes("UTF-8"));
+		assertTrue(verifier.verify(Base64.getDecoder().decode(pages.lastPaySign)));
+	}
+
 	/** The game's pay call; returns the cashier it starts, once it shows the balance. */
 	Activity pay() throws Exception {
 		LenovoPayApi.init(game, "app1");
 		waitFor(() -> new PreferencesHelper(game).getString("CfgVersion", "").length() > 0);
-		return pay(game, server, Base64.getEncoder().encodeToString(gameKey.getPrivate().getEncoded()), "A1", 7, callback);
+		return pay(game, server, appKey(), "A1", 7, callback);
 	}
 
 	/** The game's pay of ware at price 600 for order; returns the cashier it starts, once it shows the balance. */
@@ -130,15 +152,7 @@ public class LenovoPayApiTest {
 		assertEquals(400, pages.account(USER).balance);
 		assertTrue(cashier.isFinishing());
 
-		// The pay request is signed (SHA1withRSA) with the game's key over its device and fee fields.
-		JSONObject body = new JSONObject(server.requests("mobile_pay.xhtml").get(0).body).getJSONObject("body");
-		String signed = "terminalID:\"" + body.getString("terminalID") + "\",oSType:\"2\",imei:\""
-				+ body.getString("imei") + "\",imsi:\"" + body.getString("imsi") + "\",macId:\""
-				+ body.getString("macId") + "\",feeID:7,fee:600";
-		Signature verifier = Signature.getInstance("SHA1withRSA");
-		verifier.initVerify(gameKey.getPublic());
-		verifier.update(signed.getBytes("UTF-8"));
-		assertTrue(verifier.verify(Base64.getDecoder().decode(pages.lastPaySign)));
+		assertSignedByTheGame(server, pages);
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class PayProxyInitTest {
 	}
 
 	Activity pay(String order, int ware) throws Exception {
-		return LenovoPayApiTest.pay(game, server, "key", order, ware, callback);
+		return LenovoPayApiTest.pay(game, server, LenovoPayApiTest.appKey(), order, ware, callback);
 	}
 
 	/** Taps a cashier button: the cashier ignores a tap within a second of the one before. */
@@ -126,6 +126,7 @@ public class PayProxyInitTest {
 			tap(pay(order, 7), "btn_pay");
 			waitFor(() -> result.length() > 0);
 			assertEquals("1001 " + order + "&1001", result.toString());
+			LenovoPayApiTest.assertSignedByTheGame(server, pages);
 		}
 		assertEquals(0, pages.account(USER).balance);
 		// 009's PaymentResponseHandler keeps the transaction; the cashier used the init's reply.
@@ -153,6 +154,7 @@ public class PayProxyInitTest {
 		waitFor(() -> result.length() > 0);
 		assertEquals("1001 A1&1001", result.toString());
 		assertEquals(0, pages.account(USER).balance);
+		LenovoPayApiTest.assertSignedByTheGame(server, pages);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.lenovo.pay.mobile.utils.StringUtil;
 import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.PayService;
 import com.lenovo.pay.service.SdkInitializer;
+import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.apkcharge.ApkChargeHandler;
 import com.lenovo.pay.service.apkcharge.ApkChargeManager;
 import com.lenovo.pay.service.apkcharge.PayRequestLauncher;
@@ -237,12 +238,14 @@ public final class PayController
 
 	/**
 	 * 009's start (PayProxy after initWithAppId): the cashier runs on PayInitializer's cached
-	 * mobile_cache reply, charging through ApkChargeManager and paying through PaymentStarter.
+	 * mobile_cache reply, charging through ApkChargeManager and paying through PaymentStarter, whose
+	 * requests ServiceManager signs with the order's key.
 	 */
 	public final void startPay(Activity activity, CacheResponse config, Map extras, IPayResultCallback callback)
 	{
 		chargeManager = new ApkChargeManager(this);
 		init(activity, config, extras, callback);
+		ServiceManager.getInstance().setPRIVATE_KEY(cpPrivateKey);
 	}
 
 	/**
