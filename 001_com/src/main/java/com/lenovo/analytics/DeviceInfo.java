@@ -225,7 +225,7 @@ public final class DeviceInfo
       localFileReader = new FileReader(str);
       localBufferedReader = new BufferedReader(localFileReader, 8192);
       String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-      l1 = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+      l1 = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
       localBufferedReader.close();
     }
     catch (IOException localIOException)
