@@ -245,11 +245,17 @@ public class SDKApi {
 		}
 		mPayActivity.WaresId = (String) mparmaMap.get("appid");
 		// Integer.parseInt throws NumberFormatException on a missing or non-numeric waresid,
-		// quantity or price, and nothing here catches it.
-		mPayActivity.ChargePoint = Integer.parseInt((String) mparmaMap.get("waresid"));
-		mPayActivity.Quantity = Integer.parseInt((String) mparmaMap.get("quantity"));
-		mPayActivity.exOrderNo = (String) mparmaMap.get("exorderno");
-		mPayActivity.price = Integer.parseInt((String) mparmaMap.get("price"));
+		// quantity or price, and the payment then fails.
+		try {
+			mPayActivity.ChargePoint = Integer.parseInt((String) mparmaMap.get("waresid"));
+			mPayActivity.Quantity = Integer.parseInt((String) mparmaMap.get("quantity"));
+			mPayActivity.exOrderNo = (String) mparmaMap.get("exorderno");
+			mPayActivity.price = Integer.parseInt((String) mparmaMap.get("price"));
+		} catch (NumberFormatException e) {
+			mPayActivity.payFail();
+			Logger.log("PayActivity", "onCreate()", "invalid order parameters");
+			return;
+		}
 		mPayActivity.signValue = (String) mparmaMap.get("signvalue");
 		mPayActivity.cpPrivateInfo = (String) mparmaMap.get("cpprivateinfo");
 		AcidReader.getInstance();
@@ -286,9 +292,10 @@ public class SDKApi {
 		Logger.info("notifyUrl:" + mPayActivity.notifyUrl);
 		Logger.info("acid:" + mPayActivity.acid);
 		PayAnalytics.trackGameCenterEvent("call_startpay", null);
-		// Without a network the flow stops after the toast, and the callback is not called.
+		// Without a network the flow stops after the toast, and the payment fails.
 		if (!AppUtils.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+			mPayActivity.payFail();
 			return;
 		}
 		mPayActivity.mStartTask = new CashierStartTask(activity);
