@@ -204,8 +204,8 @@ public class CashierStartTask {
 							}
 							EventReporter.getInstance(activity).report(1104,
 									"1#" + msg);// 失败
-							if (response.errorFlag == 32768
-									|| 15 == response.getCode()) {
+							if (response != null && (response.errorFlag == 32768
+									|| 15 == response.getCode())) {
 								SessionManager.getInstance().clear();
 								SessionManager.getInstance().load(activity);
 								tmpKeyPrefs.putBoolean("user_id", false);
@@ -312,11 +312,13 @@ public class CashierStartTask {
 							EventReporter.getInstance(activity).report(1104,
 									"3#" + msg);// 失败
 							
-							Toast.makeText(activity, response.getMessage(),
-									Toast.LENGTH_SHORT).show();
+							if (response != null) {
+								Toast.makeText(activity, response.getMessage(),
+										Toast.LENGTH_SHORT).show();
+							}
 						}
 						if (callback != null) {
-							callback.onResult(response.getCode(), null, null);
+							callback.onResult(response != null ? response.getCode() : -1, null, null);
 						}
 					}
 				});
@@ -489,11 +491,11 @@ public class CashierStartTask {
 										msg = response.getCode()+"";
 									}
 
-									if (TextUtils.isEmpty(response.errorText)){
+									if (response != null && TextUtils.isEmpty(response.errorText)){
 										ResourceHelper.init(activity);
 										response.errorText = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 									}									
-									cb.onResult(response.getCode(), null, null);
+									cb.onResult(response != null ? response.getCode() : -1, null, null);
 
 								}
 
@@ -609,23 +611,26 @@ public class CashierStartTask {
 							EventReporter.getInstance(activity).report(1104,
 									"2#" + msg);// 失败
 
-							if (TextUtils.isEmpty(response.errorText)){
+							if (response != null && TextUtils.isEmpty(response.errorText)){
 								ResourceHelper.init(activity);
 								response.errorText = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 							}									
 
-							if (response.errorFlag == 32768
+							if (response != null && (response.errorFlag == 32768
 									|| 15 == response.getCode()
-									|| 102 == response.getCode()) {
+									|| 102 == response.getCode())) {
 								SessionManager.getInstance().clear();
 
 								SessionManager.getInstance().load(activity);
 								tmpKeyPrefs.putBoolean("user_id",
 										false);
-							} else {// 正常
-								if (callback != null
-										&& response != null) {
+								if (callback != null) {
 									callback.onResult(response.getCode(),
+											null, null);
+								}
+							} else {// 正常
+								if (callback != null) {
+									callback.onResult(response != null ? response.getCode() : -1,
 											null, null);
 								}
 							}
