@@ -138,6 +138,7 @@ public class PayHubActivity extends Activity
   private ChargeListResponse mGetChargeListMsgResponse;
   public PricingResponse mPricingMessageResponse;
   private int sprPos = -1;
+  private int sprFeePos = -1;
   public ArrayList actPresentList;
   public int actNum;
   private static PayHubActivity instance;
@@ -528,6 +529,8 @@ public class PayHubActivity extends Activity
 
       ArrayList m_list_tips = new ArrayList();
       ArrayList m_list_amount = new ArrayList();
+      ArrayList m_list_index = new ArrayList();
+      int feeIndex = -1;
       FeeInfo feeInfo;
       List list = this.mPayActivity.mPricingMessageResponse.getFeeInfoList();
 
@@ -537,10 +540,12 @@ public class PayHubActivity extends Activity
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
           feeInfo = (FeeInfo)iterator.next();
+          feeIndex++;
           switch (feeInfo.getFeeType()) {
           case 0:
             m_list_tips.add(AmountFormatter.format(this.mPayActivity.price, "元"));
             m_list_amount.add(Integer.valueOf(this.mPayActivity.price));
+            m_list_index.add(Integer.valueOf(feeIndex));
             break;
           case 100:
           case 101:
@@ -554,6 +559,7 @@ public class PayHubActivity extends Activity
           case 9:
             m_list_tips.add(feeInfo.getTips());
             m_list_amount.add(Integer.valueOf(feeInfo.amount));
+            m_list_index.add(Integer.valueOf(feeIndex));
           // The listed types fall through into case 1, which adds nothing. Fee type 1 and any
           // unlisted type get no dialog entry.
           case 1:
@@ -565,9 +571,11 @@ public class PayHubActivity extends Activity
         this.Spinner_fee_list.setVisibility(0);
         final String[] feeTipsArray = new String[m_list_tips.size()];
         final int[] feeArray = new int[m_list_tips.size()];
+        final int[] feeIndexArray = new int[m_list_tips.size()];
         for (int i = 0; i < m_list_tips.size(); i++) {
           feeTipsArray[i] = ((String)m_list_tips.get(i));
           feeArray[i] = ((Integer)m_list_amount.get(i)).intValue();
+          feeIndexArray[i] = ((Integer)m_list_index.get(i)).intValue();
         }
 
         this.Spinner_fee_list.setOnClickListener(new View.OnClickListener()
@@ -577,9 +585,10 @@ public class PayHubActivity extends Activity
             {
               public void onClick(DialogInterface dialog, int which) {
                 PayHubActivity.this.sprPos = which;
+                PayHubActivity.this.sprFeePos = feeIndexArray[which];
                 PayHubActivity.this.isSpinner = true;
-                // feeArray and feeTipsArray share indices, and which is stored in sprPos so vBiPay
-                // picks the matching fee id.
+                // feeArray and feeTipsArray share indices, and the matching fee list index is stored
+                // in sprFeePos so vBiPay picks the matching fee id.
                 PayHubActivity.this.mPayActivity.mFinalPrice = feeArray[which];
                 PayHubActivity.this.spinner_mFinalPrice = feeArray[which];
                 Logger.debug("spinner final price:" + PayHubActivity.this.mPayActivity.mFinalPrice);
@@ -983,11 +992,11 @@ public class PayHubActivity extends Activity
     request.setOrderId(PayResultQuery.orderId);
     request.setAppId(this.mPricingMessageResponse.getAppId());
     // sprPos stays -1 until the user picks an entry in the fee dialog. After that, the fee id
-    // comes from the same index in getFeeInfoList.
+    // comes from the fee list index stored in sprFeePos.
     if (this.sprPos == -1)
       request.setFeeId(this.mPayActivity.mFeeinfoSchema.getFeeId());
     else {
-      request.setFeeId(((FeeInfo)this.mPayActivity.mPricingMessageResponse.getFeeInfoList().get(this.sprPos)).getFeeId());
+      request.setFeeId(((FeeInfo)this.mPayActivity.mPricingMessageResponse.getFeeInfoList().get(this.sprFeePos)).getFeeId());
     }
     // The price sent is the discounted price, truncated. For example, 999 * 85 / 100 = 849.
     request.setPrice(this.mPayActivity.mFinalPrice * v_balance_Discount / 100);
@@ -1011,7 +1020,7 @@ public class PayHubActivity extends Activity
         }
         if (response.payResult == 0)
         {
-          int current_balance = PayHubActivity.this.v_balance - PayHubActivity.this.goods_v_price;
+          int current_balance = beforBalance - PayHubActivity.this.mPayActivity.mFinalPrice * PayHubActivity.v_balance_Discount / 100;
 
           UserInfoManager.getInstance().setBalance(current_balance);
 
