@@ -495,7 +495,7 @@ public class SelectCardAmountActivity extends BaseActivity{
 			return;
 		}
 		
-		if (!validateEditInput(cardAmountGridView.getSelectedAmount(), 1000, 1)) {
+		if (!validateEditInput(selectAmount, 1000, 1)) {
 			ResourceStrings.init(this);
 			Toast.makeText(SelectCardAmountActivity.this, ResourceStrings.getString("pay_input_correct_deno"), Toast.LENGTH_SHORT).show();
 			return;
