@@ -237,21 +237,22 @@ public class PayCashier {
 					if (response != null) {
 						errorCode = String.valueOf(response.getRetCode());
 					}
-					if (TextUtils.isEmpty(response.errorMsg)) {
+					String errorMsg = response != null ? response.errorMsg : null;
+					if (TextUtils.isEmpty(errorMsg)) {
 						ResourceHelper.init(PayCashier.this.mActivity);
-						response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
+						errorMsg = ResourceHelper.getString("pay_network_unconnent");
 					}
 					EventReporter.getInstance(PayCashier.this.mActivity).report(1104,
 							"4#" + errorCode);
 					MessageTipsDialog dialog = new MessageTipsDialog(PayCashier.this.mActivity);
-					dialog.setMessage(response.errorMsg).setCancelable(false)
+					dialog.setMessage(errorMsg).setCancelable(false)
 							.setCanceledOnTouchOutside(false)
 							.setOnSureEvent(new MyClickListener() {
 							
 								@Override
 								public void onDlgClick(View v) {
-									if (response.errorType == 32768
-											|| 15 == response.getRetCode()) {
+									if (response != null && (response.errorType == 32768
+											|| 15 == response.getRetCode())) {
 										SessionManager.getInstance().clear();
 										SessionManager.getInstance().relogin(PayCashier.this.mActivity);
 									}
@@ -564,11 +565,12 @@ public class PayCashier {
 
 							EventReporter.getInstance(mActivity).report(1104, "5#" + errorCode);
 							
-							if (TextUtils.isEmpty(response.errorMsg)) {
+							String errorMsg = response != null ? response.errorMsg : null;
+							if (TextUtils.isEmpty(errorMsg)) {
 								ResourceHelper.init(mActivity);
-								response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
+								errorMsg = ResourceHelper.getString("pay_network_unconnent");
 							}
-							new MessageTipsDialog(mActivity).setMessage(response.errorMsg).setCancelable(
+							new MessageTipsDialog(mActivity).setMessage(errorMsg).setCancelable(
 									false)
 									.setCanceledOnTouchOutside(false)
 									.setOnSureEvent(new MyClickListener() {
@@ -630,7 +632,7 @@ public class PayCashier {
 	    		@Override
 	    		public void onPostExeute(BaseResponse response) {
 	    			super.onPostExeute(response);
-	    			if (response.getRetCode() == 0) {
+	    			if (response != null && response.getRetCode() == 0) {
 	    				mGetChargeListMsgResponse = (ChargeListResponse) response;
 	        			ArrayList chargeList = mGetChargeListMsgResponse.getChargeList();
 	        			for (int i = 0; i < chargeList.size(); i++) {
@@ -934,6 +936,9 @@ public class PayCashier {
 						} else {
 							EventReporter.getInstance(mActivity)
 									.report(1104, "98#0");
+							aDialog.dismiss();
+							finished(1003);
+							return;
 						}
 						aDialog.dismiss();
 					}
