@@ -107,13 +107,13 @@ final class CardChargeQueryTask extends ProgressDialogTask
     }
     // Code 332 keeps the progress dialog until the user confirms. PayFailListener then closes it
     // and fails the payment.
-    if (response.getRetCode() == 332) {
+    if ((response != null) && (response.getRetCode() == 332)) {
       String message = ((PayQueryResponse)response).getDesc();
       new MessageTipsDialog(this.owner.activity).setMessage(message).setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new PayFailListener(this)).show();
       return;
     }
     // Codes -2, -1 and -99 fall through to the retry path below. Every other code is final.
-    if ((response.getRetCode() != -2) && (response.getRetCode() != -1) && (response.getRetCode() != -99)) {
+    if ((response != null) && (response.getRetCode() != -2) && (response.getRetCode() != -1) && (response.getRetCode() != -99)) {
       Double.parseDouble(this.owner.prefs.getString("yingyongdou_rate", "10"));
       if ((this.payType == 4) || (this.payType == 5)) {
         EventReporter.getInstance(this.owner.activity).reportWithCode(1514, response.getRetCode() + "");
