@@ -73,6 +73,7 @@ final class PayResultQueryTask extends QueryListener
           // Pay type 16 gets no retry dialog. It shows a toast and records the trade number in the
           // shared orderId.
           if (this.payType == 16) {
+            dismissPD();
             Toast.makeText(this.owner.activity, "支付失败", 0).show();
             PayResultQuery.orderId = this.tradeNo;
             return;
