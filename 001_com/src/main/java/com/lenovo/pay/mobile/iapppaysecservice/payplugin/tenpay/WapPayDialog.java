@@ -108,7 +108,9 @@ public final class WapPayDialog extends Dialog {
 			public void onPageStarted(WebView wpv, String url, Bitmap favicon) {
 				Logger.debug("alex: onPageStarted loading url "
 						+ url);
-				progressDialog.show();
+				if (null != progressDialog) {
+					progressDialog.show();
+				}
 				super.onPageStarted(wpv, url, favicon);
 			}
 
