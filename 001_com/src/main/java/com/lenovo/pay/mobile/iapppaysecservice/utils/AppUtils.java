@@ -196,8 +196,13 @@ public class AppUtils {
 	public static void unzip(File zip, String dir) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 		byte[] buf = new byte[4096];
+		String base = new File(dir).getCanonicalPath() + File.separator;
 		for (ZipEntry e; (e = in.getNextEntry()) != null;) {
 			File f = new File(dir, e.getName());
+			if (!(f.getCanonicalPath() + File.separator).startsWith(base)) {
+				in.close();
+				throw new IOException("Zip entry outside target directory: " + e.getName());
+			}
 			if (e.isDirectory()) {
 				f.mkdirs();
 				continue;
