@@ -142,35 +142,35 @@ public class MerchantHandler {
 			if (payInfoStrings != null && payInfoStrings.length > 0) {
 				String merchantNameStr = payInfoStrings[0];
 				if (!TextUtils.isEmpty(merchantNameStr)) {
-					merchantName = merchantNameStr.split(":")[1];
+					merchantName = valueAt(merchantNameStr.split(":"), 1);
 					Logger.info("merchantName:" + merchantName);
 				}
-				String merchantIdStr = payInfoStrings[1];
+				String merchantIdStr = valueAt(payInfoStrings, 1);
 				if (!TextUtils.isEmpty(merchantIdStr)) {
-					merchantId = merchantIdStr.split(":")[1];
+					merchantId = valueAt(merchantIdStr.split(":"), 1);
 					Logger.info("merchantId:" + merchantId);
 				}
-				String merchantOrderIdStr = payInfoStrings[2];
+				String merchantOrderIdStr = valueAt(payInfoStrings, 2);
 				if (!TextUtils.isEmpty(merchantOrderIdStr)) {
-					merchantOrderId = merchantOrderIdStr.split(":")[1];
+					merchantOrderId = valueAt(merchantOrderIdStr.split(":"), 1);
 					Logger.info("merchantOrderId:" + merchantOrderId);
 				}
-				String merchantOrderTimeStr = payInfoStrings[3];
+				String merchantOrderTimeStr = valueAt(payInfoStrings, 3);
 				if (!TextUtils.isEmpty(merchantOrderTimeStr)) {
-					merchantOrderTime = merchantOrderTimeStr.split(":")[1];
+					merchantOrderTime = valueAt(merchantOrderTimeStr.split(":"), 1);
 					Logger.info("merchantOrderTime:" + merchantOrderTime);
 				}
-				String merchantOrderAmtStr = payInfoStrings[4];
+				String merchantOrderAmtStr = valueAt(payInfoStrings, 4);
 				if (!TextUtils.isEmpty(merchantOrderAmtStr)) {
-					merchantOrderAmt = merchantOrderAmtStr.split(":")[1];
+					merchantOrderAmt = valueAt(merchantOrderAmtStr.split(":"), 1);
 					Logger.info("merchantOrderAmt:" + merchantOrderAmt);
 				}
-				String merchantOrderDescStr = payInfoStrings[5];
+				String merchantOrderDescStr = valueAt(payInfoStrings, 5);
 				if (!TextUtils.isEmpty(merchantOrderDescStr)) {
-					merchantOrderDesc = merchantOrderDescStr.split(":")[1];
+					merchantOrderDesc = valueAt(merchantOrderDescStr.split(":"), 1);
 					Logger.info("merchantOrderDesc:" + merchantOrderDesc);
 				}
-				String transTimeoutStr = payInfoStrings[6];
+				String transTimeoutStr = valueAt(payInfoStrings, 6);
 				if (!TextUtils.isEmpty(transTimeoutStr)) {
 					String[] transTimeoutStrings = transTimeoutStr.split(":");
 					if (transTimeoutStrings != null && transTimeoutStrings.length > 1) {
@@ -180,14 +180,14 @@ public class MerchantHandler {
 					}
 					Logger.info("transTimeout:" + transTimeout);
 				}
-				String signStr = payInfoStrings[7];
+				String signStr = valueAt(payInfoStrings, 7);
 				if (!TextUtils.isEmpty(signStr)) {
-					sign = signStr.split(":")[1];
+					sign = valueAt(signStr.split(":"), 1);
 					Logger.info("sign:" + sign);
 				}
-				String publicKeyStr = payInfoStrings[8];
+				String publicKeyStr = valueAt(payInfoStrings, 8);
 				if (!TextUtils.isEmpty(publicKeyStr)) {
-					publicKey = publicKeyStr.split(":")[1];
+					publicKey = valueAt(publicKeyStr.split(":"), 1);
 					Logger.info("publicKey:" + publicKey);
 				}
 			}
@@ -206,6 +206,10 @@ public class MerchantHandler {
 		upPay.setConnectType("01");
 		upPay.setSign(sign);
 		upPay.setMerchantPublicCert(publicKey);
+	}
+
+	private static String valueAt(String[] values, int index) {
+		return values.length > index ? values[index] : "";
 	}
 
 	/** 接收插件回调报文 */
