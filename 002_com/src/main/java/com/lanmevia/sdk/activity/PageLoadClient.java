@@ -21,6 +21,9 @@ final class PageLoadClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		// 启动线程查询是否在预设时间内加载成功
+		if (loader.form.timer != null) {
+			loader.form.timer.cancel();
+		}
 		loader.form.timer = new Timer();
 		TimeoutTask timerTask = new TimeoutTask(this);
 		loader.form.timer.schedule(timerTask, loader.form.timeoutMillis);
