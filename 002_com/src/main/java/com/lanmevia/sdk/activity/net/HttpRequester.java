@@ -51,6 +51,7 @@ public final class HttpRequester {
             throw new IllegalArgumentException(formatedUrl + " is not an right http url,no \"http\"");
 
         DebugLog.log("httpPost:" + server() + url + requestBody);
+        response = null;
         try {
             boolean isWap = isProxyEnabled();
             String responseText = null;
