@@ -247,10 +247,12 @@ public final class StartTask {
 											new StringBuilder("3#")
 													.append(errorTag)
 													.toString());
-							Toast
-									.makeText(activity,
-											response.getErrorMessage(),
-											Toast.LENGTH_SHORT).show();
+							if (response != null) {
+								Toast
+										.makeText(activity,
+												response.getErrorMessage(),
+												Toast.LENGTH_SHORT).show();
+							}
 						} else {
 							Logger.debug("StartTask",
 									"userRegisterByIApppay()",
@@ -264,7 +266,7 @@ public final class StartTask {
 							        regResp.userId);
 						}
 						if (callback != null) {
-                            callback.onCallBack(response.getResultCode(), null,
+                            callback.onCallBack(response != null ? response.getResultCode() : -1, null,
 						                    null);
                         }
 					}
@@ -377,7 +379,7 @@ public final class StartTask {
 														.toString());
 								// An empty server message is replaced with the localized
 								// network-error string.
-								if (TextUtils
+								if (response != null && TextUtils
 										.isEmpty(response.errorMessage)) {
 									ResourceHelper.getInstance(activity);
 									response.errorMessage = ResourceHelper
@@ -385,17 +387,16 @@ public final class StartTask {
 								}
 								// Codes 15 and 102 drop the stored app info and mark user_id
 								// false. The callback is not called for these two codes.
-								if (15 == response.getResultCode()
-										|| 102 == response.getResultCode()) {
+								if (null != response && (15 == response.getResultCode()
+										|| 102 == response.getResultCode())) {
 									AppInfoHolder.getInstance().clear();
 									AppInfoHolder.getInstance().clear(
 											activity);
 									tmpKeyPrefs.put("user_id", false);
 								} else {
-									if (null != callback
-											&& null != response) {
-										callback.onCallBack(response
-												.getResultCode(), null,
+									if (null != callback) {
+										callback.onCallBack(null != response ? response
+												.getResultCode() : -1, null,
 												null);
 									}
 								}
@@ -517,15 +518,15 @@ public final class StartTask {
 									} else {
 										errorTag = "error";
 									}
-									if (TextUtils
+									if (response != null && TextUtils
 											.isEmpty(response.errorMessage)) {
 										ResourceHelper
 												.getInstance(activity);
 										response.errorMessage = ResourceHelper
 												.getString("pay_network_unconnent");
 									}
-									baseCb.onCallBack(response
-											.getResultCode(), null,
+									baseCb.onCallBack(response != null ? response
+											.getResultCode() : -1, null,
 											null);
 									return;
 								}
