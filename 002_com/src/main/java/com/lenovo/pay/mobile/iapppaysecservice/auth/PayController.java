@@ -798,7 +798,7 @@ public final class PayController {
 					.get(i);
 			if (item.ifPrimary == 1) {
 				guideItem = item;
-				break;
+				continue;
 			}
 
 			map.put(item.payAccount, item);
