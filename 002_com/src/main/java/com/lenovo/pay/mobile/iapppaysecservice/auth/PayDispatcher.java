@@ -146,8 +146,12 @@ public final class PayDispatcher {
 					else
 						fail = PayConfigHelper.getInstance(controller.activity).getTelecomFailInfo(controller.activity);
 					PayResultQuery query = new PayResultQuery(controller);
-					// 返回码须为数字, 否则抛出异常
-					Integer.parseInt(resultInfo);
+					// 返回信息可能为描述文本, 非数字时忽略
+					try {
+						Integer.parseInt(resultInfo);
+					} catch (NumberFormatException e) {
+						Logger.debug("resultInfo " + resultInfo);
+					}
 					// Inside onPayResult, resultCode is the callback parameter, which shadows the
 					// static PayDispatcher.resultCode.
 					query.queryPayResult2(offChain, resultCode, fail);
