@@ -34,12 +34,13 @@ final class UserAuthCallback extends BaseResultTask {
 			final String errorCode;
 			Logger.debug("重新作用户鉴权失败");
 			errorCode = localBaseResponse != null ? new StringBuilder().append(localBaseResponse.getCode()).toString() : "error";
-			if (TextUtils.isEmpty(localBaseResponse.message)) {
+			String message = localBaseResponse != null ? localBaseResponse.message : null;
+			if (TextUtils.isEmpty(message)) {
 				ResourceHelper.getInstance(this.payController.activity);
-				localBaseResponse.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
+				message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 			}
 			EventReporter.getInstance(payController.activity).addEventWithInfo(1104, new StringBuilder("4#").append(errorCode).toString());
-			new OneButtonDialog(this.payController.activity).setMessage(localBaseResponse.message).disableCancel().setSureListener(new ExitDialogListener(this)).show();
+			new OneButtonDialog(this.payController.activity).setMessage(message).disableCancel().setSureListener(new ExitDialogListener(this)).show();
 			return;
 		}
 		else {
