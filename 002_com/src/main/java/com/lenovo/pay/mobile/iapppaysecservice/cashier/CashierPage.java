@@ -1410,9 +1410,9 @@ public final class CashierPage extends BasePage {
                 feeVals[i] = (String) displayTexts.get(i);
             }
 
-            // The positions in feeVals are also used as fee-list indices, both here and in the
-            // dialog callback below. The two only line up while every fee adds exactly one text,
-            // in list order. A fee of type 1, or of a type outside the switch above, adds no text.
+            // selectFee maps a position in feeVals to the fee that added that text, both here and
+            // in the dialog callback below. A fee of type 1, or of a type outside the switch
+            // above, adds no text.
             selectFee(0, feeVals, feeLy);
             feeLy.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
@@ -1472,7 +1472,8 @@ public final class CashierPage extends BasePage {
     }
 
     /**
-     * Applies choice choiceIdx. choiceIdx must be valid for both feeVals and the fee list. The
+     * Applies choice choiceIdx. choiceIdx must be valid for feeVals, and is mapped to the fee that
+     * added that text. The
      * label is found by android.R.id.text1 inside the passed view, so the fee spinner's text child
      * must keep that id. Every choice goes through the pay-method path, and 1203 is reported with
      * the chosen fee type.
@@ -1480,7 +1481,7 @@ public final class CashierPage extends BasePage {
     final void selectFee(int choiceIdx, String[] feeVals, View feeLy) {
         TextView feeTv = (TextView) feeLy.findViewById(android.R.id.text1);
         feeTv.setText(feeVals[choiceIdx]);
-        controller.feeStrategy = ((FeeInfo) controller.payOrders.getFeeList().get(choiceIdx));
+        controller.feeStrategy = ((FeeInfo) controller.payOrders.getFeeList().get(feeIndexOf(choiceIdx)));
         Logger.debug(new StringBuilder("fee = ").append(controller.feeStrategy.getPrice()).toString());
         if (0 == controller.feeStrategy.getFeeType())
             priceTv.setText(StringUtil.formatPrice(controller.amount, ""));
@@ -1494,6 +1495,22 @@ public final class CashierPage extends BasePage {
         setupMorePayButton();
         updatePayMethod();
         EventReporter.getInstance(controller.activity).addEventWithInfo(1203, new StringBuilder().append(controller.feeStrategy.feeType).toString());
+    }
+
+    /**
+     * Returns the fee-list index of the fee that added display text number choiceIdx.
+     */
+    private int feeIndexOf(int choiceIdx) {
+        List<FeeInfo> fees = controller.payOrders.getFeeList();
+        int left = choiceIdx;
+        for (int i = 0; i < fees.size(); ++i) {
+            int t = fees.get(i).getFeeType();
+            if ((t >= 0 && t <= 9 && t != 1) || t == 100 || t == 101) {
+                if (left-- == 0)
+                    return i;
+            }
+        }
+        return choiceIdx;
     }
 
     /**
@@ -1696,9 +1713,8 @@ public final class CashierPage extends BasePage {
                 feeVals[i] = (String) displayTexts.get(i);
             }
 
-            // As in loadFees, a position in feeVals is used directly as an index into
-            // getFeeList(). Each fee must therefore have contributed exactly one display text, in
-            // order, for the chosen entry and the stored feeStrategy to match.
+            // As in loadFees, selectFee maps a position in feeVals to the fee in getFeeList()
+            // that contributed that display text.
             selectFee(0, feeVals, feeLy);
             feeLy.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
