@@ -350,7 +350,7 @@ public final class ChargePage extends BasePage {
             		if (hasFocus) {
             			ChargePage.this.customAmountMode = true;
                         ChargePage.this.updateAmountText(0);
-                        if (ChargePage.this.selectedIndex != -1) {
+                        if (ChargePage.this.selectedIndex != -1 && ChargePage.this.denoGrid.getChildAt(ChargePage.this.selectedIndex) != null) {
                             View unSelectParent = ChargePage.this.denoGrid.getChildAt(ChargePage.this.selectedIndex);
                             View borderView = unSelectParent.findViewById(ResourceUtil.getId("btn"));
                             TextView grayText = (TextView)unSelectParent.findViewById(ResourceUtil.getId("text"));
