@@ -237,8 +237,9 @@ public final class PhoneChargePage extends BasePage {
                 }
             });
         }
-        // Shows the tip for the first item before any tap. The account's list must be non-empty,
-        // because get(0) throws otherwise, and every account other than 13 or 14 reads phoneItems.
+        // Shows the tip for the first item before any tap. It is skipped when the grid list is
+        // empty, and every account other than 13 or 14 reads phoneItems.
+        if (!arraylist.isEmpty()) {
         int i = 0;
         if (payInfo.payAccount == 13) {
             i = Integer.parseInt(((PayConfigHelper.WipayChannel) cardItems.get(0)).channelCode);
@@ -248,6 +249,7 @@ public final class PhoneChargePage extends BasePage {
             i = Integer.parseInt(((PayConfigHelper.HuajianChannel) phoneItems.get(0)).amount);
         }
         selectAmount(i);
+        }
         payButton = (Button) view.findViewById(ResourceUtil.getId( "pay_charge_btn"));
         payButton = (Button) view.findViewById(ResourceUtil.getId( "pay_charge_btn"));
         // The label fills the "pay_charge_btn_text" template with the "pay_v_name" string.
