@@ -127,7 +127,7 @@ final class QueryResultTask extends BaseResultTask {
                 Toast.makeText(poller.activity, queryResponse.getMsg(),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (response.getCode() == 332) {
+        } else if (response != null && response.getCode() == 332) {
             ChargeQueryResponse queryResponse = (ChargeQueryResponse) response;
             String message = queryResponse.getMsg();
             OneButtonDialog dialog = new OneButtonDialog(poller.activity);
@@ -135,7 +135,7 @@ final class QueryResultTask extends BaseResultTask {
                     .disableCancel()
                     .setSureListener(new ErrorOkClickListener(this))
                     .show();
-        } else if (response.getCode() == -2
+        } else if (response == null || response.getCode() == -2
                 || response.getCode() == -1
                 || response.getCode() == -99) {
             double rate = Double.parseDouble(poller.prefs.getString(
