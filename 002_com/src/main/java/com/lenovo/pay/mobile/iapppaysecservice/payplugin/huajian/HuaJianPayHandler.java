@@ -156,6 +156,12 @@ public abstract class HuaJianPayHandler {
                     }).show();
             return;
         } else if (rootView == null) {
+            if (channel == null) {
+                String message = ResourceHelper.getInstance(session.activity).getString(
+                        "pay_deno_no_charge_to_pay");
+                new OneButtonDialog(session.activity).setMessage(message).disableCancel().show();
+                return;
+            }
             submitOrder(amount, amount);
             return;
         }
