@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.lenovo.pay.mobile.iapppaysecservice.charge.ChargeView;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
@@ -111,34 +113,37 @@ public final class ControllerMerchantHandler {
         Logger.debug("payInfo:" + payInfo);
         if (!TextUtils.isEmpty(payInfo)) {
             String[] payInfos = payInfo.split("&");
+            if (payInfos.length < 9) {
+                payInfos = Arrays.copyOf(payInfos, 9);
+            }
             if (payInfos != null && payInfos.length > 0) {
                 if (!TextUtils.isEmpty(payInfos[0])) {
-                    merchantName = payInfos[0].split(":")[1];
+                    merchantName = payInfos[0].split(":", -1)[1];
                     Logger.debug("merchantName:" + merchantName);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[1])) {
-                    merchantId = payInfos[1].split(":")[1];
+                    merchantId = payInfos[1].split(":", -1)[1];
                     Logger.debug("merchantId:" + merchantId);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[2])) {
-                    merchantOrderId = payInfos[2].split(":")[1];
+                    merchantOrderId = payInfos[2].split(":", -1)[1];
                     Logger.debug("merchantOrderId:" + merchantOrderId);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[3])) {
-                    merchantOrderTime = payInfos[3].split(":")[1];
+                    merchantOrderTime = payInfos[3].split(":", -1)[1];
                     Logger.debug("merchantOrderTime:" + merchantOrderTime);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[4])) {
-                    merchantOrderAmt = payInfos[4].split(":")[1];
+                    merchantOrderAmt = payInfos[4].split(":", -1)[1];
                     Logger.debug("merchantOrderAmt:" + merchantOrderAmt);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[5])) {
-                    merchantOrderDesc = payInfos[5].split(":")[1];
+                    merchantOrderDesc = payInfos[5].split(":", -1)[1];
                     Logger.debug("merchantOrderDesc:" + merchantOrderDesc);
                 }
 
@@ -153,12 +158,12 @@ public final class ControllerMerchantHandler {
                 }
 
                 if (!TextUtils.isEmpty(payInfos[7])) {
-                    sign = payInfos[7].split(":")[1];
+                    sign = payInfos[7].split(":", -1)[1];
                     Logger.debug("sign:" + sign);
                 }
 
                 if (!TextUtils.isEmpty(payInfos[8])) {
-                    publicKey = payInfos[8].split(":")[1];
+                    publicKey = payInfos[8].split(":", -1)[1];
                     Logger.debug("publicKey:" + publicKey);
                 }
             }
