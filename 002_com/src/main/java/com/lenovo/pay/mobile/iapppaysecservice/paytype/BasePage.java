@@ -106,7 +106,7 @@ public abstract class BasePage implements PageCallback {
         }
 
         // Debug mode leaves the logo and titlebar1 color untouched.
-        if (!PayConfig.debugMode) {
+        if (!PayConfig.debugMode && titleBar != null) {
             //获取标题image
             int logoId = ResourceUtil.getId("pay_logo");
             ImageView logo = (ImageView) titleBar.findViewById(logoId);
