@@ -533,8 +533,8 @@ public final class PayTypePage extends BasePage {
 				View payBtn = b
 						.findViewById(ResourceUtil.getId("pay_btn"));
 				payBtn.setBackgroundColor(Color.parseColor("#1c8ede"));
-				TextView payBtnPrompt = (TextView) b.findViewById(547);
-				TextView payBtnPrompt2 = (TextView) b.findViewById(548);
+				TextView payBtnPrompt = (TextView) b.findViewById(545);
+				TextView payBtnPrompt2 = (TextView) b.findViewById(546);
 				payBtn.setBackgroundDrawable(ButtonStyles.createColorStateList(Color.parseColor("#1c8ede"),
     					Color.parseColor("#0294fb")));
                 if (payOption.getPayAccount() == 10
