@@ -331,7 +331,7 @@ public class PayManager {
 					}
 
 					Logger.error("YeepayManager", "doInBackground()", "request CommandID = " + this.params.request.commandId + "  and this is response CommandID = " + this.params.response.getCommandId());
-					Logger.info("req="+body);
+					Logger.info("req length="+(body == null ? 0 : body.length()));
 
 					try {
 						Hashtable headers = new Hashtable<>();
@@ -365,7 +365,7 @@ public class PayManager {
 					}
 					if (response != null) {
 						String respBody = response.getBody();
-						Logger.info("resp="+respBody);
+						Logger.info("resp length="+(respBody == null ? 0 : respBody.length()));
 
 						Logger.error("YeepayManager", "doInBackground()", "respones CommandID = " + this.params.response.getCommandId() + "  and this is request CommandID = " + this.params.request.commandId);
 
