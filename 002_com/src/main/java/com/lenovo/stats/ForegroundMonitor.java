@@ -81,8 +81,8 @@ public final class ForegroundMonitor {
      * 应用是否处于前台
      * */
     private boolean isForeground(Context context) {
-        // The app counts as in front when one of the first 100 running tasks has both its top and
-        // base activity in this package.
+        // The app counts as in front when the topmost running task has both its top and base
+        // activity in this package.
         boolean foregroundFlag = false;
 
         ActivityManager am = (ActivityManager) context
@@ -98,6 +98,8 @@ public final class ForegroundMonitor {
                 foregroundFlag = true;
                 break;
             }
+            // Only the topmost task is in front; the rest of the list is behind it.
+            break;
         }
 
         return foregroundFlag;
