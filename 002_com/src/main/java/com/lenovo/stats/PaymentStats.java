@@ -86,7 +86,6 @@ public final class PaymentStats {
                 }
             }
 
-            AnalyticsTracker.getInstance().trackEvent("IBayEvent", "Init", "", 0);
             initialized = true;
             Logger.log("联想统计：SDK开始事件 ……  LenovoID:" + lenovoId);
         }
