@@ -51,4 +51,8 @@ public class PayManager {
 	public String getmWxAppId() {
 		return mWxAppId;
 	}
+
+	public void setmWxAppId(String wxAppId) {
+		mWxAppId = wxAppId;
+	}
 }
