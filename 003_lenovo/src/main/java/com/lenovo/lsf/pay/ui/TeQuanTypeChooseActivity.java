@@ -126,7 +126,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                 ResourceProxy.string(mContext, "com_lenovo_lsf_pay_product_label"))
                 + goods_name);
         money.setText(getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_charge_tequan_pay_value"))
-                + " ￥" + StringUtil.getPrice((int) (mAmount * 100), ""));
+                + " ￥" + StringUtil.getPrice((int) Math.round(mAmount * 100), ""));
 
         ServiceManager.getInstance().setPRIVATE_KEY(
                 PayManager.getInstance().getmPaySecret());
