@@ -152,7 +152,7 @@ public class VBCenterActivity extends Activity implements OnClickListener {
         findViewById(ResourceProxy.id(mContext, "vb_information")).setOnClickListener(this);// 爱贝币说明
 
         // 账户变化时重置账户名、余额和st
-        if (curAccountName == null || !curAccountName.equalsIgnoreCase(UserInfoManager.getInstance().accountName)) {
+        if (!TextUtils.isEmpty(curAccountName) && !curAccountName.equalsIgnoreCase(UserInfoManager.getInstance().accountName)) {
             UserInfoManager.getInstance().accountName = curAccountName;
             UserInfoManager.getInstance().balance = 0;
             UserInfoManager.getInstance().mSt = null;
