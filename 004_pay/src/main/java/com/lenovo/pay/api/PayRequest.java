@@ -88,7 +88,7 @@ public class PayRequest {
 		String signValue = buildSignValue(mParamMap, appKey);
 		String value;
 		for (String mapKey : mParamMap.keySet()) {
-			value = mParamMap.get(mapKey).toString();
+			value = mParamMap.get(mapKey) == null ? "" : mParamMap.get(mapKey).toString();
 			try {
 				value = URLEncoder.encode(value, "utf-8");
 			} catch (UnsupportedEncodingException e) {
