@@ -86,6 +86,7 @@ public class CheckApkInstall {
         if (checkInstall == null) {
             checkInstall = new CheckApkInstall(context);
         }
+        checkInstall.mContext = context;
 
         return checkInstall;
     }
@@ -103,6 +104,7 @@ public class CheckApkInstall {
                 ResourceProxy.getString(mContext,
                         "com_lenovo_pay_intallupdate_wait_text"));
 
+        isTimeout = false;
         cdTimer = new CountDownTimer(timelimit, timelimit) {
             public void onTick(long millisUntilFinished) {
 
@@ -190,6 +192,7 @@ public class CheckApkInstall {
                                                         @Override
                                                         public void onDlgClick(
                                                                 View v) {
+                                                            sendMessage(LENOVOAPK_INSTALL_WAITOUT);
                                                         }
                                                     }).show();
                                 }
