@@ -56,6 +56,7 @@ public class CheckApkLogin {
 					mContext,
 					ResourceProxy.getString(mContext,
 							"com_lenovo_pay_loginning_cashier_text"));
+		hasShow = false;
 		cdTimer = new CountDownTimer(timelimit, 2000) {
 			public void onTick(long millisUntilFinished) {
 				if (!TextUtils.isEmpty(ToolUtils.getApkAccount(mContext))) {
