@@ -136,6 +136,9 @@ public class StartTask {
 			myHandler = new MyHandler();
 			newThread th= new newThread(isCache);
 			new Thread(th).start();
+		} else {
+			UserInfo.getInstance().setSt(null);
+			init();
 		}
 	}
 	
