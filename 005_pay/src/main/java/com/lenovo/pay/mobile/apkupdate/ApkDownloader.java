@@ -57,6 +57,7 @@ public final class ApkDownloader {
 			savePath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
 		}
 		
+		new File(savePath).delete();
 		if (TextUtils.isEmpty(savePath) || !new File(savePath).exists()) {
 			downloadData = new HttpDownloadData(context, url, savePath, 1);
 			DownloadProgressCallback progressCallback = new DownloadProgressCallback(this, installAfterDownload);
