@@ -203,7 +203,10 @@ public class HttpDownloadThread extends Thread {
 
 			temp = new File(httpRequest.getTmpFilePath());
 			if(temp.exists()) {
-				temp.renameTo(new File(httpRequest.getFileSavePath()));
+				if (!temp.renameTo(new File(httpRequest.getFileSavePath()))) {
+					sendResultMsg(3);
+					return;
+				}
 			}
 
 			temp.delete();
