@@ -20,7 +20,7 @@ public class LogUtil {
 	 */
 	private static final String TAG = "paysdk";
 	
-	private static final boolean DEBUG = true;
+	private static final boolean DEBUG = false;
 	
 	/*
 	 * 打印日志信息，如果信息为空则直接返回
@@ -39,7 +39,9 @@ public class LogUtil {
 	 */
 	public static void e2cp(String tag, String methodName, String error){
 			Log.e(TAG, "+++++++" + error);
-			write2SDCard(TAG, error);
+			if(DEBUG){
+				write2SDCard(TAG, error);
+			}
 	}
 	
 	/*
