@@ -2,6 +2,7 @@ package com.lenovo.pay.service.message.request;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,9 +24,13 @@ public abstract class BaseRequest implements IRequest, Serializable {
      */
     @Override
     public String toJson() {
-        JSONObject obj = getJSONObject();
-        if(obj != null) {
-        	body.put("body", obj);
+        try {
+            JSONObject obj = getJSONObject();
+            if(obj != null) {
+            	body.put("body", obj);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         String json = body.toString();
         return json;
