@@ -135,7 +135,10 @@ public final class DownloadThread extends Thread {
 
 					temp = new File(task.getTempPath());
 					if (temp.exists()) {
-						temp.renameTo(new File(task.getFilePath()));
+						if (!temp.renameTo(new File(task.getFilePath()))) {
+							sendResult(3);
+							return;
+						}
 					}
 					temp.delete();
 					// success
