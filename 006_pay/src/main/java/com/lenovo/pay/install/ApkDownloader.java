@@ -49,11 +49,7 @@ public final class ApkDownloader {
 		if (TextUtils.isEmpty(filepath) == false){
 			File idApkFile = new File(filepath);
 			if (idApkFile.exists()) {
-				if (installOnComplete) {
-					ApkDownloader.installApk(this.context, filepath);
-				}
-				this.notifyComplete();
-				return;
+				idApkFile.delete();
 			}
 		}
 		
