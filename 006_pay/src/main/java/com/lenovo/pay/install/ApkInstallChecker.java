@@ -37,6 +37,8 @@ public final class ApkInstallChecker {
 	public static ApkInstallChecker getInstance(Context context) {
 		if (instance == null) {
 			instance = new ApkInstallChecker(context);
+		} else if (instance.context != context) {
+			instance.context = context;
 		}
 		return instance;
 
