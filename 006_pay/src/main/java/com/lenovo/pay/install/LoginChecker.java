@@ -56,7 +56,11 @@ public final class LoginChecker {
 						PayLogger.logInfo("CheckApkLogin", "ApkLogin moto");
 						startLogin(showWaitingTip);
 					}
+				} else {
+					sendMessage(6000);
 				}
+			} else {
+				sendMessage(6001);
 			}
 	}
 
