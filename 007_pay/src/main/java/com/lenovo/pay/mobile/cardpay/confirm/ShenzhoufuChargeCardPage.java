@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -251,8 +252,15 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)
         });
         editText.setSingleLine(true);
-        // Replaces the field's key listener, so this decides which keys reach the field.
-        editText.setKeyListener(DigitsKeyListener.getInstance());
+        // Replaces the field's key listener, so this decides which keys reach the field. The card
+        // number field also takes letters, since card type 2 allows them.
+        if (editText == cardNumInput) {
+            editText.setKeyListener(DigitsKeyListener.getInstance(
+                    "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"));
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
+        } else {
+            editText.setKeyListener(DigitsKeyListener.getInstance());
+        }
     }
 
     final void updateDenoTip(int index) {
