@@ -105,6 +105,8 @@ public final class PayEntry implements IPayResultCallback {
                             parsed.put(kv[0], URLDecoder.decode(kv[1], "utf-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
