@@ -106,10 +106,10 @@ public final class PayRecordDetailPage extends AbstractPage {
 				"service_info", ""));
 		tradeTimeView.setText(tradeRecord.getCreateDate());
 		tradeAmountView.setText(tradeRecord.getAmountText());
-		// The result field shows the record's code as returned, and the way field shows one fixed
+		// The way field shows the record's code as returned, and the result field shows one fixed
 		// text for every record.
-		chargeResultView.setText(tradeRecord.getCode());
-		chargeWayView.setText(OrderResult.getSuccessText());
+		chargeWayView.setText(tradeRecord.getCode());
+		chargeResultView.setText(OrderResult.getSuccessText());
 		orderNumberView.setText(tradeRecord.getOrderId());
 	}
 }
