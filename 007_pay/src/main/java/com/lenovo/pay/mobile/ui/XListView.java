@@ -265,7 +265,7 @@ public class XListView extends ListView implements OnScrollListener {
                     resetHeaderHeight();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                 
-                    if (pullLoadEnabled
+                    if (pullLoadEnabled && !loading
                             && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
