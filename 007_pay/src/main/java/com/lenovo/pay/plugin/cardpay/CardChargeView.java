@@ -1,6 +1,7 @@
 package com.lenovo.pay.plugin.cardpay;
 
 import android.text.method.DigitsKeyListener;
+import android.text.InputType;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
@@ -373,7 +374,14 @@ public final class CardChargeView extends AbstractPage {
 		// 显示方式
 		input.setSingleLine(true);
 		// 編輯模式
-		input.setKeyListener(DigitsKeyListener.getInstance());
+		if (input == cardNumInput) {
+			// 卡号允许字母和数字，具体规则由 cardNumPattern 校验
+			input.setKeyListener(DigitsKeyListener.getInstance(
+					"0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"));
+			input.setRawInputType(InputType.TYPE_CLASS_TEXT);
+		} else {
+			input.setKeyListener(DigitsKeyListener.getInstance());
+		}
 	}
 
 	/**
