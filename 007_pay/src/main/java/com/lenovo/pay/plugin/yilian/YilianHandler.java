@@ -96,6 +96,7 @@ public abstract class YilianHandler implements PayCallback {
 								return;
 							} else {
 								listener.onResult(-99999, null, null);
+								return;
 							}
 						}
 					} catch (JSONException e) {
