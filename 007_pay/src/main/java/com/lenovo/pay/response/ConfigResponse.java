@@ -53,6 +53,9 @@ public final class ConfigResponse extends BaseResponse {
      */
     public final FeeItem findGoodsById(int goodsId) {
     	FeeItem goods = null;
+    	if (goodsList == null) {
+    		return null;
+    	}
     	Iterator it = goodsList.iterator();
     	while (it.hasNext()) {
             goods = (FeeItem)it.next();
