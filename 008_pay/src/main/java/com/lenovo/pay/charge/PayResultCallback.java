@@ -19,7 +19,7 @@ import com.lenovo.pay.response.BaseResponse;
 
 /**
  * Handles the pay response, and every path first dismisses the progress dialog. Any exception,
- * including a failed cast, is only printed, and the flow then ends silently.
+ * including a failed cast, is printed, and the flow then ends in payment failure.
  */
 final class PayResultCallback extends ResponseHandler {
     final CashierCallback resultCallback;
@@ -97,6 +97,8 @@ final class PayResultCallback extends ResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ProgressDialogs.dismiss();
+            payInfo.showPayFailure();
         }
     }
 }
