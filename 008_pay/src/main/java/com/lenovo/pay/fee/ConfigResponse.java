@@ -44,6 +44,9 @@ public final class ConfigResponse extends BaseResponse {
 	 * Linear search that returns the first item with this id, or null if none matches.
 	 */
 	public final FeeItem findFeeItem(int feeId) {
+		if (this.goodsList == null) {
+			return null;
+		}
 		Iterator iterator = this.goodsList.iterator();
 		while (iterator.hasNext()) {
 			FeeItem item;
