@@ -21,16 +21,20 @@ public final class BalanceResponse extends BaseResponse {
 	 */
 	@Override
 	public final void parse(String recvStr) {
-		super.parse(recvStr);
-		if (this.resultCode == 0) {
-			if (this.body == null)
-				throw new JSONException("body is null");
-			if (!this.body.isNull("balance"))
-				this.balance = this.body.getInt("balance");
-			if (!this.body.isNull("transID"))
-				this.transId = this.body.getString("transID");
-			if (!this.body.isNull("cashBalance"))
-				this.cashBalance = this.body.getLong("cashBalance");
+		try {
+			super.parse(recvStr);
+			if (this.resultCode == 0) {
+				if (this.body == null)
+					throw new JSONException("body is null");
+				if (!this.body.isNull("balance"))
+					this.balance = this.body.getInt("balance");
+				if (!this.body.isNull("transID"))
+					this.transId = this.body.getString("transID");
+				if (!this.body.isNull("cashBalance"))
+					this.cashBalance = this.body.getLong("cashBalance");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }
