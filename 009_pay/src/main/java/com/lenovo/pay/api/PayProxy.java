@@ -38,12 +38,12 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 	 * then fetches plugin info, and a successful reply runs InitAccountCallback.
 	 */
 	public static void initWithAppId(Activity activity, String appId) {
-		initialized = true;
 		
 		if (TextUtils.isEmpty(appId)) {
 			LogUtil.e2cp("", "", "open appID不能为空");
 			return;
 		}
+		initialized = true;
 		AnalyticsHelper.init(activity);
 		final IAccountCallback accountInitCallback = new InitAccountCallback(activity, appId);
 		fetchPluginInfo(activity, appId, accountInitCallback);
@@ -141,6 +141,8 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 					try {
 						params.put(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
