@@ -36,6 +36,8 @@ public final class ApkInstallChecker {
     public static ApkInstallChecker getInstance(Context context) {
         if (instance == null) {
             instance = new ApkInstallChecker(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
