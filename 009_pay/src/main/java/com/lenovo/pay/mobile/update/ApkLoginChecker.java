@@ -59,7 +59,11 @@ public final class ApkLoginChecker {
                     LogUtil.e("CheckApkLogin", "ApkLogin moto");
                     this.startLogin(showProgress);
                 }
+            } else {
+                this.postResult(6000);
             }
+        } else {
+            this.postResult(6001);
         }
     }
 
