@@ -35,9 +35,7 @@ public final class PluginDownloader {
         if (!TextUtils.isEmpty(filePath)) {
             File savedFile = new File(filePath);
             if (savedFile.exists()) {
-                installApk(context, filePath);
-                notifyCallback();
-                return;
+                savedFile.delete();
             }
         }
 
