@@ -78,7 +78,8 @@ final class CacheResponseListener implements IServiceListener {
 			// Failure always reports -1, whatever the actual retCode was.
 			com.lenovo.pay.service.message.response.ErrorResponse haveToStop = new com.lenovo.pay.service.message.response.ErrorResponse();
 			haveToStop.setRetCode(-1);
-			initListener.onAfterInit(
+			if (initListener != null)
+				initListener.onAfterInit(
 					haveToStop.getRetCode(), null, null);
 			return;
 		}
