@@ -1516,7 +1516,7 @@ final public class CashierPage extends BasePageController{
 
 	final void selectFee(int index, final String[] feeNames, View view){
 		((TextView)view.findViewById(android.R.id.text1)).setText(feeNames[index]);
-		host.selectedFee = host.order.getFees().get(index);
+		host.selectedFee = namedFee(index);
 		Logger.debug("fee = "+host.selectedFee.getPrice());
 		if(host.selectedFee.getType() == 0){
 			priceText.setText(PriceFormat.format(host.finalPrice, ""));
@@ -1531,6 +1531,16 @@ final public class CashierPage extends BasePageController{
 		EventTracker.getInstance(host.activity).onEvent(1203, host.selectedFee.type+"");
 	}
 	
+	//按资费名称列表的序号取对应资费
+	private PayFee namedFee(int index){
+		for (PayFee fee : host.order.getFees()) {
+			int t = fee.getType();
+			if ((t == 0 || t >= 2 && t <= 9 || t == 100 || t == 101) && index-- == 0)
+				return fee;
+		}
+		return null;
+	}
+
 	private void updateCheapIcon(ChargeParams payChannel) {
 		boolean showCheapIcon = false;
 		for (ChargeParams other : host.channels) {
