@@ -247,7 +247,12 @@ public final class ChargePoller {
 						Toast.makeText(activity, res.getResultDesc(), 0).show();
 					}
 				} else {
-					if (result.getCode() == 332) {
+					if (result == null) {
+						dismissDialog();
+						ResourceHelper.init(activity);
+						Toast.makeText(activity,
+								ResourceHelper.getString("pay_network_unconnent", new Object[0]), Toast.LENGTH_SHORT).show();
+					} else if (result.getCode() == 332) {
 						String hintMsg = ((ChargeQueryResponse) result).getResultDesc();
 						MessageDialog messageDialog = new MessageDialog(activity);
 						messageDialog.setMessage(hintMsg).hideTitle().setNotCancelable().setConfirmAction(new DialogAction() {
