@@ -112,7 +112,7 @@ public final class PayManager
         // Recorded before the code is checked, so every outcome updates it.
         if (TextUtils.isEmpty(order.requestId))
           lastOrderNo = order.orderNo;
-        // Here the progress dialog is dismissed only on success and stays up on every other code.
+        // Here the progress dialog is dismissed on success and on 220, and stays up on every other code.
         if (response.getRetCode() == 0)
         {
           super.onResponse(response);
@@ -121,6 +121,7 @@ public final class PayManager
         }
         if (response.getRetCode() == 220)
         {
+          dismissDialog();
           if (TextUtils.isEmpty(response.message))
           {
             ResourceHelper.getInstance(activity);
@@ -147,7 +148,7 @@ public final class PayManager
           public final void onAction()
           {
             // On this path the error dialog's button is what hides the progress dialog, and the
-            // 220 path never calls it.
+            // 220 path hides it before showing its dialog.
             dismissDialog();
           }
         }).show();
