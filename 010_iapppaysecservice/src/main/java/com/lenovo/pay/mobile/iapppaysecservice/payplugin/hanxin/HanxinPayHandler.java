@@ -137,7 +137,7 @@ public class HanxinPayHandler {
 						intent.putExtras(bundle);
 						// Request code 1002 marks a new charge and 1001 a continued transaction,
 						// which tells the two cases apart when the result comes back.
-						if (transId == null) {
+						if (TextUtils.isEmpty(transId)) {
 							payContext.activity.startActivityForResult(intent,
 									1002);
 						} else {
@@ -147,7 +147,7 @@ public class HanxinPayHandler {
 						}
 						// startActivityForResult only queues the launch, so OrderManager is filled
 						// before any result can arrive.
-						if (transId != null) {
+						if (!TextUtils.isEmpty(transId)) {
 							OrderManager.getInstance().mIsCharge = false;
 						} else {
 							OrderManager.getInstance().mIsCharge = true;
