@@ -55,8 +55,8 @@ public final class CouponDialog
 	boolean claimed = false;
 	int balance = 0;
 	/**
-	 * Sum of the bonus amounts parsed from claim responses. applyBalance uses it only while it is
-	 * above zero.
+	 * Sum of the bonus amounts parsed from claim responses, until applyBalance applies it. It is
+	 * used only while it is above zero.
 	 */
 	double totalBonus = 0.0d;
 	
@@ -339,18 +339,19 @@ public final class CouponDialog
 	
 	/**
 	 * 已领取过优惠券时刷新session；
-	 * 有赠送金额时，将当前显示的金额累加到赠送金额中，并据此更新用户余额
+	 * 有赠送金额时，将当前显示的金额与赠送金额相加，并据此更新用户余额
 	 */
 	public void applyBalance() {
 	
 		if(claimed)
 			this.session.remotePricing2(false, false);
 		// Example: amount text "6" and totalBonus 2.5 give 8.5, stored as balance 85 (tenths,
-		// truncated by the int cast). The amount text must parse as a double. The sum is written
-		// back into totalBonus, so the next call starts from it.
+		// truncated by the int cast). The amount text must parse as a double. totalBonus is then
+		// cleared: the repricing shows the new balance, so a later call adds only newer claims.
 		if(totalBonus>0){
-			totalBonus = Double.parseDouble(session.payView.balanceTv.getText().toString()) + totalBonus;
-			UserInfoManager.getInstance().balance = (int) (totalBonus*10);
+			double total = Double.parseDouble(session.payView.balanceTv.getText().toString()) + totalBonus;
+			UserInfoManager.getInstance().balance = (int) (total*10);
+			totalBonus = 0;
 		}
 		
 	}
