@@ -50,7 +50,7 @@ public final class PinInputFormatter
 				buffer.append(this.digits[i]);
 			} else
 			{
-				if ((isEndTrim) && (this.digits[(i - 1)].equals(" ")))
+				if ((isEndTrim) && (i > 0) && (this.digits[(i - 1)].equals(" ")))
 				{
 					this.trailingSpace = true;
 					buffer.deleteCharAt(i - 1);
