@@ -653,7 +653,7 @@ public class PayHubActivity extends Activity
       @Override
       public void onPostExeute(BaseResponse response) {
         super.onPostExeute(response);
-        if (response.getResultCode() == 0) {
+        if ((response != null) && (response.getResultCode() == 0)) {
           PayHubActivity.this.mGetChargeListMsgResponse = ((ChargeListResponse)response);
 
           ArrayList msgList = PayHubActivity.this.mGetChargeListMsgResponse.getChargeItems();
