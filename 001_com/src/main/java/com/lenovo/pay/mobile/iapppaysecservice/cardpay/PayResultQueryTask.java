@@ -38,11 +38,11 @@ final class PayResultQueryTask extends QueryListener
   }
 
   public final void onPostExeute(BaseResponse response) {
-    Logger.debug("pay response = " + response.toString());
-    Logger.debug("pay response.getRetCode() = " + response.getRetCode());
+    Logger.debug("pay response = " + response);
+    Logger.debug("pay response.getRetCode() = " + (response != null ? response.getRetCode() : -1));
     // The status is handled as follows: 0 keeps polling, 1 ends polling, 317 shows a balance
     // dialog, and any other value shows the description.
-    if (response.getRetCode() == 0) {
+    if ((response != null) && (response.getRetCode() == 0)) {
       PayQueryResponse payQueryResponse = (PayQueryResponse)response;
       int queryResult = payQueryResponse.status;
       Logger.trace("PayActivity", "queryPayResult()", "query pay result: " + queryResult + "(0:success  1:fail 99:Continue)");
@@ -114,13 +114,13 @@ final class PayResultQueryTask extends QueryListener
       int code = payQueryResponse.getRetCode();
       new MessageTipsDialog(this.owner.activity).setMessage(message).setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new StatsCodeClickListener(this, code, queryResult)).show();
     }
-    else if (response.getRetCode() == 331) {
+    else if ((response != null) && (response.getRetCode() == 331)) {
       // Codes 331 and 333 show the server message without dismissing the progress dialog. Their
       // listeners act on the confirm click.
       new MessageTipsDialog(this.owner.activity).setMessage(response.retMsg).setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new PayFailClickListener(this)).show();
-    } else if (response.getRetCode() == 333) {
+    } else if ((response != null) && (response.getRetCode() == 333)) {
       new MessageTipsDialog(this.owner.activity).setMessage(response.retMsg).setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new PayFailCloseClickListener(this)).show();
-    } else if ((response.getRetCode() == -2) || (response.getRetCode() == -1) || (response.getRetCode() == -99)) {
+    } else if ((response == null) || (response.getRetCode() == -2) || (response.getRetCode() == -1) || (response.getRetCode() == -99)) {
       // Codes -2, -1 and -99 are treated as transient and retried under the same budget as pending
       // replies.
       if (this.owner.remainingRetries > 0) {
