@@ -76,6 +76,19 @@ public class SDKApiTest extends PassportFixture {
 	}
 
 	@Test
+	public void anOrderWithoutAPriceOrWithoutANetworkEndsWith1002() throws Exception {
+		SDKApi.init(game, 1, APP);
+		pay(order(1, 100, "ORDER-7").replaceFirst("price=100&", ""));
+		assertEquals(1002, code[0]);
+		code[0] = 0;
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) game.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pay(order(1, 100, "ORDER-8"));
+		assertEquals(1002, code[0]);
+		assertEquals(0, server.requests("/mpay/init").size());
+	}
+
+	@Test
 	public void startPayBeforeInitDoesNothing() {
 		PayProxy.mInitCalled = false;
 		pay(order(1, 100, "ORDER-4"));
