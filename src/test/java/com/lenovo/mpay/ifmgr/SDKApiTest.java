@@ -89,6 +89,18 @@ public class SDKApiTest extends PassportFixture {
 	}
 
 	@Test
+	public void aSessionErrorAtSignInEndsWith1002() throws Exception {
+		passport.addUser(com.lenovo.lsf.lenovoid.LenovoIDApi.quickLoginUser, 1000);
+		com.lenovo.lsf.lenovoid.LenovoIDApi.signIn(com.lenovo.lsf.lenovoid.LenovoIDApi.quickLoginUser);
+		server.route("/mpay/activate", exchange -> stubs.server.StubServer.reply(exchange, 200, "{\"code\":15,\"retMsg\":\"session expired\"}"));
+		SDKApi.init(game, 1, APP);
+		pay(order(1, 100, "ORDER-9"));
+		until(() -> code[0] != 0);
+		assertEquals(1002, code[0]);
+		assertEquals(0, server.requests("/mpay/pricing").size());
+	}
+
+	@Test
 	public void startPayBeforeInitDoesNothing() {
 		PayProxy.mInitCalled = false;
 		pay(order(1, 100, "ORDER-4"));
