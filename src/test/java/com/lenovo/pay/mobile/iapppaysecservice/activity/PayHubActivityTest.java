@@ -42,6 +42,7 @@ public class PayHubActivityTest extends PassportFixture {
 		until(() -> code[0] != 0);
 		assertEquals(1001, code[0]);
 		assertEquals(900, balance());
+		assertEquals(900, com.lenovo.openid.UserInfoManager.getInstance().balance); // what the cashier shows next
 		android.app.NotificationManager nm = (android.app.NotificationManager) hub.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		assertEquals(1, org.robolectric.Shadows.shadowOf(nm).getAllNotifications().size()); // the success notice
 	}
