@@ -141,6 +141,7 @@ public class PayHubActivityTest extends PassportFixture {
 			if (result.equals("0")) // the user pays on Tenpay's page, which tells Tenpay
 				PayProviders.reportPaid(url.substring(url.indexOf("token_id=") + 9));
 			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.pay-gateway.example/back?pay_result=" + result);
+			shadowOf(page).getWebViewClient().onPageStarted(page, "http://www.pay-gateway.example/back?pay_result=" + result, null); // the page goes on loading
 			assertTrue(!wap.isShowing());
 			assertEquals(120, balance());
 		}
