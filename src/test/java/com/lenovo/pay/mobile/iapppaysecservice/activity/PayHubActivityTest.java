@@ -204,6 +204,30 @@ public class PayHubActivityTest extends PassportFixture {
 	}
 
 	@Test
+	public void aFeeTierPickedPastAFeeTheDialogLeavesOutSendsItsOwnFeeId() throws Exception {
+		passport.addUser(com.lenovo.lsf.lenovoid.LenovoIDApi.quickLoginUser, 1000);
+		com.lenovo.lsf.lenovoid.LenovoIDApi.signIn(com.lenovo.lsf.lenovoid.LenovoIDApi.quickLoginUser);
+		com.lenovo.mpay.ifmgr.SDKApi.init(game, 1, APP);
+		pay(order(1, 100, "ORDER-FEE"));
+		until(() -> shadowOf(game).peekNextStartedActivity() != null);
+		// the pricing reply lists two more fees: type 1, which the fee dialog leaves out, then a type 2 tier
+		for (int type : new int[] { 1, 2 }) {
+			com.lenovo.pay.mobile.protocol.schema.FeeInfo fee = new com.lenovo.pay.mobile.protocol.schema.FeeInfo();
+			fee.feeType = type;
+			fee.feeId = "TIER" + type;
+			fee.amount = 100;
+			fee.tips = "tier " + type;
+			com.lenovo.plat.PayProxy.mPayActivity.mPricingMessageResponse.getFeeInfoList().add(fee);
+		}
+		PayHubActivity hub = Robolectric.buildActivity(PayHubActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		hub.findViewById(id("Spinner_fee_list")).performClick();
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // "tier 2"
+		hub.findViewById(id("button_v_bi_pay")).performClick();
+		until(() -> code[0] != 0);
+		assertTrue(server.requests("/mpay/vpay").get(0).body.contains("\"feeId\":\"TIER2\""));
+	}
+
+	@Test
 	public void aBalanceTooLowIsReportedAndNothingIsPaid() throws Exception {
 		PayHubActivity hub = openCashier(50);
 		hub.findViewById(id("button_v_bi_pay")).performClick();
