@@ -256,9 +256,9 @@ public final class PhoneChargePage extends BasePage {
         payButton.setText(com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(host.controller.activity).getString("pay_charge_btn_text", new Object[] { ResourceUtil.getString( "pay_v_name") }));
         payButton.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view1) {
-                // Only accounts other than 13 and 14 start a payment here. Clicks for 13 and 14 do
-                // nothing.
-                if (payInfo.payAccount != 13 && payInfo.payAccount != 14) {
+                // Only accounts other than 13 and 14 start a payment here. Clicks for 13 and 14, or
+                // with no amounts, do nothing.
+                if (payInfo.payAccount != 13 && payInfo.payAccount != 14 && !phoneItems.isEmpty()) {
                     HuaJianPayHandler handler = new PhoneChargeCallback(PhoneChargePage.this, host.controller, Integer.parseInt(((PayConfigHelper.HuajianChannel) phoneItems.get(selectedIndex)).amount), payInfo.payAccount);
                     handler.startPay();
                 }
