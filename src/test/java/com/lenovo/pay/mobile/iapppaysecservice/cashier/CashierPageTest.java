@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.iapppaysecservice.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -169,6 +170,14 @@ public class CashierPageTest extends ControllerTestCase {
 				return pay.commands.contains(14);
 			}
 		});
+	}
+
+	@Test
+	public void anSmsTopUpWithNoAmountsOpensItsPageAndSendsNothing() throws Exception {
+		Shadows.shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+		topUpWith("4:联通短信", "联通短信充值");
+		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
+		assertFalse(pay.commands.contains(10));
 	}
 
 	/** Opens the top-up amount page of the channel, its first amount (20 yuan) chosen. */
