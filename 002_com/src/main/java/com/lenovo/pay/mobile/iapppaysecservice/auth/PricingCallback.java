@@ -43,11 +43,12 @@ final class PricingCallback implements ResponseCallback {
 			Logger.debug("批价失败 ");
 			final String errorCode = localBaseResponse != null ? new StringBuilder().append(localBaseResponse.getCode()).toString() : "error";
 			EventReporter.getInstance(payController.activity).addEventWithInfo(1104, new StringBuilder("5#").append(errorCode).toString());
-			if (TextUtils.isEmpty(localBaseResponse.message)) {
+			String message = localBaseResponse != null ? localBaseResponse.message : null;
+			if (TextUtils.isEmpty(message)) {
 				ResourceHelper.getInstance(this.payController.activity);
-				localBaseResponse.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
+				message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
 			}
-			new OneButtonDialog(this.payController.activity).setMessage(localBaseResponse.message).disableCancel().setSureListener(new PricingFailListener(this)).show();
+			new OneButtonDialog(this.payController.activity).setMessage(message).disableCancel().setSureListener(new PricingFailListener(this)).show();
 			return;
 		} else {
 			Logger.debug("批价成功 ");
