@@ -275,6 +275,7 @@ public abstract class AliPayHandler {
                         	Logger.log("AliPayHandler", "handleMessage()",
         					e.toString());
                             payTask.stop();
+                            AliPayHandler.this.onPayFinished("9999",tradeNo);
                         }
 
                     break;
