@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanmevia.sdk.activity.FastPay;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -59,6 +60,22 @@ public class CashierPageTest extends ControllerTestCase {
 		// The game card's tile opens its card page.
 		tapTile("游戏点卡");
 		assertNotNull(window().findViewById(ResourceUtil.getId("gamecard_card_deno")));
+	}
+
+	@Test
+	public void morePayListsThePayTypesInTheAlternateLayout() throws Exception {
+		pay.addPayAccount(7, "V币");
+		pay.addPayAccount(8, "游戏点卡");
+		startPay("600");
+		waitForCashier();
+		PayConfig.alternateLayout = true;
+		try {
+			tap("更多\n支付");
+		} finally {
+			PayConfig.alternateLayout = false;
+		}
+		String page = shown(window());
+		assertTrue(page, page.contains("游戏点卡") && page.contains("10余种卡"));
 	}
 
 	@Test
