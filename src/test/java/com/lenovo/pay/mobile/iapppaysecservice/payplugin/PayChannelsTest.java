@@ -134,6 +134,24 @@ public class PayChannelsTest extends ControllerTestCase {
 	}
 
 	@Test
+	public void anAlipayAnswerWithoutItsMarkersStillEndsThePayment() throws Exception {
+		serveAlipaySettings();
+		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(activity.getPackageManager()).installPackage(alipay);
+		com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery.lastRequestId = "";
+		AliPayTask.nextResult = "resultStatus={4000}";
+		payWith(1, "支付宝");
+		// The answer has no memo or result: the payment still ends unpaid, its trade kept.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !com.lenovo.pay.mobile.iapppaysecservice.payment.PayResultQuery.lastRequestId.isEmpty();
+			}
+		});
+		assertEquals(0, result.length());
+	}
+
+	@Test
 	public void anAlipayPaymentWithoutTheClientOffersTheWebPage() throws Exception {
 		serveAlipaySettings();
 		pay.addPayAccount(20, "支付宝网页");
