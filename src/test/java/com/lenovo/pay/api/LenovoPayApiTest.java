@@ -156,6 +156,20 @@ public class LenovoPayApiTest {
 	}
 
 	@Test
+	public void payWithANullPrivateInfoStartsTheCashier() throws Exception {
+		PayRequest request = new PayRequest();
+		request.addParam("appid", "app1");
+		request.addParam("waresid", 7);
+		request.addParam("exorderno", "A1");
+		request.addParam("price", 600);
+		request.addParam("cpprivateinfo", null);
+		LenovoPayApi.pay(game, appKey(), request, callback);
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(PayManagerActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("input_param").contains("cpprivateinfo=&"));
+	}
+
+	@Test
 	public void backKeyAsksThenCancelsThePayment() throws Exception {
 		Activity cashier = pay();
 		cashier.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
