@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,14 +47,21 @@ public class CheckApkInstallTest {
 		server.stop();
 	}
 
+	final List<Integer> results = new ArrayList<Integer>();
+
+	/** Checks from game and confirms the dialog it shows. */
+	void checkAndConfirm(Activity game) throws Exception {
+		CheckApkInstall.getInstance(game).checkApkCanPay(r -> results.add(r));
+		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(close) != null);
+		ShadowDialog.getLatestDialog().findViewById(close).performClick();
+	}
+
 	@Test
 	public void downloadsTheAccountAppAndReportsItsInstall() throws Exception {
 		Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		List<Integer> results = new ArrayList<Integer>();
-		CheckApkInstall.getInstance(game).checkApkCanPay(r -> results.add(r));
-		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(close) != null);
-		ShadowDialog.getLatestDialog().findViewById(close).performClick();
+		checkAndConfirm(game);
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 
 		Intent install = shadowOf(game).getNextStartedActivity();
@@ -65,5 +73,30 @@ public class CheckApkInstallTest {
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lenovo.lsf")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1]", results.toString());
+	}
+
+	@Test
+	public void aFailedUpdateInfoRequestReportsNotReady() throws Exception {
+		server.stop();
+		server = StubServer.start(); // no pages: the update info request fails
+		checkAndConfirm(Robolectric.buildActivity(GameActivity.class).setup().get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[0]", results.toString());
+	}
+
+	@Test
+	public void anInstallAfterATimedOutOneReportsOnlyItsSuccess() throws Exception {
+		Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		checkAndConfirm(game);
+		waitFor(() -> shadowOf(game).getNextStartedActivity() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		checkAndConfirm(game);
+		waitFor(() -> shadowOf(game).getNextStartedActivity() != null);
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lenovo.lsf")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals("[0, 1]", results.toString());
 	}
 }
