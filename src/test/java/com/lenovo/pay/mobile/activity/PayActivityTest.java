@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static example.Looping.waitFor;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import example.GameActivity;
 import stubs.server.PayPageServer;
@@ -83,6 +85,19 @@ public class PayActivityTest {
 		waitFor(() -> result.length() > 0);
 		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
 		assertEquals(400, pages.account(USER).balance);
+	}
+
+	@Test
+	public void expiredGoodsWhileSignedOutEndTheReInitWait() throws Exception {
+		pages.account(USER).balance = 1000;
+		PayActivity cashier = openCashier();
+		int inits = server.requests("mobile_cache.xhtml").size();
+		LenovoIDApi.signOut();
+		pages.failNextPay(PayPageServer.GOODS_EXPIRED, "goods changed");
+		cashier.pay(true);
+		waitFor(() -> server.requests("mobile_cache.xhtml").size() > inits);
+		waitFor(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
