@@ -29,6 +29,7 @@ public class CheckApkLogin {
 	public static CheckApkLogin getInstance(Context context) {
 		if (checkInstall == null)
 			checkInstall = new CheckApkLogin(context);
+		checkInstall.mContext = context;
 		return checkInstall;
 	}
 
