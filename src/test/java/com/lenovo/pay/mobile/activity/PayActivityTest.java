@@ -10,11 +10,13 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.service.StartTask;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +87,30 @@ public class PayActivityTest {
 		waitFor(() -> result.length() > 0);
 		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
 		assertEquals(400, pages.account(USER).balance);
+	}
+
+	@Test
+	public void eachChargeGoesOnOnceTheAccountAppSignsIn() throws Exception {
+		java.lang.reflect.Field login = com.lenovo.pay.mobile.updateapk.CheckApkLogin.class.getDeclaredField("checkInstall");
+		login.setAccessible(true);
+		login.set(null, null);
+		PayActivity cashier = openCashier();
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		lsf.versionCode = 6002046; // signs in for the SDK
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		Account account = new Account(USER, "com.lenovo.lsf.account");
+		for (int i = 1; i <= 2; i++) {
+			final int logins = i;
+			cashier.charge();
+			waitFor(() -> shadowOf(game.getApplication()).getBroadcastIntents().stream()
+					.filter(b -> "com.lenovo.lsf.LenovoID_Login".equals(b.getAction())).count() == logins);
+			shadowOf(AccountManager.get(game)).addAccount(account);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+			assertEquals(PayActivity.CHARGE_REQUESTCODE, shadowOf(game).getNextStartedActivityForResult().requestCode);
+			AccountManager.get(game).removeAccountExplicitly(account);
+		}
 	}
 
 	@Test
