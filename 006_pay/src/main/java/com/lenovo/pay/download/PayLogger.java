@@ -11,6 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class PayLogger {
+	private static final boolean DEBUG = false;
+
 	/**
 	 * 以TAG[paysdk]，级别[info]写日志记录
 	 * 
@@ -64,7 +66,7 @@ public final class PayLogger {
 	 */
 	private static void appendToLogFile(String tag, String message) {
 		String state = Environment.getExternalStorageState();
-		if (!state.equals(Environment.MEDIA_MOUNTED)) {
+		if (!DEBUG || !state.equals(Environment.MEDIA_MOUNTED)) {
 			return;
 		}
 		try {
