@@ -56,6 +56,10 @@ public final class ApkLoginChecker {
 				LogUtil.e("CheckApkLogin", "ApkLogin moto");
 				startLogin(isFromSdkLogin);
 			}
+		} else if (ToolUtils.isApkInstall(context)) {
+			sendResult(6000);
+		} else {
+			sendResult(6001);
 		}
 	}
 
