@@ -28,6 +28,8 @@ public final class LoginChecker {
 	public static LoginChecker getInstance(Context context) {
 		if (instance == null) {
 			instance = new LoginChecker(context);
+		} else {
+			instance.context = context;
 		}
 		return instance;
 	}
