@@ -3,6 +3,8 @@ package com.lenovo.pay.install;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,27 @@ import example.GameActivity;
 /** 006's background login: the broadcast to the account app's login service, then the 30 s wait. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckerTest {
+	@Before
+	public void newChecker() throws Exception {
+		java.lang.reflect.Field instance = LoginChecker.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@Test
+	public void answersAtOnceWithoutTheAccountAppOrWithItsAccountSignedIn() {
+		Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		List<Integer> results = new ArrayList<Integer>();
+		LoginChecker.getInstance(game).checkLogin(false, r -> results.add(r));
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		shadowOf(AccountManager.get(game)).addAccount(new Account("player@example.com", "com.lenovo.lsf.account"));
+		LoginChecker.getInstance(game).checkLogin(false, r -> results.add(r));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[0, 1]", results.toString());
+	}
+
 	@Test
 	public void asksTheLoginServiceAndFailsWhenNoAccountCame() {
 		LenovoIDApi.signIn("player@example.com");
