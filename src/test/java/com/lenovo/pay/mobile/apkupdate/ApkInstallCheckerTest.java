@@ -81,6 +81,19 @@ public class ApkInstallCheckerTest {
 	}
 
 	@Test
+	public void aCheckFromTheNextActivityShowsItsDialogThereOnceTheFirstIsGone() throws Exception {
+		org.robolectric.android.controller.ActivityController<GameActivity> first =
+				Robolectric.buildActivity(GameActivity.class).setup();
+		LenovoPayApi.checkApkCanPay(first.get(), r -> { });
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().dismiss();
+		first.pause().stop().destroy();
+
+		LenovoPayApi.checkApkCanPay(game, r -> { });
+		assertEquals(game, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	@Test
 	public void aFailedDownloadSaysSoAndInstallsNothing() throws Exception {
 		pages.downloadMissing = true;
 		LenovoPayApi.checkApkCanPay(game, r -> results.add(r));
