@@ -153,6 +153,8 @@ public final class PayController implements IPayResultCallback {
                         params.put(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
             }
