@@ -158,6 +158,15 @@ public class PayEntryTest {
 	}
 
 	@Test
+	public void aStrayPercentInAValueStillOpensTheCashier() throws Exception {
+		PayEntry.start(game, 0, "app1");
+		waitFor(() -> CashierSession.getInstance().isPaySuccess());
+		new PayEntry().pay(game, "appid=app1&waresid=1&quantity=1&exorderno=CP-1&price=600&cpprivateinfo=50%&notifyurl=", callback);
+		waitFor(() -> !server.cpOrders.isEmpty());
+		assertEquals("金币", text("goods_item_name"));
+	}
+
+	@Test
 	public void backKeyAndConfirmEndThePaymentWith1003() throws Exception {
 		PayEntry entry = startAndPay();
 		assertTrue(entry.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
