@@ -121,6 +121,14 @@ public class PayControllerTest extends CashierTestCase {
 	}
 
 	@Test
+	public void aStrayPercentInAValueStillOpensTheCashier() throws Exception {
+		PayController.initSdk(activity, "app1");
+		new PayController().startPay(activity, PARAMS + "&cpprivateinfo=50%", null, callback);
+		waitForBalance();
+		assertEquals(1, pages.orderCount("A1"));
+	}
+
+	@Test
 	public void aFailedOrderIsSentAgainTwiceThreeSecondsApart() throws Exception {
 		pages.failOrders(5);
 		openCashier(0, 0);
