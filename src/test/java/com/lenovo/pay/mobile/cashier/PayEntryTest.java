@@ -305,6 +305,16 @@ public class PayEntryTest {
 	}
 
 	@Test
+	public void aChargeCardNumberPastedWithBlanksIsPaidWithoutThem() throws Exception {
+		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "600#1000");
+		server.cards.put("1234567890/12345678", 600);
+		startAndPay();
+		pickChannel(10);
+		sendCard("12345 67890 ");
+		waitFor(() -> resultCode == 1001);
+	}
+
+	@Test
 	public void rechargeWithAChargeCardAddsItsValue() throws Exception {
 		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "1000#5000");
 		server.cards.put("1234567890/12345678", 1000);
