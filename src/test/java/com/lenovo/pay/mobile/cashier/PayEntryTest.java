@@ -9,6 +9,7 @@ import static example.Looping.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -127,6 +128,19 @@ public class PayEntryTest {
 	void sendCard(String number) {
 		type("card_num", number);
 		type("card_pwd", "12345678");
+		view("pay_btn").performClick();
+	}
+
+	/** Picks the telecom card (the third type), keys in its number as the keyboard sends it and sends it. */
+	void sendTelecomCard(String number) {
+		MyGridView types = (MyGridView) view("gamecard_denomination_index");
+		types.performItemClick(types.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View field = view("card_num").findViewById(game.getResources().getIdentifier("et", "id", game.getPackageName()));
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(number.toCharArray())) {
+			field.dispatchKeyEvent(key);
+		}
+		type("card_pwd", "123456789012345678");
 		view("pay_btn").performClick();
 	}
 
@@ -321,6 +335,26 @@ public class PayEntryTest {
 		startAndPay();
 		openRecharge("rl_gridview_item2");
 		sendCard("1234567890");
+		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
+	}
+
+	@Test
+	public void aTelecomCardNumberWithLettersIsKeyedInAndPays() throws Exception {
+		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "1000").put("shenzhoufu_pay_telecom", "600");
+		server.cards.put("AB34567890123456789/123456789012345678", 600);
+		startAndPay();
+		pickChannel(10);
+		sendTelecomCard("AB34567890123456789");
+		waitFor(() -> resultCode == 1001);
+	}
+
+	@Test
+	public void rechargeWithATelecomCardNumberWithLettersAddsItsValue() throws Exception {
+		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "5000").put("shenzhoufu_pay_telecom", "1000");
+		server.cards.put("AB34567890123456789/123456789012345678", 1000);
+		startAndPay();
+		openRecharge("rl_gridview_item2");
+		sendTelecomCard("AB34567890123456789");
 		waitFor(() -> server.balance == 1000 && view("goods_item_name") != null);
 	}
 
