@@ -52,16 +52,10 @@ public final class ApkDownloader {
         }
 
         Log.i("UpgradeApk", "myPath==" + filePath);
-        // reuse an already downloaded apk
         if (!TextUtils.isEmpty(filePath)) {
             File savedFile = new File(filePath);
             if (savedFile.exists()) {
-                if (autoInstall) {
-                    installApk(this.context, filePath);
-                }
-
-                this.notifyCallback();
-                return;
+                savedFile.delete();
             }
         }
 
