@@ -33,4 +33,15 @@ public class CardChargeViewTest extends CashierPagesTestCase {
 		});
 		assertEquals("", result.toString());
 	}
+
+	@Test
+	public void deletingTheFirstGroupOfTheCardNumberKeepsTheForm() throws Exception {
+		pay.addPayAccount(2, "充值卡");
+		pay.config.put("shenzhoufu_pay_szx", "1000#3000");
+		startCashier("1000");
+		PaymentDispatcher.startPayment(controller.payView, option(2), null);
+		field("card_num").setText("1234");
+		field("card_num").getText().delete(0, 4);
+		assertEquals("", field("card_num").getText().toString().trim());
+	}
 }
