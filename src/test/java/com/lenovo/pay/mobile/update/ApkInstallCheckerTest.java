@@ -1,11 +1,13 @@
 package com.lenovo.pay.mobile.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import example.GameActivity;
@@ -96,6 +99,16 @@ public class ApkInstallCheckerTest {
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lenovo.lsf")));
 		waitFor(() -> result.length() > 0);
 		assertEquals("1", result.toString());
+	}
+
+	@Test
+	public void aCheckFromTheNextActivityRunsInIt() throws Exception {
+		ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class).setup();
+		ApkInstallChecker.getInstance(first.get()).checkApk(callback);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		first.pause().stop().destroy();
+		downloadAndInstall();
+		assertSame(game, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test
