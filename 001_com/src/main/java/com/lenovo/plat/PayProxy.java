@@ -274,6 +274,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 				controller.onAlipayResult(PayResultQuery.RESULT_FAIL, "9999");
 			} catch (Exception e) {
 				Logger.log("AliPayHandler", "handleMessage()", e.toString());
+				controller.onAlipayResult(PayResultQuery.RESULT_FAIL, "9999");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
