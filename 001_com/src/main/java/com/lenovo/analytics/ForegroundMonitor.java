@@ -57,8 +57,8 @@ public final class ForegroundMonitor
                         ActivityManager runningTaskInfos = (ActivityManager) context
                                 .getSystemService(Context.ACTIVITY_SERVICE);
                         boolean active = false;
-                        // Up to 100 tasks are checked. The app counts as active only when a task's
-                        // top and base activities both belong to this package.
+                        // The app counts as active only when the topmost task's top and base
+                        // activities both belong to this package.
                         List<ActivityManager.RunningTaskInfo> list = runningTaskInfos.getRunningTasks(100);
                         for (ActivityManager.RunningTaskInfo taskInfo : list)
                         {
@@ -70,6 +70,8 @@ public final class ForegroundMonitor
                                 active = true;
                                 break;
                             }
+                            // Only the topmost task is in front; the rest of the list is behind it.
+                            break;
                         }
                         if (!active)
                         {
