@@ -182,7 +182,10 @@ public class HttpDownloadThread extends Thread {
 			}
 			tmpfile = new File(httpRequest.getTmpFilePath());
 			if (tmpfile.exists()) {
-				tmpfile.renameTo(new File(httpRequest.getFileSavePath()));
+				if (!tmpfile.renameTo(new File(httpRequest.getFileSavePath()))) {
+					sendResultMsg(HttpDownloadConst.HTTP_FILE_OPE_FAIL);
+					return;
+				}
 			}
 			tmpfile.delete();
 			sendResultMsg(HttpDownloadConst.HTTP_REQUEST_SUCCESS);
