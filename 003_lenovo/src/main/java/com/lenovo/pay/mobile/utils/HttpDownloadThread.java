@@ -204,8 +204,10 @@ public class HttpDownloadThread extends Thread {
                 f.delete();
 
             f = new File(httpRequest.getTmpFilePath());
-            if (f.exists())
-                f.renameTo(new File(httpRequest.getFileSavePath()));
+            if (f.exists() && !f.renameTo(new File(httpRequest.getFileSavePath()))) {
+                sendResultMsg(4); // 文件操作失败
+                return;
+            }
             f.delete();
 
             // 通知下载完成
