@@ -13,7 +13,7 @@ import java.util.Locale;
 public class LogUtil {
 
     private static final String TAG = "paysdk"; // 调试用的tag
-    private static final boolean DEBUG = true;
+    private static final boolean DEBUG = false;
 
     public static void e(String tag, String FIR, String msg){
         if (!TextUtils.isEmpty(msg)) {
@@ -50,7 +50,7 @@ public class LogUtil {
 
     private static void write2SDCard(String tag, String msg) {
         String state = Environment.getExternalStorageState();
-        if (state.equals(Environment.MEDIA_MOUNTED)) {
+        if (DEBUG && state.equals(Environment.MEDIA_MOUNTED)) {
             try {
                 FileOutputStream fos = null;
                 File sdCardDir = Environment.getExternalStorageDirectory();
