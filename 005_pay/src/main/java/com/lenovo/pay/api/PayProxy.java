@@ -252,6 +252,8 @@ public final class PayProxy implements IPayManager, IPayResultCallback {
 			} catch (UnsupportedEncodingException e) {
 				// Java always supports UTF-8, so this catch is not reached in practice.
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		return map;
