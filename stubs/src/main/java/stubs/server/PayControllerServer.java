@@ -45,6 +45,8 @@ public class PayControllerServer implements HttpHandler {
 	public final List<String> owned = new ArrayList<String>();
 	/** The commands received, in order. */
 	public final List<Integer> commands = new ArrayList<Integer>();
+	/** The fees pricing offers, as "type:FeeId:price in fen:FeeUrl"; none: one fee F1 of type 0 at the order's price. */
+	public final List<String> fees = new ArrayList<String>();
 	/** The coupons pricing offers, as "title:actionCode:gift in fen"; a claim adds the gift to the balance. */
 	public final List<String> coupons = new ArrayList<String>();
 	private final List<String> claimed = new ArrayList<String>();
@@ -273,8 +275,17 @@ public class PayControllerServer implements HttpHandler {
 				.put("Tip", "").put("AppRespKey", DesProxy.encrypt("respkey1", sessionKey))
 				.put("AppModKey", DesProxy.encrypt("modkey12", sessionKey));
 		out.put("NeedRefresh", needRefresh);
-		out.put("Fees", new JSONArray().put(new JSONObject().put("FeeId", "F1").put("FeeTip", "once")
-				.put("FeeType", 0).put("Price", price).put("Count", 1)));
+		JSONArray feeList = new JSONArray();
+		for (String f : fees) {
+			String[] p = f.split(":", 4);
+			feeList.put(new JSONObject().put("FeeId", p[1]).put("FeeUrl", p[3]).put("FeeTip", p[3])
+					.put("FeeType", Integer.parseInt(p[0])).put("Price", Integer.parseInt(p[2])).put("Count", 1));
+		}
+		if (fees.isEmpty()) {
+			feeList.put(new JSONObject().put("FeeId", "F1").put("FeeTip", "once")
+					.put("FeeType", 0).put("Price", price).put("Count", 1));
+		}
+		out.put("Fees", feeList);
 		JSONArray accounts = new JSONArray();
 		for (String a : payAccounts) {
 			String[] p = a.split(":", 2);

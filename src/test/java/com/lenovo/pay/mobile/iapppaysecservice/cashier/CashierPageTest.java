@@ -48,6 +48,21 @@ public class CashierPageTest extends ControllerTestCase {
 	}
 
 	@Test
+	public void aFeePickedPastAFeeThePickerLeavesOutAsksItsOwnPrice() throws Exception {
+		pay.addPayAccount(7, "V币");
+		// A fee of type 10 adds no entry to the picker: its entries are 包月 and 包年.
+		pay.fees.add("10:F0:100:none");
+		pay.fees.add("2:F2:1250:包月");
+		pay.fees.add("3:F3:3750:包年");
+		startPay("600");
+		waitForCashier();
+		tapTile("包月");
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String page = shown(window());
+		assertTrue(page, page.contains("[包年]") && page.contains("[37.5] [元]") && page.contains("[375] [个币]"));
+	}
+
+	@Test
 	public void morePayListsThePayTypes() throws Exception {
 		pay.addPayAccount(7, "V币");
 		pay.addPayAccount(8, "游戏点卡");
