@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.lenovo.lsf.pay.userdata.MyApplication;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
-import com.lenovo.pay.service.message.parameter.c;
+import com.lenovo.pay.service.message.parameter.OverLimitInfo;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import java.util.concurrent.Callable;
@@ -45,7 +45,7 @@ public abstract class CashierAppTestCase {
 		UserInfoManager.getInstance().accountName = null;
 		UserInfoManager.getInstance().mSt = null;
 		UserInfoManager.getInstance().balance = 0;
-		c.a().a(null);
+		OverLimitInfo.getInstance().update(null);
 		PayTask.answer = "6001";
 		PayecoPluginLoadingActivity.answer = "W101";
 		VBTypeChooseActivity.setCallback(new com.lenovo.lsf.pay.OnPayCallback() {

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.lenovo.lsf.pay.ui.CashierAppTestCase;
 import com.lenovo.lsf.pay.ui.VBTypeChooseActivity;
-import com.lenovo.pay.service.message.parameter.c;
+import com.lenovo.pay.service.message.parameter.OverLimitInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ public class PayOverLimitActivityTest extends CashierAppTestCase {
 		page.verify(intent.getStringExtra("userId"), intent.getStringExtra("realm"));
 		waitFor(finished(page));
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-		assertEquals(0, c.a().h());
+		assertEquals(0, OverLimitInfo.getInstance().getOverLimit());
 		assertEquals(1, server.requests("mobile_real_name.xhtml").size());
 	}
 }

@@ -8,7 +8,7 @@ import com.lenovo.lsf.pay.net.response.InitResponse;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.PreferencesHelper;
 import com.lenovo.mpay.ifmgr.IAccountCallback;
-import com.lenovo.pay.service.message.parameter.c;
+import com.lenovo.pay.service.message.parameter.OverLimitInfo;
 
 import java.util.Iterator;
 
@@ -46,7 +46,7 @@ public class StartTask {
 							InitResponse init = (InitResponse) response;
 							initResponse = init;
 							saveConfig(init.getConfigList());
-							c.a().a(init.getOverLimit());
+							OverLimitInfo.getInstance().update(init.getOverLimit());
 							if (init.getBalance() >= 0) {
 								UserInfoManager.getInstance().setBalance(init.getBalance());
 							}

@@ -48,10 +48,10 @@ import com.lenovo.lsf.pay.utils.StringUtil;
 import com.lenovo.lsf.pay.utils.ToolUtils;
 import com.lenovo.lsf.pay.utils.Utility;
 import com.lenovo.mpay.ifmgr.IAccountCallback;
-import com.lenovo.pay.a.b;
+import com.lenovo.pay.a.CashierTracker;
 import com.lenovo.pay.mobile.activity.PayOverLimitActivity;
 import com.lenovo.pay.mobile.utils.ChargeParams;
-import com.lenovo.pay.service.message.parameter.c;
+import com.lenovo.pay.service.message.parameter.OverLimitInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,16 +204,16 @@ public class VBTypeChooseActivity extends BaseActivity implements OnAlipayQuickC
 	}
 
 	private void gotoOverlimitPage() {
-		if (c.a().h() != 0) {
-			b.a("cashier_click_overlimit", null);
+		if (OverLimitInfo.getInstance().getOverLimit() != 0) {
+			CashierTracker.trackAction("cashier_click_overlimit", null);
 			Intent intent = new Intent();
-			intent.putExtra("userName", c.a().c());
-			intent.putExtra("userId", c.a().b());
-			intent.putExtra("guiding", c.a().d());
-			intent.putExtra("isVerified", c.a().e());
-			intent.putExtra("realNameTip", c.a().f());
-			intent.putExtra("realm", c.a().i());
-			intent.putExtra("showNameId", c.a().g() == 0);
+			intent.putExtra("userName", OverLimitInfo.getInstance().getUserName());
+			intent.putExtra("userId", OverLimitInfo.getInstance().getUserId());
+			intent.putExtra("guiding", OverLimitInfo.getInstance().getGuiding());
+			intent.putExtra("isVerified", OverLimitInfo.getInstance().isVerified());
+			intent.putExtra("realNameTip", OverLimitInfo.getInstance().getRealNameTip());
+			intent.putExtra("realm", OverLimitInfo.getInstance().getRealm());
+			intent.putExtra("showNameId", OverLimitInfo.getInstance().getShowNameId() == 0);
 			intent.setClass(this, PayOverLimitActivity.class);
 			intent.setPackage(getPackageName());
 			startActivityForResult(intent, REQUEST_OVER_LIMIT);

@@ -17,7 +17,7 @@ import com.lenovo.lsf.pay.net.request.BaseRequest;
 import com.lenovo.lsf.pay.net.response.BaseResponse;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.ResourceProxy;
-import com.lenovo.pay.service.message.parameter.c;
+import com.lenovo.pay.service.message.parameter.OverLimitInfo;
 
 /**
  * The spending-limit page the cashier opens (request 110) while the account is over its limit:
@@ -92,7 +92,7 @@ public class PayOverLimitActivity extends Activity {
 
 					public void onPostExeute(BaseResponse response) {
 						if (response.getErrorCode() == 0) {
-							c.a().j();
+							OverLimitInfo.getInstance().liftLimit();
 							setResult(RESULT_OK, new Intent());
 							finish();
 						} else {

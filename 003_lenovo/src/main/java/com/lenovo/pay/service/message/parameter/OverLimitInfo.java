@@ -4,11 +4,10 @@ import org.json.JSONObject;
 
 /**
  * The account's real-name and spending-limit state from the cashier's init answer ("overLimit"):
- * b userId, c userName, d guiding text, e verified, f real-name tip, g 0 when the id number is
- * shown, h non-zero when over the limit, i realm.
+ * getShowNameId is 0 when the id number is shown, getOverLimit non-zero when over the limit.
  */
-public class c {
-	private static c instance = new c();
+public class OverLimitInfo {
+	private static OverLimitInfo instance = new OverLimitInfo();
 	private String userId;
 	private String userName;
 	private String guiding;
@@ -18,12 +17,12 @@ public class c {
 	private int overLimit;
 	private String realm;
 
-	public static c a() {
+	public static OverLimitInfo getInstance() {
 		return instance;
 	}
 
 	/** Takes the state from the init answer's overLimit object; none clears it. */
-	public void a(JSONObject json) {
+	public void update(JSONObject json) {
 		if (json == null) {
 			json = new JSONObject();
 		}
@@ -38,40 +37,40 @@ public class c {
 	}
 
 	/** Marks the limit as lifted, after a real-name verification. */
-	public void j() {
+	public void liftLimit() {
 		overLimit = 0;
 		verified = true;
 	}
 
-	public String b() {
+	public String getUserId() {
 		return userId;
 	}
 
-	public String c() {
+	public String getUserName() {
 		return userName;
 	}
 
-	public String d() {
+	public String getGuiding() {
 		return guiding;
 	}
 
-	public boolean e() {
+	public boolean isVerified() {
 		return verified;
 	}
 
-	public String f() {
+	public String getRealNameTip() {
 		return realNameTip;
 	}
 
-	public int g() {
+	public int getShowNameId() {
 		return hideNameId;
 	}
 
-	public int h() {
+	public int getOverLimit() {
 		return overLimit;
 	}
 
-	public String i() {
+	public String getRealm() {
 		return realm;
 	}
 }
