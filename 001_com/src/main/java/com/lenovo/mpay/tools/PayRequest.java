@@ -54,7 +54,7 @@ public class PayRequest {
 		}
 
 		decodeKeys(privateKey);
-		return DesProxy.b(sign, appPriKey, appModKey).startsWith(mExorderno);
+		return DesProxy.verify(sign, appPriKey, appModKey).startsWith(mExorderno);
 	}
 
 	private static void decodeKeys(String pKeys) {
@@ -91,9 +91,9 @@ public class PayRequest {
 
 		String str0 = sb.toString();
 		Log.e(TAG_APP, "unsignValue: " + str0);
-		String singMD5 = DesProxy.a(str0.trim());
+		String singMD5 = DesProxy.digest(str0.trim());
 		decodeKeys(privateKey);
-		return DesProxy.a(singMD5, appPriKey, appModKey);
+		return DesProxy.sign(singMD5, appPriKey, appModKey);
 	}
 
 	public String genSignedUrlParamString(String keys) {

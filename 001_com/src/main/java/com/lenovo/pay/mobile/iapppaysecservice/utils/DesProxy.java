@@ -152,10 +152,6 @@ public class DesProxy {
 		return digest(text);
 	}
 
-	public static String a(String text) {
-		return digest(text);
-	}
-
 	/** RSA: the text, as a number, raised to the exponent modulo the modulus; hex. */
 	public static String sign(String text, String exponent, String modulus) {
 		try {
@@ -167,12 +163,8 @@ public class DesProxy {
 		}
 	}
 
-	public static String a(String text, String exponent, String modulus) {
-		return sign(text, exponent, modulus);
-	}
-
 	/** RSA verify: the text that the signature was made of, or "" when it can't be read. */
-	public static String b(String signature, String exponent, String modulus) {
+	public static String verify(String signature, String exponent, String modulus) {
 		try {
 			byte[] b = new BigInteger(signature, 16).modPow(new BigInteger(exponent, 16), new BigInteger(modulus, 16))
 					.toByteArray();

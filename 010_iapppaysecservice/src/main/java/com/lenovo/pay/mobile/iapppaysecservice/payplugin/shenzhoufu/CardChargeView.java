@@ -126,7 +126,7 @@ public final class CardChargeView extends BasePage {
 							// 恢复弹起其他的card type
 							selectCardType(idx);
 							setDenoLabel(idx);
-							c();
+							clearDenoSelection();
 							denoAdapter.notifyDataSetChanged();
 
 
@@ -134,7 +134,7 @@ public final class CardChargeView extends BasePage {
 							handler.post(new Runnable() {
 								public void run() {
 									denoIndex = 0;
-									c();
+									clearDenoSelection();
 
 									View deno_item = denoGrid.getChildAt(0);
 									View denoBtn = deno_item.findViewById(ResourceUtil.getId("btn"));
@@ -439,7 +439,7 @@ public final class CardChargeView extends BasePage {
 		}
 		this.cardTypeIndex = type;
 	}
-	private void c() {	
+	private void clearDenoSelection() {	
 		for(int i=0;i<denoGrid.getChildCount();i++){
 			View itemLayout = denoGrid.getChildAt(i);
 			View itemView = itemLayout.findViewById(ResourceUtil.getId("btn"));
