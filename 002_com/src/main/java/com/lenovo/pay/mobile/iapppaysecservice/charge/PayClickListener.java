@@ -69,9 +69,9 @@ final class PayClickListener implements
 					PayChannelDialog channelDialog = new PayChannelDialog(this.owner.host.controller.activity);
 					channelDialog.setMessage("选择充值方式").enableCancel()
 					.setSureButton(payCardMsg,
-							new ReturnToHomeAction(this))
+							new AliClientChargeAction(this))
 					.setCancelButton(payOtherMsg,
-							new ReturnToStartAction(this))
+							new AliWebChargeAction(this))
 					.show();
 					return;
 				}
@@ -94,9 +94,9 @@ final class PayClickListener implements
 					PayChannelDialog channelDialog = new PayChannelDialog(this.owner.host.controller.activity);
 					channelDialog.setMessage("选择充值方式").enableCancel()
 					.setSureButton(payCardMsg,
-							new ChargeTimeoutAction(this))
+							new TenpayClientChargeAction(this))
 					.setCancelButton(payOtherMsg,
-							new ChargeErrorAction(this))
+							new TenpayWebChargeAction(this))
 					.show();
 					return;
 				}
@@ -119,7 +119,7 @@ final class PayClickListener implements
 			String ware = this.owner.host.controller.payOrders.getProductName() + " "
 					+ this.owner.host.controller.payOrders.getProductUnit();
 
-			AliChargeAction action = new AliChargeAction(this, this.owner.host.controller,
+			FastPayChargeAction action = new FastPayChargeAction(this, this.owner.host.controller,
 										ware,
 										this.owner.host.controller.payOrders.getUserToken(),
 										this.owner.amountCents,

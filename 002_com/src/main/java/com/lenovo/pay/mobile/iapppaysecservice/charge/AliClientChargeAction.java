@@ -3,18 +3,18 @@ package com.lenovo.pay.mobile.iapppaysecservice.charge;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
- * Confirm passes result code 20 to ChargePage.handleResultCode for the owner.
+ * Confirm starts the Alipay client charge (channel 1) for the owner.
  */
-final class ReturnToStartAction extends DialogButtonListener {
+final class AliClientChargeAction extends DialogButtonListener {
     final PayClickListener outer;
 
-    ReturnToStartAction(PayClickListener payclicklistener) {
+    AliClientChargeAction(PayClickListener payclicklistener) {
         super();
         outer = payclicklistener;
     }
 
     @Override
     public final void onConfirm() {
-        outer.owner.startAliCharge(20);
+        outer.owner.startAliCharge(1);
     }
 }

@@ -3,18 +3,18 @@ package com.lenovo.pay.mobile.iapppaysecservice.charge;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
- * Confirm passes result code 1 to ChargePage.handleResultCode for the owner.
+ * Confirm starts the Alipay web charge (channel 20) for the owner.
  */
-final class ReturnToHomeAction extends DialogButtonListener {
+final class AliWebChargeAction extends DialogButtonListener {
     final PayClickListener outer;
 
-    ReturnToHomeAction(PayClickListener payclicklistener) {
+    AliWebChargeAction(PayClickListener payclicklistener) {
         super();
         outer = payclicklistener;
     }
 
     @Override
     public final void onConfirm() {
-        outer.owner.startAliCharge(1);
+        outer.owner.startAliCharge(20);
     }
 }

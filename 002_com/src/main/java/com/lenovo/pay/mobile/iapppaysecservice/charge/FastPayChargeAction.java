@@ -7,10 +7,10 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.handler.FastPayHandler;
 /**
  * Fast pay handler for charging; passes null as its fourth constructor argument.
  */
-final class AliChargeAction extends FastPayHandler {
+final class FastPayChargeAction extends FastPayHandler {
     final PayClickListener outer;
 
-    AliChargeAction(PayClickListener payClickListener, PayController controller,
+    FastPayChargeAction(PayClickListener payClickListener, PayController controller,
                     String orderId, String userName, int payWay, int cardAmount) {
         super(controller, orderId, userName, null, payWay, cardAmount);
         outer = payClickListener;

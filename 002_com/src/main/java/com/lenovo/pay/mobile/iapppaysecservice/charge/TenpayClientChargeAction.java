@@ -3,12 +3,12 @@ package com.lenovo.pay.mobile.iapppaysecservice.charge;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
- * Confirm passes error code 9 to ChargePage.handleErrorCode for the owner.
+ * Confirm starts the Tenpay client charge (channel 9) for the owner.
  */
-final class ChargeTimeoutAction extends DialogButtonListener {
+final class TenpayClientChargeAction extends DialogButtonListener {
     final PayClickListener outer;
 
-    ChargeTimeoutAction(PayClickListener payclicklistener) {
+    TenpayClientChargeAction(PayClickListener payclicklistener) {
         super();
         outer = payclicklistener;
     }

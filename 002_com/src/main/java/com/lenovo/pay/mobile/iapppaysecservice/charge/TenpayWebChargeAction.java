@@ -3,12 +3,12 @@ package com.lenovo.pay.mobile.iapppaysecservice.charge;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
- * Confirm passes error code 21 to ChargePage.handleErrorCode for the owner.
+ * Confirm starts the Tenpay web charge (channel 21) for the owner.
  */
-final class ChargeErrorAction extends DialogButtonListener {
+final class TenpayWebChargeAction extends DialogButtonListener {
     final PayClickListener outer;
 
-    ChargeErrorAction(PayClickListener payclicklistener) {
+    TenpayWebChargeAction(PayClickListener payclicklistener) {
         super();
         outer = payclicklistener;
     }
