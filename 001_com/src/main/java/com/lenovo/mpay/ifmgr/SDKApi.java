@@ -75,15 +75,15 @@ public class SDKApi {
 	 * 
 	 * @param acti
 	 *            需要 acticity实例
-	 * @param screenMode
-	 *            屏幕方向
-	 * @param packageName
-	 *            上下文包名
+	 * @param sdkType
+	 *            sdk类型 (0 测试, 1 正式)
+	 * @param appId
+	 *            应用id
 	 */
-	public static void init(Activity acti, int screenMode, String packageName) {
+	public static void init(Activity acti, int sdkType, String appId) {
 		// Must run before startPay, which returns early unless PayProxy.mInitCalled is set.
 		activity = acti;
-		PayProxy.init(activity, screenMode, packageName);
+		PayProxy.init(activity, sdkType, appId);
 	}
 
 	/**
