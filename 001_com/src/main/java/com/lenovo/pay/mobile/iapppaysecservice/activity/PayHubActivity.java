@@ -1036,7 +1036,7 @@ public class PayHubActivity extends Activity
             PayResultQuery mPayResultQuery = new PayResultQuery(PayHubActivity.this.mPayActivity);
             String orderId = VPayResponse.transId;
             int finalPrice = PayHubActivity.this.mPayActivity.mFinalPrice;
-            mPayResultQuery.queryPayResult2(8, orderId);
+            mPayResultQuery.queryPayResult(8, orderId);
           }
           else if (response.getResultCode() == 106)
           {

@@ -779,7 +779,7 @@ public class SelectCardAmountActivity extends BaseActivity{
 							int price = PayProxy.getInstance().mPayActivity
 									.mFinalPrice;
 							
-							query.queryPayResult2(8, orderNo);
+							query.queryPayResult(8, orderNo);
 						}
 					}
 				});

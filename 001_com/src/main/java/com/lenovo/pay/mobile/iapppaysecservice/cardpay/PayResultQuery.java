@@ -80,7 +80,7 @@ public final class PayResultQuery
     this.remainingRetries = this.maxRetries;
   }
 
-  public final void queryPayResult2(int payType, String payTradeNo) {
+  public final void queryPayResult(int payType, String payTradeNo) {
     Logger.trace("PayActivity", "queryPayResult()", "start query payResult");
     // Only a syncResp of 1 starts polling. Any other value reports the request as succeeded at
     // once, without querying.

@@ -121,7 +121,7 @@ public abstract class AliPayProcessor
         							});
                                 }else{
                                 	PayResultQuery payQuery = new PayResultQuery(activity);
-                                	payQuery.queryPayResult2(1,payTransID);
+                                	payQuery.queryPayResult(1,payTransID);
                                 }
                         } else if(retVal == ResultChecker.RESULT_CHECK_OK){
                         	onAfterHandler("9999", payTransID);
@@ -170,7 +170,7 @@ public abstract class AliPayProcessor
 							});
              }else{
             	 PayResultQuery payQuery = new PayResultQuery(activity);
-            	 payQuery.queryPayResult2(1,payTransID);
+            	 payQuery.queryPayResult(1,payTransID);
              }
 		}
 		@Override

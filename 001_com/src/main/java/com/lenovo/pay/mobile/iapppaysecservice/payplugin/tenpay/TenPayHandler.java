@@ -198,7 +198,7 @@ public class TenPayHandler {
 						return;
 					}
 					
-					new PayResultQuery(activity).queryPayResult2(1,payTransID);
+					new PayResultQuery(activity).queryPayResult(1,payTransID);
 				} else {
 
 					// 66200003 and an empty code skip the dialog, but every non-"0" code still
@@ -243,7 +243,7 @@ public class TenPayHandler {
 						});
 				return;
 			}
-			new PayResultQuery(activity).queryPayResult2(request.payType, payTransID);
+			new PayResultQuery(activity).queryPayResult(request.payType, payTransID);
 		}
 
 		@Override
