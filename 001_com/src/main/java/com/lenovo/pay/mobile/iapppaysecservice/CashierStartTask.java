@@ -337,7 +337,7 @@ public class CashierStartTask {
 			} else {
 				UserInfoManager.getInstance().setSt(stData);
 			}
-			init2();
+			init();
 		}
 	}
 
@@ -379,7 +379,7 @@ public class CashierStartTask {
 	}
 	
 
-	public final void init2() {
+	public final void init() {
 		Callback callback=new DefaultCallback(){
 
 			@Override
