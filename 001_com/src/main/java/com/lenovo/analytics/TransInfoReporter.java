@@ -30,9 +30,9 @@ public final class TransInfoReporter
 	/**
 	 * 补全交易统计信息并在后台线程中发送
 	 */
-	public static void reportTransInfo(PayCashier mActivity, final UserActiveRequest request)
+	public static void reportTransInfo(PayCashier cashier, final UserActiveRequest request)
 	{
-		if (!isReportEnabled(mActivity))
+		if (!isReportEnabled(cashier))
 			return;
 			
 		String beginTime = request.beginTime;
@@ -41,14 +41,14 @@ public final class TransInfoReporter
 		String secondsStr = String.valueOf(secondsSince(beginTime));
 
 		request.msgType = 3;
-		request.imsi = AppUtils.getImsi(mActivity.mActivity);
-		request.terminalId = AppUtils.getTerminalId(mActivity.mActivity);
+		request.imsi = AppUtils.getImsi(cashier.mActivity);
+		request.terminalId = AppUtils.getTerminalId(cashier.mActivity);
 		request.clientVersion = "3.4.0";
 		PackageInfo packageInfo = null;
 		try
 		{
-			packageInfo = mActivity.mActivity.getPackageManager().getPackageInfo(
-					mActivity.mActivity.getPackageName(), 0);
+			packageInfo = cashier.mActivity.getPackageManager().getPackageInfo(
+					cashier.mActivity.getPackageName(), 0);
 			// 获取包名
 			String packageName = packageInfo.packageName;
 			if ("com.lenovo.pay.mobile.iapppaysecservice".equals(packageName))
@@ -61,7 +61,7 @@ public final class TransInfoReporter
 			packageInfo = null;
 			Logger.log(e.toString());
 		}
-		request.netType = AppUtils.getNetType(mActivity.mActivity);
+		request.netType = AppUtils.getNetType(cashier.mActivity);
 		request.beginTime = beginTime;
 		request.transTime = secondsStr;
 
@@ -83,12 +83,12 @@ public final class TransInfoReporter
 		thread.start();
 	}
 
-	private static boolean isReportEnabled(PayCashier mActivity)
+	private static boolean isReportEnabled(PayCashier cashier)
 	{
 		boolean enabled = false;
-		if (mActivity.mHelper != null)
+		if (cashier.mHelper != null)
 		{
-			enabled = "true".equalsIgnoreCase(mActivity.mHelper.getString(
+			enabled = "true".equalsIgnoreCase(cashier.mHelper.getString(
 					"trans_info_switch", "true"));
 		}
 
@@ -124,22 +124,22 @@ public final class TransInfoReporter
 		return seconds;
 	}
 
-	public static void markTransFlag(PayCashier mActivity)
+	public static void markTransFlag(PayCashier cashier)
 	{
-		if (!isReportEnabled(mActivity))
+		if (!isReportEnabled(cashier))
 			return;
 			
 		String date = null;
 		try
 		{
 			date = AmountFormatter.getDate();
-			File trans_flag = mActivity.mActivity.getDir("trans_flag",
+			File trans_flag = cashier.mActivity.getDir("trans_flag",
 					Context.MODE_PRIVATE);
 			if (trans_flag.exists())
 				trans_flag.delete();
 
 			AppUtils.writeFile(date, "trans_flag",
-					mActivity.mActivity);
+					cashier.mActivity);
 		}
 		catch (Exception e)
 		{
