@@ -70,7 +70,7 @@ public final class DeviceInfo
   {
     try
     {
-      FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString2, 0);
+      FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString2, Context.MODE_PRIVATE);
       localFileOutputStream.write(paramString1.getBytes());
       localFileOutputStream.close();
       return;

@@ -61,7 +61,7 @@ public class AccountCenterActivity extends BaseActivity
     this.title_bar_left_tv = ((TextView)findViewById(ResourceHelper.getId(this, "title_bar_left_tv")));
     this.title_bar_right_layout = ((RelativeLayout)findViewById(ResourceHelper.getId(this, "title_bar_right_layout")));
     // 0 is View.VISIBLE, so the transaction-records button shows.
-    this.title_bar_right_layout.setVisibility(0);
+    this.title_bar_right_layout.setVisibility(View.VISIBLE);
     this.title_bar_right_tv = ((TextView)findViewById(ResourceHelper.getId(this, "title_bar_right_tv")));
     this.title_bar_right_tv.setText("查看交易记录");
     this.title_bar_left_rl.setOnClickListener(new View.OnClickListener()

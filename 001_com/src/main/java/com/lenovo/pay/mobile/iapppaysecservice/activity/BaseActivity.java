@@ -1,8 +1,10 @@
 package com.lenovo.pay.mobile.iapppaysecservice.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.MessageTipsDialog;
@@ -82,19 +84,18 @@ public class BaseActivity extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 is FEATURE_NO_TITLE. It must be requested before subclasses call setContentView.
-    requestWindowFeature(1);
-    // A missing "mykey" reads as 0, so landscape is the default. 0 and 1 are the landscape and
-    // portrait orientation constants.
-    if (getSharedPreferences("mycfg", 0).getInt("mykey", 0) == 0)
+    // It must be requested before subclasses call setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // A missing "mykey" reads as 0, so landscape is the default.
+    if (getSharedPreferences("mycfg", MODE_PRIVATE).getInt("mykey", 0) == 0)
     {
       this.isHorizontal = true;
-      setRequestedOrientation(0);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     else
     {
       this.isHorizontal = false;
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     // Registered so finishToPayHub can close it; onDestroy removes it again.
     if (PayHubActivity.listActivity != null)
@@ -120,6 +121,6 @@ public class BaseActivity extends Activity
 
   public void showToast(String paramString)
   {
-    Toast.makeText(this, paramString, 0).show();
+    Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
   }
 }

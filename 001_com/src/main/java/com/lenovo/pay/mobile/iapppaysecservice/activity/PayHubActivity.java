@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -233,17 +235,16 @@ public class PayHubActivity extends Activity
 
   private void InitLayout()
   {
-    // requestWindowFeature (1 = FEATURE_NO_TITLE) must come before setContentView, or Android
-    // throws.
-    requestWindowFeature(1);
+    // requestWindowFeature must come before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     // A missing preference reads as 0, so the landscape layout is the default.
-    if (getSharedPreferences("mycfg", 0).getInt("mykey", 0) == 0) {
-      setRequestedOrientation(0);
+    if (getSharedPreferences("mycfg", MODE_PRIVATE).getInt("mykey", 0) == 0) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       setContentView(ResourceHelper.getLayout(this, "layout_pay_hub_h"));
       this.isLandscape = true;
     } else {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       setContentView(ResourceHelper.getLayout(this, "layout_pay_hub_v"));
       this.isLandscape = false;
     }
@@ -272,13 +273,13 @@ public class PayHubActivity extends Activity
     // A discount is shown only strictly between 0 and 100, where 100 is full price. For example,
     // 85 shows "8.5折" and 80 shows "8折".
     if ((v_balance_Discount <= 0) || (v_balance_Discount >= 100)) {
-      this.tv_pay_type_discount.setVisibility(8);
-      this.layout_pay_type_discount.setVisibility(8);
+      this.tv_pay_type_discount.setVisibility(View.GONE);
+      this.layout_pay_type_discount.setVisibility(View.GONE);
     } else {
       String txt = v_balance_Discount % 10 == 0 ? String.valueOf(v_balance_Discount / 10) : String.valueOf(v_balance_Discount / 10.0F);
       this.tv_pay_type_discount.setText(txt + "折");
-      this.tv_pay_type_discount.setVisibility(0);
-      this.layout_pay_type_discount.setVisibility(0);
+      this.tv_pay_type_discount.setVisibility(View.VISIBLE);
+      this.layout_pay_type_discount.setVisibility(View.VISIBLE);
     }
 
     this.gridview_chargelist = ((BaseGridView)findViewById(ResourceHelper.getId(this, "gridview_chargelist")));
@@ -568,7 +569,7 @@ public class PayHubActivity extends Activity
       }
       // The fee selector appears only when there are at least two entries to choose from.
       if ((m_list_tips.size() > 0) && (m_list_tips.size() > 1)) {
-        this.Spinner_fee_list.setVisibility(0);
+        this.Spinner_fee_list.setVisibility(View.VISIBLE);
         final String[] feeTipsArray = new String[m_list_tips.size()];
         final int[] feeArray = new int[m_list_tips.size()];
         final int[] feeIndexArray = new int[m_list_tips.size()];
@@ -670,7 +671,7 @@ public class PayHubActivity extends Activity
           PayHubActivity.this.gridview_chargelist.setAdapter(PayHubActivity.this.chargeListAdapter);
         } else {
           PayAnalytics.reportVPay04("1002", "0", "", "");
-          Toast.makeText(PayHubActivity.this, "获取充值列表失败，请重试!", 0).show();
+          Toast.makeText(PayHubActivity.this, "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
         }
       }
     });
@@ -693,10 +694,10 @@ public class PayHubActivity extends Activity
             PayHubActivity.isNoChecked = false;
           }
           else if (result.equals("0002")) {
-            Toast.makeText(PayHubActivity.this, "取消充值", 0).show();
+            Toast.makeText(PayHubActivity.this, "取消充值", Toast.LENGTH_SHORT).show();
             PayHubActivity.isNoChecked = true;
           } else {
-            Toast.makeText(PayHubActivity.this, "充值失败", 0).show();
+            Toast.makeText(PayHubActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
           }
         }
       };
@@ -1217,9 +1218,9 @@ public class PayHubActivity extends Activity
    */
   private void setCheckBoxShowState(boolean state) {
     if (state)
-      this.checkbox_is_use_balance.setVisibility(0);
+      this.checkbox_is_use_balance.setVisibility(View.VISIBLE);
     else
-      this.checkbox_is_use_balance.setVisibility(4);
+      this.checkbox_is_use_balance.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -1229,13 +1230,13 @@ public class PayHubActivity extends Activity
   private void setPayTypeListState(boolean state)
   {
     if (state) {
-      this.gridview_chargelist.setVisibility(0);
-      this.btn_v_bi_pay.setVisibility(8);
-      this.view_gray_bar.setVisibility(0);
+      this.gridview_chargelist.setVisibility(View.VISIBLE);
+      this.btn_v_bi_pay.setVisibility(View.GONE);
+      this.view_gray_bar.setVisibility(View.VISIBLE);
     } else {
-      this.gridview_chargelist.setVisibility(8);
-      this.btn_v_bi_pay.setVisibility(0);
-      this.view_gray_bar.setVisibility(8);
+      this.gridview_chargelist.setVisibility(View.GONE);
+      this.btn_v_bi_pay.setVisibility(View.VISIBLE);
+      this.view_gray_bar.setVisibility(View.GONE);
     }
   }
 
@@ -1249,8 +1250,8 @@ public class PayHubActivity extends Activity
     float deduction = (float)((this.goods_v_price * v_balance_Discount / 100 - this.v_balance) * 1.0D / 1000.0D);
     if (this.isCheck) {
       this.tv_payhub_use_balance_pay.setTextColor(ResourceHelper.getColor(this, "text_color_black"));
-      this.tv_v_bi_balance.setVisibility(0);
-      this.tv_v_bi_unit2.setVisibility(0);
+      this.tv_v_bi_balance.setVisibility(View.VISIBLE);
+      this.tv_v_bi_unit2.setVisibility(View.VISIBLE);
       this.checkbox_is_use_balance.setBackgroundResource(ResourceHelper.getDrawable(this, "checkbox_if_use_balance_checked"));
 
       // goods_v_price * v_balance_Discount / 100 uses integer division and truncates. Example: 333
@@ -1258,7 +1259,7 @@ public class PayHubActivity extends Activity
       // they all agree on the boundary.
       if (this.v_balance >= this.goods_v_price * v_balance_Discount / 100) {
         this.tv_v_bi_balance.setText(this.goods_v_price / 100.0F * v_balance_Discount / 100.0F+"");
-        this.layout_v_bi_remain.setVisibility(8);
+        this.layout_v_bi_remain.setVisibility(View.GONE);
         this.tv_v_bi_remain.setText("0");
         this.tv_goods_remain.setText("0");
 
@@ -1267,7 +1268,7 @@ public class PayHubActivity extends Activity
         this.amount_payable_float = (float)(Math.abs(this.goods_rmb_price) * 1.0D / 100.0D);
       } else if ((this.v_balance / 100 >= 0) && (this.v_balance <= this.goods_v_price * v_balance_Discount / 100)) {
         this.tv_v_bi_balance.setText(this.v_balance / 100.0F+"");
-        this.layout_v_bi_remain.setVisibility(0);
+        this.layout_v_bi_remain.setVisibility(View.VISIBLE);
         this.tv_v_bi_remain.setText((float)(this.goods_v_price * v_balance_Discount / 100 - this.v_balance) * 1.0D / 100.0D+"");
         this.tv_goods_remain.setText(AmountFormatter.format((float)((this.goods_v_price * v_balance_Discount / 100 - this.v_balance) * 1.0D / 1000.0D), ""));
 
@@ -1278,11 +1279,11 @@ public class PayHubActivity extends Activity
     else
     {
       this.tv_payhub_use_balance_pay.setTextColor(ResourceHelper.getColor(this, "text_color_gray"));
-      this.tv_v_bi_balance.setVisibility(8);
-      this.tv_v_bi_unit2.setVisibility(8);
+      this.tv_v_bi_balance.setVisibility(View.GONE);
+      this.tv_v_bi_unit2.setVisibility(View.GONE);
       this.checkbox_is_use_balance.setBackgroundResource(ResourceHelper.getDrawable(this, "checkbox_if_use_balance_normal"));
 
-      this.layout_v_bi_remain.setVisibility(0);
+      this.layout_v_bi_remain.setVisibility(View.VISIBLE);
       // Unchecked, the whole discounted price remains. For example, goods_v_price 5000 at discount
       // 80 shows 40.0 here and 4.0 below.
       this.tv_v_bi_remain.setText((float)(this.goods_v_price * v_balance_Discount / 100) * 1.0D / 100.0D+"");

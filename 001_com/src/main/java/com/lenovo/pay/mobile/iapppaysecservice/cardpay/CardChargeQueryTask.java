@@ -102,7 +102,7 @@ final class CardChargeQueryTask extends ProgressDialogTask
         EventReporter.getInstance(this.owner.activity).reportWithCode(1708, response.getRetCode() + "");
       }
       dismissPD();
-      Toast.makeText(this.owner.activity, payQueryResponse.getDesc(), 0).show();
+      Toast.makeText(this.owner.activity, payQueryResponse.getDesc(), Toast.LENGTH_SHORT).show();
       return;
     }
     // Code 332 keeps the progress dialog until the user confirms. PayFailListener then closes it
@@ -127,10 +127,10 @@ final class CardChargeQueryTask extends ProgressDialogTask
       if (TextUtils.isEmpty(response.getRetMsg())) {
         Activity activity = this.owner.activity;
         ResourceHelper.init(this.owner.activity);
-        Toast.makeText(activity, ResourceHelper.getString("pay_network_unconnent", new Object[0]), 0).show();
+        Toast.makeText(activity, ResourceHelper.getString("pay_network_unconnent", new Object[0]), Toast.LENGTH_SHORT).show();
       }
       else {
-        Toast.makeText(this.owner.activity, response.getRetMsg(), 0).show();
+        Toast.makeText(this.owner.activity, response.getRetMsg(), Toast.LENGTH_SHORT).show();
       }return;
     }
     Double.parseDouble(this.owner.prefs.getString("yingyongdou_rate", "10"));

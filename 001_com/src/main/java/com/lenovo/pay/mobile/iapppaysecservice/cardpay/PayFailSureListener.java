@@ -21,9 +21,9 @@ final class PayFailSureListener extends MyClickListener
   public final void onDlgClick(View view)
   {
     EventReporter.getInstance(this.task.owner.activity).report(1509);
-    Toast.makeText(this.task.owner.activity, "支付失败", 0).show();
+    Toast.makeText(this.task.owner.activity, "支付失败", Toast.LENGTH_SHORT).show();
     // Records the failed trade number in the shared static orderId, the same as the type-16 path.
     PayResultQuery.orderId = this.task.tradeNo;
-    Toast.makeText(this.task.owner.activity, "支付失败", 0).show();
+    Toast.makeText(this.task.owner.activity, "支付失败", Toast.LENGTH_SHORT).show();
   }
 }

@@ -74,7 +74,7 @@ final class PayResultQueryTask extends QueryListener
           // shared orderId.
           if (this.payType == 16) {
             dismissPD();
-            Toast.makeText(this.owner.activity, "支付失败", 0).show();
+            Toast.makeText(this.owner.activity, "支付失败", Toast.LENGTH_SHORT).show();
             PayResultQuery.orderId = this.tradeNo;
             return;
           }

@@ -280,7 +280,7 @@ public class PersentDialog {
 										Logger.d("当前账户余额："+PersentDialog.this.balance+"当前账户赠送金额："+present_amount);
 										
 										// A duration of 0 is Toast.LENGTH_SHORT.
-										Toast.makeText(PersentDialog.this.activity.mActivity, "亲，当前成功领取"+present_amount+"个V币!",0).show();
+										Toast.makeText(PersentDialog.this.activity.mActivity, "亲，当前成功领取"+present_amount+"个V币!", Toast.LENGTH_SHORT).show();
 										
 										pd.closePresent();
 									}else if (t.getCode() == 334) {
@@ -290,16 +290,16 @@ public class PersentDialog {
 										
 										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
 										getPersent1.setClickable(false);
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), 0).show();
+										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else if (t.getCode() == 335) {
 										
 										PersentDialog.this.activity.presentState = 0;
 										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
 										getPersent1.setClickable(false);
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), 0).show();
+										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else {
 										PersentDialog.this.activity.presentState = 0;
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), 0).show();
+										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
