@@ -9,6 +9,7 @@ import com.lenovo.lps.reaper.sdk.api.ParamMap;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AppUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+import com.lenovo.plat.PayResult;
 
 /**
  * 支付统计事件上报
@@ -160,10 +161,10 @@ public final class PayAnalytics {
      */
     public static void reportPayResult(int code, String lenovoID,
                                        String wares_id, String app_id) {
-        // Only code 1001 keeps orderId. Any other code blanks it before Pay04 is sent.
+        // Only PAY_SUCCESS keeps orderId. Any other code blanks it before Pay04 is sent.
         resultCode = code;
 
-        if (resultCode != 1001) {
+        if (resultCode != PayResult.PAY_SUCCESS) {
             orderId = "";
         }
         Logger.debug("支付回调 …… interfacekey:Pay04     LenovoID:" + lenovoId
@@ -223,7 +224,7 @@ public final class PayAnalytics {
      */
     public static void flushPayResult() {
         if (resultPending) {
-            if (resultCode != 1001) {
+            if (resultCode != PayResult.PAY_SUCCESS) {
                 orderId = "";
             }
             Logger.debug("支付回调 …… interfacekey:Pay04    LenovoID:" + lenovoId

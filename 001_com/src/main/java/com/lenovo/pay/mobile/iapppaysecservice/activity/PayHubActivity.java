@@ -70,6 +70,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.IdUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceHelper;
 import com.lenovo.plat.PayProxy;
+import com.lenovo.plat.PayResult;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.util.ArrayList;
@@ -1080,7 +1081,7 @@ public class PayHubActivity extends Activity
       public void onDlgClick(View v)
       {
         // When isLeadReg is set, leaving counts as success and paySucc runs. Otherwise the exit is
-        // reported and mPayActivity is finished with 1003.
+        // reported and mPayActivity is finished with PAY_CANCEL.
         if (PayHubActivity.this.mPayActivity.isLeadReg) {
           PayHubActivity.this.mPayActivity.paySucc();
         }
@@ -1089,7 +1090,7 @@ public class PayHubActivity extends Activity
           EventReporter.getInstance(PayHubActivity.this).report(1104, "98#0");
 
           PayHubActivity.this.finish();
-          PayHubActivity.this.mPayActivity.finished(1003);
+          PayHubActivity.this.mPayActivity.finished(PayResult.PAY_CANCEL);
         }
       }
     }).setMessage("确定放弃本次支付?").show();

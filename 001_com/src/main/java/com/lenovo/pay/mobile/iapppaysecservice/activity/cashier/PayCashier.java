@@ -77,6 +77,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.SkinHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.VersionInfo;
 import com.lenovo.plat.MyApplication;
+import com.lenovo.plat.PayResult;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
 import java.io.File;
@@ -293,7 +294,7 @@ public class PayCashier {
     	    // 发送该Notification
     	    localNotificationManager.notify(AppUtils.nextNotifyId(), localNotification);
     	}
-    	finished(1001);	
+    	finished(PayResult.PAY_SUCCESS);	
     }
 
 	public ArrayList filtratePayType() {
@@ -535,7 +536,7 @@ public class PayCashier {
 								if (!mHelper.getBoolean("tip")) {
 									onCreateDialog(DIALOG_FREE);
 								} else {
-									finished(1001);
+									finished(PayResult.PAY_SUCCESS);
 								}
 								return;
 							} else {
@@ -711,7 +712,7 @@ public class PayCashier {
 	                public void onDlgClick(View view)
 	                {
 	                	MyApplication.getInstance().mPayResult = false ;
-	                	finished(1001);
+	                	finished(PayResult.PAY_SUCCESS);
 	                }
 	            
 	            }).show();
@@ -733,7 +734,7 @@ public class PayCashier {
 
 	        					public void onClick(DialogInterface arg0, int arg1) {
                                     MyApplication.getInstance().mPayResult = false ;
-	        						finished(1001);
+	        						finished(PayResult.PAY_SUCCESS);
 	        					}
 	        				}).create();
 	        				dialog.show();
@@ -828,7 +829,7 @@ public class PayCashier {
 		
 		public void payReqSucc() {
 			Toast.makeText(mActivity, "支付请求已提交", Toast.LENGTH_SHORT).show();
-			finished(1001);
+			finished(PayResult.PAY_SUCCESS);
 		}
 		
 	    public FeeInfo getmFeeinfoSchema() {
@@ -861,7 +862,7 @@ public class PayCashier {
 	    		mProgressDialog = null;
 	    	}
 	        Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
-	        finished(1002);
+	        finished(PayResult.PAY_FAIL);
 	    }
 	    
         private IPayResultCallback mIPayResultCallback;
@@ -869,15 +870,15 @@ public class PayCashier {
 	    private int mRetCode;
 	    
 	    public void finished(int code) {
-	    	if(code == 1001) {
-	            PayAnalytics.reportPayResult(1001, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
-	        } else if(code == 1002) {
-	            PayAnalytics.reportPayResult(1002, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
+	    	if(code == PayResult.PAY_SUCCESS) {
+	            PayAnalytics.reportPayResult(PayResult.PAY_SUCCESS, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
+	        } else if(code == PayResult.PAY_FAIL) {
+	            PayAnalytics.reportPayResult(PayResult.PAY_FAIL, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
 	        } else {
-	            PayAnalytics.reportPayResult(1003, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
+	            PayAnalytics.reportPayResult(PayResult.PAY_CANCEL, LenovoIDApi.getUserName(mActivity), ChargePoint + "", WaresId);
 	        }
 	        PayResultQuery.orderId = "";
-			if (code == 1001) {
+			if (code == PayResult.PAY_SUCCESS) {
 				EventReporter.getInstance(mActivity)
 						.report(1104, "99#0");
 			}
@@ -937,7 +938,7 @@ public class PayCashier {
 							EventReporter.getInstance(mActivity)
 									.report(1104, "98#0");
 							aDialog.dismiss();
-							finished(1003);
+							finished(PayResult.PAY_CANCEL);
 							return;
 						}
 						aDialog.dismiss();
@@ -977,7 +978,7 @@ public class PayCashier {
 
 			mTransseq = userActiveRequest.transSeq;
 
-			if (code == 1001) {
+			if (code == PayResult.PAY_SUCCESS) {
 				userActiveRequest.result = "0";
 			} else {
 				userActiveRequest.result = "1";
@@ -1221,7 +1222,7 @@ public class PayCashier {
 					break;
 				}
 				if ("".equals(msg)) {
-					finished(1001);
+					finished(PayResult.PAY_SUCCESS);
 				}
 				break;
 			default:
