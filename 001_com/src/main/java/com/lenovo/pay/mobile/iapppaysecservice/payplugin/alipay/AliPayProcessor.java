@@ -43,7 +43,7 @@ public abstract class AliPayProcessor
 			e.printStackTrace();
 		}
 	}
-    private PayCashier activity;
+    private PayCashier cashier;
     private AlipayOrderInfo productDetail;
     private String payTransID;
     private boolean isCharge;
@@ -52,26 +52,26 @@ public abstract class AliPayProcessor
     private int price;
     private int payAccount;
     private PayLimitConfig.Settings aliPayConfig;
-    public AliPayProcessor(PayCashier activity,AlipayOrderInfo productDetail,boolean isCharge,int price,String transID,String feeid,int payAccount){
-        this.activity = activity;
+    public AliPayProcessor(PayCashier cashier,AlipayOrderInfo productDetail,boolean isCharge,int price,String transID,String feeid,int payAccount){
+        this.cashier = cashier;
         this.productDetail = productDetail;
         this.isCharge=isCharge;
         this.feeId = feeid;
         this.transID=transID;
         this.price=price;
         this.payAccount=payAccount;
-        aliPayConfig=PayLimitConfig.getInstance(this.activity.mActivity).getAliPayConfig();
+        aliPayConfig=PayLimitConfig.getInstance(this.cashier.mActivity).getAliPayConfig();
     }
-    public AliPayProcessor(Activity act,PayCashier activity,AlipayOrderInfo productDetail,boolean isCharge,int price,String transID,String feeid,int payAccount){
-        this.activity = activity;
+    public AliPayProcessor(Activity act,PayCashier cashier,AlipayOrderInfo productDetail,boolean isCharge,int price,String transID,String feeid,int payAccount){
+        this.cashier = cashier;
         this.productDetail = productDetail;
         this.isCharge=isCharge;
         this.feeId = feeid;
         this.transID=transID;
         this.price=price;
         this.payAccount=payAccount;
-        this.activity.mActivity = act;
-        aliPayConfig=PayLimitConfig.getInstance(this.activity.mActivity).getAliPayConfig();
+        this.cashier.mActivity = act;
+        aliPayConfig=PayLimitConfig.getInstance(this.cashier.mActivity).getAliPayConfig();
     }
     private MspService mspService;
     private static final int RQF_PAY = 2;
@@ -89,16 +89,16 @@ public abstract class AliPayProcessor
                         String tradeNo = strRet.substring(strRet.indexOf("memo=")
                                 + "memo=".length(), strRet.indexOf(";result="));
                         ResultChecker resultChecker = new ResultChecker(
-                                strRet,activity.mActivity);
+                                strRet,cashier.mActivity);
                         int retVal = resultChecker.check();
-                        EventReporter.getInstance(activity.mActivity).reportEvent(1901,resultChecker.resultStatus);
+                        EventReporter.getInstance(cashier.mActivity).reportEvent(1901,resultChecker.resultStatus);
                         Logger.info("resultChecker.resultStatus "+resultChecker.resultStatus);
 
                         Logger.log("AliPayHandler", "handleMessage()","retVal: "+retVal);
                         // 验签失败
                         if (retVal == ResultChecker.RESULT_CHECK_SIGN_FAILED) {
-                        	ResourceHelper.init(activity.mActivity);
-                        	AlipayDialogs.showDialog(activity.mActivity, "提示",
+                        	ResourceHelper.init(cashier.mActivity);
+                        	AlipayDialogs.showDialog(cashier.mActivity, "提示",
                         			ResourceHelper.getString("pay_check_sign_failed"));
                         	onAfterHandler("9999", payTransID);
                         }
@@ -109,7 +109,7 @@ public abstract class AliPayProcessor
                             // 验签成功，交易结果无篡改
                             Logger.log("AliPayHandler", "handleMessage()","alipay pay finish and start query PayResult");
                                 if(isCharge){
-                                    CardChargeQuery chargeQuery = new CardChargeQuery(activity);
+                                    CardChargeQuery chargeQuery = new CardChargeQuery(cashier);
                                     chargeQuery.startQuery(20, payTransID, new ICallBack() {
         								@Override
         								public void onCallBack() {
@@ -120,7 +120,7 @@ public abstract class AliPayProcessor
         								}
         							});
                                 }else{
-                                	PayResultQuery payQuery = new PayResultQuery(activity);
+                                	PayResultQuery payQuery = new PayResultQuery(cashier);
                                 	payQuery.queryPayResult(1,payTransID);
                                 }
                         } else if(retVal == ResultChecker.RESULT_CHECK_OK){
@@ -157,7 +157,7 @@ public abstract class AliPayProcessor
 
 			// 发送查询请求
             if(isCharge){
-	          CardChargeQuery chargeQuery = new CardChargeQuery(activity);
+	          CardChargeQuery chargeQuery = new CardChargeQuery(cashier);
 	            chargeQuery.startQuery(20,
 	            		payTransID, new ICallBack() {
 								@Override
@@ -169,7 +169,7 @@ public abstract class AliPayProcessor
 								}
 							});
              }else{
-            	 PayResultQuery payQuery = new PayResultQuery(activity);
+            	 PayResultQuery payQuery = new PayResultQuery(cashier);
             	 payQuery.queryPayResult(1,payTransID);
              }
 		}
@@ -188,7 +188,7 @@ public abstract class AliPayProcessor
     private void AliPayOrder() {
         boolean _isCheckOK = checkInfo();// 校验partner和seller是否为空
         if (!_isCheckOK) {
-        	new MessageTipsDialog(activity.mActivity)
+        	new MessageTipsDialog(cashier.mActivity)
 			.setMessage("系统现在异常，请再重新登录。")
 			.setCancelable(false)
 			.setCanceledOnTouchOutside(false).show();
@@ -207,7 +207,7 @@ public abstract class AliPayProcessor
 
         order.payType = payAccount;
         PayLauncher launcher = new PayLauncher();
-        launcher.startHandlingPayment(activity ,activity.mActivity, order, new PayCallback() {
+        launcher.startHandlingPayment(cashier ,cashier.mActivity, order, new PayCallback() {
 
 			public void PCallBack(Object t) {
             	PayOrderResult result = (PayOrderResult)t;
@@ -225,7 +225,7 @@ public abstract class AliPayProcessor
                     Logger.debug("info:"+info);
                     if(payAccount==1){
                         mspService=new MspService();
-                        mspService.pay(info, mHandler ,activity.mActivity);
+                        mspService.pay(info, mHandler ,cashier.mActivity);
                     }else{
                         // httpclient的url:"https://wappaygw.alipay.com/service/rest.htm?"
                         final String wapUrl = "https://wappaygw.alipay.com/service/rest.htm?";
@@ -233,15 +233,15 @@ public abstract class AliPayProcessor
                         // 服务名称
                         final String srv = "alipay.wap.auth.authAndExecute";
                         WapConfig.partner = PayLimitConfig
-        						.getInstance(activity.mActivity).getAliPayConfig().wapPartner;
+        						.getInstance(cashier.mActivity).getAliPayConfig().wapPartner;
                         WapConfig.key = PayLimitConfig
-                        		.getInstance(activity.mActivity).getAliPayConfig().wapKey;
+                        		.getInstance(cashier.mActivity).getAliPayConfig().wapKey;
                         WapConfig.signType = PayLimitConfig
-                        		.getInstance(activity.mActivity).getAliPayConfig().wapSignType;
+                        		.getInstance(cashier.mActivity).getAliPayConfig().wapSignType;
                         WapConfig.secId = PayLimitConfig
-                        		.getInstance(activity.mActivity).getAliPayConfig().wapSecId;
+                        		.getInstance(cashier.mActivity).getAliPayConfig().wapSecId;
                         final String mSignSecId = WapConfig.signSecId = PayLimitConfig
-                        		.getInstance(activity.mActivity).getAliPayConfig().wapSignSecId;
+                        		.getInstance(cashier.mActivity).getAliPayConfig().wapSignSecId;
 
                         final String partner = WapConfig.partner;
                         final String inputCharset = WapConfig.inputCharset;
@@ -266,34 +266,34 @@ public abstract class AliPayProcessor
                         String url = mHttpClient.buildUrl(wapUrl, params);
 
                         closeProgress();
-                        webViewDialog = new WapPayDialog(activity.mActivity,
+                        webViewDialog = new WapPayDialog(cashier.mActivity,
                         		url);
                         webViewDialog.setListener(wapPayCallback);
                         webViewDialog.setReturnUrl(PayLimitConfig
-								.getInstance(activity.mActivity).getAliPayConfig().wapReturnUrl);
+								.getInstance(cashier.mActivity).getAliPayConfig().wapReturnUrl);
                         webViewDialog.show();
                     }
 
                 } catch (Exception e) {
                     PayResultQuery.orderId = payTransID;
                     closeProgress();
-                    ResourceHelper.init(activity.mActivity);
-                    Toast.makeText(activity.mActivity, ResourceHelper.getString("pay_remote_call_failed"),
+                    ResourceHelper.init(cashier.mActivity);
+                    Toast.makeText(cashier.mActivity, ResourceHelper.getString("pay_remote_call_failed"),
                             Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
     public void handler() {
-    	boolean isCanAlipay = new AlipayAvailabilityChecker(activity.mActivity)
+    	boolean isCanAlipay = new AlipayAvailabilityChecker(cashier.mActivity)
     			.isAvailable(payAccount);
-    	if(activity.istriggerInstallAliPay){
+    	if(cashier.istriggerInstallAliPay){
     		//进入手机支付时检查安装是否安装支付宝启动事件
-        	activity.istriggerInstallAliPay = false;
-        	EventReporter.getInstance(activity.mActivity).reportEvent(2102,"1");
+        	cashier.istriggerInstallAliPay = false;
+        	EventReporter.getInstance(cashier.mActivity).reportEvent(2102,"1");
     	}
 		if (!isCanAlipay && payAccount == 1) {
-			activity.istriggerInstallAliPay = true;
+			cashier.istriggerInstallAliPay = true;
 			return;
 			
 		}
@@ -331,7 +331,7 @@ public abstract class AliPayProcessor
         strOrderInfo += "\"";
         // 服务器异步通知页面路径
         strOrderInfo += "&notify_url=" + "\"";
-        strOrderInfo += PayLimitConfig.getInstance(activity.mActivity).getNotifyUrl();
+        strOrderInfo += PayLimitConfig.getInstance(cashier.mActivity).getNotifyUrl();
         strOrderInfo += "\"";
 
         return strOrderInfo;
@@ -368,9 +368,9 @@ public abstract class AliPayProcessor
     private boolean checkInfo() {
         boolean check_result = true;
         final String partner = PayLimitConfig
-        		.getInstance(activity.mActivity).getAliPayConfig().partner;
+        		.getInstance(cashier.mActivity).getAliPayConfig().partner;
         final String seller = PayLimitConfig
-        		.getInstance(activity.mActivity).getAliPayConfig().seller;
+        		.getInstance(cashier.mActivity).getAliPayConfig().seller;
         if ((partner == null || partner.length() <= 0) || (seller == null || seller.length() <= 0)) {
             check_result = false;
         }

@@ -38,23 +38,23 @@ public class TenPayHandler {
 	private ChargeRequest request;
 	private String payTransID;
 
-	private PayCashier activity;
+	private PayCashier cashier;
 
-	public TenPayHandler(PayCashier activity, ChargeRequest request) {
-		this.activity = activity;
+	public TenPayHandler(PayCashier cashier, ChargeRequest request) {
+		this.cashier = cashier;
 		this.request = request;
-		tenpayHelper = new TenpayServiceHelper(activity.mActivity);
+		tenpayHelper = new TenpayServiceHelper(cashier.mActivity);
 	}
 
 	/**
 	 * Sets the cashier's mActivity to context before the helper is built, so every later use of
-	 * activity.mActivity sees this Activity.
+	 * cashier.mActivity sees this Activity.
 	 */
-	public TenPayHandler(Activity context, PayCashier activity, ChargeRequest request) {
-		this.activity = activity;
+	public TenPayHandler(Activity context, PayCashier cashier, ChargeRequest request) {
+		this.cashier = cashier;
 		this.request = request;
-		activity.mActivity = context;
-		tenpayHelper = new TenpayServiceHelper(activity.mActivity);
+		cashier.mActivity = context;
+		tenpayHelper = new TenpayServiceHelper(cashier.mActivity);
 	}
 
 	TenpayServiceHelper tenpayHelper;
@@ -67,13 +67,13 @@ public class TenPayHandler {
 		// 9: TenPay plugin payment
 		if (!tenpayHelper.isTenpayServiceInstalled()
 				&& request.payType == 9) {
-			this.activity.istriggerInstallTenPay = true;
-			EventReporter.getInstance(activity.mActivity).reportEvent(2101, "9");
+			this.cashier.istriggerInstallTenPay = true;
+			EventReporter.getInstance(cashier.mActivity).reportEvent(2101, "9");
 			tenpayHelper.installTenpayService();
 		} else {
-			if (this.activity.istriggerInstallTenPay) {
-				this.activity.istriggerInstallTenPay = false;
-				EventReporter.getInstance(activity.mActivity).reportEvent(2102, "9");
+			if (this.cashier.istriggerInstallTenPay) {
+				this.cashier.istriggerInstallTenPay = false;
+				EventReporter.getInstance(cashier.mActivity).reportEvent(2102, "9");
 			}
 			tenPayOrder();
 		}
@@ -81,7 +81,7 @@ public class TenPayHandler {
 
 	private void tenPayOrder() {
 
-		new PayLauncher().startHandlingPayment(activity, activity.mActivity,
+		new PayLauncher().startHandlingPayment(cashier, cashier.mActivity,
 				request, new PayCallback() {
 
 					@Override
@@ -103,24 +103,24 @@ public class TenPayHandler {
 				"call TenPay Plugin");
 		Map<String, String> ret = new HashMap<String, String>();
 		ret.put("token_id", tokenId);
-		String tenPayBargainorId = PayLimitConfig.getInstance(activity.mActivity)
+		String tenPayBargainorId = PayLimitConfig.getInstance(cashier.mActivity)
 				.getTenPayBargainorId();
 		Logger.debug("tenPayBargainorId: " + tenPayBargainorId);
 		// Without a bargainor id neither route can run, so only an error dialog is shown and
 		// onAfterHandler is never called on this path.
 		if (!TextUtils.isEmpty(tenPayBargainorId)) {
 			ret.put("bargainor_id", tenPayBargainorId);
-			ret.put("caller", activity.mActivity.getPackageName());
+			ret.put("caller", cashier.mActivity.getPackageName());
 			// 优先使用tenpay插件支付
 			// 21: TenPay WAP payment
 			if (request.payType == 21) {
 				webViewDialog = new WapPayDialog(
-						activity.mActivity,
+						cashier.mActivity,
 						"https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id="
 								+ tokenId);
 				webViewDialog.setCallback(wapPayCallback);
 				webViewDialog
-						.setReturnUrl(PayLimitConfig.getInstance(activity.mActivity).getTenPayReturnUrl());
+						.setReturnUrl(PayLimitConfig.getInstance(cashier.mActivity).getTenPayReturnUrl());
 				webViewDialog.show();
 			} else {
 				// The service posts its JSON result string to mHandler with what set to
@@ -128,7 +128,7 @@ public class TenPayHandler {
 				tenpayHelper.pay(ret, mHandler, MSG_PAY_RESULT);
 			}
 		} else {
-			ResourceHelper.init(activity.mActivity);
+			ResourceHelper.init(cashier.mActivity);
 			showErrorDialog(ResourceHelper.getString("pay_tenpay_err_data", new Object[0]));
 		}
 	}
@@ -171,7 +171,7 @@ public class TenPayHandler {
 				Logger.info("TenPayHandler", "handleMessage()",
 						"ret = " + retMsg);
 
-				EventReporter.getInstance(activity.mActivity).reportEvent(2001,
+				EventReporter.getInstance(cashier.mActivity).reportEvent(2001,
 						statusCode);
 				// "0" means the service finished. Without orderInfo the card charge query takes
 				// over and returns; otherwise the pay result query runs with way id 1.
@@ -180,7 +180,7 @@ public class TenPayHandler {
 							"TenPay pay finish and start query PayResult");
 
 					if (request.orderInfo == null) {
-						new CardChargeQuery(activity).startQuery(
+						new CardChargeQuery(cashier).startQuery(
 								20,
 								payTransID,
 								new ICallBack() {
@@ -198,7 +198,7 @@ public class TenPayHandler {
 						return;
 					}
 					
-					new PayResultQuery(activity).queryPayResult(1,payTransID);
+					new PayResultQuery(cashier).queryPayResult(1,payTransID);
 				} else {
 
 					// 66200003 and an empty code skip the dialog, but every non-"0" code still
@@ -218,7 +218,7 @@ public class TenPayHandler {
 	};
 
 	final void showErrorDialog(String msg) {
-		new MessageTipsDialog(activity.mActivity).setMessage(msg)
+		new MessageTipsDialog(cashier.mActivity).setMessage(msg)
 				.setCancelable(false).setCanceledOnTouchOutside(false).show();
 	}
 
@@ -228,7 +228,7 @@ public class TenPayHandler {
 		@Override
 		public void onSuccess() {
 			if (request.orderInfo == null) {
-				new CardChargeQuery(activity).startQuery(
+				new CardChargeQuery(cashier).startQuery(
 						request.payType,
 						payTransID,
 						new ICallBack() {
@@ -243,7 +243,7 @@ public class TenPayHandler {
 						});
 				return;
 			}
-			new PayResultQuery(activity).queryPayResult(request.payType, payTransID);
+			new PayResultQuery(cashier).queryPayResult(request.payType, payTransID);
 		}
 
 		@Override
