@@ -249,7 +249,7 @@ public final class DeviceInfo
     return str;
   }
 
-  public static String getNetworkType2(Context paramContext)
+  public static String getNetworkType(Context paramContext)
   {
     String str1 = "";
     try
@@ -262,16 +262,16 @@ public final class DeviceInfo
         localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
       if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable()))
         return "";
-      if (localNetworkInfo.getType() == 1)
+      if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
         return "wifi";
       TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
       switch (localTelephonyManager.getNetworkType())
       {
-      case 0:
+      case TelephonyManager.NETWORK_TYPE_UNKNOWN:
         str1 = "";
         break;
-      case 1:
-      case 2:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
         str1 = "2g";
         break;
       default:
