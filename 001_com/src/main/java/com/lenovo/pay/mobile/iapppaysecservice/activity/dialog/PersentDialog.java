@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class PersentDialog {
 	private YDialog dialog;
-	private PayCashier activity;
+	private PayCashier cashier;
 	private RefreshListener refreshListener;
 	private ImageButton closeBtn;
 	private String presentseq1;
@@ -56,36 +56,36 @@ public class PersentDialog {
 	 * persent must be non-null and hold PresentInfo entries. Its size is read here, before
 	 * addView's own null check.
 	 */
-	public PersentDialog(PayCashier activity, final ArrayList persent,final RefreshListener refreshListener) {
-		this.activity = activity;
+	public PersentDialog(PayCashier cashier, final ArrayList persent,final RefreshListener refreshListener) {
+		this.cashier = cashier;
 		this.refreshListener = refreshListener;
-		dialog = new YDialog(activity.mActivity);
+		dialog = new YDialog(cashier.mActivity);
 		
 		int sizeHeight = persent.size();
 		
-		FrameLayout contentPane = new FrameLayout(activity.mActivity);
-		int cph = DensityUtil.dp2px(350, activity.mActivity);
+		FrameLayout contentPane = new FrameLayout(cashier.mActivity);
+		int cph = DensityUtil.dp2px(350, cashier.mActivity);
 		int cpw = LayoutParams.FILL_PARENT;
 		LayoutParams params = new LayoutParams(cpw, LayoutParams.FILL_PARENT);
 		contentPane.setLayoutParams(params);
-		contentPane.setMinimumWidth(DensityUtil.dp2px(200, activity.mActivity));
+		contentPane.setMinimumWidth(DensityUtil.dp2px(200, cashier.mActivity));
 		// 然后再创建一个LinearLayout
-		LinearLayout layout = new LinearLayout(activity.mActivity);
+		LinearLayout layout = new LinearLayout(cashier.mActivity);
 		FrameLayout.LayoutParams reLayoutParams;
 		// Card height depends on the count: one present gets 220dp, more get 350dp and scroll. The
 		// debug flag forces 400x210dp.
 		if(DebugFlags.isDebug){
-			reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(400, activity.mActivity),DensityUtil.dp2px(210, activity.mActivity));
+			reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(400, cashier.mActivity),DensityUtil.dp2px(210, cashier.mActivity));
 		}else{
 			if(sizeHeight==1){				
-				reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(300, activity.mActivity),DensityUtil.dp2px(220, activity.mActivity));
+				reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(300, cashier.mActivity),DensityUtil.dp2px(220, cashier.mActivity));
 			}else{				
-				reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(300, activity.mActivity),DensityUtil.dp2px(350, activity.mActivity));
+				reLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(300, cashier.mActivity),DensityUtil.dp2px(350, cashier.mActivity));
 			}			
 		}
 		
-		reLayoutParams.leftMargin = DensityUtil.dp2px(10, activity.mActivity);
-		reLayoutParams.rightMargin = DensityUtil.dp2px(10, activity.mActivity);
+		reLayoutParams.leftMargin = DensityUtil.dp2px(10, cashier.mActivity);
+		reLayoutParams.rightMargin = DensityUtil.dp2px(10, cashier.mActivity);
 		layout.setLayoutParams(reLayoutParams);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(Color.parseColor("#3979D8"));
@@ -93,22 +93,22 @@ public class PersentDialog {
 		contentPane.addView(layout);
 		 
 		// 创建一个关闭按钮
-		LinearLayout reLayout = new LinearLayout(activity.mActivity);
+		LinearLayout reLayout = new LinearLayout(cashier.mActivity);
 		//设置LinearLayout的LayoutParams属性
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		reLayout.setLayoutParams(layoutParams);
 		layout.addView(reLayout);
 		
-		closeBtn = new ImageButton(activity.mActivity);
+		closeBtn = new ImageButton(cashier.mActivity);
 		// This id is matched by the 13056 case in btnListener. Both must change together.
 		closeBtn.setId(13056);
-		int size = DensityUtil.dp2px(30, activity.mActivity);
-		int margin1 = DensityUtil.dp2px(6, activity.mActivity);
-		int margin = DensityUtil.dp2px(40, activity.mActivity);
+		int size = DensityUtil.dp2px(30, cashier.mActivity);
+		int margin1 = DensityUtil.dp2px(6, cashier.mActivity);
+		int margin = DensityUtil.dp2px(40, cashier.mActivity);
 		LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(size,size);
 		closeBtn.setLayoutParams(linearLayout);
 		closeBtn.setPadding(margin, margin1, margin1, margin1);
-		closeBtn.setBackgroundDrawable(ResLoader.getInstance(activity.mActivity).getDrawable("close_btn"));
+		closeBtn.setBackgroundDrawable(ResLoader.getInstance(cashier.mActivity).getDrawable("close_btn"));
 		reLayout.setGravity(Gravity.RIGHT);
 		// With the close button hidden, the only shown path to closePresent is a successful claim.
 		closeBtn.setVisibility(View.GONE);
@@ -117,13 +117,13 @@ public class PersentDialog {
 		
 	 
 		// 创建一个ScrollView
-		ScrollView scrollView = new ScrollView(activity.mActivity);
+		ScrollView scrollView = new ScrollView(cashier.mActivity);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView.setLayoutParams(layoutParams1);
 		layout.addView(scrollView);
  
 		
-		LinearLayout presentll = new LinearLayout(activity.mActivity);
+		LinearLayout presentll = new LinearLayout(cashier.mActivity);
 		presentll.setId(13063);
 		LinearLayout.LayoutParams presentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		presentll.setLayoutParams(presentParams);
@@ -152,20 +152,20 @@ public class PersentDialog {
 			final PersentDialog pd = this;
 			for(int i=0;i<persent.size();i++){
 
-				LinearLayout postLy = new LinearLayout(activity.mActivity);
+				LinearLayout postLy = new LinearLayout(cashier.mActivity);
 				LinearLayout.LayoutParams postLyParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				postLyParams.leftMargin = DensityUtil.dp2px(20, activity.mActivity);
-				postLyParams.rightMargin = DensityUtil.dp2px(20, activity.mActivity);
-				int bottomMargin = DensityUtil.dp2px(15, activity.mActivity);
+				postLyParams.leftMargin = DensityUtil.dp2px(20, cashier.mActivity);
+				postLyParams.rightMargin = DensityUtil.dp2px(20, cashier.mActivity);
+				int bottomMargin = DensityUtil.dp2px(15, cashier.mActivity);
 				postLyParams.bottomMargin = bottomMargin;
 				postLy.setLayoutParams(postLyParams);
 				postLy.setOrientation(LinearLayout.VERTICAL);
 				
 				//设置title
-				TextView title = new TextView(activity.mActivity);
+				TextView title = new TextView(cashier.mActivity);
 				title.setId(13057);
 				LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-				int publicMargin = DensityUtil.dp2px(10, activity.mActivity);
+				int publicMargin = DensityUtil.dp2px(10, cashier.mActivity);
 				titleParams.setMargins(0, publicMargin, 0, 0);
 				title.setLayoutParams(titleParams);
 				title.setText("标题一");
@@ -177,19 +177,19 @@ public class PersentDialog {
 				postLy.addView(title);
 				
 				
-				LinearLayout pay = new LinearLayout(activity.mActivity);
+				LinearLayout pay = new LinearLayout(cashier.mActivity);
 				LinearLayout.LayoutParams postParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				postParams.topMargin = publicMargin;
 				pay.setLayoutParams(postParams);
 				pay.setGravity(Gravity.CENTER_HORIZONTAL);
-				pay.setBackgroundResource(ResourceHelper.getDrawable(activity.mActivity,"item_bg"));
+				pay.setBackgroundResource(ResourceHelper.getDrawable(cashier.mActivity,"item_bg"));
 				pay.setOrientation(LinearLayout.VERTICAL);
 				postLy.addView(pay);
 
-				TextView txt = new TextView(activity.mActivity);
+				TextView txt = new TextView(cashier.mActivity);
 				txt.setId(13059);
 				LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				txtParams.setMargins(publicMargin, DensityUtil.dp2px(20, activity.mActivity), publicMargin, DensityUtil.dp2px(20, activity.mActivity));
+				txtParams.setMargins(publicMargin, DensityUtil.dp2px(20, cashier.mActivity), publicMargin, DensityUtil.dp2px(20, cashier.mActivity));
 				
 				
 				txt.setLayoutParams(txtParams);
@@ -199,14 +199,14 @@ public class PersentDialog {
 				
 				pay.addView(txt);
 				
-				Button button = new Button(activity.mActivity);
+				Button button = new Button(cashier.mActivity);
 				button.setId(13061);
-				button.setBackgroundResource(ResourceHelper.getDrawable(activity.mActivity,"ad_selector_button_bg"));
+				button.setBackgroundResource(ResourceHelper.getDrawable(cashier.mActivity,"ad_selector_button_bg"));
 
-				int sizeHeight = DensityUtil.dp2px(4, activity.mActivity);
-				int bottom =DensityUtil.dp2px(15, activity.mActivity);
-				int h = DensityUtil.dp2px(45, activity.mActivity);
-				int w = DensityUtil.dp2px(145, activity.mActivity);
+				int sizeHeight = DensityUtil.dp2px(4, cashier.mActivity);
+				int bottom =DensityUtil.dp2px(15, cashier.mActivity);
+				int h = DensityUtil.dp2px(45, cashier.mActivity);
+				int w = DensityUtil.dp2px(145, cashier.mActivity);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
 				layoutParams.setMargins(0, 0, 0, bottom);
 				button.setLayoutParams(layoutParams);
@@ -230,10 +230,10 @@ public class PersentDialog {
 				// An entry with an empty presentSeq gets a greyed-out button that cannot be
 				// clicked. The click handler also skips empty sequences.
 				if(TextUtils.isEmpty(presentseq1)){	
-					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.activity.mActivity,"un_press"));
+					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"un_press"));
 					getPersent1.setClickable(false);
 				}else{
-					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.activity.mActivity,"press"));
+					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"press"));
 					getPersent1.setClickable(true);
 				}
 				title1.setText(titleStr1);
@@ -249,7 +249,7 @@ public class PersentDialog {
 							PresentRequest presentRequest = new PresentRequest();
 							presentRequest.setPresentSeq(persentseq);
 							
-							PayService.getInstance().execute(PersentDialog.this.activity.mActivity, presentRequest, new ProgressDialogTask(PersentDialog.this.activity.mActivity,"正在领取V币，请稍后") {
+							PayService.getInstance().execute(PersentDialog.this.cashier.mActivity, presentRequest, new ProgressDialogTask(PersentDialog.this.cashier.mActivity,"正在领取V币，请稍后") {
 								@Override
 								public void onPostExeute(BaseResponse t) {
 									super.onPostExeute(t);
@@ -259,10 +259,10 @@ public class PersentDialog {
 									// Code 335 disables the button with presentState 0. Any other
 									// code leaves the button enabled so the user can retry.
 									if (t.getCode() == 0) {
-										PersentDialog.this.activity.presentState = 1;
+										PersentDialog.this.cashier.presentState = 1;
 										PersentDialog.this.isPresent = true;
 										getPersent1.setText("我已领取");
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
 										getPersent1.setClickable(false);
 									
 										// This cast assumes every response with code 0 is a
@@ -271,7 +271,7 @@ public class PersentDialog {
 										int curr_balance = presentResponse.getBalance();
 										PersentDialog.this.balance = curr_balance;
 										int amount = presentResponse.getAmount();
-										String present_amount = PersentDialog.this.activity.getAibeibi(amount);
+										String present_amount = PersentDialog.this.cashier.getAibeibi(amount);
 										Double.parseDouble(String.valueOf(present_amount));
 										// The raw amount is summed here. present_amount is only
 										// the display form used in the log and the toast.
@@ -280,26 +280,26 @@ public class PersentDialog {
 										Logger.d("当前账户余额："+PersentDialog.this.balance+"当前账户赠送金额："+present_amount);
 										
 										// A duration of 0 is Toast.LENGTH_SHORT.
-										Toast.makeText(PersentDialog.this.activity.mActivity, "亲，当前成功领取"+present_amount+"个V币!", Toast.LENGTH_SHORT).show();
+										Toast.makeText(PersentDialog.this.cashier.mActivity, "亲，当前成功领取"+present_amount+"个V币!", Toast.LENGTH_SHORT).show();
 										
 										pd.closePresent();
 									}else if (t.getCode() == 334) {
 										
-										PersentDialog.this.activity.presentState = 1;
+										PersentDialog.this.cashier.presentState = 1;
 										getPersent1.setText("我已领取");
 										
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
 										getPersent1.setClickable(false);
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
+										Toast.makeText(PersentDialog.this.cashier.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else if (t.getCode() == 335) {
 										
-										PersentDialog.this.activity.presentState = 0;
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.activity.mActivity,"un_press"));
+										PersentDialog.this.cashier.presentState = 0;
+										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
 										getPersent1.setClickable(false);
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
+										Toast.makeText(PersentDialog.this.cashier.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else {
-										PersentDialog.this.activity.presentState = 0;
-										Toast.makeText(PersentDialog.this.activity.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
+										PersentDialog.this.cashier.presentState = 0;
+										Toast.makeText(PersentDialog.this.cashier.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
