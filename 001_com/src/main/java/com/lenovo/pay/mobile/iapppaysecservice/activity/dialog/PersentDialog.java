@@ -220,7 +220,7 @@ public class PersentDialog {
 				// across cards, so a lookup on presentLy would return the first card's views.
 				TextView title1 = (TextView) postLy.findViewById(13057);
 				TextView txtView1 = (TextView) postLy.findViewById(13059);
-				final Button getPersent1 = (Button) postLy.findViewById(13061);
+				final Button claimButton = (Button) postLy.findViewById(13061);
 				
 				// These fields are overwritten on every pass. After the loop they hold the last
 				// entry only.
@@ -230,21 +230,21 @@ public class PersentDialog {
 				// An entry with an empty presentSeq gets a greyed-out button that cannot be
 				// clicked. The click handler also skips empty sequences.
 				if(TextUtils.isEmpty(presentseq1)){	
-					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"un_press"));
-					getPersent1.setClickable(false);
+					claimButton.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"un_press"));
+					claimButton.setClickable(false);
 				}else{
-					getPersent1.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"press"));
-					getPersent1.setClickable(true);
+					claimButton.setBackgroundResource(ResourceHelper.getDrawable(this.cashier.mActivity,"press"));
+					claimButton.setClickable(true);
 				}
 				title1.setText(titleStr1);
 				txtView1.setText(detialStr1);
 				// The tag keeps this card's PresentInfo so the listener reads the right sequence.
 				// The shared presentseq1 field would give it the last entry's sequence.
-				getPersent1.setTag(persent.get(i));
-				getPersent1.setOnClickListener(new OnClickListener() {
+				claimButton.setTag(persent.get(i));
+				claimButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String persentseq= ((PresentInfo) getPersent1.getTag()).getPresentSeq();
+						String persentseq= ((PresentInfo) claimButton.getTag()).getPresentSeq();
 						if(!TextUtils.isEmpty(persentseq)){
 							PresentRequest presentRequest = new PresentRequest();
 							presentRequest.setPresentSeq(persentseq);
@@ -261,9 +261,9 @@ public class PersentDialog {
 									if (t.getCode() == 0) {
 										PersentDialog.this.cashier.presentState = 1;
 										PersentDialog.this.isPresent = true;
-										getPersent1.setText("我已领取");
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
-										getPersent1.setClickable(false);
+										claimButton.setText("我已领取");
+										claimButton.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
+										claimButton.setClickable(false);
 									
 										// This cast assumes every response with code 0 is a
 										// PresentResponse.
@@ -286,16 +286,16 @@ public class PersentDialog {
 									}else if (t.getCode() == 334) {
 										
 										PersentDialog.this.cashier.presentState = 1;
-										getPersent1.setText("我已领取");
+										claimButton.setText("我已领取");
 										
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
-										getPersent1.setClickable(false);
+										claimButton.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
+										claimButton.setClickable(false);
 										Toast.makeText(PersentDialog.this.cashier.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else if (t.getCode() == 335) {
 										
 										PersentDialog.this.cashier.presentState = 0;
-										getPersent1.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
-										getPersent1.setClickable(false);
+										claimButton.setBackgroundResource(ResourceHelper.getDrawable(PersentDialog.this.cashier.mActivity,"un_press"));
+										claimButton.setClickable(false);
 										Toast.makeText(PersentDialog.this.cashier.mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
 									} else {
 										PersentDialog.this.cashier.presentState = 0;
