@@ -45,7 +45,7 @@ public class LenovoAccountManger {
 		isFromAppLogin = false;
 		this.appContext = appContext;
 		this.iLoginCallbakc = iLoginCallbakc;
-		login2(this.appContext, null, true, login_ui, 90L);
+		login(this.appContext, null, true, login_ui, 90L);
 	}
 
 	// app内登录
@@ -54,16 +54,16 @@ public class LenovoAccountManger {
 		isFromAppLogin = true;
 		this.appContext = appContext;
 		this.iCallback = iCallback;
-		login2(this.appContext, null, false, login_ui, 90L);
+		login(this.appContext, null, false, login_ui, 90L);
 	}
 
-	private void login2(final Context context, String null1, boolean flag,
+	private void login(final Context context, String username, boolean flag,
 			boolean login_ui, Long off_time) {
 		Bundle bundle;
 
 		bundle = new Bundle();
 		// set selected email account when login
-		bundle.putString("username", null1);
+		bundle.putString("username", username);
 
 		LenovoIDApi.getStData(context, RID, new LenovoIDApi.OnAuthenListener() {
 			public void onFinished(final boolean authSt, String st) {
@@ -175,7 +175,7 @@ public class LenovoAccountManger {
 				}
 				break;
 			case 9:
-				login2(appContext, null, true, false, 90l);
+				login(appContext, null, true, false, 90l);
 			}
 		}
 	};
