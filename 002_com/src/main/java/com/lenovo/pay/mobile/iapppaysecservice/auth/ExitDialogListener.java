@@ -8,10 +8,10 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.AppInfoHolder;
  */
 final class ExitDialogListener extends DialogButtonListener {
 
-	final UserAuthCallback onwer;
+	final UserAuthCallback owner;
 	
 	ExitDialogListener(UserAuthCallback owner) {
-		onwer = owner;
+		this.owner = owner;
 	}
 	
 	/**
@@ -20,7 +20,7 @@ final class ExitDialogListener extends DialogButtonListener {
 	@Override
 	public void onConfirm() {
 		AppInfoHolder.getInstance().reset();
-		AppInfoHolder.getInstance().release(onwer.payController.activity);
-		onwer.payController.onPayFailed();
+		AppInfoHolder.getInstance().release(owner.payController.activity);
+		owner.payController.onPayFailed();
 	}
 }

@@ -475,7 +475,7 @@ public final class PayController {
 		return list;
 	}
 
-	public void remotePricing2(boolean fromStart, boolean showLoading) {
+	public void remotePricing2(boolean fromStart, boolean showReward) {
 		Logger.debug("批价开始");
 		Logger.log("PayActivity", "remotePricing()", "pricing start");
 		PricingRequest request = new PricingRequest();
@@ -501,7 +501,7 @@ public final class PayController {
 					PayManager.getInstance().getSessionKey()));
 		}
 		PayManager.getInstance().sendRequest(activity, request,
-				new PricingCallback(this, showLoading, fromStart));
+				new PricingCallback(this, showReward, fromStart));
 	}
 
 	public boolean checkLocalFeeStrategy() {

@@ -24,12 +24,12 @@ final class PricingCallback implements ResponseCallback {
 
 	final PayController payController;
 	final boolean showReward;
-	final boolean refresh ;
+	final boolean fromStart;
 
-	PricingCallback(final PayController paramPayController, boolean showReward, boolean refresh) {
+	PricingCallback(final PayController paramPayController, boolean showReward, boolean fromStart) {
 		this.payController = paramPayController;
 		this.showReward = showReward;
-		this.refresh = refresh;
+		this.fromStart = fromStart;
 	}
 
 	@Override

@@ -15,11 +15,12 @@ final class PricingFailListener extends DialogButtonListener {
 	}
 	
 	/**
-	 * With reportFail false, the confirm button does nothing here and no failure is reported.
+	 * With fromStart false (pricing redone after the start), the confirm button does nothing here
+	 * and no failure is reported.
 	 */
 	@Override
 	public void onConfirm() {
-		if (owner.refresh) {
+		if (owner.fromStart) {
 			Logger.log("PayActivity", "remotePricing()", "pricing fail");
 			owner.payController.onPayFailed();
 		}
