@@ -24,6 +24,6 @@ public final class FastPayRequest {
             sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
         String paramString = sb.toString();
-        return paramString + "signvalue=" + DesProxy.md5Digest2(paramString + key);
+        return paramString + "signvalue=" + DesProxy.md5Digest(paramString + key);
     }
 }

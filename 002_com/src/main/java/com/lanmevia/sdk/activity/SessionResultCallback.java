@@ -43,7 +43,7 @@ final class SessionResultCallback
       KeyStore.getInstance().setClientModulusKey(session.getModulusKey());
       KeyStore.getInstance().setServPublicKey(signkeyresponse.servPublicKey);
       KeyStore.getInstance().setServModulusKey(signkeyresponse.servModKey);
-      KeyStore.getInstance().save2(FastPay.activity);
+      KeyStore.getInstance().save(FastPay.activity);
       pay.requestSmsCode();
     }else{
       if(TextUtils.isEmpty(response.message))

@@ -18,7 +18,7 @@ public class ResponseDataTest {
     @Test
     public void appKeySignMustMatchTheBody() {
         String body = "{\"RetCode\":0,\"Body\":{}}";
-        String sign = DesProxy.md5Digest2("key" + body + "key");
+        String sign = DesProxy.md5Digest("key" + body + "key");
         assertTrue(new ResponseData(sign, body).checkSign("key"));
         assertFalse(new ResponseData(sign, body.replace('0', '1')).checkSign("key"));
         assertFalse(new ResponseData(sign, body).checkSign("other"));
@@ -27,10 +27,10 @@ public class ResponseDataTest {
     @Test
     public void keyExchangeReplyIsCheckedWithTheInitKeyItNames() {
         String body = "{\"RetCode\":0,\"SignType\":32769,\"Body\":{\"SignKeySeq\":5}}";
-        ResponseData good = new ResponseData(DesProxy.signInitMessage(DesProxy.md5Digest2(body), 5), body);
+        ResponseData good = new ResponseData(DesProxy.signInitMessage(DesProxy.md5Digest(body), 5), body);
         good.setStatus(32769);
         assertTrue(good.checkSign(""));
-        ResponseData wrongKey = new ResponseData(DesProxy.signInitMessage(DesProxy.md5Digest2(body), 6), body);
+        ResponseData wrongKey = new ResponseData(DesProxy.signInitMessage(DesProxy.md5Digest(body), 6), body);
         wrongKey.setStatus(32769);
         assertFalse(wrongKey.checkSign(""));
     }
@@ -42,12 +42,12 @@ public class ResponseDataTest {
         KeyStore.getInstance().setServModulusKey(server.getModulus());
         String body = "{\"RetCode\":0,\"SignType\":32770}";
         ResponseData good = new ResponseData(
-                DesProxy.signBeginMessage(DesProxy.md5Digest2(body), server.getPrivateKey(), server.getModulus()), body);
+                DesProxy.signBeginMessage(DesProxy.md5Digest(body), server.getPrivateKey(), server.getModulus()), body);
         good.setStatus(32770);
         assertTrue(good.checkSign(""));
         RsaKeys other = DesProxy.createRsaKeys();
         ResponseData forged = new ResponseData(
-                DesProxy.signBeginMessage(DesProxy.md5Digest2(body), other.getPrivateKey(), other.getModulus()), body);
+                DesProxy.signBeginMessage(DesProxy.md5Digest(body), other.getPrivateKey(), other.getModulus()), body);
         forged.setStatus(32770);
         assertFalse(forged.checkSign(""));
     }

@@ -59,7 +59,7 @@ public final class HttpRequester {
             if (isWap) {
                 responseText = executeHttpPost(server() + url, requestBody, properties);
             } else {
-                connection = openConnection2(url, properties, requestBody.getBytes("UTF-8"));
+                connection = openConnection(url, properties, requestBody.getBytes("UTF-8"));
 
                 DebugLog.log("httpConn:"+connection);
                 InputStream is = getResponseStream(connection);
@@ -189,7 +189,7 @@ public final class HttpRequester {
         return null;
     }
 
-    private HttpURLConnection openConnection2(String relativeUrl, Hashtable properties, byte[] body, String... redirectUrl) {
+    private HttpURLConnection openConnection(String relativeUrl, Hashtable properties, byte[] body, String... redirectUrl) {
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         String actionUrl = server() + relativeUrl;

@@ -58,14 +58,14 @@ final class RequestTask extends AsyncTask {
                     Hashtable properties = new Hashtable();
                     String bodySign = null;
                     if (2 == request.message.signType) {
-                        bodySign = DesProxy.signBeginMessage(DesProxy.md5Digest2(requestData),
+                        bodySign = DesProxy.signBeginMessage(DesProxy.md5Digest(requestData),
                                 KeyStore.getInstance().getClientPrivateKey(),
                                 KeyStore.getInstance().getClientModulusKey());
                     } else if (1 == request.message.signType) {
                         PayRequest pr = (PayRequest) request.message;
-                        bodySign = DesProxy.signInitMessage(DesProxy.md5Digest2(requestData), pr.signKeySeq);
+                        bodySign = DesProxy.signInitMessage(DesProxy.md5Digest(requestData), pr.signKeySeq);
                     } else {
-                        bodySign = DesProxy.md5Digest2(signKey + requestData + signKey);
+                        bodySign = DesProxy.md5Digest(signKey + requestData + signKey);
                     }
                     properties.put("Body-Sign", bodySign);
                     response = httpRequest.send(request.action, requestData, properties);

@@ -39,7 +39,7 @@ public final class ResponseData {
     
     public boolean checkSign(String appKey) {
         if (32770 == status) {
-            String hash = DesProxy.md5Digest2(this.body);
+            String hash = DesProxy.md5Digest(this.body);
             String pubKey = KeyStore.getInstance().getServPublicKey();
             String modKey = KeyStore.getInstance().getServModulusKey();
             String sign0 = DesProxy.decryptBeginMessage(this.sign, pubKey, modKey);
@@ -52,7 +52,7 @@ public final class ResponseData {
                 sk.parse(this.body);
                 int signKeySeq = sk.signKeySeq; // 取得服务器使用的密钥序号
                 String hash = DesProxy.decryptInitMessage(this.sign, signKeySeq);
-                String m2 = DesProxy.md5Digest2(this.body);
+                String m2 = DesProxy.md5Digest(this.body);
                 if (!TextUtils.isEmpty(m2) && m2.equals(hash)) {
                     return true;
                 }
@@ -64,7 +64,7 @@ public final class ResponseData {
             return false;
         }
         
-        String expectedSign = DesProxy.md5Digest2(appKey + this.body + appKey);
+        String expectedSign = DesProxy.md5Digest(appKey + this.body + appKey);
         return expectedSign.equals(sign.trim());
     }
 }

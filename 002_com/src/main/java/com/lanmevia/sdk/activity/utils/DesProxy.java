@@ -85,7 +85,7 @@ public class DesProxy {
      * @param input  要进行MD5校验的字符串
      * @return 返回16进制格式的MD5校验串, 出错返回null
      */
-    public static final String md5Digest2(String input) {
+    public static final String md5Digest(String input) {
 
     	//Utf-8编码
     	byte[] inputByte = null;

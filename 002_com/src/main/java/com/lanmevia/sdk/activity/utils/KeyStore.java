@@ -136,12 +136,12 @@ public final class KeyStore {
 			}
 		}else{
 
-			//删除save2写入的私有文件
+			//删除save写入的私有文件
 			context.deleteFile(".fastpay");
 		}
 	}
 	
-	public final void save2(Context context){
+	public final void save(Context context){
 		try{
 			JSONObject jObject = new JSONObject();
 			if(keySeq >= 0){

@@ -48,7 +48,7 @@ public final class ToolUtils {
         DebugLog.log(tag, "getMacAddress()", "macAddress = " + nextElement);
         builder.append(nextElement == null ? "" : nextElement);
 
-        String msgDigest32 = DesProxy.md5Digest2(builder.toString());
+        String msgDigest32 = DesProxy.md5Digest(builder.toString());
         return msgDigest32;
     }
 
