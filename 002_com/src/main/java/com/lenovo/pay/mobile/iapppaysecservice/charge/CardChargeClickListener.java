@@ -18,9 +18,9 @@ import com.lenovo.stats.PaymentStats;
 final class CardChargeClickListener
   implements View.OnClickListener
 {
-  CardChargeClickListener(CardChargeView2 cardchargeview2)
+  CardChargeClickListener(GaoyangCardChargeView page)
   {
-    owner = cardchargeview2;
+    owner = page;
   }
 
   public final void onClick(View view)
@@ -70,6 +70,6 @@ final class CardChargeClickListener
     }
   }
 
-  final CardChargeView2 owner;
+  final GaoyangCardChargeView owner;
 
 }

@@ -8,9 +8,9 @@ import android.view.View;
 final class CardDenoClickListener
   implements View.OnClickListener
 {
-  CardDenoClickListener(CardChargeView2 cardchargeview2, String as[])
+  CardDenoClickListener(GaoyangCardChargeView page, String as[])
   {
-    owner = cardchargeview2;
+    owner = page;
     items = as;
   }
 
@@ -33,6 +33,6 @@ final class CardDenoClickListener
 ).show();
   }
 
-  final CardChargeView2 owner;
+  final GaoyangCardChargeView owner;
   final String items[];
 }

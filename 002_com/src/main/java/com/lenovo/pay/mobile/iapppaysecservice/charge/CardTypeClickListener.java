@@ -8,9 +8,9 @@ import android.view.View;
 final class CardTypeClickListener
   implements View.OnClickListener
 {
-  CardTypeClickListener(CardChargeView2 cardchargeview2, String as[])
+  CardTypeClickListener(GaoyangCardChargeView page, String as[])
   {
-    owner = cardchargeview2;
+    owner = page;
     items = as;
   }
 
@@ -29,6 +29,6 @@ final class CardTypeClickListener
 ).show();
   }
 
-  final CardChargeView2 owner;
+  final GaoyangCardChargeView owner;
   final String items[];
 }

@@ -566,10 +566,10 @@ public final class ChargeView extends BasePage {
 			case 11:
 				Logger.debug("UserChargeHelper","ChargeButtonClickListener()", "Entry shenzhoufu charge");
 				if (PayConfig.preload){
-					page = new CardChargeView2(host, desc, CardTypePage.createCardTypePage(host.controller.activity));
+					page = new GaoyangCardChargeView(host, desc, CardTypePage.createCardTypePage(host.controller.activity));
 				}
 				else{
-					page = new CardChargeView2(host, desc, PayTipPageLayout.createPayTipPage(host.controller.activity));
+					page = new GaoyangCardChargeView(host, desc, PayTipPageLayout.createPayTipPage(host.controller.activity));
 				}
 				break;
 			case 8:

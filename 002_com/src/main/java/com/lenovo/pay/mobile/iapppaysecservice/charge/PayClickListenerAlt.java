@@ -18,9 +18,9 @@ import com.lenovo.stats.PaymentStats;
 final class PayClickListenerAlt
   implements View.OnClickListener
 {
-  PayClickListenerAlt(CardChargeView2 cardchargeview2)
+  PayClickListenerAlt(GaoyangCardChargeView page)
   {
-    owner = cardchargeview2;
+    owner = page;
   }
 
   public final void onClick(View view)
@@ -69,6 +69,6 @@ final class PayClickListenerAlt
     }
   }
 
-  final CardChargeView2 owner;
+  final GaoyangCardChargeView owner;
 
 }

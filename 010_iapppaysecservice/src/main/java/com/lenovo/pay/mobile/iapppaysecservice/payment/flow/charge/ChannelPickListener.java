@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
-import com.lenovo.pay.mobile.iapppaysecservice.charge.CardChargeView2;
+import com.lenovo.pay.mobile.iapppaysecservice.charge.GaoyangCardChargeView;
 
 /**
  * Opens a chooser over options and stores the picked channel's code on owner and shows its name.
  */
 final class ChannelPickListener implements android.view.View.OnClickListener {
   final String[] options;
-  final CardChargeView2 owner;
+  final GaoyangCardChargeView owner;
 
-  ChannelPickListener(final CardChargeView2 owner, final String[] options) {
+  ChannelPickListener(final GaoyangCardChargeView owner, final String[] options) {
     this.owner = owner;
     this.options = options;
   }

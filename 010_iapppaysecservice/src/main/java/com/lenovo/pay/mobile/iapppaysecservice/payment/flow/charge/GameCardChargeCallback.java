@@ -1,15 +1,15 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payment.flow.charge;
 
 import com.lenovo.pay.mobile.iapppaysecservice.auth.ChargeCallback;
-import com.lenovo.pay.mobile.iapppaysecservice.charge.CardChargeView2;
+import com.lenovo.pay.mobile.iapppaysecservice.charge.GaoyangCardChargeView;
 import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.ChargePoller;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 final class GameCardChargeCallback implements com.lenovo.pay.mobile.iapppaysecservice.payment.ChargeCallback {
-  final CardChargeView2 helper;
+  final GaoyangCardChargeView helper;
 
-  GameCardChargeCallback(final CardChargeView2 helper) {
+  GameCardChargeCallback(final GaoyangCardChargeView helper) {
     this.helper = helper;
   }
 

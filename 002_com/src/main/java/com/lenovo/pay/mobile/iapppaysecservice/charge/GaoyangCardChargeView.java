@@ -32,7 +32,7 @@ import com.lenovo.stats.EventReporter;
 
 import java.util.ArrayList;
 
-public final class CardChargeView2 extends BasePage {
+public final class GaoyangCardChargeView extends BasePage {
     ArrayList typeIds = new ArrayList();
     public ArrayList typeCodes = new ArrayList();
     public ArrayList typeNames = new ArrayList();
@@ -361,9 +361,9 @@ public final class CardChargeView2 extends BasePage {
     public final void release() {
     }
 
-    public CardChargeView2(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage cashier2,
+    public GaoyangCardChargeView(com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage cashier,
                            String centreText, View view) {
-        super(cashier2, centreText, view);
+        super(cashier, centreText, view);
         EventReporter.getInstance(host.controller.activity).addEvent(1601);
     }
 
