@@ -2,7 +2,7 @@ package com.lenovo.stats;
 
 import android.content.Context;
 
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 import java.io.OutputStream;
@@ -72,7 +72,7 @@ public final class EventReporter {
         }
         final EventBatchMessage msg = new EventBatchMessage();
         msg.msgType = 4;
-        msg.terminalId = ClickGuard.getDeviceUid(context);
+        msg.terminalId = DeviceUtil.getDeviceUid(context);
         msg.transSeq = transSign;
         msg.waresId = appId;
         msg.eventNum = events.size();

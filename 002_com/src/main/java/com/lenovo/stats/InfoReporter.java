@@ -2,7 +2,7 @@ package com.lenovo.stats;
 
 import android.app.Activity;
 
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 import java.io.OutputStream;
@@ -17,11 +17,11 @@ public final class InfoReporter {
     public void reportInfo(final Activity activity, String appUserId) {
         final AppUsageMessage msg = new AppUsageMessage();
         msg.msgType = 1;
-        msg.terminalId = ClickGuard.getDeviceUid(activity);
+        msg.terminalId = DeviceUtil.getDeviceUid(activity);
         msg.appUserId = appUserId;
-        msg.appVersion = ClickGuard.getVersionName(activity);
-        msg.imsi = ClickGuard.getImsi(activity);
-        msg.netType = ClickGuard.getNetType(activity);
+        msg.appVersion = DeviceUtil.getVersionName(activity);
+        msg.imsi = DeviceUtil.getImsi(activity);
+        msg.netType = DeviceUtil.getNetType(activity);
         new Thread() {
             @Override
             public void run() {

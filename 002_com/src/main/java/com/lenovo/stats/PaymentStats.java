@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
 import com.lenovo.lsf.account.PsAuthenServiceL;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
@@ -319,7 +319,7 @@ public final class PaymentStats {
     public static void reportVirtualPayStart(Activity activity) {
         ParamMap paramMap = new ParamMap();
         // getDeviceId is called twice per method, once for the map and once for the log.
-        paramMap.putExtra("deviceid", ClickGuard.getDeviceId(activity));
+        paramMap.putExtra("deviceid", DeviceUtil.getDeviceId(activity));
         paramMap.putExtra("lenovoid", lenovoId);
         paramMap.putExtra("ibayid", ibayId);
         // Unlike the Pay events, a waresId of 0 is sent here as "0".
@@ -331,14 +331,14 @@ public final class PaymentStats {
         } catch (Exception e) {
             AnalyticsTracker.getInstance().trackThrowable(e);
         }
-        Logger.log("VPay01:" + "deviceid:" + ClickGuard.getDeviceId(activity) + "lenovoid:"
+        Logger.log("VPay01:" + "deviceid:" + DeviceUtil.getDeviceId(activity) + "lenovoid:"
                 + lenovoId + "ibayid:" + ibayId + "appid:" + waresId + "transid:"
                 + transId);
     }
 
     public static void reportVirtualPayInit(Activity activity) {
         ParamMap paramMap = new ParamMap();
-        paramMap.putExtra("deviceid", ClickGuard.getDeviceId(activity));
+        paramMap.putExtra("deviceid", DeviceUtil.getDeviceId(activity));
         paramMap.putExtra("lenovoid", lenovoId);
         paramMap.putExtra("ibayid", ibayId);
         paramMap.putExtra("appid", waresId + "");
@@ -349,14 +349,14 @@ public final class PaymentStats {
         } catch (Exception e) {
             AnalyticsTracker.getInstance().trackThrowable(e);
         }
-        Logger.log("VPay01:" + "deviceid:" + ClickGuard.getDeviceId(activity) + "lenovoid:"
+        Logger.log("VPay01:" + "deviceid:" + DeviceUtil.getDeviceId(activity) + "lenovoid:"
                 + lenovoId + "ibayid:" + ibayId + "appid:" + waresId + "transid:"
                 + transId);
     }
 
     public static void reportVirtualPayChannel(Activity activity, int channelid) {
         ParamMap paramMap = new ParamMap();
-        paramMap.putExtra("deviceid", ClickGuard.getDeviceId(activity));
+        paramMap.putExtra("deviceid", DeviceUtil.getDeviceId(activity));
         paramMap.putExtra("lenovoid", lenovoId);
         paramMap.putExtra("ibayid", ibayId);
         paramMap.putExtra("appid", waresId + "");
@@ -370,7 +370,7 @@ public final class PaymentStats {
         } catch (Exception e) {
             AnalyticsTracker.getInstance().trackThrowable(e);
         }
-        Logger.log("VPay02:" + "deviceid:" + ClickGuard.getDeviceId(activity) + "lenovoid:"
+        Logger.log("VPay02:" + "deviceid:" + DeviceUtil.getDeviceId(activity) + "lenovoid:"
                 +lenovoId + "ibayid:" + ibayId + "appid:" + waresId + "transid:"
                 +transId + "channelid:" + channelid + "amount:" + amount);
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.StringUtil;
 
@@ -64,8 +64,8 @@ public final class TransReporter {
 		}
 		String transTime = String.valueOf(getElapsedSeconds(begTime));
 		transInfo.msgType = 3;
-		transInfo.imsi = ClickGuard.getImsi(payController.activity);
-		transInfo.terminalId = ClickGuard.getTerminalId(payController.activity);
+		transInfo.imsi = DeviceUtil.getImsi(payController.activity);
+		transInfo.terminalId = DeviceUtil.getTerminalId(payController.activity);
 		transInfo.cltVersion = "3.3.5";
 		// 客户端软件类型
 		try {
@@ -79,7 +79,7 @@ public final class TransReporter {
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.log(e.toString());
 		}
-		transInfo.netType = ClickGuard.getNetType(payController.activity);
+		transInfo.netType = DeviceUtil.getNetType(payController.activity);
 		transInfo.begTime = begTime;
 		transInfo.transTime = transTime;
 		new Thread() {
@@ -123,7 +123,7 @@ public final class TransReporter {
 			if (dir.exists()) {
 				dir.delete();
 			}
-			ClickGuard.saveToFile(key, "trans_flag",
+			DeviceUtil.saveToFile(key, "trans_flag",
 					payController.activity);
 		} catch (Exception e) {
 			Logger.log(e.toString());

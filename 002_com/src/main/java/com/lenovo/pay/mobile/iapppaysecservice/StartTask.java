@@ -19,7 +19,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.callback.ResponseCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AppInfoHolder;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.IdGenerator;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.KeySeqChecker;
@@ -479,7 +479,7 @@ public final class StartTask {
 			beginSession(baseCb);
 		} else {
 			int currentKeySeq = DesProxy.getKeySeq();
-			String clientKey = ClickGuard
+			String clientKey = DeviceUtil
 					.getClientKey(activity);
 			DesProxy.KeyParams kParams = DesProxy.getKeyParams();
 			int primaryIndex = kParams.getPrimaryIndex();
@@ -630,7 +630,7 @@ public final class StartTask {
 		String sessionKey = IdGenerator.generateKey();
 		PayManager.getInstance().setSessionKey(sessionKey);
 		BeginSessionRequest begReq = new BeginSessionRequest();
-		begReq.setClientKey(ClickGuard.getClientKey(activity));
+		begReq.setClientKey(DeviceUtil.getClientKey(activity));
 		SessionParams sessParams = new SessionParams();
 
 		String appId = AppInfoHolder.getInstance().getAppId();
@@ -663,13 +663,13 @@ public final class StartTask {
             Logger.debug("StartTask", "begSession()", "NameNotFoundException = " + e.toString());
         }
         // A null or empty IMSI is sent as "".
-        if (TextUtils.isEmpty(ClickGuard.getImsi(activity))) {
+        if (TextUtils.isEmpty(DeviceUtil.getImsi(activity))) {
             sessParams.setImsi("");
         } else {
-            sessParams.setImsi(ClickGuard.getImsi(activity));
+            sessParams.setImsi(DeviceUtil.getImsi(activity));
         }
-        sessParams.setMacAddress(ClickGuard.getMacAddress(activity));
-        sessParams.setImei(ClickGuard.getImei(activity));
+        sessParams.setMacAddress(DeviceUtil.getMacAddress(activity));
+        sessParams.setImei(DeviceUtil.getImei(activity));
         
         begReq.setSessionParams(sessParams);
 

@@ -69,7 +69,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.PayDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AppInfoHolder;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -207,7 +207,7 @@ public final class PayController {
 		PayResultQuery.lastRequestId = "";
 		extraParams = params;
 		prefs = new PrefsStore(activity);
-		deviceUid = ClickGuard.getDeviceUid(activity);
+		deviceUid = DeviceUtil.getDeviceUid(activity);
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		prefs = new PrefsStore(activity);
@@ -225,15 +225,15 @@ public final class PayController {
 		Logger.log("PayActivity", "onCreate()", "");
 		TransReporter.resetTransFlag(this);
 		EventReporter.readConfig(activity);
-		String uid = ClickGuard.getDeviceUid(activity);
-		String telecom = ClickGuard.getSimOperator(activity);
+		String uid = DeviceUtil.getDeviceUid(activity);
+		String telecom = DeviceUtil.getSimOperator(activity);
 		String simType = "";
 		if (!TextUtils.isEmpty(telecom)) {
-			if (ClickGuard.isMobile(telecom)) {
+			if (DeviceUtil.isMobile(telecom)) {
 				simType = "mobile";
-			} else if (ClickGuard.isUnicom(telecom)) {
+			} else if (DeviceUtil.isUnicom(telecom)) {
 				simType = "unicom";
-			} else if (ClickGuard.isTelecom(telecom)) {
+			} else if (DeviceUtil.isTelecom(telecom)) {
 				simType = "telecom";
 			} else {
 				simType = "unknown";
@@ -266,7 +266,7 @@ public final class PayController {
 		if (TextUtils.isEmpty(cpPrivateInfo)||cpPrivateInfo.equalsIgnoreCase("null"))
 			cpPrivateInfo = "";
 		MyApplication.getInstance().setChannel(channelId);
-		String flag = ClickGuard.readString(activity, "app_flag");
+		String flag = DeviceUtil.readString(activity, "app_flag");
 		if (!TextUtils.isEmpty(flag)) {
 			AppUsageMessage msg = new AppUsageMessage();
 			msg.fromJson(flag);
@@ -283,7 +283,7 @@ public final class PayController {
 		Logger.info("acid:" + channelId);
 
 		firstLaunch = !new SimpleDateFormat("yyyyMMdd").format(new Date()).equals(prefs.getString("last_pay_date", ""));
-		if (!ClickGuard.isNetworkAvailable(activity)) {
+		if (!DeviceUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT)
 					.show();
 			onPayFailed();
@@ -377,7 +377,7 @@ public final class PayController {
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
 			n.setLatestEventInfo(activity, activity.getString(activity
 					.getApplicationInfo().labelRes), t, pi);
-			nm.notify(ClickGuard.nextNotificationId(), n);
+			nm.notify(DeviceUtil.nextNotificationId(), n);
 		}
 		finishWithResult(1001);
 	}
@@ -398,7 +398,7 @@ public final class PayController {
 			}
 			if (item.getPayAccount() != 5 && item.getPayAccount() != 4) {
 				if (item.getPayAccount() == 13) {
-					if (!ClickGuard.isSimReady(activity) || !ClickGuard.isPayType13Supported()) {
+					if (!DeviceUtil.isSimReady(activity) || !DeviceUtil.isPayType13Supported()) {
 						continue;
 					}
 					boolean canCharge = PayConfigHelper.getInstance(activity).hasWipayChannelAtLeast(fee);
@@ -407,7 +407,7 @@ public final class PayController {
 						continue;
 					}
 				} else if (item.getPayAccount() == 14) {
-					if (!ClickGuard.isSimReady(activity) || !ClickGuard.isPayType14Supported() || fee < 100) {
+					if (!DeviceUtil.isSimReady(activity) || !DeviceUtil.isPayType14Supported() || fee < 100) {
 						continue;
 					}
 					if (fee > PayConfigHelper.getInstance(activity).getMaxBillPrice()) {
@@ -446,7 +446,7 @@ public final class PayController {
 					continue;
 				}
 			} else {
-				if (!ClickGuard.isSimReady(activity)) {
+				if (!DeviceUtil.isSimReady(activity)) {
 					continue;
 				}
 				boolean canCharge = PayConfigHelper.getInstance(activity).hasChannelPriceAtLeast(activity, fee);
@@ -493,11 +493,11 @@ public final class PayController {
 		if (!TextUtils.isEmpty(channelId)) {
 			request.setChannelId(channelId);
 		}
-		if (!TextUtils.isEmpty(ClickGuard.getSimOperator(activity))) {
-			request.setImsi(DesProxy.encrypt(ClickGuard.getSimOperator(activity),
+		if (!TextUtils.isEmpty(DeviceUtil.getSimOperator(activity))) {
+			request.setImsi(DesProxy.encrypt(DeviceUtil.getSimOperator(activity),
 					PayManager.getInstance().getSessionKey()));
-		} else if (!TextUtils.isEmpty(ClickGuard.getDeviceId(activity))) {
-			request.setImsi(DesProxy.encrypt(ClickGuard.getDeviceId(activity),
+		} else if (!TextUtils.isEmpty(DeviceUtil.getDeviceId(activity))) {
+			request.setImsi(DesProxy.encrypt(DeviceUtil.getDeviceId(activity),
 					PayManager.getInstance().getSessionKey()));
 		}
 		PayManager.getInstance().sendRequest(activity, request,
@@ -532,7 +532,7 @@ public final class PayController {
 			return;
 		}
 		ChargeListRequest req = new ChargeListRequest();
-		req.imsi = DesProxy.encrypt(ClickGuard
+		req.imsi = DesProxy.encrypt(DeviceUtil
 				.getSimOperator(activity),  PayManager.getInstance().getSessionKey());
 		PayManager.getInstance().sendRequest(activity, req,
 				new BaseResultTask(activity, "正在获取充值列表, 请稍侯...") {
@@ -672,7 +672,7 @@ public final class PayController {
 	}
 
 	public void submitOrder(OrderRequest request) {
-		if (ClickGuard.isNetworkAvailable(activity)) {
+		if (DeviceUtil.isNetworkAvailable(activity)) {
 			ResourceHelper.getInstance(activity);
 			PayManager.getInstance().sendRequest(activity,
 					request, new PaymentResultCallback(this, activity, ResourceHelper
@@ -908,7 +908,7 @@ public final class PayController {
 		Logger.log("PayActivity", "onDestroy()", "");
 		int result = this.resultCode;
 		TransInfo info = new TransInfo();
-		info.begTime = ClickGuard.readString(activity, "trans_flag");
+		info.begTime = DeviceUtil.readString(activity, "trans_flag");
 		info.appUseSeq = appUseSeq;
 		info.waresId = appId;
 		info.chargePoint = wareId;

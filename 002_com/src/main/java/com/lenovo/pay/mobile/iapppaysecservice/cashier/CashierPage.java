@@ -49,7 +49,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -136,7 +136,7 @@ public final class CashierPage extends BasePage {
         public final boolean onLongClick(View view) {
             new AlertDialog.Builder(controller.activity).setTitle("版本信息").setMessage(
                     new StringBuilder("V3.3.5_").append(
-                            ClickGuard.getVersionName(controller.activity)).append("_")
+                            DeviceUtil.getVersionName(controller.activity)).append("_")
                             .append(controller.channelId).toString()).setNegativeButton("确定",
                     null).create().show();
             return false;
@@ -2008,11 +2008,11 @@ public final class CashierPage extends BasePage {
                 lastPayType = -1;
             }
         } else if (chargeItems.containsKey(1) && lastPayType == 1) {
-            if (!ClickGuard.isPackageInstalled(controller.activity, "com.alipay.android.app")) {
+            if (!DeviceUtil.isPackageInstalled(controller.activity, "com.alipay.android.app")) {
                 lastPayType = -1;
             }
         } else if (chargeItems.containsKey(9) && lastPayType == 9) {
-            if (!ClickGuard.isPackageInstalled(controller.activity, "com.tenpay.android.service")) {
+            if (!DeviceUtil.isPackageInstalled(controller.activity, "com.tenpay.android.service")) {
                 lastPayType = -1;
             }
         }

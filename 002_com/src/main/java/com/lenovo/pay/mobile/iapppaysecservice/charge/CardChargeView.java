@@ -29,7 +29,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.CardDenoLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.ListItemLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MyGridView;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.InputTexts;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -280,7 +280,7 @@ public final class CardChargeView extends BasePage {
                             .addEvent(1602);
 
                     // 防止连续点击
-                    ClickGuard.guard(host.controller.activity);
+                    DeviceUtil.guard(host.controller.activity);
 
                     final String cardNum = InputTexts.getText(et_cardNum);
                     final String cardPwd = InputTexts.getText(et_cardPwd);
@@ -492,7 +492,7 @@ public final class CardChargeView extends BasePage {
                         .addEvent(1602);
 
                 // 防止连续点击
-                ClickGuard.guard(host.controller.activity);
+                DeviceUtil.guard(host.controller.activity);
 
                 final String cardNum = InputTexts.getText(et_cardNum);
                 final String cardPwd = InputTexts.getText(et_cardPwd);

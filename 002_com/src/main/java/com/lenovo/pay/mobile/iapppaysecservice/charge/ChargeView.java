@@ -26,7 +26,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.StringUtil;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.lenovo.pay.mobile.model.BankCard;
 import com.lenovo.pay.mobile.model.ChargeItem;
@@ -93,27 +93,27 @@ public final class ChargeView extends BasePage {
 						case 14:
 						{
 							if(s.type == 13){
-								if(!ClickGuard.isWiyunUnicomOpen()){
+								if(!DeviceUtil.isWiyunUnicomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.controller.activity)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.activity))){
+								}else if(!DeviceUtil.hasSimCard(this.host.controller.activity)
+										|| !DeviceUtil.isSupportedOperator(DeviceUtil.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else if(s.type == 14){
-								if(!ClickGuard.isWiyunTelecomOpen()){
+								if(!DeviceUtil.isWiyunTelecomOpen()){
 									bRet = false;
-								}else if(!ClickGuard.hasSimCard(this.host.controller.activity)
-										|| !ClickGuard.isSupportedOperator(ClickGuard.getOperator(this.host.controller.activity))){
+								}else if(!DeviceUtil.hasSimCard(this.host.controller.activity)
+										|| !DeviceUtil.isSupportedOperator(DeviceUtil.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else if(s.type == 5){
-								if(!ClickGuard.hasSimCard(this.host.controller.activity)
-										|| !ClickGuard.isTelecomOperator(ClickGuard.getOperator(this.host.controller.activity))){
+								if(!DeviceUtil.hasSimCard(this.host.controller.activity)
+										|| !DeviceUtil.isTelecomOperator(DeviceUtil.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}else{
-								if(!ClickGuard.hasSimCard(this.host.controller.activity)
-										|| !ClickGuard.isUnicomOperator(ClickGuard.getOperator(this.host.controller.activity))){
+								if(!DeviceUtil.hasSimCard(this.host.controller.activity)
+										|| !DeviceUtil.isUnicomOperator(DeviceUtil.getOperator(this.host.controller.activity))){
 									bRet = false;
 								}
 							}

@@ -12,7 +12,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.ControllerMerc
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.PayChannelDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.tenpay.android.service.TenpayServiceHelper;
 
@@ -42,7 +42,7 @@ final class PayClickListener implements
 		if (((this.owner.selectedIndex != -1) || (!this.owner.checkAmount(this.owner.amountInput))) && (this.owner.selectedIndex == -1)) {
 			return;
 		}
-		if(!ClickGuard.isNetworkConnected(this.owner.host.controller.activity)) {
+		if(!DeviceUtil.isNetworkConnected(this.owner.host.controller.activity)) {
 			// The dialog is skipped while the activity is finishing, so no window is attached to
 			// an activity that is going away.
 			if (!this.owner.host.controller.activity.isFinishing()) {

@@ -9,7 +9,7 @@ import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.InputTexts;
 import com.lenovo.stats.EventReporter;
@@ -26,7 +26,7 @@ final class PayClickListenerAlt
   public final void onClick(View view)
   {
 	  EventReporter.getInstance(owner.host.controller.activity).addEvent(1602);
-    ClickGuard.check(owner.host.controller.activity);
+    DeviceUtil.check(owner.host.controller.activity);
     Activity activity;
     String s = InputTexts.getText(owner.cardNumInput);
     String s1 = InputTexts.getText(owner.cardPwdInput);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lenovo.pay.mobile.iapppaysecservice.utils.SmsReceiveChecker;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefsStore;
 
@@ -421,9 +421,9 @@ public final class PayConfigHelper {
 		// gets an empty list, never null.
 		String channels = null;
 		List list = new ArrayList();
-		if (ClickGuard.isUnicom(ClickGuard.getOperator(context))) {
+		if (DeviceUtil.isUnicom(DeviceUtil.getOperator(context))) {
 			channels = store.getString("huajian_unicom_pay", "");
-		} else if (ClickGuard.isTelecom(ClickGuard.getOperator(context))) {
+		} else if (DeviceUtil.isTelecom(DeviceUtil.getOperator(context))) {
 			channels = store
 					.getString("huajian_telecom_pay", "");
 		}

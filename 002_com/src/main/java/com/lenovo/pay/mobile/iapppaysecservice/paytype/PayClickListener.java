@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.OneButtonDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.lenovo.stats.EventReporter;
@@ -28,7 +28,7 @@ final class PayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        ClickGuard.check(this.outer.host.controller.activity);
+        DeviceUtil.check(this.outer.host.controller.activity);
         String cardNo = outer.idInput.getText().toString().trim();
         String cardPwd = outer.pwdInput.getText().toString().trim();
 
@@ -88,7 +88,7 @@ final class PayClickListener implements View.OnClickListener {
         outer.cardPwd = cardPwd;
         outer.amount = amount;
 
-        if (!ClickGuard.isNetworkConnected(this.outer.host.controller.activity)) {
+        if (!DeviceUtil.isNetworkConnected(this.outer.host.controller.activity)) {
             new OneButtonDialog(this.outer.host.controller.activity).setMessage(
                     ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_network_unconnent"))
                     .disableCancel().setSureListener(new RetryPrimary(this)).show();

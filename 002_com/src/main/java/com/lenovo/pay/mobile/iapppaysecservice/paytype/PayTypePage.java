@@ -26,7 +26,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -320,14 +320,14 @@ public final class PayTypePage extends BasePage {
 
                 GradientDrawable background1 = new GradientDrawable();
                 background1.setShape( 0);
-                background1.setCornerRadius( ClickGuard.toPixels( activity, 5));
+                background1.setCornerRadius( DeviceUtil.toPixels( activity, 5));
                 background1.setStroke( 1, Color.parseColor( "#d3d3d3"));
                 background1.setColor( Color.parseColor( "#ffffff"));
 
                 // 设置press状态背景
                 GradientDrawable background2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors1);
                 background2.setShape( 0);
-                background2.setCornerRadius( ClickGuard.toPixels( activity, 5));
+                background2.setCornerRadius( DeviceUtil.toPixels( activity, 5));
                 background2.setStroke( 1, Color.parseColor( "#d3d3d3"));
 
                 relativeLayout.setBackgroundDrawable( 

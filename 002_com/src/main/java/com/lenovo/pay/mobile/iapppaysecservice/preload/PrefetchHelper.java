@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lenovo.mpay.ifmgr.IAccountCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.StartTask;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
@@ -21,7 +21,7 @@ public final class PrefetchHelper
     {
         Logger.warn((new StringBuilder("preGettingData start! appID=")).append(appId).toString());
         // Without a network the state is left unchanged, so a later call can try again.
-        if(!ClickGuard.isNetworkAvailable(activity))
+        if(!DeviceUtil.isNetworkAvailable(activity))
         {
             Logger.warn("network invaliable,preGettingData fail");
             return;

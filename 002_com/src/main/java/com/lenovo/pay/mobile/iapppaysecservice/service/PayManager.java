@@ -41,7 +41,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.callback.ResponseCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.net.HttpClient;
 import com.lenovo.pay.mobile.iapppaysecservice.net.HttpResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AppInfoHolder;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DateUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -291,7 +291,7 @@ public class PayManager {
 			super.onPreExecute();
 
 
-			connected = ClickGuard.isNetworkConnected(params.activity);
+			connected = DeviceUtil.isNetworkConnected(params.activity);
 			if (!connected) {
 				Logger.error("YeepayManager", "onPreExecute()", "Network invalid, return RetCode = -2");
 

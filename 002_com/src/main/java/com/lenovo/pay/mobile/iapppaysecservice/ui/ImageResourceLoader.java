@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.lenovo.mpay.ifmgr.PublishMode;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public final class ImageResourceLoader {
 
         if (fd.exists())
         {
-            return ClickGuard.readFileText(fd);
+            return DeviceUtil.readFileText(fd);
         }
 
         Log.e("@@@@@@@@@@@@", str+"is not found!!");

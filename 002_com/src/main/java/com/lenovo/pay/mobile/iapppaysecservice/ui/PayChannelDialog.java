@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
@@ -201,7 +201,7 @@ public final class PayChannelDialog {
 						Color.parseColor("#108fc8") });
 		titleBackground
 				.setShape(GradientDrawable.RECTANGLE);
-		float radius = ClickGuard
+		float radius = DeviceUtil
 				.dipToPx(activity, 3);
 		float zeroRadius = 0;
 		// Radii come as x/y pairs clockwise from top-left. Top-left and top-right get 3dp; the

@@ -15,7 +15,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonStyles;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.drawables.ShapeDrawables;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
@@ -208,7 +208,7 @@ public final class TwoButtonDialog {
 	}
 
 	/**
-	 * Gradient used for the cancel button's state list. ClickGuard.dipToPx takes the context
+	 * Gradient used for the cancel button's state list. DeviceUtil.dipToPx takes the context
 	 * first, unlike DensityUtil.dipToPx. The stroke width of 1 is in pixels, not dp.
 	 */
 	private GradientDrawable createOval1(Activity activity) {
@@ -219,7 +219,7 @@ public final class TwoButtonDialog {
 						Color.parseColor("#c7c7c7") });
 
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-		gradientDrawable.setCornerRadius(ClickGuard.dipToPx(activity, 5));
+		gradientDrawable.setCornerRadius(DeviceUtil.dipToPx(activity, 5));
 		gradientDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
 		return gradientDrawable;
 	}
@@ -235,7 +235,7 @@ public final class TwoButtonDialog {
 						Color.parseColor("#d9d9d9") });
 
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-		gradientDrawable.setCornerRadius(ClickGuard.dipToPx(activity, 5));
+		gradientDrawable.setCornerRadius(DeviceUtil.dipToPx(activity, 5));
 		gradientDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
 		return gradientDrawable;
 	}

@@ -2,7 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay;
 
 import android.app.Activity;
 
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 
 /** Whether the Alipay client (package com.alipay.android.app) is on the phone. */
 public final class AlipayInstallChecker {
@@ -16,7 +16,7 @@ public final class AlipayInstallChecker {
     }
 
     public boolean isInstalled() {
-        return ClickGuard.isPackageInstalled(activity, ALIPAY_PACKAGE);
+        return DeviceUtil.isPackageInstalled(activity, ALIPAY_PACKAGE);
     }
 
     /** Pay mode 1 needs the client; the web pay (other modes) needs nothing installed. */

@@ -37,7 +37,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts.ListItemLayout;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayManager;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.lenovo.pay.mobile.iapppaysecservice.ui.TwoButtonDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.InputTexts;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -635,7 +635,7 @@ public final class CardChargePage extends BasePage {
 
         public void onClick(View v) {
             EventReporter.getInstance(page.host.controller.activity).addEvent(1602);
-            ClickGuard.guard(page.host.controller.activity);
+            DeviceUtil.guard(page.host.controller.activity);
 
             // get user input
             String cardNum = InputTexts.getText(page.cardNumInput);
@@ -738,7 +738,7 @@ public final class CardChargePage extends BasePage {
 
         public void onClick(View v) {
             EventReporter.getInstance(page.host.controller.activity).addEvent(1602);
-            ClickGuard.guard(page.host.controller.activity);
+            DeviceUtil.guard(page.host.controller.activity);
 
             // get user input
             String cardNum = InputTexts.getText(page.cardNumInput);

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 
 public final class ButtonStyles {
 
@@ -42,14 +42,14 @@ public final class ButtonStyles {
         });
         normDrawable.setShape(GradientDrawable.RECTANGLE);
         // The corner radius is 5dp converted to pixels. The stroke width 1 is in raw pixels.
-        normDrawable.setCornerRadius(ClickGuard.dpToPx(context, 5));
+        normDrawable.setCornerRadius(DeviceUtil.dpToPx(context, 5));
         normDrawable.setStroke(1, Color.parseColor("#d7b475"));
 
         GradientDrawable pressDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 Color.parseColor("#f8e4bb"), Color.parseColor("#f0cf8d"), Color.parseColor("#e6bd6b")
         });
         pressDrawable.setShape(GradientDrawable.RECTANGLE);
-        pressDrawable.setCornerRadius(ClickGuard.dpToPx(context, 5));
+        pressDrawable.setCornerRadius(DeviceUtil.dpToPx(context, 5));
         pressDrawable.setStroke(1, Color.parseColor("#d7b475"));
 
         return buildStateList(normDrawable, pressDrawable);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ClickGuard;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DeviceUtil;
 
 /**
  * Each factory builds a new GradientDrawable per call. Changing one returned drawable does not
@@ -16,9 +16,9 @@ public final class ShapeDrawables {
 	public static Drawable createOrangeBackground(Context context) {
 		GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
-        // The corner radius is given in dp and converted with ClickGuard.dpToPx. Stroke widths are
+        // The corner radius is given in dp and converted with DeviceUtil.dpToPx. Stroke widths are
         // plain pixels.
-        bg.setCornerRadius(ClickGuard.dpToPx(context, 5));
+        bg.setCornerRadius(DeviceUtil.dpToPx(context, 5));
         bg.setColor(Color.parseColor("#f29a05"));
         bg.setStroke(1, Color.parseColor("#e7a91a"));
         
@@ -30,7 +30,7 @@ public final class ShapeDrawables {
         bg.setShape(GradientDrawable.RECTANGLE);
         // Radius 0 gives square corners. The 4-pixel stroke is thicker than the other shapes' 1
         // pixel.
-        bg.setCornerRadius(ClickGuard.dpToPx(context, 0));
+        bg.setCornerRadius(DeviceUtil.dpToPx(context, 0));
         bg.setColor(Color.parseColor("#f8f8f8"));
         bg.setStroke(4, Color.parseColor("#2b9ae2"));
         
@@ -40,7 +40,7 @@ public final class ShapeDrawables {
 	public static Drawable createWhiteRoundedBackground(Context context) {
 		GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
-        bg.setCornerRadius(ClickGuard.dpToPx(context, 5));
+        bg.setCornerRadius(DeviceUtil.dpToPx(context, 5));
         bg.setColor(Color.parseColor("#ffffff"));
         bg.setStroke(1, Color.parseColor("#b0b0b0"));
         
@@ -80,7 +80,7 @@ public final class ShapeDrawables {
 	public static Drawable createLightGrayBackground(Context context) {
 		GradientDrawable bg = new GradientDrawable();
 		bg.setShape(GradientDrawable.RECTANGLE);
-        bg.setCornerRadius(ClickGuard.dpToPx(context, 0));
+        bg.setCornerRadius(DeviceUtil.dpToPx(context, 0));
 		bg.setColor(Color.parseColor("#f8f8f8"));
         
         return bg;

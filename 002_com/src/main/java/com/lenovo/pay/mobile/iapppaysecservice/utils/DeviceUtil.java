@@ -19,12 +19,12 @@ import java.io.InputStream;
  * The pay service's device helper: phone ids, SIM operator, network state, installed packages,
  * the flag files of the stats reporter and a guard against double taps.
  */
-public final class ClickGuard {
+public final class DeviceUtil {
 
     private static long lastClick;
     private static int notificationId = 1000;
 
-    private ClickGuard() {
+    private DeviceUtil() {
     }
 
     /** A tap within 800 ms of the previous one is a double tap: true when this one is too soon. */
