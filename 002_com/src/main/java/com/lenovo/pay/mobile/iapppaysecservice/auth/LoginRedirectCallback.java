@@ -20,7 +20,7 @@ final class LoginRedirectCallback implements ChargeCallback {
 
     /**
      * Without an active login, the user is sent to log in and no payment starts in this call.
-     * Otherwise a NoopPayTask pays with subject and body joined by a space.
+     * Otherwise a FastPayTask pays with subject and body joined by a space.
      */
     @Override
     public void onComplete() {
@@ -30,8 +30,8 @@ final class LoginRedirectCallback implements ChargeCallback {
         }else {
         	String waresInfo = controller.payOrders.getSubject() + " " + controller.payOrders.getBody();
         	
-        	NoopPayTask noop = new NoopPayTask(this, controller, waresInfo, controller.payOrders.getMerchantId(), controller.feeStrategy.getFeeDesc(), page.controller.amount);
-        	noop.startPay();
+        	FastPayTask task = new FastPayTask(this, controller, waresInfo, controller.payOrders.getMerchantId(), controller.feeStrategy.getFeeDesc(), page.controller.amount);
+        	task.startPay();
         }
     }
 }

@@ -5,14 +5,14 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.handler.FastPayHandler;
 /**
  *	登录后发起的支付任务, 结果回调不做处理
  */
-final class NoopPayTask extends FastPayHandler {
+final class FastPayTask extends FastPayHandler {
 	
 	final LoginRedirectCallback owner;
 
 	/**
 	 * extra is passed straight through, and the final superclass argument is fixed at 0.
 	 */
-	NoopPayTask(LoginRedirectCallback owner, PayController controller,
+	FastPayTask(LoginRedirectCallback owner, PayController controller,
 			String extra, String merchantId, String channel, int amount) {
 		super(controller, extra, merchantId, channel, amount, 0);
 		this.owner = owner;
