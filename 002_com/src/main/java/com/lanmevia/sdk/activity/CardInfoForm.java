@@ -222,7 +222,7 @@ public final class CardInfoForm {
 		} else {
 			t.setText("支持银行：");
 		}
-		b.setOnClickListener(new RetryClickListener(this));
+		b.setOnClickListener(new BankListClickListener(this));
 
 		/* 输入框初始化 */
 		this.cardNoEdit = (EditText) v.findViewById(ResourceLoader.getInstance(
@@ -233,8 +233,8 @@ public final class CardInfoForm {
 				activity).getId("code"));
 		phoneEdit = (EditText) v.findViewById(ResourceLoader.getInstance(
 				activity).getId("phone"));
-		codeEdit.setOnFocusChangeListener(new CvvFocusListener(this));
-		phoneEdit.setOnFocusChangeListener(new ExpiryFocusListener(this));
+		codeEdit.setOnFocusChangeListener(new CodeFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 
 		/* 信用卡过期时间 */
 		final String[] month_str = ResourceLoader.getInstance(activity)
@@ -266,7 +266,7 @@ public final class CardInfoForm {
 				cvv2Edit.getHint().toString());
 		cvv2Edit.setInputType(129);
 		cvv2Edit.setFocusable(false);
-		cvv2Edit.setOnClickListener(new SendClickListener(this, secureKeyboard));
+		cvv2Edit.setOnClickListener(new Cvv2ClickListener(this, secureKeyboard));
 		cvv2Edit.setOnFocusChangeListener(new Cvv2FocusListener(this,
 				secureKeyboard));
 		secureKeyboard.setCallback(new SelectionTextListener(this));
@@ -274,7 +274,7 @@ public final class CardInfoForm {
 		// 获取短信验证码
 		this.getCodeButton = (Button) v.findViewById(ResourceLoader
 				.getInstance(activity).getId("getcode"));
-		this.getCodeButton.setOnClickListener(new SubmitClickListener(this));
+		this.getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
 		if (!verifyPhoneEnabled) {
 			v.findViewById(

@@ -2,11 +2,11 @@ package com.lanmevia.sdk.activity;
 
 import android.view.View;
 
-final class CvvFocusListener implements View.OnFocusChangeListener {
+final class CodeFocusListener implements View.OnFocusChangeListener {
 
 	final CardInfoForm form;
 	
-	CvvFocusListener(CardInfoForm cardInfoForm){
+	CodeFocusListener(CardInfoForm cardInfoForm){
 		form = cardInfoForm;
 	}
 

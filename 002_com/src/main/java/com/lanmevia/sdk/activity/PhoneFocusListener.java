@@ -2,11 +2,11 @@ package com.lanmevia.sdk.activity;
 
 import android.view.View;
 
-final class ExpiryFocusListener implements View.OnFocusChangeListener{
+final class PhoneFocusListener implements View.OnFocusChangeListener{
 	
 	final CardInfoForm form;
 	
-	ExpiryFocusListener(CardInfoForm cardInfoForm){
+	PhoneFocusListener(CardInfoForm cardInfoForm){
 		form = cardInfoForm;
 	}
 

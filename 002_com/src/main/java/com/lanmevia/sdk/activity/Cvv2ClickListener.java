@@ -7,17 +7,17 @@ import com.lanmevia.sdk.activity.keyboard.SecureKeyboard;
 /**
  * 打开键盘
  */
-final class SendClickListener implements View.OnClickListener {
-	final SecureKeyboard presenter;
+final class Cvv2ClickListener implements View.OnClickListener {
+	final SecureKeyboard keyboard;
 	final CardInfoForm form;
 
-	SendClickListener(CardInfoForm cardInfoForm, SecureKeyboard securekeyboard) {
+	Cvv2ClickListener(CardInfoForm cardInfoForm, SecureKeyboard securekeyboard) {
 		form = cardInfoForm;
-		presenter = securekeyboard;
+		keyboard = securekeyboard;
 	}
 
 	public final void onClick(View view) {
 		CardInfoForm.clearFocus(form);
-		presenter.show(form.cvv2Edit.getText().toString());
+		keyboard.show(form.cvv2Edit.getText().toString());
 	}
 }

@@ -2,11 +2,11 @@ package com.lanmevia.sdk.activity;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class BankListClickListener implements View.OnClickListener {
 	
 	final CardInfoForm form;
 	
-	RetryClickListener(CardInfoForm cardInfoForm){
+	BankListClickListener(CardInfoForm cardInfoForm){
 		form = cardInfoForm;
 	}
 

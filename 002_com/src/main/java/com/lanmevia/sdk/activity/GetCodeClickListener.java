@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 验证码获取
  */
-final class SubmitClickListener implements View.OnClickListener {
+final class GetCodeClickListener implements View.OnClickListener {
 
     final CardInfoForm form;
 
-    SubmitClickListener(CardInfoForm cardInfoForm) {
+    GetCodeClickListener(CardInfoForm cardInfoForm) {
         form = cardInfoForm;
     }
 
