@@ -14,13 +14,13 @@ import com.lanmevia.sdk.activity.utils.RsaKeys;
 final class SessionResultCallback
   implements ResponseCallback
 {
-  final RsaKeys session;
+  final RsaKeys keys;
   final FastPay pay;
 
   SessionResultCallback(FastPay fastPay, RsaKeys rsaKeys)
   {
     pay = fastPay;
-    session = rsaKeys;
+    keys = rsaKeys;
   }
 
   public final void onResponse(ApiResponse response)
@@ -39,8 +39,8 @@ final class SessionResultCallback
       KeyStore.getInstance().deleteFlag(activity);
       int keySeq = DesProxy.initKey();
       KeyStore.getInstance().setKeySeq(keySeq);
-      KeyStore.getInstance().setClientPrivateKey(session.getPrivateKey());
-      KeyStore.getInstance().setClientModulusKey(session.getModulusKey());
+      KeyStore.getInstance().setClientPrivateKey(keys.getPrivateKey());
+      KeyStore.getInstance().setClientModulusKey(keys.getModulusKey());
       KeyStore.getInstance().setServPublicKey(signkeyresponse.servPublicKey);
       KeyStore.getInstance().setServModulusKey(signkeyresponse.servModKey);
       KeyStore.getInstance().save(FastPay.activity);
