@@ -148,10 +148,10 @@ public final class CardInfoForm {
 		RelativeLayout.LayoutParams paramsl1 = new RelativeLayout.LayoutParams(
 				-1, -2);
 		paramsl1.setMargins(f, 0, f, 0);
-		paramsl1.addRule(3, ResourceLoader.getInstance(a)
+		paramsl1.addRule(RelativeLayout.BELOW, ResourceLoader.getInstance(a)
 				.getId("BankListTitle"));
 		paramsl1
-				.addRule(2, ResourceLoader.getInstance(a).getId("BankListOK"));
+				.addRule(RelativeLayout.ABOVE, ResourceLoader.getInstance(a).getId("BankListOK"));
 		l1.setDivider(new ColorDrawable(Color.parseColor("#d0d0d0")));
 		l1.setDividerHeight(1);
 		l1.setLayoutParams(paramsl1);
@@ -165,7 +165,7 @@ public final class CardInfoForm {
 		b.setBackgroundDrawable(ShapeDrawables.createButtonBackground(a));
 		RelativeLayout.LayoutParams paramsb = new RelativeLayout.LayoutParams(
 				-1, -2);
-		paramsb.addRule(12, -1);
+		paramsb.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		paramsb.setMargins(v, 0, v, v);
 		b.setLayoutParams(paramsb);
 		c.addView(b);

@@ -111,10 +111,9 @@ public final class SecureKeyboard {
         password = s;
         ToolUtils.hideKeyboard(activity);
         LinearLayout keyboardLayout = new LinearLayout(activity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 12 is ALIGN_PARENT_BOTTOM, so the
-        // keypad sits at the bottom of the mask.
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The keypad sits at the bottom of the mask.
         RelativeLayout.LayoutParams keyboardParams = new RelativeLayout.LayoutParams(-1, -2);
-        keyboardParams.addRule(12);
+        keyboardParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         keyboardParams.setMargins(24, 0, 24, 24);
         ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams(-1, -2);
         keyboardLayout.setPadding(10, 10, 10, 10);

@@ -107,16 +107,14 @@ public final class ChargePage extends BasePage {
 		RelativeLayout.LayoutParams localLayoutParams = localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
 
 		ResourceHelper.getInstance(paramActivity);
-		// RelativeLayout verb 2 is ABOVE and 3 is BELOW. The scroll view sits between the title
-		// bar and the bottom pay button.
-		localLayoutParams.addRule(2, ResourceHelper.getId("pay_charge_btn"));
+		// The scroll view sits between the title bar and the bottom pay button.
+		localLayoutParams.addRule(RelativeLayout.ABOVE, ResourceHelper.getId("pay_charge_btn"));
 
 		ResourceHelper.getInstance(paramActivity);
-		localLayoutParams1.addRule(3, ResourceHelper.getId("common_titlebar"));
+		localLayoutParams1.addRule(RelativeLayout.BELOW, ResourceHelper.getId("common_titlebar"));
 		if (!PayConfig.fullScreen) {
-			// Verb 10 is ALIGN_PARENT_TOP. With the 45dp top margin, content starts 45dp below the
-			// top when not full screen.
-			localLayoutParams1.addRule(10, -1);
+			// With the 45dp top margin, content starts 45dp below the top when not full screen.
+			localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			localLayoutParams1.setMargins(0, DensityUtil.dpToPx(45.0F, paramActivity), 0, 0);
 		}
 		localScrollView.setLayoutParams(localLayoutParams1);
@@ -144,7 +142,7 @@ public final class ChargePage extends BasePage {
 		// both or neither.
 		localLinearLayout3.setId(3);
 		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, m);
-		localLayoutParams3.addRule(9, -1);
+		localLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		localLayoutParams3.setMargins(j, i, j, 0);
 		localLinearLayout3.setLayoutParams(localLayoutParams3);
 		localLinearLayout3.setBackgroundDrawable(ResourceHelper.getInstance(paramActivity).getNinePatchDrawable("bg_order_info"));
@@ -164,9 +162,9 @@ public final class ChargePage extends BasePage {
 		ResourceHelper.getInstance(paramActivity);
 		localTextView2.setId(ResourceHelper.getId("warn"));
 		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams5.addRule(9, -1);
+		localLayoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Places the warning text below the view with id 3.
-		localLayoutParams5.addRule(3, 3);
+		localLayoutParams5.addRule(RelativeLayout.BELOW, 3);
 		localLayoutParams5.setMargins(i, j, 0, 0);
 		localTextView2.setLayoutParams(localLayoutParams5);
 		localTextView2.setTextSize(15.0F);
@@ -215,8 +213,8 @@ public final class ChargePage extends BasePage {
 		int i5 = DensityUtil.dpToPx(40.0F, paramActivity);
 		RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(-1, i5);
 		localLayoutParams8.setMargins(i, i4, i, i);
-		// Verb 12 is ALIGN_PARENT_BOTTOM. It pins the pay button to the bottom edge.
-		localLayoutParams8.addRule(12, -1);
+		// The pay button is pinned to the bottom edge.
+		localLayoutParams8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		localRelativeLayout1.addView(localButton, localLayoutParams8);
 		return localRelativeLayout1;
 	}

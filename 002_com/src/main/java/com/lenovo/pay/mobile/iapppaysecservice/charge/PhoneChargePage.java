@@ -76,8 +76,8 @@ public final class PhoneChargePage extends BasePage {
         ScrollView scrollview = new ScrollView(ctx);
         scrollview.setScrollbarFadingEnabled(false);
         android.widget.RelativeLayout.LayoutParams layoutparams1;
-        (layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -2)).addRule(2, com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getId("pay_charge_btn"));
-        layoutparams1.addRule(3, com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getId("common_titlebar"));
+        (layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -2)).addRule(RelativeLayout.ABOVE, com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getId("pay_charge_btn"));
+        layoutparams1.addRule(RelativeLayout.BELOW, com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getId("common_titlebar"));
         relativelayout.addView(scrollview, layoutparams1);
         LinearLayout linearlayout = new LinearLayout(ctx);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
@@ -98,7 +98,7 @@ public final class PhoneChargePage extends BasePage {
         LinearLayout linearlayout2;
         (linearlayout2 = new LinearLayout(ctx)).setId(3);
         android.widget.RelativeLayout.LayoutParams layoutparams5;
-        (layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, i6)).addRule(9, -1);
+        (layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, i6)).addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutparams5.setMargins(i, i1, i, 0);
         linearlayout2.setLayoutParams(layoutparams5);
         android.graphics.drawable.Drawable draw = com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getNinePatchDrawable("bg_order_info");
@@ -120,7 +120,7 @@ public final class PhoneChargePage extends BasePage {
         textview2.setTextSize(15F);
         textview2.setId(com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getId("warn"));
         android.widget.RelativeLayout.LayoutParams layoutparams7;
-        (layoutparams7 = new android.widget.RelativeLayout.LayoutParams(-2, -2)).addRule(3, 3);
+        (layoutparams7 = new android.widget.RelativeLayout.LayoutParams(-2, -2)).addRule(RelativeLayout.BELOW, 3);
         layoutparams7.setMargins(i1, i, 0, 0);
         relativelayout1.addView(textview2, layoutparams7);
         MyGridView mygridview;
@@ -147,9 +147,8 @@ public final class PhoneChargePage extends BasePage {
         button1.setBackgroundDrawable(ButtonStyles.createConfirmButton(ctx));
         int k1 = DensityUtil.dpToPx(40F, ctx);
         (layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, k1)).setMargins(i1, 0, i1, i);
-        // Rule 12 is ALIGN_PARENT_BOTTOM. The button is 40dp high, with a 5dp bottom margin and
-        // 10dp side margins.
-        layoutparams5.addRule(12, -1);
+        // The bottom button is 40dp high, with a 5dp bottom margin and 10dp side margins.
+        layoutparams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         relativelayout.addView(button1, layoutparams5);
         return relativelayout;
     }

@@ -52,10 +52,9 @@ public final class BankCardDiscountView
 		infoLayout.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		// 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL (-1 means true). This keeps the info
-		// column at the left, centred in the content area.
-		infoParams.addRule(9, -1);
-		infoParams.addRule(15, -1);
+		// This keeps the info column at the left, centred in the content area.
+		infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		infoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		infoLayout.setLayoutParams(infoParams);
 		infoLayout.setOrientation(1);
 		infoLayout.setId(2184);
@@ -118,10 +117,9 @@ public final class BankCardDiscountView
 		int logoHeight = DensityUtil.dpToPx(34.0F, activity);
 		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 				logoWidth, logoHeight);
-		// 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT. The 48x34dp logo rests 5dp
-		// from the right edge and 2dp from the bottom.
-		logoParams.addRule(12, -1);
-		logoParams.addRule(11, -1);
+		// The 48x34dp logo rests 5dp from the right edge and 2dp from the bottom.
+		logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		logoParams.rightMargin = DensityUtil.dpToPx(5.0F,
 				activity);
 		logoParams.bottomMargin = edgeMargin;
@@ -135,10 +133,10 @@ public final class BankCardDiscountView
 				.setId(ResourceHelper.getId("pay_btn_discount"));
 		RelativeLayout.LayoutParams discountParams = new RelativeLayout.LayoutParams(
 				-2, DensityUtil.dpToPx(16.0F, activity));
-		// 10 is ALIGN_PARENT_TOP, so the 16dp badge sits in the top-right corner, above the logo.
+		// The 16dp badge sits in the top-right corner, above the logo.
 		// It starts GONE (8) and reserves no space until shown.
-		discountParams.addRule(10, -1);
-		discountParams.addRule(11, -1);
+		discountParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		discountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		discountParams.rightMargin = DensityUtil.dpToPx(5.0F,
 				activity);
 		discountParams.topMargin = edgeMargin;

@@ -43,9 +43,8 @@ public final class BankCardView
 		int logoHeight = DensityUtil.dpToPx(39.0F, activity);
 		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 				logoWidth, logoHeight);
-		// 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT; -1 is RelativeLayout.TRUE.
-		logoParams.addRule(12, -1);
-		logoParams.addRule(11, -1);
+		logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		logoParams.rightMargin = DensityUtil.dpToPx(
 				12.0F, activity);
 		logoParams.bottomMargin = DensityUtil.dpToPx(
@@ -59,10 +58,9 @@ public final class BankCardView
 		RelativeLayout.LayoutParams discountParams;
 		discountParams = new RelativeLayout.LayoutParams(-2, DensityUtil
 				.dpToPx(16.0F, activity));
-		// 10 is ALIGN_PARENT_TOP. The 16dp badge sits in the top-right corner, 2dp down and 5dp in
-		// from the edge.
-		discountParams.addRule(10, -1);
-		discountParams.addRule(11, -1);
+		// The 16dp badge sits in the top-right corner, 2dp down and 5dp in from the edge.
+		discountParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		discountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		discountParams.rightMargin = DensityUtil.dpToPx(
 				5.0F, activity);
 		discountParams.topMargin = DensityUtil
@@ -81,9 +79,8 @@ public final class BankCardView
 		LinearLayout infoLayout = new LinearLayout(activity);
 		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
 				-2, -1);
-		// 15 is CENTER_VERTICAL. With no horizontal rule, the column stays at the card's left
-		// edge.
-		infoParams.addRule(15, -1);
+		// With no horizontal rule, the column stays at the card's left edge.
+		infoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		infoLayout.setLayoutParams(infoParams);
 		infoLayout.setOrientation(1);
 		infoLayout.setId(136);

@@ -72,9 +72,8 @@ public final class CardTypePage
 		indexTitle.setText("请选择卡类型");
 		RelativeLayout.LayoutParams indexTitleParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		// 10 is ALIGN_PARENT_TOP and 9 is ALIGN_PARENT_LEFT; -1 means true.
-		indexTitleParams.addRule(10, -1);
-		indexTitleParams.addRule(9, -1);
+		indexTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		indexTitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		indexBar.addView(indexTitle, indexTitleParams);
 		View separator = new View(activity);
 		ResourceHelper.getInstance(activity);
@@ -85,9 +84,9 @@ public final class CardTypePage
 		RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(
 				-1, 1);
 		ResourceHelper.getInstance(activity);
-		separatorParams.addRule(3, ResourceHelper
+		separatorParams.addRule(RelativeLayout.BELOW, ResourceHelper
 				.getId("index_title"));
-		separatorParams.addRule(9, -1);
+		separatorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		indexBar.addView(separator, separatorParams);
 		ScrollView scrollView = new ScrollView(activity);
 		// Keeps the scroll bar visible instead of letting it fade, so the list reads as
@@ -95,11 +94,11 @@ public final class CardTypePage
 		scrollView.setScrollbarFadingEnabled(false);
 		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
 				-1, -2);
-		scrollParams.addRule(9, -1);
+		scrollParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		ResourceHelper.getInstance(activity);
 		// Placed below the separator through the "seportor" id, the same string used when the
 		// separator's id was set.
-		scrollParams.addRule(3, ResourceHelper
+		scrollParams.addRule(RelativeLayout.BELOW, ResourceHelper
 				.getId("seportor"));
 		indexBar.addView(scrollView, scrollParams);
 		LinearLayout indexList = new LinearLayout(activity);
