@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.NumberKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -150,7 +151,7 @@ public final class ChargePage extends BasePage {
 		TextView localTextView1 = new TextView(paramActivity);
 		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -1);
 		localTextView1.setTextSize(15.0F);
-		localLayoutParams4.gravity = 16;
+		localLayoutParams4.gravity = Gravity.CENTER_VERTICAL;
 		int n = DensityUtil.dpToPx(15.0F, paramActivity);
 		localLayoutParams4.setMargins(n, n, 0, 0);
 		localTextView1.setLayoutParams(localLayoutParams4);
@@ -206,7 +207,7 @@ public final class ChargePage extends BasePage {
 		localButton.setId(ResourceHelper.getId("pay_charge_btn"));
 		localButton.setTextSize(20.0F);
 		localButton.setText("支付");
-		localButton.setTextColor(-1);
+		localButton.setTextColor(Color.WHITE);
 		int i4 = DensityUtil.dpToPx(7.0F, paramActivity);
 		localButton.setPadding(i4, i4, i4, i4);
 		localButton.setBackgroundDrawable(ButtonStyles.createConfirmButton(paramActivity));
@@ -237,7 +238,7 @@ public final class ChargePage extends BasePage {
 		this.denoGrid = ((MyGridView) parent.findViewById(ResourceUtil.getId("grid")));
 		String chargeDeno = this.host.controller.prefs.getString("charge_input_deno_array", "");
 		if (this.payType == 3) {
-			this.denoContainer.setVisibility(8);
+			this.denoContainer.setVisibility(View.GONE);
 			chargeDeno = this.host.controller.prefs.getString("charge_yinlian_deno_array", "");
 		}
 		if (this.payType == 5) {

@@ -433,7 +433,7 @@ public final class GaoyangCardChargeView extends BasePage {
         }
         // 隐藏商品名
         if (goodsNameText != null) {
-            goodsNameText.setVisibility(8);
+            goodsNameText.setVisibility(View.GONE);
         }
     }
 

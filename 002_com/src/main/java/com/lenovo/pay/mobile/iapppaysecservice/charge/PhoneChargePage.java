@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -112,7 +113,7 @@ public final class PhoneChargePage extends BasePage {
         textview1.setTextSize(15F);
         textview1.setText(com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getInstance(ctx).getString("pay_back_aibeibi_text"));
         android.widget.LinearLayout.LayoutParams layoutparams6;
-        (layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2)).gravity = 16;
+        (layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2)).gravity = Gravity.CENTER_VERTICAL;
         layoutparams6.setMargins(j, 0, 0, 0);
         linearlayout2.addView(textview1, layoutparams6);
         TextView textview2;

@@ -108,8 +108,8 @@ public final class RewardDialogController {
         button.setPadding(paddingLeft, paddingOther, paddingOther, paddingOther);
         button.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("close_btn"));
         button.setBackgroundColor(Color.parseColor("#3979D8"));
-        // 5 is Gravity.RIGHT, so the close button sits at the right edge of the header.
-        linearLayout2.setGravity(5);
+        // The close button sits at the right edge of the header.
+        linearLayout2.setGravity(Gravity.RIGHT);
         linearLayout2.addView(button);
 
         // list

@@ -67,7 +67,7 @@ public final class BankCardDiscountView
 				activity), 0, 0, 0);
 		bankNameView.setLayoutParams(bankNameParams);
 		bankNameView.setText("招商银行卡号:");
-		bankNameView.setTextColor(-1);
+		bankNameView.setTextColor(Color.WHITE);
 		bankNameView.setTextSize(12.0F);
 		infoLayout.addView(bankNameView);
 		LinearLayout cardNumberLayout = new LinearLayout(activity);
@@ -83,7 +83,7 @@ public final class BankCardDiscountView
 				activity), 0, 0, 0);
 		cardNumberView.setLayoutParams(cardNumberParams);
 		cardNumberView.setText("**** **** **** 8888");
-		cardNumberView.setTextColor(-1);
+		cardNumberView.setTextColor(Color.WHITE);
 		cardNumberView.setTextSize(12.0F);
 		cardNumberLayout.addView(cardNumberView);
 		infoLayout.addView(cardNumberLayout);
@@ -99,7 +99,7 @@ public final class BankCardDiscountView
 		phoneLabelView
 				.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		phoneLabelView.setText("TL:");
-		phoneLabelView.setTextColor(-1);
+		phoneLabelView.setTextColor(Color.WHITE);
 		phoneLabelView.setTextSize(12.0F);
 		phoneLayout.addView(phoneLabelView);
 		TextView phoneNumberView = new TextView(activity);
@@ -107,7 +107,7 @@ public final class BankCardDiscountView
 		phoneNumberView
 				.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		phoneNumberView.setText("13800000000");
-		phoneNumberView.setTextColor(-1);
+		phoneNumberView.setTextColor(Color.WHITE);
 		phoneNumberView.setTextSize(12.0F);
 		phoneLayout.addView(phoneNumberView);
 		infoLayout.addView(phoneLayout);
@@ -134,7 +134,7 @@ public final class BankCardDiscountView
 		RelativeLayout.LayoutParams discountParams = new RelativeLayout.LayoutParams(
 				-2, DensityUtil.dpToPx(16.0F, activity));
 		// The 16dp badge sits in the top-right corner, above the logo.
-		// It starts GONE (8) and reserves no space until shown.
+		// It starts GONE and reserves no space until shown.
 		discountParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		discountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		discountParams.rightMargin = DensityUtil.dpToPx(5.0F,
@@ -144,9 +144,8 @@ public final class BankCardDiscountView
 		discountView.setTextSize(12.0F);
 		discountView
 				.setBackgroundDrawable(ShapeDrawables.createOrangeBackground(activity));
-		// -1 is opaque white, as for the other text views on this card.
-		discountView.setTextColor(-1);
-		discountView.setVisibility(8);
+		discountView.setTextColor(Color.WHITE);
+		discountView.setVisibility(View.GONE);
 		cardContent.addView(discountView);
 		// Added to the outer vertical card after cardContent, not into cardContent. It is
 		// therefore placed by LinearLayout order, not by relative rules.
@@ -164,7 +163,7 @@ public final class BankCardDiscountView
 				activity), DensityUtil.dpToPx(18.0F, activity), 0, 0);
 		titleView.setLayoutParams(titleParams);
 		titleView.setText("银行卡支付");
-		titleView.setTextColor(-1);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(18.0F);
 		titleLayout.addView(titleView);
 		card.addView(titleLayout);

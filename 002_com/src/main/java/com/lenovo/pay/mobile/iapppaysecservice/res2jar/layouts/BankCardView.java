@@ -69,12 +69,11 @@ public final class BankCardView
 		discountView.setTextSize(12.0F);
 		discountView
 				.setBackgroundDrawable(ShapeDrawables.createOrangeBackground(activity));
-		// -1 is 0xFFFFFFFF, opaque white; the other text views in this card use the same value.
-		discountView.setTextColor(-1);
-		// The horizontal padding reuses the 2dp vertical-margin value. The badge starts GONE (8),
+		discountView.setTextColor(Color.WHITE);
+		// The horizontal padding reuses the 2dp vertical-margin value. The badge starts GONE,
 		// so it takes no space until shown.
 		discountView.setPadding(verticalMargin, 0, verticalMargin, 0);
-		discountView.setVisibility(8);
+		discountView.setVisibility(View.GONE);
 		card.addView(discountView);
 		LinearLayout infoLayout = new LinearLayout(activity);
 		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
@@ -93,7 +92,7 @@ public final class BankCardView
 				activity), DensityUtil.dpToPx(1.0F, activity), 0, 0);
 		bankNameView.setLayoutParams(bankNameParams);
 		bankNameView.setText("招商银行:");
-		bankNameView.setTextColor(-1);
+		bankNameView.setTextColor(Color.WHITE);
 		bankNameView.setTextSize(12.0F);
 		infoLayout.addView(bankNameView);
 		TextView cardNumberView = new TextView(activity);
@@ -104,7 +103,7 @@ public final class BankCardView
 				activity), 0, 0, 0);
 		cardNumberView.setLayoutParams(cardNumberParams);
 		cardNumberView.setText("**** **** **** 8888");
-		cardNumberView.setTextColor(-1);
+		cardNumberView.setTextColor(Color.WHITE);
 		cardNumberView.setTextSize(11.0F);
 		infoLayout.addView(cardNumberView);
 		// The phone row is horizontal, so the "TL:" label and the number sit on one line.
@@ -120,7 +119,7 @@ public final class BankCardView
 		phoneLabelView
 				.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		phoneLabelView.setText("TL:");
-		phoneLabelView.setTextColor(-1);
+		phoneLabelView.setTextColor(Color.WHITE);
 		phoneLabelView.setTextSize(11.0F);
 		phoneLayout.addView(phoneLabelView);
 		TextView phoneNumberView = new TextView(activity);
@@ -128,7 +127,7 @@ public final class BankCardView
 		phoneNumberView
 				.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		phoneNumberView.setText("13800000000");
-		phoneNumberView.setTextColor(-1);
+		phoneNumberView.setTextColor(Color.WHITE);
 		phoneNumberView.setTextSize(11.0F);
 		phoneLayout.addView(phoneNumberView);
 		infoLayout.addView(phoneLayout);
@@ -147,7 +146,7 @@ public final class BankCardView
 				activity), DensityUtil.dpToPx(18.0F, activity), 0, 0);
 		titleView.setLayoutParams(titleParams);
 		titleView.setText("银行卡支付");
-		titleView.setTextColor(-1);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(18.0F);
 		titleLayout.addView(titleView);
 		card.addView(titleLayout);

@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public final class LabelEditRow
 		int verticalMargin = DensityUtil.dpToPx(-3.0F, activity);
 		ResourceHelper.getInstance(activity);
 		labelView.setId(ResourceHelper.getId("tv"));
-		labelView.setGravity(16);
+		labelView.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				-2, -2);
 		// rowParams is the same object already passed to setLayoutParams, so setting margins here
@@ -41,7 +42,7 @@ public final class LabelEditRow
 		EditText editText = new EditText(activity);
 		ResourceHelper.getInstance(activity);
 		editText.setId(ResourceHelper.getId("et"));
-		editText.setGravity(16);
+		editText.setGravity(Gravity.CENTER_VERTICAL);
 		editText.setHintTextColor(Color.parseColor("#a9a9a9"));
 		editText.setSingleLine(true);
 		editText.setTextSize(15.0F);

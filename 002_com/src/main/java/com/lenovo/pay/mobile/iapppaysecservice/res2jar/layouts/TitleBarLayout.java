@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layouts;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public final class TitleBarLayout
 				.setId(ResourceHelper.getId("titlebar"));
 		titleBar.setBackgroundColor(Color.parseColor("#1c8ede"));
 		ImageView logoView = new ImageView(activity);
-		// Fixed id 1. The logo is added GONE (8), so it takes no space until it is made visible.
+		// Fixed id 1. The logo is added GONE, so it takes no space until it is made visible.
 		logoView.setId(1);
 		int logoHeight = DensityUtil.dpToPx(34.0F, activity);
 		int logoWidth = DensityUtil.dpToPx(115.0F, activity);
@@ -35,12 +36,12 @@ public final class TitleBarLayout
 				logoWidth, logoHeight);
 		logoParams.leftMargin = DensityUtil
 				.dpToPx(10.0F, activity);
-		// 16 is Gravity.CENTER_VERTICAL, which centres the 34dp logo inside the 40dp bar.
-		logoParams.gravity = 16;
+		// Centres the 34dp logo inside the 40dp bar.
+		logoParams.gravity = Gravity.CENTER_VERTICAL;
 		logoView.setLayoutParams(logoParams);
 		logoView.setBackgroundDrawable(ResourceHelper
 				.getInstance(activity).getDrawable("ic_logo"));
-		logoView.setVisibility(8);
+		logoView.setVisibility(View.GONE);
 		titleBar.addView(logoView);
 		TextView titleView = new TextView(activity);
 		ResourceHelper.getInstance(activity);
@@ -50,9 +51,8 @@ public final class TitleBarLayout
 				-2, -2);
 		titleParams.leftMargin = DensityUtil.dpToPx(5.0F,
 				activity);
-		// 80 is Gravity.BOTTOM. With the 2dp bottom margin, the text sits just above the bar's
-		// lower edge.
-		titleParams.gravity = 80;
+		// With the 2dp bottom margin, the text sits just above the bar's lower edge.
+		titleParams.gravity = Gravity.BOTTOM;
 		titleParams.bottomMargin = DensityUtil
 				.dpToPx(2.0F, activity);
 		titleView.setLayoutParams(titleParams);
