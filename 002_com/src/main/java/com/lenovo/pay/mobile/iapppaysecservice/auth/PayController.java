@@ -39,12 +39,12 @@ import com.lenovo.pay.mobile.model.PayAccountOptions;
 import com.lenovo.pay.mobile.protocol.request.ActivateRequest;
 import com.lenovo.pay.mobile.protocol.request.ChargeListRequest;
 import com.lenovo.pay.mobile.protocol.request.OrderRequest;
-import com.lenovo.pay.mobile.protocol.request.PayRequest2;
+import com.lenovo.pay.mobile.protocol.request.BalancePayRequest;
 import com.lenovo.pay.mobile.protocol.request.PricingRequest;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.response.ChargeCatalog;
 import com.lenovo.pay.mobile.response.PayOrderCache;
-import com.lenovo.pay.mobile.response.PayResponse2;
+import com.lenovo.pay.mobile.response.BalancePayResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.StartTask;
 import com.lenovo.pay.mobile.iapppaysecservice.cashier.BasePage;
 import com.lenovo.pay.mobile.iapppaysecservice.cashier.CashierPage;
@@ -628,7 +628,7 @@ public final class PayController {
     private void payWithBalance() {
 		final int balanceBefore = UserInfoManager.getInstance().balance;
 
-		PayRequest2 payRequest = new PayRequest2();
+		BalancePayRequest payRequest = new BalancePayRequest();
 		payRequest.setRequestId(PayResultQuery.lastRequestId);
 		payRequest.setTransId(payOrders.getTransId());
 		payRequest.setFeeId(feeStrategy.getFeeId());
@@ -638,10 +638,10 @@ public final class PayController {
         dispatcher.startPaying(PayController.this,activity, payRequest,new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                PayResponse2 response = (PayResponse2) result;
+                BalancePayResponse response = (BalancePayResponse) result;
 
                 if (!TextUtils.isEmpty(feeStrategy.getFeeId())) {
-                    PaymentStats.reportCardPayInfo(PayResponse2.requestId,
+                    PaymentStats.reportCardPayInfo(BalancePayResponse.requestId,
                             7);
                 } else {
                     PaymentStats.reportVirtualPayChannel((activity),
@@ -654,7 +654,7 @@ public final class PayController {
                     EventReporter.getInstance(activity).addEventWithInfo(1404,
                             Integer.toString(0));
                 } else if (response.getCode() == 318) {
-                    new PayResultQuery(PayController.this).queryPayResult2(8, PayResponse2.requestId,
+                    new PayResultQuery(PayController.this).queryPayResult2(8, BalancePayResponse.requestId,
                             null);
 
                 } else if (response.getCode() == 106) {

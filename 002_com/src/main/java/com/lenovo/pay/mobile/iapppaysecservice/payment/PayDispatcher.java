@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
-import com.lenovo.pay.mobile.protocol.request.PayRequest2;
+import com.lenovo.pay.mobile.protocol.request.BalancePayRequest;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayController;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
@@ -88,7 +88,7 @@ public final class PayDispatcher
      * Unlike startHandling, this method never writes the static balance.
      */
     public final void startPaying(final PayController payController, final Activity activity,
-            final PayRequest2 request, final ChargeCallback callback)
+            final BalancePayRequest request, final ChargeCallback callback)
     {
         PayManager instance = PayManager.getInstance();
         ResourceHelper.getInstance(activity);

@@ -16,7 +16,7 @@ import com.lenovo.pay.mobile.protocol.request.InitRequest;
 import com.lenovo.pay.mobile.protocol.request.OrderRequest;
 import com.lenovo.pay.mobile.protocol.request.PayOrder;
 import com.lenovo.pay.mobile.protocol.request.PayRequest;
-import com.lenovo.pay.mobile.protocol.request.PayRequest2;
+import com.lenovo.pay.mobile.protocol.request.BalancePayRequest;
 import com.lenovo.pay.mobile.protocol.request.PayResultRequest;
 import com.lenovo.pay.mobile.protocol.request.PricingRequest;
 import com.lenovo.pay.mobile.protocol.request.UserRegisterRequest;
@@ -32,7 +32,7 @@ import com.lenovo.pay.mobile.response.InitResponse;
 import com.lenovo.pay.mobile.response.OrderResponse;
 import com.lenovo.pay.mobile.response.PayOrderCache;
 import com.lenovo.pay.mobile.response.PayResponse;
-import com.lenovo.pay.mobile.response.PayResponse2;
+import com.lenovo.pay.mobile.response.BalancePayResponse;
 import com.lenovo.pay.mobile.response.PayResult;
 import com.lenovo.pay.mobile.response.SessionResponse;
 import com.lenovo.pay.mobile.response.UserInfoResponse;
@@ -191,11 +191,11 @@ public class PayManager {
         new NetworkTask(new ServiceRequest(activity, "passport", request, new ConfigResponse(), callback)).execute(new Void[0]);
     }
 
-    public final void sendRequest(final Activity activity, PayRequest2 request, ResponseCallback callback) {
+    public final void sendRequest(final Activity activity, BalancePayRequest request, ResponseCallback callback) {
         request.setTokenId(tokenId);
         request.setSequence(nextSequence());
         request.setFlag("0");
-        new NetworkTask(new ServiceRequest(activity, "account", request, new PayResponse2(), callback)).execute(new Void[0]);
+        new NetworkTask(new ServiceRequest(activity, "account", request, new BalancePayResponse(), callback)).execute(new Void[0]);
 
     }
 

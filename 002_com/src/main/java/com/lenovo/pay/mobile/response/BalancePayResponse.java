@@ -3,12 +3,12 @@ package com.lenovo.pay.mobile.response;
 import org.json.JSONException;
 
 /** Balance pay (reply to command 11): the Body fields under their names with a capital first letter. */
-public class PayResponse2 extends BaseResponse {
+public class BalancePayResponse extends BaseResponse {
 
     public static String requestId;
     public int balance;
 
-    public PayResponse2() {
+    public BalancePayResponse() {
         commandId = 32779;
     }
 

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.protocol.request;
 
 /** Pay with the V-coin balance (command 11). */
-public class PayRequest2 extends BaseRequest {
+public class BalancePayRequest extends BaseRequest {
     public String requestId;
     public String feeId;
     public int amount;
@@ -9,7 +9,7 @@ public class PayRequest2 extends BaseRequest {
     public String transId;
     public String payType;
 
-    public PayRequest2() {
+    public BalancePayRequest() {
         commandId = 11;
     }
 
