@@ -187,7 +187,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return 支付宝回调地址
 	 */
-	public String getAliPayCallBack2() {
+	public String getAliPayCallBack() {
 		Logger.log(
 				"PayConfigHelper",
 				"getAliPayCallBack()",
@@ -203,7 +203,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return 财付通账号
 	 */
-	public String getTenPayBargainorId2() {
+	public String getTenPayBargainorId() {
 		String tenPayBargainorId = store.getString(
 				"bargainor_id", "");
 		Logger.log("PayConfigHelper", "getTenPayBargainorId()",

@@ -189,7 +189,7 @@ public abstract class AliPayHandler {
 		String priceStr=this.orderInfo.totalFee.replace("一口价:", "");
 		orderInfo += "&total_fee=" + "\"" +priceStr + "\"";
 		
-		orderInfo += "&notify_url=" + "\""+ PayConfigHelper.getInstance(payContext.activity).getAliPayCallBack2() + "\"";
+		orderInfo += "&notify_url=" + "\""+ PayConfigHelper.getInstance(payContext.activity).getAliPayCallBack() + "\"";
 
 		return orderInfo;
 	}

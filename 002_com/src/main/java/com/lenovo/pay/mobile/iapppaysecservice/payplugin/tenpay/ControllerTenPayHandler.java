@@ -102,7 +102,7 @@ public class ControllerTenPayHandler {
 				 Logger.log("ControllerTenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
 			     HashMap<String, String> tenpayParams = new HashMap<String, String>();
 			     tenpayParams.put("token_id", token_id);
-			     String tenPayBargainorId = PayConfigHelper.getInstance(request.activity).getTenPayBargainorId2();
+			     String tenPayBargainorId = PayConfigHelper.getInstance(request.activity).getTenPayBargainorId();
 			     
 			     Logger.debug("tenPayBargainorId: "+tenPayBargainorId);
 			     
