@@ -10,14 +10,14 @@ final class CodeReporter extends DialogButtonListener
     final PayQueryTask listener;
 
     /**
-     * l is the code sent with the event, and i is the mode. Only mode 2 triggers a retry.
+     * code is sent with the event; only mode 2 triggers a retry.
      */
-    CodeReporter(PayQueryTask queryListener, int l, int i)
+    CodeReporter(PayQueryTask queryListener, int code, int mode)
     {
         super();
         listener = queryListener;
-        code = l;
-        mode = i;
+        this.code = code;
+        this.mode = mode;
     }
 
     @Override

@@ -24,13 +24,13 @@ import java.util.Date;
 final class PayQueryTask extends BaseResultTask
 {
 
-    PayQueryTask(PayResultQuery payresultquery, Activity activity, String s, SmsReceiveChecker chargefaildialog, String s1, int i)
+    PayQueryTask(PayResultQuery query, Activity activity, String message, SmsReceiveChecker smsChecker, String requestId, int payType)
     {
-        super(activity, s);
-        owner = payresultquery;
-        callback = chargefaildialog;
-        requestId = s1;
-        payType = i;
+        super(activity, message);
+        owner = query;
+        this.smsChecker = smsChecker;
+        this.requestId = requestId;
+        this.payType = payType;
     }
 
     @Override
@@ -43,17 +43,17 @@ final class PayQueryTask extends BaseResultTask
         if(baseresponse.getRetCode() == 0)
         {
             PayResultResponse result = (PayResultResponse)baseresponse;
-            int i = result.status;
-            Logger.log("PayActivity", "queryPayResult()", (new StringBuilder("query pay result: ")).append(i).append("(0:success  1:fail 99:Continue)").toString());
-            if(i == 0)
+            int status = result.status;
+            Logger.log("PayActivity", "queryPayResult()", (new StringBuilder("query pay result: ")).append(status).append("(0:success  1:fail 99:Continue)").toString());
+            if(status == 0)
             {
-                if(callback != null)
+                if(smsChecker != null)
                 {
                     owner.endDate = new Date();
                     Logger.debug((new StringBuilder("startDate2")).append(owner.startDate).toString());
                     // startDate moves forward after every check, so each timeout check measures
                     // the time since the previous status-0 response, not since polling began.
-                    int k = callback.checkSmsReceived(owner.startDate, owner.endDate);
+                    int k = smsChecker.checkSmsReceived(owner.startDate, owner.endDate);
                     owner.startDate = owner.endDate;
                     if(1 == k)
                     {
@@ -62,8 +62,7 @@ final class PayQueryTask extends BaseResultTask
                         owner.handler.removeMessages(2);
                         owner.timedOut = true;
                         dismiss();
-                        Activity activity4 = owner.activity;
-                        ResourceHelper.getInstance(activity4);
+                        ResourceHelper.getInstance(owner.activity);
                         String s2 = ResourceHelper.getString("outtimes_4_pay", new Object[0]);
                         (new OneButtonDialog(owner.activity)).setMessage(s2).disableCancel().setSureListener(new TimeoutFailCallback(this)).show();
                         return;
@@ -85,14 +84,13 @@ final class PayQueryTask extends BaseResultTask
                 } else
                 {
                     TwoButtonDialog twobuttondialog1 = new TwoButtonDialog(owner.activity);
-                    Activity activity3 = owner.activity;
-                    ResourceHelper.getInstance(activity3);
+                    ResourceHelper.getInstance(owner.activity);
                     String s = ResourceHelper.getString("pay_query_payresult_time_out", new Object[0]);
                     twobuttondialog1.setMessage(s).disableCancel().setSureListener(new StatusReporter(this)).setCancelListener(new ErrorStatCallback(this)).show();
                     return;
                 }
             }
-            if(i == 1)
+            if(status == 1)
             {
                 // Any other pay type records no event, but the rest of the finish still runs.
                 if(payType == 4 || payType == 5)
@@ -110,7 +108,7 @@ final class PayQueryTask extends BaseResultTask
                 dismiss();
                 return;
             }
-            if(i == 317)
+            if(status == 317)
             {
                 (new OneButtonDialog(owner.activity)).setMessage(result.getMessage()).disableCancel().setSureListener(new BalanceUpdater(this, result)).show();
                 return;
@@ -119,8 +117,8 @@ final class PayQueryTask extends BaseResultTask
             // to CodeReporter.
             dismiss();
             String s3 = result.getMessage();
-            int j = result.getRetCode();
-            (new OneButtonDialog(owner.activity)).setMessage(s3).disableCancel().setSureListener(new CodeReporter(this, j, i)).show();
+            int retCode = result.getRetCode();
+            (new OneButtonDialog(owner.activity)).setMessage(s3).disableCancel().setSureListener(new CodeReporter(this, retCode, status)).show();
             return;
         }
         // Codes 331 and 333 show the server message without dismissing here; the button listener
@@ -150,8 +148,7 @@ final class PayQueryTask extends BaseResultTask
             // An empty server message is replaced so the dialog never shows blank text.
             if(TextUtils.isEmpty(baseresponse.message))
             {
-                Activity activity2 = owner.activity;
-                ResourceHelper.getInstance(activity2);
+                ResourceHelper.getInstance(owner.activity);
                 baseresponse.message = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
             }
             (new OneButtonDialog(owner.activity)).setMessage(baseresponse.message).disableCancel().setSureListener(new DelegateCallback(this)).show();
@@ -175,15 +172,14 @@ final class PayQueryTask extends BaseResultTask
         {
             // Retries are used up. Both buttons end polling and record the request id.
             TwoButtonDialog twobuttondialog = new TwoButtonDialog(owner.activity);
-            Activity activity1 = owner.activity;
-            ResourceHelper.getInstance(activity1);
+            ResourceHelper.getInstance(owner.activity);
             String s = ResourceHelper.getString("pay_query_payresult_time_out", new Object[0]);
             twobuttondialog.setMessage(s).disableCancel().setSureListener(new StatusReporterAlt(this)).setCancelListener(new ReportAndApply(this)).show();
             return;
         }
     }
 
-    final SmsReceiveChecker callback;
+    final SmsReceiveChecker smsChecker;
     final String requestId;
     final int payType;
     final PayResultQuery owner;

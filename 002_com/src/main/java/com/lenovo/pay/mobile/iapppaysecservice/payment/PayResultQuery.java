@@ -48,20 +48,20 @@ public final class PayResultQuery
         payController = paycontroller;
         activity = payController.activity;
         config = new PrefsStore(activity);
-        int i;
+        int seconds;
         try
         {
             // The stored value is in seconds. A missing key gives 5, but a value that does not
             // parse falls back to 3.
-            i = Integer.parseInt(config.getString("query_pertime_period", "5"));
+            seconds = Integer.parseInt(config.getString("query_pertime_period", "5"));
         }
         catch(Exception exception1)
         {
             Logger.debug((new StringBuilder("delayMillions")).append(exception1.toString()).toString());
-            i = 3;
+            seconds = 3;
         }
         // For example, "5" gives 5000 ms between repeated queries.
-        intervalMillis = i * 1000;
+        intervalMillis = seconds * 1000;
         try
         {
             maxTimes = Integer.parseInt(config.getString("query_max_times", "3"));
@@ -79,9 +79,9 @@ public final class PayResultQuery
      * Polls only when needRefresh is 1; otherwise the order is shown as submitted. A non-null
      * dialog starts the timeout clock that PayQueryTask checks.
      */
-    public final void queryPayResult2(int i, String s, SmsReceiveChecker chargefaildialog)
+    public final void queryPayResult2(int payType, String requestId, SmsReceiveChecker smsChecker)
     {
-        if(chargefaildialog != null)
+        if(smsChecker != null)
         {
             startDate = new Date();
             Logger.debug((new StringBuilder("startDate1")).append(startDate).toString());
@@ -96,11 +96,10 @@ public final class PayResultQuery
         if(flag)
         {
             queryRequest = new PayResultRequest();
-            queryRequest.requestId = s;
-            Activity activity1 = activity;
-            ResourceHelper.getInstance(activity1);
-            String s1 = ResourceHelper.getString("pay_querying_payresult", new Object[0]);
-            queryDialog = new PayQueryTask(this, activity, s1, chargefaildialog, s, i);
+            queryRequest.requestId = requestId;
+            ResourceHelper.getInstance(activity);
+            String message = ResourceHelper.getString("pay_querying_payresult", new Object[0]);
+            queryDialog = new PayQueryTask(this, activity, message, smsChecker, requestId, payType);
             // The first query goes out at once. Only the repeats are delayed by intervalMillis.
             handler.sendEmptyMessage(2);
             return;
