@@ -28,7 +28,7 @@ public class ControllerTenPayHandler {
 	/**
 	 * PayController
 	 */
-	PayController request;
+	PayController payController;
 
 	/**
 	 * 支付参数
@@ -53,13 +53,13 @@ public class ControllerTenPayHandler {
 	
 	/**
 	 * 构造函数
-	 * @param requ
+	 * @param payController
 	 * @param order
 	 */
-	public ControllerTenPayHandler(PayController requ, PayRequest order){
-		request = requ;
+	public ControllerTenPayHandler(PayController payController, PayRequest order){
+		this.payController = payController;
 		payOrder = order;
-        tenpayHelper = new TenpayServiceHelper(requ.activity);
+        tenpayHelper = new TenpayServiceHelper(payController.activity);
 	}
 
 	/**
@@ -79,30 +79,30 @@ public class ControllerTenPayHandler {
 		// returns without creating an order. It sets initialized so that the next call reports
 		// event 2102 once and then clears the flag.
 		if(!tenpayHelper.isTenpayServiceInstalled() && payOrder.type == 9){
-			request.initialized = true;
-			EventReporter.getInstance(request.activity).addEventWithInfo(2101, "9");
+			payController.initialized = true;
+			EventReporter.getInstance(payController.activity).addEventWithInfo(2101, "9");
 			tenpayHelper.installTenpayService();
 			return;
 		} else {
-			if(request.initialized) {
-				request.initialized = false;
-				EventReporter.getInstance(request.activity).addEventWithInfo(2102, "9");
+			if(payController.initialized) {
+				payController.initialized = false;
+				EventReporter.getInstance(payController.activity).addEventWithInfo(2102, "9");
 			}
 		}
 		// The dispatcher's response supplies payToken and tokenId. payToken is kept in a field
 		// because the message handler and the web callback read it later when reporting the
 		// result.
-		new PayDispatcher().startHandling(request, request.activity, payOrder, new ResultCallback() {
+		new PayDispatcher().startHandling(payController, payController.activity, payOrder, new ResultCallback() {
 			@Override
 			public void onResult(Object object) {
-				PayResponse packageItem = (PayResponse) object;
-				 payToken = packageItem.payToken;
-				 String token_id  = packageItem.tokenId;
+				PayResponse response = (PayResponse) object;
+				 payToken = response.payToken;
+				 String token_id  = response.tokenId;
 				
 				 Logger.log("ControllerTenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
 			     HashMap<String, String> tenpayParams = new HashMap<String, String>();
 			     tenpayParams.put("token_id", token_id);
-			     String tenPayBargainorId = PayConfigHelper.getInstance(request.activity).getTenPayBargainorId();
+			     String tenPayBargainorId = PayConfigHelper.getInstance(payController.activity).getTenPayBargainorId();
 			     
 			     Logger.debug("tenPayBargainorId: "+tenPayBargainorId);
 			     
@@ -110,7 +110,7 @@ public class ControllerTenPayHandler {
 			     // dialog, and onResult is not called.
 			     if(!TextUtils.isEmpty(tenPayBargainorId)) {
 			    	 tenpayParams.put("bargainor_id", tenPayBargainorId);
-			    	 tenpayParams.put("caller", request.activity.getPackageName());
+			    	 tenpayParams.put("caller", payController.activity.getPackageName());
 			    	 
 			    	 // type 21 pays in a web page keyed by token_id. Every other type goes to
 			    	 // the installed service, which answers through handler with MSG_ID.
@@ -118,20 +118,20 @@ public class ControllerTenPayHandler {
 			    		 if(!TextUtils.isEmpty(payOrder.cardInfo)) {
 			    			 PaymentStats.reportCardPayInfo(payToken, 21);
 			    		 }else {
-			    			 PaymentStats.reportVirtualPayChannel(request.activity, 21);
+			    			 PaymentStats.reportVirtualPayChannel(payController.activity, 21);
 			    		 }
 			    		 
 			    		 StringBuilder url = new StringBuilder();
 			    		 url.append("https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi").append("?token_id=").append(token_id);
 			    		 
-			    		 webDialog = new PayWebDialog(request.activity, url.toString());
+			    		 webDialog = new PayWebDialog(payController.activity, url.toString());
 			    		 // The callback must be set before show(), because the page client calls
 			    		 // it without a null check when the return URL is reached.
 			    		 webDialog.setCallback(dialogCallback); 
 			    		 
 			    		 // This replaces the dialog's default homeUrl. Any page whose URL starts
 			    		 // with this value ends the web payment.
-			    		 String tenPayWapCallbackUrl = PayConfigHelper.getInstance(request.activity).getTenPayWapCallbackUrl();
+			    		 String tenPayWapCallbackUrl = PayConfigHelper.getInstance(payController.activity).getTenPayWapCallbackUrl();
 			    		 webDialog.setReturnUrl(tenPayWapCallbackUrl);
 			    		 
 			    		 webDialog.show();
@@ -140,14 +140,14 @@ public class ControllerTenPayHandler {
 			    		 if(!TextUtils.isEmpty(payOrder.cardInfo)) {
 			    			 PaymentStats.reportCardPayInfo(payToken, 9);
 			    		 }else {
-			    			 PaymentStats.reportVirtualPayChannel(request.activity, 9);
+			    			 PaymentStats.reportVirtualPayChannel(payController.activity, 9);
 			    		 }
 			    		 // 接口调用
 						 tenpayHelper.pay(tenpayParams, handler, TenPayMessageHandler.MSG_ID);
 			    	 }
 			    	
 			     }else {
-			    	 ResourceHelper.getInstance(request.activity);
+			    	 ResourceHelper.getInstance(payController.activity);
 			    	 String msg = ResourceHelper.getString("pay_tenpay_err_data", new Object[0]);
 			    	 showMessage(msg);
 			     }
@@ -161,7 +161,7 @@ public class ControllerTenPayHandler {
 	 */
 	final void showMessage(String message) {
 		// The dialog cannot be cancelled, so the user has to press its button to close it.
-		new OneButtonDialog(request.activity)
+		new OneButtonDialog(payController.activity)
 			.setMessage(message)
 			.disableCancel()
 			.show();

@@ -24,11 +24,11 @@ final class TenPayMessageHandler extends Handler
 	final ControllerTenPayHandler owner;
 	/**
 	 * Handler构造函数,并传递TenPayHandler对象
-	 * @param requ
+	 * @param handler
 	 */
-	TenPayMessageHandler(ControllerTenPayHandler requ)
+	TenPayMessageHandler(ControllerTenPayHandler handler)
 	{
-		owner = requ;
+		owner = handler;
 	}
 	
 	/**
@@ -62,14 +62,14 @@ final class TenPayMessageHandler extends Handler
 				Logger.log("ControllerTenPayHandler", "handleMessage()", "ret = "+strMsg);
 
 				// The event is reported even when statusCode is null.
-				EventReporter.getInstance(owner.request.activity).addEventWithInfo(2001, statusCode);
+				EventReporter.getInstance(owner.payController.activity).addEventWithInfo(2001, statusCode);
 
 				// "0" only means the service finished. The outcome is then confirmed by a query:
 				// ChargePoller with 20 when there is no cardInfo, otherwise PayResultQuery with 1.
 				if("0".equals(statusCode)) {
 					Logger.log("ControllerTenPayHandler", "handleMessage()", "TenPay pay finish and start query PayResult");
 					if(owner.payOrder.cardInfo == null) {
-						new ChargePoller(owner.request).startQuery(
+						new ChargePoller(owner.payController).startQuery(
 								20, owner.payToken, null, new ChargeCallback() {
 							@Override
 							public void onComplete() {
@@ -77,7 +77,7 @@ final class TenPayMessageHandler extends Handler
 							}
 						});
 					}else {
-						new PayResultQuery(owner.request).queryPayResult2(1, owner.payToken, null);
+						new PayResultQuery(owner.payController).queryPayResult2(1, owner.payToken, null);
 					}			
 				}else if("66200003".equals(statusCode) || "66200003".equals(statusCode) || 
 						TextUtils.isEmpty(statusCode)){

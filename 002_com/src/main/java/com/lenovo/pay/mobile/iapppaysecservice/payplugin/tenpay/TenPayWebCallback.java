@@ -30,7 +30,7 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 		// result query. This branch uses payOrder.type where the service path uses fixed
 		// values.
 		if(owner.payOrder.cardInfo == null) {
-			new ChargePoller(owner.request).startQuery(
+			new ChargePoller(owner.payController).startQuery(
 					owner.payOrder.type, owner.payToken, null, new ChargeCallback() {
 				@Override
 				public void onComplete() {
@@ -38,7 +38,7 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 				}
 			});
 		}else {
-			new PayResultQuery(owner.request).queryPayResult2(owner.payOrder.type, owner.payToken, null);
+			new PayResultQuery(owner.payController).queryPayResult2(owner.payOrder.type, owner.payToken, null);
 		}		
 	}
 
