@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public final class ChargePoller {
 
-    PayController payInfo;
+    PayController payController;
     Activity activity;
     /**
      * Once true, queued query messages are ignored. It is set only when the timeout check fires,
@@ -42,23 +42,23 @@ public final class ChargePoller {
     private BaseResultTask queryTask;
     private ChargeQueryRequest queryRequest;
 
-    public ChargePoller(PayController payInfo) {
-        this.payInfo = payInfo;
-        this.activity = payInfo.activity;
+    public ChargePoller(PayController payController) {
+        this.payController = payController;
+        this.activity = payController.activity;
 
         prefs = new PrefsStore(activity);
 
         // Used only when the stored period is not a number. A missing key yields "5" instead, so
         // the default is 3 s or 5 s depending on the case.
-        int delayMillions = 3;
+        int seconds = 3;
         try {
-            delayMillions = Integer.parseInt(prefs.getString(
+            seconds = Integer.parseInt(prefs.getString(
                     "query_pertime_period", "5"));
         } catch (Exception e) {
             Logger.log("delayMillions" + e.toString());
         }
         // The setting is in seconds, so 5 becomes 5000 ms between queries.
-        intervalMillis = delayMillions * 1000;
+        intervalMillis = seconds * 1000;
 
         try {
             maxRetries = Integer.parseInt(prefs.getString("query_max_times",
@@ -91,11 +91,11 @@ public final class ChargePoller {
     /**
      * Starts polling the charge result for the given query id.
      */
-    public void startQuery(int resourceId, String queryId,
-                           SmsReceiveChecker failDialog, ChargeCallback callback) {
-        // startDate only matters with a fail dialog, because the timeout check in QueryResultTask
+    public void startQuery(int chargeType, String queryId,
+                           SmsReceiveChecker smsChecker, ChargeCallback callback) {
+        // startDate only matters with an SMS checker, because the timeout check in QueryResultTask
         // runs only then.
-        if (failDialog != null) {
+        if (smsChecker != null) {
             startDate = new Date();
             Logger.log("startDate: "
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS")
@@ -106,7 +106,7 @@ public final class ChargePoller {
         queryTask = new QueryResultTask(this, activity,
                 ResourceHelper.getInstance(activity).getString(
                         "pay_card_charging"), callback,
-                failDialog, resourceId);
+                smsChecker, chargeType);
         // The first query goes out at once. Later ones wait intervalMillis each.
         handler.sendEmptyMessage(1);
     }

@@ -22,6 +22,6 @@ final class ErrorOkClickListener extends DialogButtonListener {
         task.dismissProgress();
         // The failure is reported to stats and progress hidden before the controller is told the
         // payment failed.
-        task.poller.payInfo.onPayFailed();
+        task.poller.payController.onPayFailed();
     }
 }

@@ -27,15 +27,15 @@ import java.util.Date;
 final class QueryResultTask extends BaseResultTask {
     final ChargePoller poller;
     final ChargeCallback callback;
-    final SmsReceiveChecker failDialog;
+    final SmsReceiveChecker smsChecker;
     final int chargeType;
 
-    QueryResultTask(ChargePoller poller, Activity mActivity, String message,
-                    ChargeCallback callback, SmsReceiveChecker failDialog, int chargeType) {
-        super(mActivity, message);
+    QueryResultTask(ChargePoller poller, Activity activity, String message,
+                    ChargeCallback callback, SmsReceiveChecker smsChecker, int chargeType) {
+        super(activity, message);
         this.poller = poller;
         this.callback = callback;
-        this.failDialog = failDialog;
+        this.smsChecker = smsChecker;
         this.chargeType = chargeType;
     }
 
@@ -61,17 +61,17 @@ final class QueryResultTask extends BaseResultTask {
 
                 callback.onComplete();
 
-                if (poller.payInfo.needRefresh) {
-                    poller.payInfo.showBalanceConfirm(false);
+                if (poller.payController.needRefresh) {
+                    poller.payController.showBalanceConfirm(false);
                 }
             } else if (status == 0) {
-                if (failDialog != null) {
+                if (smsChecker != null) {
                     poller.endDate = new Date();
                     Logger.log("startDate2" + poller.startDate);
                     // startDate is moved forward right after this call, so each check measures
                     // time since the previous pending reply, or since startQuery for the first
                     // one.
-                    int timeoutState = failDialog.checkSmsReceived(
+                    int timeoutState = smsChecker.checkSmsReceived(
                             poller.startDate, poller.endDate);
                     poller.startDate = poller.endDate;
                     if (1 == timeoutState) {
