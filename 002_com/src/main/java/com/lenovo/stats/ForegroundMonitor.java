@@ -46,7 +46,7 @@ public final class ForegroundMonitor {
             monitorThread = new Thread() {
                 public final void run() {
                     SharedPreferences sp;
-                    sp = context.getSharedPreferences("app_flag", 0);
+                    sp = context.getSharedPreferences("app_flag", Context.MODE_PRIVATE);
 
                     SharedPreferences.Editor spEditor = sp.edit();
                     // Every 10 seconds, writes end_time into the "app_flag" preferences. The loop

@@ -78,7 +78,7 @@ final class PayQueryTask extends BaseResultTask
                 // For pay type 16, an exhausted budget ends with a toast only and no dialog.
                 if(payType == 16)
                 {
-                    Toast.makeText(owner.activity, "\u652F\u4ED8\u5931\u8D25", 0).show();
+                    Toast.makeText(owner.activity, "\u652F\u4ED8\u5931\u8D25", Toast.LENGTH_SHORT).show();
                     PayResultQuery.lastRequestId = requestId;
                     return;
                 } else

@@ -22,9 +22,9 @@ final class TimeoutFailCallback extends DialogButtonListener
     public final void onConfirm()
     {
         EventReporter.getInstance(parent.owner.activity).addEvent(1509);
-        Toast.makeText(parent.owner.activity, "\u652F\u4ED8\u5931\u8D25", 0).show();
+        Toast.makeText(parent.owner.activity, "\u652F\u4ED8\u5931\u8D25", Toast.LENGTH_SHORT).show();
         PayResultQuery.lastRequestId = parent.requestId;
-        Toast.makeText(parent.owner.activity, "\u652F\u4ED8\u5931\u8D25", 0).show();
+        Toast.makeText(parent.owner.activity, "\u652F\u4ED8\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     final PayQueryTask parent;

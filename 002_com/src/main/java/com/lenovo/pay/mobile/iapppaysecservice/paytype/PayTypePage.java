@@ -286,10 +286,10 @@ public final class PayTypePage extends BasePage {
 			if (pos % 2 == 0) { // 首列，生成行
 				int h = DensityUtil.dip2px(1, host.controller.activity);
                 LinearLayout linearLayout = new LinearLayout(host.controller.activity);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams( -1, -2);
+                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp1.setMargins(0, h, 0, h);
                 linearLayout.setLayoutParams( lp1 );
-                linearLayout.setOrientation( 0);
+                linearLayout.setOrientation( LinearLayout.HORIZONTAL);
 				line = linearLayout;
 				payGrid.addView(line);
 			}
@@ -345,8 +345,8 @@ public final class PayTypePage extends BasePage {
                 int px7dp = DensityUtil.dip2px( 7, activity);
                 int px1dp1 = DensityUtil.dip2px( 5, activity);
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams( DensityUtil.dip2px( 48, activity), DensityUtil.dip2px( 34, activity));
-                rlp.addRule( 11, RelativeLayout.TRUE);
-                rlp.addRule(15, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 imageView1.setLayoutParams( rlp);
                 rlp.setMargins( px7dp, 0, px7dp, 0);
                 relativeLayout.addView( imageView1);
@@ -354,20 +354,20 @@ public final class PayTypePage extends BasePage {
                 RelativeLayout layout2 = new RelativeLayout( activity);
                 relativeLayout.addView(layout2);
 
-                rlp = new RelativeLayout.LayoutParams( -2, -2);
+                rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layout2.setLayoutParams( rlp);
                 layout2.setId( ResourceHelper.getInstance( activity).getId( "pay_text_ly"));
 
                 rlp.leftMargin = px1dp1;
-                rlp.addRule( 9, RelativeLayout.TRUE);
-                rlp.addRule(15, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
                 TextView paytypeText = new TextView(activity);
                 paytypeText.setId( 24); // 任意不重复的id，供下方控件定位
 
-                rlp = new RelativeLayout.LayoutParams( -2, -2);
-                rlp.addRule( 10, RelativeLayout.TRUE);
-                rlp.addRule( 9, RelativeLayout.TRUE);
+                rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 rlp.setMargins( px1dp1, 0, 0, 0);
                 paytypeText.setLayoutParams( rlp);
                 paytypeText.setTextSize( 16);
@@ -378,9 +378,9 @@ public final class PayTypePage extends BasePage {
                 TextView subtitleText = new TextView(activity);
                 subtitleText.setId( ResourceHelper.getInstance( activity ).getId( "pay_btn_text"));
                 
-                rlp = new RelativeLayout.LayoutParams( -2, -2);
-                rlp.addRule( 9, RelativeLayout.TRUE);
-                rlp.addRule( 3, 24);  // 顺序TextViewSubTitle在顶部提示下面
+                rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.BELOW, 24);  // 顺序TextViewSubTitle在顶部提示下面
                 rlp.setMargins( px1dp1, px1dp1, 0, 0);
                 subtitleText.setLayoutParams( rlp);
                 subtitleText.setTextSize( 13);
@@ -391,9 +391,9 @@ public final class PayTypePage extends BasePage {
                 TextView textViewDiscount = new TextView( activity );
                 textViewDiscount.setId( ResourceHelper.getInstance( activity).getId( "pay_btn_discount") );
                 
-                rlp = new RelativeLayout.LayoutParams( -2, -2);
+                rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 int px1dp2 = DensityUtil.dip2px( 2, activity);
-                rlp.addRule( 11, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 int px15dp = DensityUtil.dip2px( 15, activity);
                 rlp.setMargins( px7dp, 0, px1dp2, 0);
                 textViewDiscount.setPadding( px1dp2, 0, px1dp2, 0);
@@ -406,12 +406,12 @@ public final class PayTypePage extends BasePage {
                 AlwaysMarqueeTextView accountText = new AlwaysMarqueeTextView( activity  );
                 accountText.setId( ResourceHelper.getInstance( activity).getId( "account") );
 
-                rlp = new RelativeLayout.LayoutParams( -1, -2);
+                rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 accountText.setSingleLine( true );
                 rlp.setMargins(px1dp1, px1dp1, 0, 0);
                 accountText.setEllipsize( TextUtils.TruncateAt.END);
-                rlp.addRule( 1, ResourceHelper.getInstance( activity ).getId( "pay_btn_text"));
-                rlp.addRule( 3, 24);
+                rlp.addRule( RelativeLayout.RIGHT_OF, ResourceHelper.getInstance( activity ).getId( "pay_btn_text"));
+                rlp.addRule( RelativeLayout.BELOW, 24);
                 accountText.setLayoutParams( rlp);
                 accountText.setTextSize( 13);
                 accountText.setTextColor( Color.WHITE);
@@ -423,8 +423,8 @@ public final class PayTypePage extends BasePage {
 
                 int px12dp = DensityUtil.dip2px( 12, activity);
                 rlp = new RelativeLayout.LayoutParams( px12dp, px12dp);
-                rlp.addRule( 11, RelativeLayout.TRUE);
-                rlp.addRule( 15, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                rlp.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 imageView2.setLayoutParams( rlp);
                 imageView2.setScaleType( ImageView.ScaleType.FIT_START);
                 imageView2.setImageDrawable( ResourceHelper.getInstance( activity).getDrawable( "pay_right_arrow"));
