@@ -14,7 +14,7 @@ final class CardAmountSelectAction extends DialogButtonListener{
 	@Override
 	public final void onConfirm() {
 		outer.page.payOrder.totalAmount = amount;
-		outer.page.retryCount = (outer.page.payOrder.totalAmount - outer.page.payOrder.amount);
+		outer.page.payAmountDiff = (outer.page.payOrder.totalAmount - outer.page.payOrder.amount);
 		outer.page.submitCardPayment();
 	}
 }

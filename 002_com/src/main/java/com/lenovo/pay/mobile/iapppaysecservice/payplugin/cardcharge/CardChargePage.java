@@ -86,7 +86,7 @@ public final class CardChargePage extends BasePage {
     String cardNumPattern;
     String cardPwdPattern;
     
-    int retryCount = 0;
+    int payAmountDiff = 0;
 
     ArrayList denoLabels = new ArrayList(); //all real labels string for current card type.
     
