@@ -7,21 +7,21 @@ public final class PaySettings {
     private static PaySettings instance = new PaySettings();
 
     /**
-     * Only enabled starts true; count and index start at zero, text at null.
+     * Only isCharge starts true; payAccount and amount start at zero, payTransId at null.
      */
     public PaySettings() {
-        this.enabled = true;
+        this.isCharge = true;
     }
 
     public static PaySettings getInstance() {
         return instance;
     }
 
-    public int count;
+    public int payAccount;
 
-    public boolean enabled;
+    public boolean isCharge;
 
-    public int index;
+    public int amount;
 
-    public String text;
+    public String payTransId;
 }

@@ -162,42 +162,42 @@ public class FastPayHandler {
 									1001);
 						}
 
-						// enabled is true for a new-card flow and false for a bound card. It uses
+						// isCharge is true for a new-card flow and false for a bound card. It uses
 						// the same null test as the request code.
 						if (bindCode != null) {
-							PaySettings.getInstance().enabled = false;
+							PaySettings.getInstance().isCharge = false;
 						} else {
-							PaySettings.getInstance().enabled = true;
+							PaySettings.getInstance().isCharge = true;
 						}
 						// These globals record amount, timeout and order id for handling the
 						// activity result.
-						PaySettings.getInstance().index = payRequest.amount;
-						PaySettings.getInstance().count = payRequest.timeout;
-						PaySettings.getInstance().text = resultResponse.content;// 成功订单号
+						PaySettings.getInstance().amount = payRequest.amount;
+						PaySettings.getInstance().payAccount = payRequest.timeout;
+						PaySettings.getInstance().payTransId = resultResponse.content;// 成功订单号
 						Logger
 								.log(
 										"FastPayHandler",
 										"handler",
 										"OrderMananger mIsCharge:"
-												+ PaySettings.getInstance().enabled);
+												+ PaySettings.getInstance().isCharge);
 						Logger
 								.log(
 										"FastPayHandler",
 										"handler",
 										"OrderMananger mPayTransID:"
-												+ PaySettings.getInstance().text);
+												+ PaySettings.getInstance().payTransId);
 						Logger
 								.log(
 										"FastPayHandler",
 										"handler",
 										"OrderMananger mAmount:"
-												+ PaySettings.getInstance().index);
+												+ PaySettings.getInstance().amount);
 						Logger
 								.log(
 										"FastPayHandler",
 										"handler",
 										"OrderMananger mPayAccount:"
-												+ PaySettings.getInstance().count);
+												+ PaySettings.getInstance().payAccount);
 			
 						// Called after the activity is launched, before its result arrives. Empty
 						// here so subclasses can override it.

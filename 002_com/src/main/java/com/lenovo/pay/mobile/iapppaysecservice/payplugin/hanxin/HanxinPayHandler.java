@@ -86,19 +86,19 @@ public abstract class HanxinPayHandler{
 				}
 
 				if(thirdPartyId != null){
-					PaySettings.getInstance().enabled = false;
+					PaySettings.getInstance().isCharge = false;
 				} else {
-					PaySettings.getInstance().enabled = true;
+					PaySettings.getInstance().isCharge = true;
 				}
 
-				PaySettings.getInstance().index = request.chargeAmount;
-				PaySettings.getInstance().count = request.payType;
-				PaySettings.getInstance().text = response.transId;
+				PaySettings.getInstance().amount = request.chargeAmount;
+				PaySettings.getInstance().payAccount = request.payType;
+				PaySettings.getInstance().payTransId = response.transId;
 
-				Logger.log("HanxinHandler", "handler", "OrderMananger mIsCharge:" + PaySettings.getInstance().enabled);
-				Logger.log("HanxinHandler", "handler", "OrderMananger mPayTransID:" + PaySettings.getInstance().text);
-				Logger.log("HanxinHandler", "handler", "OrderMananger mAmount:" + PaySettings.getInstance().index);
-				Logger.log("HanxinHandler", "handler", "OrderMananger mPayAccount:" + PaySettings.getInstance().count);
+				Logger.log("HanxinHandler", "handler", "OrderMananger mIsCharge:" + PaySettings.getInstance().isCharge);
+				Logger.log("HanxinHandler", "handler", "OrderMananger mPayTransID:" + PaySettings.getInstance().payTransId);
+				Logger.log("HanxinHandler", "handler", "OrderMananger mAmount:" + PaySettings.getInstance().amount);
+				Logger.log("HanxinHandler", "handler", "OrderMananger mPayAccount:" + PaySettings.getInstance().payAccount);
 				HanxinPayHandler.this.onHandleResult();
 			}
 		});

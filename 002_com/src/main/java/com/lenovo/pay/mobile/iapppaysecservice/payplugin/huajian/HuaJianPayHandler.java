@@ -310,25 +310,25 @@ public abstract class HuaJianPayHandler {
                 if (response.resultCode == 0) {
                     transId = response.transId;
                     if (accountToken != null) {
-                        PaySettings.getInstance().enabled = false;
+                        PaySettings.getInstance().isCharge = false;
                     } else {
-                        PaySettings.getInstance().enabled = true;
+                        PaySettings.getInstance().isCharge = true;
                     }
 
                     // 设置实际充币数量
-                    PaySettings.getInstance().index = request.index;
+                    PaySettings.getInstance().amount = request.index;
 
-                    PaySettings.getInstance().count = payMode;
-                    PaySettings.getInstance().text = transId;
+                    PaySettings.getInstance().payAccount = payMode;
+                    PaySettings.getInstance().payTransId = transId;
 
                     Logger.log("HuajianPayHandler", "handler", "OrderMananger mIsCharge:"
-                            + PaySettings.getInstance().enabled);
+                            + PaySettings.getInstance().isCharge);
                     Logger.log("HuajianPayHandler", "handler", "OrderMananger mPayTransID:"
-                            + PaySettings.getInstance().text);
+                            + PaySettings.getInstance().payTransId);
                     Logger.log("HuajianPayHandler", "handler", "OrderMananger mAmount:"
-                            + PaySettings.getInstance().index);
+                            + PaySettings.getInstance().amount);
                     Logger.log("HuajianPayHandler", "handler", "OrderMananger mPayAccount:"
-                            + PaySettings.getInstance().count);
+                            + PaySettings.getInstance().payAccount);
 
                     orderKey = (new StringBuilder()).append(channel.name).append("#").append(channel.code).append("#").append(
                             transId).toString();
