@@ -34,13 +34,13 @@ public final class TransReporter {
 	private static int postTransInfo(JSONObject jsonobject) {
 		int result = -1;
 		try {
-			HttpPost httpposeRequest = new HttpPost(transInfoUrl());
+			HttpPost postRequest = new HttpPost(transInfoUrl());
 			Logger.log("TRANSINFO: " + jsonobject.toString());
-			StringEntity strentity = new StringEntity(jsonobject.toString());
-			strentity.setContentEncoding("UTF-8");
-			httpposeRequest.setEntity(strentity);
+			StringEntity entity = new StringEntity(jsonobject.toString());
+			entity.setContentEncoding("UTF-8");
+			postRequest.setEntity(entity);
 			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpposeRequest);
+					.execute(postRequest);
 			result = httpResponse.getStatusLine().getStatusCode();
 			if (result == HttpStatus.SC_OK) {
 				Logger.log("TRANSINFO: " + " success");
@@ -98,9 +98,9 @@ public final class TransReporter {
 	private static long getElapsedSeconds(String begTime) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date d = new Date();
-			Date d1 = df.parse(begTime);
-			long diff = (d.getTime() - d1.getTime()) / 1000;
+			Date now = new Date();
+			Date begin = df.parse(begTime);
+			long diff = (now.getTime() - begin.getTime()) / 1000;
 			if (diff < 0 || diff > 1800L) {
 				return 0;
 			}

@@ -236,9 +236,9 @@ public abstract class HuaJianPayHandler {
      * 检查短信发送状态：1 为发送成功；2 或重试次数用完时提示失败；其余状态 500ms 后再查
      */
     private void getFirstSMSSendStatus() {
-        int i = prefs.getInt("HUAJIAN_SMS_SEND_STATUS", 0);
-        Logger.log("HuaJianPayHandler", "getFirstSMSSendStatus()", " first sms send status =" + i);
-        if (i == 1) {
+        int sendStatus = prefs.getInt("HUAJIAN_SMS_SEND_STATUS", 0);
+        Logger.log("HuaJianPayHandler", "getFirstSMSSendStatus()", " first sms send status =" + sendStatus);
+        if (sendStatus == 1) {
             prefs.putInt("HUAJIAN_SMS_SEND_STATUS", 0);
 
             if (progressDialog != null) {
@@ -253,7 +253,7 @@ public abstract class HuaJianPayHandler {
             onPayResult(transId, extraFee + "");
             return;
         }
-        if (retryCount != 0 && i != 2) {
+        if (retryCount != 0 && sendStatus != 2) {
             pollHandler.sendEmptyMessageDelayed(1, 500L);
             retryCount--;
             return;
