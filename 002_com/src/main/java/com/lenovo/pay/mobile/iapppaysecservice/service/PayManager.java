@@ -358,7 +358,6 @@ public class PayManager {
 						headers.put("Body-Sign",sign);
 
 						String url = System.getProperty("lenovo.pay.server", "http://pay-server.example:6488/") + this.params.servicePath ;
-						int commandId = this.params.request.commandId;
 						response = httpClient.post(url, body,headers);
 					} catch (Exception e) {
 						Logger.error("YeepayManager", "doInBackground()", e.toString());
@@ -396,7 +395,7 @@ public class PayManager {
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			super.onPostExecute((Void) result);
+			super.onPostExecute(result);
 			
 			// the callback only gets the response here when the network was available
 			Logger.info("netConnect = "+connected);
