@@ -39,7 +39,7 @@ import java.util.Hashtable;
  */
 public class ServiceManager {
 	private static final String TAG = "paysdkhttp";
-	private static ServiceManager mMarketManager = new ServiceManager();
+	private static ServiceManager mServiceManager = new ServiceManager();
 	private String PRIVATE_KEY = "";
 	private static final String URI_CHARGE = "mobile_charge.xhtml";
 	private static final String URI_PAY = "mobile_pay.xhtml";
@@ -93,7 +93,7 @@ public class ServiceManager {
 	}
 
 	public static synchronized ServiceManager getInstance() {
-		return mMarketManager;
+		return mServiceManager;
 	}
 
 

@@ -134,7 +134,7 @@ public class StartTask {
 		
 		if(LenovoIDApi.getStatus(activity) == LOGIN_STATUS.ONLINE){
 			myHandler = new MyHandler();
-			newThread th= new newThread(isCache);
+			StFetcher th= new StFetcher(isCache);
 			new Thread(th).start();
 		} else {
 			UserInfo.getInstance().setSt(null);
@@ -142,18 +142,18 @@ public class StartTask {
 		}
 	}
 	
-	private class newThread implements Runnable
+	private class StFetcher implements Runnable
 	{
-        boolean flag1;
+        boolean isCache;
 		
-		newThread(boolean flag){
-			flag1  = flag;
+		StFetcher(boolean flag){
+			isCache  = flag;
 		}
 		Message msg=new Message();
 		Bundle b=new Bundle();
 		@Override
 		public void run() {
-			String result = LenovoIDApi.getStData(mPayContext, "cashier.lenovomm.com", flag1);
+			String result = LenovoIDApi.getStData(mPayContext, "cashier.lenovomm.com", isCache);
 			b.putString("name", result);
 	        msg.setData(b);
 	    	myHandler.sendMessage(msg);
@@ -164,10 +164,10 @@ public class StartTask {
 	@SuppressLint("HandlerLeak") class MyHandler extends Handler
 	{
 		@Override
-		public void handleMessage(Message msg1)
+		public void handleMessage(Message msg)
 		{
 			Log.e(TAG, System.currentTimeMillis()+"");
-			Bundle b=msg1.getData();
+			Bundle b=msg.getData();
 			String result = b.getString("name");
 			if (result == null) {
 				LogUtil.e(TAG, "getLenovoSt failed");

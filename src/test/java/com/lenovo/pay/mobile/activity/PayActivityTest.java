@@ -91,7 +91,7 @@ public class PayActivityTest {
 
 	@Test
 	public void eachChargeGoesOnOnceTheAccountAppSignsIn() throws Exception {
-		java.lang.reflect.Field login = com.lenovo.pay.mobile.updateapk.CheckApkLogin.class.getDeclaredField("checkInstall");
+		java.lang.reflect.Field login = com.lenovo.pay.mobile.updateapk.CheckApkLogin.class.getDeclaredField("checkLogin");
 		login.setAccessible(true);
 		login.set(null, null);
 		PayActivity cashier = openCashier();

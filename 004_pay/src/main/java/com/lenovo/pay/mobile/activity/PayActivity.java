@@ -426,7 +426,7 @@ public class PayActivity {
 		// Example: AppId "A", ChargePoint 5, order "123", success gives resultInfo "A&5&123" and
 		// "123&1001".
 		String resultInfo = AppId + "&" + ChargePoint + "&" + exOrderNo;
-		String exOrderNo2 = exOrderNo + "&" + retCode;
+		String exOrderNoAndCode = exOrderNo + "&" + retCode;
 		// The host finishes before the callback fires, and the callback is optional.
 		mActivity.finish();
 		mActivity
@@ -436,7 +436,7 @@ public class PayActivity {
 						ResourceProxy.getAnim(mActivity,
 								"com_lenovo_pay_anim_exit"));
 		if (mIPayResultCallback != null) {
-			mIPayResultCallback.onPayResult(retCode, exOrderNo2, resultInfo);
+			mIPayResultCallback.onPayResult(retCode, exOrderNoAndCode, resultInfo);
 		}
 
 	}

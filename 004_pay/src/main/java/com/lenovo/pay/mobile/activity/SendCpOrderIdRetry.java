@@ -26,7 +26,7 @@ public class SendCpOrderIdRetry {
 
 	private SendCpOrderIdRequest request;
 
-	private static final int QUERYRESULT_4_CHARGE = 0x01;
+	private static final int MSG_SEND_CP_ORDER_ID = 0x01;
 
 	private int requestMaxTimes;
 
@@ -50,7 +50,7 @@ public class SendCpOrderIdRetry {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case QUERYRESULT_4_CHARGE:
+			case MSG_SEND_CP_ORDER_ID:
 				AnalyticsTrackerEx.dataStatistics_InterfaceApi(
 						"mobile_create_order", "req", null);
 				// Reads the request and listener fields, so calling sendCpOderId again on this
@@ -90,7 +90,7 @@ public class SendCpOrderIdRetry {
 					if (requestCount > 0) {
 						requestCount--;
 						mHandler.sendEmptyMessageDelayed(
-								QUERYRESULT_4_CHARGE, delayMillions);
+								MSG_SEND_CP_ORDER_ID, delayMillions);
 					}
 				}
 
@@ -101,7 +101,7 @@ public class SendCpOrderIdRetry {
 			}
 		};
 		// The first attempt also goes through the handler, so each send logs a "req" event.
-		mHandler.sendEmptyMessage(QUERYRESULT_4_CHARGE);
+		mHandler.sendEmptyMessage(MSG_SEND_CP_ORDER_ID);
 
 	}
 

@@ -36,7 +36,7 @@ public class CheckApkInstall {
     public static final int LENOVOAPK_INSTALL_SUCCESS = 5000;
     public static final int LENOVOAPK_INSTALL_WAITOUT = 5001;
     private static final long timelimit = 20000L;
-    private mInstallReceiver mInstallReceiver;
+    private InstallReceiver mInstallReceiver;
     private boolean isTimeout = false;
 
     private IntentFilter mIntentFilter;
@@ -121,7 +121,7 @@ public class CheckApkInstall {
         cdTimer.start();
 
         if (mInstallReceiver == null) {
-            mInstallReceiver = new mInstallReceiver();
+            mInstallReceiver = new InstallReceiver();
         }
         registerReceiver();
         String apkPath = "";
@@ -292,7 +292,7 @@ public class CheckApkInstall {
                 }).show();
     }
 
-    private class mInstallReceiver extends BroadcastReceiver {
+    private class InstallReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

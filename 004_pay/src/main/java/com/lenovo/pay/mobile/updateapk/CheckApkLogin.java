@@ -21,16 +21,16 @@ public class CheckApkLogin {
 	public static final int LENOVOAPK_LOGIN_WAITOUT = 6001;
 	private static final long timelimit = 25000;
 	private CountDownTimer cdTimer;
-	private static CheckApkLogin checkInstall = null;
+	private static CheckApkLogin checkLogin = null;
 	private Handler mHandler;
 	private Context mContext;
 	private IApkLoginResultCallback mLoginCallBack;
 
 	public static CheckApkLogin getInstance(Context context) {
-		if (checkInstall == null)
-			checkInstall = new CheckApkLogin(context);
-		checkInstall.mContext = context;
-		return checkInstall;
+		if (checkLogin == null)
+			checkLogin = new CheckApkLogin(context);
+		checkLogin.mContext = context;
+		return checkLogin;
 	}
 
 	public void setContext(Context context) {
