@@ -284,7 +284,7 @@ public class ServiceManager {
 				if(!netConnect) {
 					LogUtil.e("ServiceManager", "onPreExecute()", "Network invalid, return RetCode = -2");
 					param.response = new SimpleResponse();
-					param.response.setErrorCode(-2);
+					param.response.setErrorCode(BaseResponse.RETCODE_UNNCONNECT);
 				}
 				if (param.listener != null) {
 					param.listener.onPreExecute();
@@ -377,12 +377,12 @@ public class ServiceManager {
 					
 				}else{
 					param.response = new SimpleResponse();
-					param.response.setErrorCode(-99);
+					param.response.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP);
 				}
 			} catch (Exception e) {
 				LogUtil.e(TAG, e.toString());
 				param.response = new SimpleResponse();
-				param.response.setErrorCode(-1);
+				param.response.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION);
 				
 			}
 		

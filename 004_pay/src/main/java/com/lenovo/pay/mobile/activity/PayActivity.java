@@ -20,6 +20,7 @@ import com.lenovo.pay.api.IPayResultCallback;
 import com.lenovo.pay.mobile.listener.MyClickListener;
 import com.lenovo.pay.mobile.ui.MyConfirmDialog;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
+import com.lenovo.pay.mobile.utils.Constants;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -472,7 +473,7 @@ public class PayActivity {
 					public void onDlgClick(View v) {
 						AnalyticsTrackerEx.dataStatistics(
 								"cashier_click_confirm_exit", null);
-						finished(1003);
+						finished(Constants.PAY_CANCEL);
 					}
 				}).setOnCancelEvent(new MyClickListener() {
 

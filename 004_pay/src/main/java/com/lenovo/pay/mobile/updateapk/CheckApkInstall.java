@@ -18,6 +18,7 @@ import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.listener.MyClickListener;
 import com.lenovo.pay.mobile.ui.MyMessageDialog;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
+import com.lenovo.pay.mobile.utils.Constants;
 import com.lenovo.pay.mobile.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.ToolUtils;
@@ -131,7 +132,7 @@ public class CheckApkInstall {
                     + File.separator + (UpdateVersionCode + "lenovoid.apk");
         } else if (installApkType == 1) {
             apkPath = Environment.getExternalStorageDirectory()
-                    + File.separator + (4202074 + "zukid.apk");
+                    + File.separator + (Constants.ZUK_APK_VERSIONCODE + "zukid.apk");
 
         } else if (installApkType == 2) {
         }
