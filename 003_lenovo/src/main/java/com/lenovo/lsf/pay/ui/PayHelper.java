@@ -618,8 +618,8 @@ public class PayHelper {
         tempAliAmount = amount;
     }
 
-    public void setStrWeiXinTransId(String remithtml) {
-        strWeiXinTransId = remithtml;
+    public void setStrWeiXinTransId(String transId) {
+        strWeiXinTransId = transId;
     }
 
     public String getStrWeiXinTransId() {
@@ -637,8 +637,8 @@ public class PayHelper {
         return aliQuickTransId;
     }
 
-    public void setAliQuickTransId(String remithtml) {
-        aliQuickTransId = remithtml;
+    public void setAliQuickTransId(String transId) {
+        aliQuickTransId = transId;
     }
 
     String aliQuickTransId;
@@ -662,7 +662,7 @@ public class PayHelper {
     final void TenPayCharge() {
         ChargeRequest chargeRequest = buildChargeRequest(9);
 
-        TenPayHandler alipyHandler = new TenPayHandler(mPayActivity, mActivity,
+        TenPayHandler tenPayHandler = new TenPayHandler(mPayActivity, mActivity,
                 chargeRequest) {
 
             @Override
@@ -685,7 +685,7 @@ public class PayHelper {
                 }
             }
         };
-        alipyHandler.handler();
+        tenPayHandler.handler();
     }
 
     private ChargeRequest buildChargeRequest(int channel) {

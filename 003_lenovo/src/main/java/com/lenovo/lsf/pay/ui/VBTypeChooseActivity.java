@@ -571,7 +571,7 @@ public class VBTypeChooseActivity extends BaseActivity implements OnAlipayQuickC
 			int type = (Integer) item.get("type");
 			int minifee = (Integer) item.get("minifee");
 			mItemmap = item;
-			mChargeType2 = type;
+			mChosenChargeType = type;
 			mMinifee = minifee;
 			int feerate = (Integer) item.get("feerate");
 			AnalyticsDataHelper.trackEvent("lenovoid_charge", "charge_type_choosed", (String) item.get("ItemText"));
@@ -711,7 +711,7 @@ public class VBTypeChooseActivity extends BaseActivity implements OnAlipayQuickC
 	int mChargeType;
 	private StartTask mStartTask;
 	private Map mItemmap = new HashMap();
-	private int mChargeType2;
+	private int mChosenChargeType;
 	private int mMinifee;
 	private InitResponse mInitResponse;
 	private static final String alipayquick = "alipayquick";
