@@ -56,7 +56,7 @@ class AliPayTask extends AsyncTask<Void, Void, String> {
             }
 
             Message msg = activity.mHandler.obtainMessage();
-            msg.what = 1;
+            msg.what = TeQuanTypeChooseActivity.CLOSE_PROGRESS_DLG;
             activity.mHandler.sendMessage(msg);
 
             PayTask alipay = new PayTask(activity);

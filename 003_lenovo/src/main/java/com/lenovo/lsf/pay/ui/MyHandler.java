@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** The direct-pay screen's UI-thread handler: message 1 closes its progress dialog. */
+/** The direct-pay screen's UI-thread handler: CLOSE_PROGRESS_DLG closes its progress dialog. */
 class MyHandler extends Handler {
 	private final TeQuanTypeChooseActivity activity;
 
@@ -15,7 +15,7 @@ class MyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == TeQuanTypeChooseActivity.CLOSE_PROGRESS_DLG) {
 			activity.dismissDlg();
 		}
 	}

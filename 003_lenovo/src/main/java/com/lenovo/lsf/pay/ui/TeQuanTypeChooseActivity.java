@@ -45,7 +45,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 
     private static OnPayCallback callback;
 
-    private static final int CLOSE_PROGRESS_DLG = 1;
+    static final int CLOSE_PROGRESS_DLG = 1;
 
     Context mContext;
     String mOrderid;
