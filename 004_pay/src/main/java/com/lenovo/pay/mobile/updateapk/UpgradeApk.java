@@ -78,7 +78,7 @@ public class UpgradeApk {
 				return;
 			}
 		}
-		updateRequest = new HttpDownloadData(context, downloadurl, myPath, 1);
+		updateRequest = new HttpDownloadData(context, downloadurl, myPath, HttpDownloadConst.HTTP_GET);
 		updateRequest.setCallback(new HttpDownloadCallback() {
 
 			@Override

@@ -72,8 +72,8 @@ public class HttpDownloadThread extends Thread {
 				out.close();
 			}
 
-			int cah = conn.getResponseCode();
-			if (cah != 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				sendResultMsg(HttpDownloadConst.HTTP_NETWORK_ERROR);
 				return;
 			}
