@@ -46,15 +46,15 @@ final class ConfigFetchListener implements IServiceListener {
 		// carry non-zero codes, returned above.
 		SdkInitializer.cachedConfig = (ConfigResponse) response;
 
-		// A negative balance skips both the amount and the pay type.
+		// A negative balance skips both the balance and the cash balance.
 		if (SdkInitializer.cachedConfig.getUserInfo().getBalance() >= 0) {
 
-			PayInfo.getInstance().setAmount(
+			PayInfo.getInstance().setBalance(
 					SdkInitializer.cachedConfig.getUserInfo().getBalance());
-			PayInfo.getInstance().setPayType(
+			PayInfo.getInstance().setCashBalance(
 					(int) SdkInitializer.cachedConfig.getUserInfo().getCashBalance());
 		}
-		PayInfo.getInstance().setNotifyUrl(
+		PayInfo.getInstance().setUserId(
 				SdkInitializer.cachedConfig.getUserInfo().getUserId());
 
 		SdkInitializer.applyConfig(owner, SdkInitializer.cachedConfig, listener);

@@ -120,7 +120,7 @@ final class RequestTask extends AsyncTask<Void, Void, Void> {
 						if (st != null) {
 
 							// Stored globally, so refreshConfig later sends it as the auth name.
-							PayInfo.getInstance().setOrderName(st);
+							PayInfo.getInstance().setSt(st);
 							request.requestBody.setAuthName(st);
 							// Serialised again after setAuthName, so both the body and the
 							// signature carry the new ST.

@@ -52,7 +52,7 @@ public final class SdkInitializer {
 		ConfigRequest configRequest = new ConfigRequest();
 		configRequest.setAppId(this.appKey);
 
-		configRequest.setAuthName(PayInfo.getInstance().orderName);
+		configRequest.setAuthName(PayInfo.getInstance().st);
 
 		String configVer = preferences.getString("CfgVersion", "");
 

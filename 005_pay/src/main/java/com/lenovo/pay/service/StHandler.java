@@ -26,10 +26,10 @@ final class StHandler extends Handler {
 
 		if (null == st) {
 			LogUtil.e("StartTask", "getLenovoSt failed");
-			PayInfo.getInstance().setOrderName(null);
+			PayInfo.getInstance().setSt(null);
 		} else {
 			LogUtil.e("StartTask", "getLenovoSt success");
-			PayInfo.getInstance().setOrderName(st);
+			PayInfo.getInstance().setSt(st);
 		}
 
 		owner.refreshConfig();

@@ -57,7 +57,7 @@ public final class PayInitializer implements OnAuthenListener {
 		String userId = this.userId;
 		com.lenovo.pay.service.message.request.CacheRequest cacheRequest = new com.lenovo.pay.service.message.request.CacheRequest();
 		cacheRequest.setUserId(userId);
-		cacheRequest.setSt(PayInfo.getInstance().orderName);
+		cacheRequest.setSt(PayInfo.getInstance().st);
 		// Versions saved by CacheResponseListener after an earlier success; empty on the first
 		// run.
 		String cfgVersionString = preferences.getString("CfgVersion", "");

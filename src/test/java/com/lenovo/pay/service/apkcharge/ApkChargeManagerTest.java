@@ -168,7 +168,7 @@ public class ApkChargeManagerTest {
 	void pay() {
 		PayRequest request = new PayRequest();
 		request.setAppID("app1");
-		request.setAuthName(PayInfo.getInstance().orderName);
+		request.setAuthName(PayInfo.getInstance().st);
 		request.setFee(600);
 		request.setFeeID(7);
 		request.setQuantity(1);

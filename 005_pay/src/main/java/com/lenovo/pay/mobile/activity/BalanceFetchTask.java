@@ -16,10 +16,10 @@ final class BalanceFetchTask implements Runnable
 
 	public final void run()
 	{
-		// This runs on a worker thread. The token must be stored in orderName before the UI-thread
+		// This runs on a worker thread. The token must be stored in st before the UI-thread
 		// request reads it.
 		String stData = LenovoIDApi.getStData(this.view.controller.activity, "cashier.example", false);
-		PayInfo.getInstance().setOrderName(stData);
+		PayInfo.getInstance().setSt(stData);
 		view.controller.activity.runOnUiThread(new BalanceRequestTask(this));
 	}
 }

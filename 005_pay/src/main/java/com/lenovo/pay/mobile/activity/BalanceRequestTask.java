@@ -15,14 +15,14 @@ final class BalanceRequestTask implements Runnable
 	}
 
 	/**
-	 * This runs on the UI thread after BalanceFetchTask has stored the token. orderName is sent as
+	 * This runs on the UI thread after BalanceFetchTask has stored the token. st is sent as
 	 * the auth name, so the order of these steps must be kept.
 	 */
 	public final void run()
 	{
 		AnalyticsReporter.reportError("mobile_check_balance", "req", null);
 		AuthAppRequest request = new AuthAppRequest();
-		request.setAuthName(PayInfo.getInstance().orderName);
+		request.setAuthName(PayInfo.getInstance().st);
 		request.setAppId(fetchTask.view.controller.getAppId());
 		PayService.getInstance().checkBalance(fetchTask.view.controller.activity, request,
 				new BalanceResponseListener(this));

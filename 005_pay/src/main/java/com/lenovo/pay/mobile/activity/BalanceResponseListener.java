@@ -28,10 +28,10 @@ final class BalanceResponseListener implements IServiceListener
 			UserInfoResponse response = (UserInfoResponse) result;
 			if (response.getBalance() >= 0)
 			{
-				PayInfo.getInstance().setNotifyUrl(response.getUserId());
-				PayInfo.getInstance().setAmount(response.getBalance());
+				PayInfo.getInstance().setUserId(response.getUserId());
+				PayInfo.getInstance().setBalance(response.getBalance());
 				// The cash balance is narrowed to int here.
-				PayInfo.getInstance().setPayType((int) response.getCashBalance());
+				PayInfo.getInstance().setCashBalance((int) response.getCashBalance());
 				// PayInfo is updated even when the activity is finishing. Only the view refresh is
 				// skipped.
 				if (!requestTask.fetchTask.view.controller.activity.isFinishing())

@@ -149,13 +149,12 @@ public final class CashierView
 	}
 
 	/**
-	 * BalanceResponseListener fills PayInfo this way: amount holds the balance, notifyUrl the user
-	 * id, and payType the cash balance.
+	 * BalanceResponseListener fills PayInfo's balance, userId and cashBalance.
 	 */
 	final void updateBalanceInfo()
 	{
-		String totalFee = controller.formatAmount(PayInfo.getInstance().amount);
-		accountText.setText(PayInfo.getInstance().notifyUrl);
+		String totalFee = controller.formatAmount(PayInfo.getInstance().balance);
+		accountText.setText(PayInfo.getInstance().userId);
 		String currency = controller.preferences.getString("yingyongdou_unit",
 				controller.activity.getResources().getString(
 						ResourceProxy.getString(controller.activity, "com_lenovo_pay_price_unit_text")));
@@ -163,7 +162,7 @@ public final class CashierView
 
 		String cashbalanceTip = String.format(controller.activity.getResources().getString(
 				ResourceProxy.getString(controller.activity, "com_lenovo_pay_cashbalance_tip")),
-				controller.formatAmount(PayInfo.getInstance().payType));
+				controller.formatAmount(PayInfo.getInstance().cashBalance));
 		cashBalanceText.setText(Html.fromHtml(cashbalanceTip));
 	}
 
@@ -225,8 +224,8 @@ public final class CashierView
 				// balance 30, cash 30 shows pay, but without cash it shows charge.
 				if (cashBalanceLayout.getVisibility() == View.VISIBLE && controller.onAction())
 				{
-					if (PayInfo.getInstance().amount < 0
-							|| (PayInfo.getInstance().amount + PayInfo.getInstance().payType) < amount)
+					if (PayInfo.getInstance().balance < 0
+							|| (PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance) < amount)
 					{
 						payButton.setVisibility(View.GONE);
 						chargeButton.setVisibility(View.VISIBLE);
@@ -240,7 +239,7 @@ public final class CashierView
 				}
 				else
 				{
-					if (PayInfo.getInstance().amount <= 0 || (PayInfo.getInstance().amount) < amount)
+					if (PayInfo.getInstance().balance <= 0 || (PayInfo.getInstance().balance) < amount)
 					{
 						payButton.setVisibility(View.GONE);
 						chargeButton.setVisibility(View.VISIBLE);
@@ -269,7 +268,7 @@ public final class CashierView
 			if (item.getType() == 0)
 			{
 				controller.selectedItem = item;
-				if (PayInfo.getInstance().payType > 0)
+				if (PayInfo.getInstance().cashBalance > 0)
 				{
 					cashBalanceLayout.setVisibility(View.VISIBLE);
 					balanceCheckBox.setChecked(true);

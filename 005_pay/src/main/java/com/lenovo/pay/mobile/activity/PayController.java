@@ -401,7 +401,7 @@ public final class PayController
 	{
 		PaymentRequest request = new PaymentRequest();
 		request.setAppId(appId);
-		request.setAuthName(PayInfo.getInstance().orderName);
+		request.setAuthName(PayInfo.getInstance().st);
 
 		request.setTerminalId(ToolUtils.getTerminalId(activity));
 		request.setOsType("2");
@@ -522,7 +522,7 @@ public final class PayController
 		{
 			// With balance pay enabled, balance plus cash must cover payAmount. Otherwise the
 			// balance must be positive and cover it alone.
-			if (payAmount > PayInfo.getInstance().amount + PayInfo.getInstance().payType)
+			if (payAmount > PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance)
 			{
 				tip = activity.getResources().getString(
 						ResourceProxy.getString(activity, "com_lenovo_pay_no_sufficient_funds"));
@@ -546,7 +546,7 @@ public final class PayController
 		}
 		else
 		{
-			if (PayInfo.getInstance().amount <= 0 || payAmount > PayInfo.getInstance().amount)
+			if (PayInfo.getInstance().balance <= 0 || payAmount > PayInfo.getInstance().balance)
 			{
 				tip = activity.getResources().getString(
 						ResourceProxy.getString(activity, "com_lenovo_pay_no_sufficient_funds"));

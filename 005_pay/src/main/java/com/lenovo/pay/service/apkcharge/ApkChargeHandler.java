@@ -143,7 +143,7 @@ public final class ApkChargeHandler {
     stEncryptKey = "";
     final AuthRequest authRequest = new AuthRequest();
     authRequest.setAppId(activity.getAppId());
-    authRequest.setAuthName(PayInfo.getInstance().orderName);
+    authRequest.setAuthName(PayInfo.getInstance().st);
     final PayRequestLauncher launcher = new PayRequestLauncher();
     final OrderResponseCallback orderCallback = new OrderResponseCallback(this);
     final int loadingMessage =
@@ -164,14 +164,14 @@ public final class ApkChargeHandler {
     if (TextUtils.isEmpty(activity.getAppId())) {
       return result;
     }
-    // Example: fee 100 and balance 30 give needCharge 70. When onAction is true, payType (the cash
-    // balance) is also taken off, so with 20 it gives 50.
+    // Example: fee 100 and balance 30 give needCharge 70. When onAction is true, cashBalance is
+    // also taken off, so with 20 it gives 50.
     int needCharge =
-        activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().amount;
+        activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().balance;
     if (activity.onAction()) {
       needCharge =
-          activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().amount
-              - PayInfo.getInstance().payType;
+          activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().balance
+              - PayInfo.getInstance().cashBalance;
     }
     // Zero or less means the balance already covers the fee, so the result is 1.
     if (needCharge > 0) {
@@ -185,12 +185,12 @@ public final class ApkChargeHandler {
         } else {
           json.put("cpOrderID", activity.getExOrderNo());
         }
-        json.put("st", PayInfo.getInstance().orderName);
+        json.put("st", PayInfo.getInstance().st);
         json.put("stEncrptKey", stEncryptKey);
         json.put("fee", activity.calcItemAmount(activity.selectedItem));
         json.put("needCharge", needCharge);
-        json.put("balance", PayInfo.getInstance().amount);
-        json.put("accountName", PayInfo.getInstance().notifyUrl);
+        json.put("balance", PayInfo.getInstance().balance);
+        json.put("accountName", PayInfo.getInstance().userId);
         json.put("orderDesc", activity.getUserName());
         final String chargeParams = json.toString();
         try {
@@ -233,7 +233,7 @@ public final class ApkChargeHandler {
       try {
         final JSONObject jo = (JSONObject) new JSONTokener(json).nextValue();
         final int balanceAmount = jo.getInt("balance");
-        PayInfo.getInstance().setAmount(balanceAmount);
+        PayInfo.getInstance().setBalance(balanceAmount);
         activity.activity.runOnUiThread(new BalanceCheckTask(this));
       } catch (JSONException e) {
         e.printStackTrace();

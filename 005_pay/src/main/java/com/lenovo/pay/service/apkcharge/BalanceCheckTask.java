@@ -20,8 +20,8 @@ final class BalanceCheckTask implements Runnable {
   public final void run() {
     owner.activity.refreshCashier();
     if (owner.activity.onAction()) {
-      // Example: amount 30 plus payType 20 against 50 passes, so payment proceeds.
-      if (PayInfo.getInstance().amount + PayInfo.getInstance().payType >= owner.activity
+      // Example: balance 30 plus cashBalance 20 against 50 passes, so payment proceeds.
+      if (PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance >= owner.activity
           .parameterBalance.getPrice()) {
         owner.activity.pay(false);
       } else {
@@ -32,7 +32,7 @@ final class BalanceCheckTask implements Runnable {
             Toast.LENGTH_LONG).show();
       }
     } else {
-      if (PayInfo.getInstance().amount >= owner.activity.parameterBalance.getPrice()) {
+      if (PayInfo.getInstance().balance >= owner.activity.parameterBalance.getPrice()) {
         owner.activity.pay(false);
       } else {
         Toast.makeText(

@@ -47,14 +47,14 @@ final class PayRequestResponseHandler extends DialogServiceListener {
       // the callback so it reads fresh values.
       if (baseResponse.getResultCode() == 0 || baseResponse.getResultCode() == 106) {
         response = (BalanceResponse) baseResponse;
-        PayInfo.getInstance().setAmount(response.getBalance());
-        PayInfo.getInstance().setPayType((int) response.getCashBalance());
+        PayInfo.getInstance().setBalance(response.getBalance());
+        PayInfo.getInstance().setCashBalance((int) response.getCashBalance());
         callback.onCallBack(response);
       } else if (baseResponse.getResultCode() == 2) {
         if (LenovoIDApi.getStatus(activity) == LOGIN_STATUS.ONLINE) {
           final String st = LenovoIDApi.getStData(activity, "cashier.example", false);
           // Stored even when empty, so PayInfo always holds the latest st.
-          PayInfo.getInstance().setOrderName(st);
+          PayInfo.getInstance().setSt(st);
           if (!TextUtils.isEmpty(st)) {
             SimpleProgressDialog.show(activity, ResourceProxy
                 .getString(activity, "com_lenovo_pay_balancing_text"));

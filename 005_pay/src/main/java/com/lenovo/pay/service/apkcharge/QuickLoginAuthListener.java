@@ -20,7 +20,7 @@ final class QuickLoginAuthListener implements OnAuthenListener {
    * again; a failed one ends the payment.
    */
   public final void onFinished(final boolean success, final String st) {
-    PayInfo.getInstance().setOrderName(success ? st : "");
+    PayInfo.getInstance().setSt(success ? st : "");
     final PayRequestResponseHandler handler = owner.owner;
     if (!success) {
       handler.payActivity.onChargeFailed();

@@ -15,7 +15,7 @@ final class StDataAuthListener implements OnAuthenListener {
 
   /** Keeps the new st (empty on failure); a sign-in goes on with the charge's startPay. */
   public final void onFinished(final boolean success, final String st) {
-    PayInfo.getInstance().setOrderName(success ? st : "");
+    PayInfo.getInstance().setSt(success ? st : "");
     if (success) {
       owner.activity.activity.runOnUiThread(new Runnable() {
         public void run() {

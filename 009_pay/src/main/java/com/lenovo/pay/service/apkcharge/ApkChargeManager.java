@@ -233,7 +233,7 @@ public final class ApkChargeManager {
 			encryptKey = "";
 			QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
 			c1.setAppId(host.getAppId());
-			c1.setSt(PayInfo.getInstance().orderName);
+			c1.setSt(PayInfo.getInstance().st);
 			PaymentStarter comchargemanager = new PaymentStarter();
 			comchargemanager.startQuickPayment(host, host.activity, c1,
 					new ChargeResultCallback(this));
@@ -251,11 +251,11 @@ public final class ApkChargeManager {
 			// example, fee 600, balance 450 and discount 100 give 50. Zero or less means no charge
 			// is needed.
 			int j = host.calcItemAmount(host.selectedItem)
-					- PayInfo.getInstance().amount;
+					- PayInfo.getInstance().balance;
 			if (host.onAction()) {
 				j = (host.calcItemAmount(host.selectedItem)
-						- PayInfo.getInstance().amount - PayInfo
-						.getInstance().payType);
+						- PayInfo.getInstance().balance - PayInfo
+						.getInstance().cashBalance);
 			}
 			if (j > 0) {
 				try {
@@ -273,12 +273,12 @@ public final class ApkChargeManager {
 					} else {
 						jsonobject.put("cpOrderID", host.getExOrderNo());
 					}
-					jsonobject.put("st", PayInfo.getInstance().orderName);
+					jsonobject.put("st", PayInfo.getInstance().st);
 					jsonobject.put("stEncrptKey", encryptKey);
 					jsonobject.put("fee", host.calcItemAmount(host.selectedItem));
 					jsonobject.put("needCharge", j);
 					jsonobject.put("balance",
-							PayInfo.getInstance().amount);
+							PayInfo.getInstance().balance);
 					jsonobject.put("accountName",
 							PayInfo.getInstance().accountName);
 					jsonobject.put("orderDesc", host.getUserName());
@@ -435,7 +435,7 @@ public final class ApkChargeManager {
 		encryptKey = "";
 		QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
 		c1.setAppId(host.getAppId());
-		c1.setSt(PayInfo.getInstance().orderName);
+		c1.setSt(PayInfo.getInstance().st);
 		PaymentStarter comchargemanager = new PaymentStarter();
 		comchargemanager.startQuickPayment(host, host.activity, c1,
 				new PluginChargeResultCallback(this));
@@ -449,11 +449,11 @@ public final class ApkChargeManager {
 		int k = -1;
 		if (!TextUtils.isEmpty(host.getAppId())) {
 			int i = host.calcItemAmount(host.selectedItem)
-					- PayInfo.getInstance().amount;
+					- PayInfo.getInstance().balance;
 			if (host.onAction()) {
 				i = (host.calcItemAmount(host.selectedItem)
-						- PayInfo.getInstance().amount - PayInfo
-						.getInstance().payType);
+						- PayInfo.getInstance().balance - PayInfo
+						.getInstance().cashBalance);
 			}
 			if (i > 0) {
 				try {
@@ -468,12 +468,12 @@ public final class ApkChargeManager {
 					} else {
 						jsonobject.put("cpOrderID", host.getExOrderNo());
 					}
-					jsonobject.put("st", PayInfo.getInstance().orderName);
+					jsonobject.put("st", PayInfo.getInstance().st);
 					jsonobject.put("stEncrptKey", encryptKey);
 					jsonobject.put("fee", host.calcItemAmount(host.selectedItem));
 					jsonobject.put("needCharge", i);
 					jsonobject.put("balance",
-							PayInfo.getInstance().amount);
+							PayInfo.getInstance().balance);
 					jsonobject.put("accountName",
 							PayInfo.getInstance().accountName);
 					jsonobject.put("orderDesc", host.getUserName());

@@ -16,9 +16,9 @@ final class BalanceUpdateAction implements Runnable {
 	@Override
 	public final void run() {
 		owner.host.refreshCashier();
-		int money = PayInfo.getInstance().amount;
+		int money = PayInfo.getInstance().balance;
 		if (owner.host.onAction())
-			money += PayInfo.getInstance().payType;
+			money += PayInfo.getInstance().cashBalance;
 		if (money >= owner.host.calcItemAmount(owner.host.selectedItem)) {
 			owner.host.pay(false);
 		} else {

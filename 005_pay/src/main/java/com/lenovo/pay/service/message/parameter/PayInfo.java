@@ -7,19 +7,19 @@ package com.lenovo.pay.service.message.parameter;
 public final class PayInfo {
 
 	public String appId;
-	public int amount;
-	public String notifyUrl;
-	public String orderName;
-	public int payType;
+	public int balance;
+	public String userId;
+	public String st;
+	public int cashBalance;
 	
 	private static PayInfo instance = new PayInfo();
 
     public PayInfo() {
-        payType = 0; //defalut is 0
+        cashBalance = 0; //defalut is 0
     }
 
-    public void setPayType(int type){
-    	payType = type;
+    public void setCashBalance(int cashBalance){
+    	this.cashBalance = cashBalance;
     }
     
     /**
@@ -29,20 +29,19 @@ public final class PayInfo {
         return instance;
     }
 
-	public void setOrderName(String name) {
-		orderName = name;
+	public void setSt(String st) {
+		this.st = st;
 	}
 
-	public void setNotifyUrl(String url) {
-		notifyUrl = url;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public void setAmount(int amount) {
-		this.amount = amount;
+	public void setBalance(int balance) {
+		this.balance = balance;
 	}
 
-	// 009 keeps the account here too, under its own names: the St is orderName, the balance amount
-	// and the cash discount payType.
+	// 009 keeps the account here too.
 	public String accountName;
 	public String accountId;
 	public String lenovoId;
@@ -50,20 +49,12 @@ public final class PayInfo {
 	public String transactionId;
 	public int orderId;
 
-	public void setSt(String st) {
-		orderName = st;
-	}
-
 	public void setStData(String st) {
-		orderName = st;
-	}
-
-	public void setBalance(int balance) {
-		amount = balance;
+		this.st = st;
 	}
 
 	public void setBalance(double balance) {
-		amount = (int) balance;
+		this.balance = (int) balance;
 	}
 
 	public void setPoints(int points) {
