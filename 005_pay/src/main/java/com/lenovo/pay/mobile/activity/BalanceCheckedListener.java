@@ -17,11 +17,11 @@ final class BalanceCheckedListener implements CompoundButton.OnCheckedChangeList
 		// pay, and whether submitOrder sends useCash.
 		if (ischecked)
 		{
-			view.controller.setBalancePayEnabled(true);
+			view.controller.setCashBalanceUsed(true);
 		}
 		else
 		{
-			view.controller.setBalancePayEnabled(false);
+			view.controller.setCashBalanceUsed(false);
 		}
 		view.updateButtons();
 	}

@@ -222,7 +222,7 @@ public final class CashierView
 				// The layout visibility is set by updateCashBalanceView, so that must run first.
 				// With cash enabled, balance plus cash must cover the amount. Example: amount 50,
 				// balance 30, cash 30 shows pay, but without cash it shows charge.
-				if (cashBalanceLayout.getVisibility() == View.VISIBLE && controller.onAction())
+				if (cashBalanceLayout.getVisibility() == View.VISIBLE && controller.isCashBalanceUsed())
 				{
 					if (PayInfo.getInstance().balance < 0
 							|| (PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance) < amount)
@@ -258,7 +258,7 @@ public final class CashierView
 
 	/**
 	 * setChecked fires BalanceCheckedListener only when the state changes. That listener then
-	 * updates balancePayEnabled and the buttons.
+	 * updates cashBalanceUsed and the buttons.
 	 */
 	final void updateCashBalanceView()
 	{

@@ -87,18 +87,18 @@ public final class PayController
 	/**
 	 * This defaults to true until the balance checkbox reports a change.
 	 */
-	private boolean balancePayEnabled = true;
+	private boolean cashBalanceUsed = true;
 
 	private String wareName;
 
-	public final boolean onAction()
+	public final boolean isCashBalanceUsed()
 	{
-		return balancePayEnabled;
+		return cashBalanceUsed;
 	}
 
-	public final void setBalancePayEnabled(boolean isChecked)
+	public final void setCashBalanceUsed(boolean isChecked)
 	{
-		this.balancePayEnabled = isChecked;
+		this.cashBalanceUsed = isChecked;
 	}
 
 	public final String getCpPrivateKey()
@@ -406,9 +406,9 @@ public final class PayController
 		request.setTerminalId(ToolUtils.getTerminalId(activity));
 		request.setOsType("2");
 
-		// useCash is sent only when balance pay is enabled. IMSI and IMEI are sent only when
+		// useCash is sent only when the cash balance is used. IMSI and IMEI are sent only when
 		// non-empty.
-		if (balancePayEnabled)
+		if (cashBalanceUsed)
 		{
 			request.setUseCash("true");
 		}
@@ -518,9 +518,9 @@ public final class PayController
 		// payAmount is recomputed from selectedItem here, replacing the value set by refreshOrder.
 		payAmount = calcItemAmount(selectedItem);
 		String tip;
-		if (balancePayEnabled == true)
+		if (cashBalanceUsed == true)
 		{
-			// With balance pay enabled, balance plus cash must cover payAmount. Otherwise the
+			// With the cash balance used, balance plus cash must cover payAmount. Otherwise the
 			// balance must be positive and cover it alone.
 			if (payAmount > PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance)
 			{

@@ -164,11 +164,11 @@ public final class ApkChargeHandler {
     if (TextUtils.isEmpty(activity.getAppId())) {
       return result;
     }
-    // Example: fee 100 and balance 30 give needCharge 70. When onAction is true, cashBalance is
+    // Example: fee 100 and balance 30 give needCharge 70. When the cash balance is used, it is
     // also taken off, so with 20 it gives 50.
     int needCharge =
         activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().balance;
-    if (activity.onAction()) {
+    if (activity.isCashBalanceUsed()) {
       needCharge =
           activity.calcItemAmount(activity.selectedItem) - PayInfo.getInstance().balance
               - PayInfo.getInstance().cashBalance;

@@ -19,7 +19,7 @@ final class BalanceCheckTask implements Runnable {
   @Override
   public final void run() {
     owner.activity.refreshCashier();
-    if (owner.activity.onAction()) {
+    if (owner.activity.isCashBalanceUsed()) {
       // Example: balance 30 plus cashBalance 20 against 50 passes, so payment proceeds.
       if (PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance >= owner.activity
           .parameterBalance.getPrice()) {

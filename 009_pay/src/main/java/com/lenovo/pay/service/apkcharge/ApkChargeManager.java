@@ -252,7 +252,7 @@ public final class ApkChargeManager {
 			// is needed.
 			int j = host.calcItemAmount(host.selectedItem)
 					- PayInfo.getInstance().balance;
-			if (host.onAction()) {
+			if (host.isCashBalanceUsed()) {
 				j = (host.calcItemAmount(host.selectedItem)
 						- PayInfo.getInstance().balance - PayInfo
 						.getInstance().cashBalance);
@@ -450,7 +450,7 @@ public final class ApkChargeManager {
 		if (!TextUtils.isEmpty(host.getAppId())) {
 			int i = host.calcItemAmount(host.selectedItem)
 					- PayInfo.getInstance().balance;
-			if (host.onAction()) {
+			if (host.isCashBalanceUsed()) {
 				i = (host.calcItemAmount(host.selectedItem)
 						- PayInfo.getInstance().balance - PayInfo
 						.getInstance().cashBalance);

@@ -17,7 +17,7 @@ final class BalanceUpdateAction implements Runnable {
 	public final void run() {
 		owner.host.refreshCashier();
 		int money = PayInfo.getInstance().balance;
-		if (owner.host.onAction())
+		if (owner.host.isCashBalanceUsed())
 			money += PayInfo.getInstance().cashBalance;
 		if (money >= owner.host.calcItemAmount(owner.host.selectedItem)) {
 			owner.host.pay(false);
