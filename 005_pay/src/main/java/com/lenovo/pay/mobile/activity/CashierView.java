@@ -179,7 +179,7 @@ public final class CashierView
 			if (controller.parameterBalance != null)
 			{
 
-				goodsNameView.setText(controller.getUserName());
+				goodsNameView.setText(controller.getWareName());
 
 				if (1 == controller.parameterBalance.getFeeType())
 				{

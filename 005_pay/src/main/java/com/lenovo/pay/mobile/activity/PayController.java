@@ -183,7 +183,7 @@ public final class PayController
 	 * Returns the ware name from the extras, falling back to the FeeItem name. It may return null
 	 * when neither is set.
 	 */
-	public final String getUserName()
+	public final String getWareName()
 	{
 		String name = wareName;
 		if (TextUtils.isEmpty(wareName))
@@ -422,7 +422,7 @@ public final class PayController
 		request.setFee(payAmount);
 		request.setFeeId(waresId);
 		request.setQuantity(quantity);
-		request.setProName(getUserName());
+		request.setProName(getWareName());
 		if (!TextUtils.isEmpty(channel))
 		{
 			// Example: exOrderNo "A1" with channel "c9" sends "A1@@c9".

@@ -191,7 +191,7 @@ public final class ApkChargeHandler {
         json.put("needCharge", needCharge);
         json.put("balance", PayInfo.getInstance().balance);
         json.put("accountName", PayInfo.getInstance().userId);
-        json.put("orderDesc", activity.getUserName());
+        json.put("orderDesc", activity.getWareName());
         final String chargeParams = json.toString();
         try {
           AnalyticsReporter.reportEvent("show_apk_charge_view");

@@ -281,7 +281,7 @@ public final class ApkChargeManager {
 							PayInfo.getInstance().balance);
 					jsonobject.put("accountName",
 							PayInfo.getInstance().accountName);
-					jsonobject.put("orderDesc", host.getUserName());
+					jsonobject.put("orderDesc", host.getWareName());
 					String s = jsonobject.toString();
 					try {
 						AnalyticsHelper.trackAction("show_apk_charge_view");
@@ -476,7 +476,7 @@ public final class ApkChargeManager {
 							PayInfo.getInstance().balance);
 					jsonobject.put("accountName",
 							PayInfo.getInstance().accountName);
-					jsonobject.put("orderDesc", host.getUserName());
+					jsonobject.put("orderDesc", host.getWareName());
 					try {
 						AnalyticsHelper.trackAction("show_apk_charge_view");
 						Intent intent;
