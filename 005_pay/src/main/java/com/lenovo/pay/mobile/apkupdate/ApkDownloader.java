@@ -23,14 +23,14 @@ public final class ApkDownloader {
 	ICallBack callback;
 	private HttpDownloadThread downloadThread;
 	private String url;
-	private long appId = 0;
+	private long updateVersionCode = 0;
 
 	// ---type 0is normal; 1 is zuk; 2 is moto
-	public ApkDownloader(Context context, int type, String downloadUrl, long appId) {
+	public ApkDownloader(Context context, int type, String downloadUrl, long updateVersionCode) {
 		this.context = context;
 		downloadType = type;
 		url = "http://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
-		this.appId = appId;
+		this.updateVersionCode = updateVersionCode;
 		if (downloadType == 0) {
 			if(TextUtils.isEmpty(downloadUrl)) {
 				url = "http://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
@@ -52,7 +52,7 @@ public final class ApkDownloader {
 		this.callback = callback;
 		String savePath = "";
 		if (downloadType == 0) {
-			savePath = Environment.getExternalStorageDirectory() + File.separator + this.appId + "lenovoid.apk";
+			savePath = Environment.getExternalStorageDirectory() + File.separator + this.updateVersionCode + "lenovoid.apk";
 		} else if (downloadType == 1) {
 			savePath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
 		}
@@ -88,8 +88,8 @@ public final class ApkDownloader {
 		}
 	}
 
-	static void installApk(Context context, String apkUrl) {
-		Uri apkPath = Uri.fromFile(new File(apkUrl));
+	static void installApk(Context context, String filePath) {
+		Uri apkPath = Uri.fromFile(new File(filePath));
 		Intent intentApp = new Intent(Intent.ACTION_VIEW);
 		intentApp.setDataAndType(apkPath, "application/vnd.android.package-archive");
 		context.startActivity(intentApp);

@@ -20,7 +20,7 @@ public final class ApkInstallChecker {
 
 	boolean updateFlag = false;
 	long apkVersionCode;
-	long apkId;
+	long updateVersionCode;
 	String downloadUrl;
 	IApkCheckResultCallback callback;
 	private Handler handler;
@@ -54,7 +54,7 @@ public final class ApkInstallChecker {
 		}else{
 			apkVersionCode = PayService.getCachedConfig()
 					.getBaseVersionCode();
-			apkId = PayService.getCachedConfig().getUpdateVersionCode();
+			updateVersionCode = PayService.getCachedConfig().getUpdateVersionCode();
 			downloadUrl = PayService.getCachedConfig().getDownLoadUrl();
 			updateFlag = PayService.getCachedConfig().isForcedUpdate();
 
@@ -71,7 +71,7 @@ public final class ApkInstallChecker {
 
 			if (ToolUtils.isSignatureOK(context)) {
 				signatureType = 0;
-				if (ToolUtils.isApkUpdate(context, apkVersionCode, apkId,
+				if (ToolUtils.isApkUpdate(context, apkVersionCode, updateVersionCode,
 						updateFlag)) {
 					showDownloadTip();
 				} else {

@@ -14,7 +14,7 @@ final class DownloadStartCallback extends DialogClickListener {
 	public void onAction() {
 
 		new ApkDownloader(owner.context, owner.signatureType,
-				owner.downloadUrl, owner.apkId)
+				owner.downloadUrl, owner.updateVersionCode)
 				.download(
 						new InstallAfterDownloadCallback(this), false);
 	}

@@ -49,7 +49,7 @@ final class InstallAfterDownloadCallback implements ICallBack {
 			if (owner.owner.signatureType == 0) {
 				apkUrl = Environment.getExternalStorageDirectory()
 						+ File.separator
-						+ owner.owner.apkId
+						+ owner.owner.updateVersionCode
 						+ "lenovoid.apk";
 			} else if (owner.owner.signatureType == 1) {
 				apkUrl = Environment.getExternalStorageDirectory()

@@ -26,7 +26,7 @@ final class LoginRequestTask extends DialogServiceListener {
 				UpdateResponse updateResp = (UpdateResponse) result;
 				PayService.setCachedConfig(updateResp);
 				owner.apkVersionCode = updateResp.getBaseVersionCode();
-				owner.apkId = updateResp.getUpdateVersionCode();
+				owner.updateVersionCode = updateResp.getUpdateVersionCode();
 				owner.downloadUrl = updateResp.getDownLoadUrl();
 				owner.updateFlag = updateResp.isForcedUpdate();
 

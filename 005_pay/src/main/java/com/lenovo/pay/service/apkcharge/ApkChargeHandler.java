@@ -38,7 +38,7 @@ public final class ApkChargeHandler {
   int apkType = 0;
   boolean apkNeedUpdate = false;
   long apkVersionCode;
-  long apkUpdateTime;
+  long apkUpdateVersionCode;
   String apkUrl;
   /**
    * Filled from the sign reply before launchChargeActivity reads it. startPay resets it to empty
@@ -57,7 +57,7 @@ public final class ApkChargeHandler {
   public final void loadAccountInfo() {
     if (PayService.getCachedConfig() != null) {
       apkVersionCode = PayService.getCachedConfig().getBaseVersionCode();
-      apkUpdateTime = PayService.getCachedConfig().getUpdateVersionCode();
+      apkUpdateVersionCode = PayService.getCachedConfig().getUpdateVersionCode();
       apkUrl = PayService.getCachedConfig().getDownLoadUrl();
       apkNeedUpdate = PayService.getCachedConfig().isForcedUpdate();
       checkApkEnvironment();
@@ -82,7 +82,7 @@ public final class ApkChargeHandler {
         openVbSite();
       } else if ((ToolUtils.isSignatureOK(activity.activity)
           && !ToolUtils.isApkUpdate(activity.activity, apkVersionCode,
-              apkUpdateTime, apkNeedUpdate))
+              apkUpdateVersionCode, apkNeedUpdate))
           || (ToolUtils.isZukSignatureOK(activity.activity) && ToolUtils
               .isZukApkCanPay(activity.activity))) {
         final String accountName = ToolUtils.getApkAccount(activity.activity);

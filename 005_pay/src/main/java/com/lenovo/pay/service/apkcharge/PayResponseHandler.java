@@ -31,7 +31,7 @@ final class PayResponseHandler extends DialogServiceListener {
         // Cached before checkApkEnvironment runs, so later loadAccountInfo calls skip the request.
         PayService.setCachedConfig(apkResponse);
         owner.apkVersionCode = apkResponse.getBaseVersionCode();
-        owner.apkUpdateTime = apkResponse.getUpdateVersionCode();
+        owner.apkUpdateVersionCode = apkResponse.getUpdateVersionCode();
         owner.apkUrl = apkResponse.getDownLoadUrl();
         owner.apkNeedUpdate = apkResponse.isForcedUpdate();
         owner.checkApkEnvironment();

@@ -4,8 +4,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.apkupdate.ApkDownloader;
 
 /**
- * Update dialog button. Downloads the app of apkType from apkUrl with apkUpdateTime; nothing more
- * follows here.
+ * Update dialog button. Downloads the app of apkType from apkUrl with apkUpdateVersionCode;
+ * nothing more follows here.
  */
 final class ShowUpdateDialogAction extends DialogClickListener {
   final ApkChargeHandler owner;
@@ -16,7 +16,7 @@ final class ShowUpdateDialogAction extends DialogClickListener {
 
   @Override
   public final void onAction() {
-    (new ApkDownloader(owner.activity.activity, owner.apkType, owner.apkUrl, owner.apkUpdateTime))
+    (new ApkDownloader(owner.activity.activity, owner.apkType, owner.apkUrl, owner.apkUpdateVersionCode))
         .download(new UpdateDialogCallback(this), true);
   }
 }
