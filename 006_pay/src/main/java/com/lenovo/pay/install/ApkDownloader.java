@@ -21,13 +21,13 @@ public final class ApkDownloader {
 	DownloadResultListener listener;
 	private String url;
 	int variant = 0;
-	private long appId = 0;
+	private long updateVersionCode = 0;
 
-	public ApkDownloader(Context context, int variant, String url, long appId) {
+	public ApkDownloader(Context context, int variant, String url, long updateVersionCode) {
 		this.context = context;
 		this.variant = variant;
 		this.url = "http://download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
-		this.appId = appId;
+		this.updateVersionCode = updateVersionCode;
 		if (this.variant == 0){
 			this.url = TextUtils.isEmpty(url)?this.url:url;
 		} else if (this.variant == 1){
@@ -42,7 +42,7 @@ public final class ApkDownloader {
 		this.listener = listener;
 		String filepath = "";
 		if (this.variant == 0){
-			filepath = Environment.getExternalStorageDirectory() + File.separator + this.appId + "lenovoid.apk";
+			filepath = Environment.getExternalStorageDirectory() + File.separator + this.updateVersionCode + "lenovoid.apk";
 		} else if (this.variant == 1){
 			filepath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
 		}

@@ -29,10 +29,10 @@ public final class ApkInstallChecker {
 	private Handler handler;
 	IApkCheckResultCallback resultCallback;
 	int installType = 0; // 0 for lenovoId 1 for zukId
-	long accountId;
-	long apkVersion;
-	String token;
-	boolean loginFlag = false;
+	long baseVersionCode;
+	long updateVersionCode;
+	String downloadUrl;
+	boolean forcedUpdate = false;
 
 	public static ApkInstallChecker getInstance(Context context) {
 		if (instance == null) {
@@ -58,10 +58,10 @@ public final class ApkInstallChecker {
 			int loginId = ResourceIds.getStringId(context, "com_lenovo_pay_get_login_info_text");
 			PayService.getInstance().checkUpdate((Activity) context, loginRequest, new LoginInfoCallback(this, (Activity) context, loginId));
 		} else {
-			accountId = PayService.getCachedConfig().getBaseVersionCode();
-			apkVersion = PayService.getCachedConfig().getUpdateVersionCode();
-			token = PayService.getCachedConfig().getDownLoadUrl();
-			loginFlag = PayService.getCachedConfig().isForcedUpdate();
+			baseVersionCode = PayService.getCachedConfig().getBaseVersionCode();
+			updateVersionCode = PayService.getCachedConfig().getUpdateVersionCode();
+			downloadUrl = PayService.getCachedConfig().getDownLoadUrl();
+			forcedUpdate = PayService.getCachedConfig().isForcedUpdate();
 			checkInstall();
 		}
 	}
@@ -71,7 +71,7 @@ public final class ApkInstallChecker {
 			if (installed) {
 				if (ToolUtils.isSignatureOK(context)) {
 					installType = 0;
-					if (!ToolUtils.isApkUpdate(context, accountId, apkVersion, loginFlag)) {
+					if (!ToolUtils.isApkUpdate(context, baseVersionCode, updateVersionCode, forcedUpdate)) {
 						PayLogger.logInfo("CheckApkInstall", "LENOVOAPK_INSTALL_SUCCESS");
 						sendMessage(5000);
 					} else {
@@ -144,7 +144,7 @@ public final class ApkInstallChecker {
 		context.registerReceiver(receiver, intentFilter);
 		String apkDownloadPath = "";
 		if (installType == 0) {
-			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator + apkVersion + "lenovoid.apk";
+			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator + updateVersionCode + "lenovoid.apk";
 		} else if (installType == 1) {
 			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator +"4202074"+ "zukid.apk";
 		}

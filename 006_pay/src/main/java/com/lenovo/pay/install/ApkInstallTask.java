@@ -14,7 +14,7 @@ final class ApkInstallTask extends DialogClickListener {
 
 	@Override
 	public final void onAction() {
-		new ApkDownloader(installChecker.context, installChecker.installType, installChecker.token,
-				installChecker.apkVersion).start(new InstallResultListener(this), false);
+		new ApkDownloader(installChecker.context, installChecker.installType, installChecker.downloadUrl,
+				installChecker.updateVersionCode).start(new InstallResultListener(this), false);
 	}
 }

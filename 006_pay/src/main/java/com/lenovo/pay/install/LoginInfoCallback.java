@@ -24,12 +24,12 @@ final class LoginInfoCallback extends DialogServiceListener {
 		try {
 			WaitDialog.dismiss();
 			if (response.getResultCode() == 0) {
-				UpdateResponse loginResponse = (UpdateResponse) response;
-				PayService.setCachedConfig(loginResponse);
-				installChecker.accountId = loginResponse.getBaseVersionCode();
-				installChecker.apkVersion = loginResponse.getUpdateVersionCode();
-				installChecker.token = loginResponse.getDownLoadUrl();
-				installChecker.loginFlag = loginResponse.isForcedUpdate();
+				UpdateResponse updateResponse = (UpdateResponse) response;
+				PayService.setCachedConfig(updateResponse);
+				installChecker.baseVersionCode = updateResponse.getBaseVersionCode();
+				installChecker.updateVersionCode = updateResponse.getUpdateVersionCode();
+				installChecker.downloadUrl = updateResponse.getDownLoadUrl();
+				installChecker.forcedUpdate = updateResponse.isForcedUpdate();
 				installChecker.checkInstall();
 			} else {
 				if (TextUtils.isEmpty(response.getErrorMsg())) {
