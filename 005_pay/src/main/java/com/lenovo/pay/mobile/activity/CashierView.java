@@ -105,7 +105,7 @@ public final class CashierView
 		updateCashBalanceView();
 		updateButtons();
 
-		int amount = (controller.payAmount == 0) ? controller.parameterBalance.getPrice() : controller.payAmount;
+		int amount = (controller.payAmount == 0) ? controller.feeItem.getPrice() : controller.payAmount;
 		LogUtil.e("++++++++ mAct.mFinalPrice: " + amount);
 		container.removeAllViews();
 		container.addView(detailView);
@@ -168,20 +168,20 @@ public final class CashierView
 
 	/**
 	 * With fee type 1, payAmount is price times quantity taken from the extras. Otherwise the
-	 * FeeItem price is shown. Afterwards parameterBalance is never null, which calcAmount and
+	 * FeeItem price is shown. Afterwards feeItem is never null, which calcAmount and
 	 * updateOrderPrice depend on.
 	 */
 	private void refreshOrder()
 	{
 		if (controller.getOrderResponse() != null)
 		{
-			controller.parameterBalance = controller.getOrderResponse().getFeeItem(controller.getWaresId());
-			if (controller.parameterBalance != null)
+			controller.feeItem = controller.getOrderResponse().getFeeItem(controller.getWaresId());
+			if (controller.feeItem != null)
 			{
 
 				goodsNameView.setText(controller.getWareName());
 
-				if (1 == controller.parameterBalance.getFeeType())
+				if (1 == controller.feeItem.getFeeType())
 				{
 					controller.payAmount = controller.getPrice() * controller.getQuantity();
 				}
@@ -189,23 +189,23 @@ public final class CashierView
 				updateOrderPrice();
 			}
 		}
-		if (controller.parameterBalance == null)
+		if (controller.feeItem == null)
 		{
-			controller.parameterBalance = new FeeItem();
+			controller.feeItem = new FeeItem();
 		}
 	}
 
 	final void updateOrderPrice()
 	{
-		if (controller.parameterBalance.getFeeType() == 1)
+		if (controller.feeItem.getFeeType() == 1)
 		{
 			goodsPriceView.setText(controller.formatAmount(controller.payAmount));
 			rmbText.setText("(" + StringUtil.getPriceIgnoreZero(controller.payAmount, "") + "元)");
 		}
 		else
 		{
-			goodsPriceView.setText(controller.formatAmount(controller.parameterBalance.getPrice()));
-			rmbText.setText("(" + StringUtil.getPriceIgnoreZero(controller.parameterBalance.getPrice(), "") + "元)");
+			goodsPriceView.setText(controller.formatAmount(controller.feeItem.getPrice()));
+			rmbText.setText("(" + StringUtil.getPriceIgnoreZero(controller.feeItem.getPrice(), "") + "元)");
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class PayController
 	 * 选中的选项
 	 */
 	public PayDiscount selectedItem;
-	public FeeItem parameterBalance;
+	public FeeItem feeItem;
 	public PreferencesHelper preferences;
 
 	public Activity activity;
@@ -188,10 +188,10 @@ public final class PayController
 		String name = wareName;
 		if (TextUtils.isEmpty(wareName))
 		{
-			if (parameterBalance == null)
+			if (feeItem == null)
 				return name;
 			else
-				name = parameterBalance.getFeeName();
+				name = feeItem.getFeeName();
 		}
 		return name;
 	}
@@ -499,15 +499,15 @@ public final class PayController
 	private int calcAmount(int discount)
 	{
 		// Integer arithmetic truncates, and price times quantity times discount can overflow int.
-		// parameterBalance must be non-null.
+		// feeItem must be non-null.
 		int amount = 0;
-		if (1 == parameterBalance.getFeeType())
+		if (1 == feeItem.getFeeType())
 		{
 			amount += (price * quantity * discount) / 100;
 		}
 		else
 		{
-			amount += (parameterBalance.getPrice() * quantity * discount) / 100;
+			amount += (feeItem.getPrice() * quantity * discount) / 100;
 		}
 
 		return amount;

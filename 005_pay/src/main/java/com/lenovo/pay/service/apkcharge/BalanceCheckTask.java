@@ -6,8 +6,8 @@ import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.message.parameter.PayInfo;
 
 /**
- * Runs on the UI thread after a new balance arrives. It pays when the balance covers
- * parameterBalance, and otherwise warns that the charge was not enough.
+ * Runs on the UI thread after a new balance arrives. It pays when the balance covers the
+ * feeItem price, and otherwise warns that the charge was not enough.
  */
 final class BalanceCheckTask implements Runnable {
   final ApkChargeHandler owner;
@@ -22,7 +22,7 @@ final class BalanceCheckTask implements Runnable {
     if (owner.activity.isCashBalanceUsed()) {
       // Example: balance 30 plus cashBalance 20 against 50 passes, so payment proceeds.
       if (PayInfo.getInstance().balance + PayInfo.getInstance().cashBalance >= owner.activity
-          .parameterBalance.getPrice()) {
+          .feeItem.getPrice()) {
         owner.activity.pay(false);
       } else {
         Toast.makeText(
@@ -32,7 +32,7 @@ final class BalanceCheckTask implements Runnable {
             Toast.LENGTH_LONG).show();
       }
     } else {
-      if (PayInfo.getInstance().balance >= owner.activity.parameterBalance.getPrice()) {
+      if (PayInfo.getInstance().balance >= owner.activity.feeItem.getPrice()) {
         owner.activity.pay(false);
       } else {
         Toast.makeText(
