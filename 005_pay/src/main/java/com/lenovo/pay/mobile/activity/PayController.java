@@ -397,7 +397,7 @@ public final class PayController
 		}
 	}
 
-	private void submitOrder(boolean useAlixPay)
+	private void submitOrder(boolean afterCharging)
 	{
 		PaymentRequest request = new PaymentRequest();
 		request.setAppId(appId);
@@ -437,9 +437,9 @@ public final class PayController
 
 		AnalyticsReporter.reportPayResult("cashier_vpay", null, payAmount, null, null);
 		if (chargeManager != null)
-			new PaymentStarter().startPayment(this, activity, request, useAlixPay, new PayOrderCallback(this));
+			new PaymentStarter().startPayment(this, activity, request, afterCharging, new PayOrderCallback(this));
 		else
-			new PayRequestLauncher().launchPay(this, activity, request, useAlixPay, new PayOrderCallback(this));
+			new PayRequestLauncher().launchPay(this, activity, request, afterCharging, new PayOrderCallback(this));
 	}
 
 	/**
@@ -513,7 +513,7 @@ public final class PayController
 		return amount;
 	}
 
-	public final void pay(boolean useAlixPay)
+	public final void pay(boolean directPay)
 	{
 		// payAmount is recomputed from selectedItem here, replacing the value set by refreshOrder.
 		payAmount = calcItemAmount(selectedItem);
@@ -533,8 +533,8 @@ public final class PayController
 			}
 			else
 			{
-				// submitOrder always receives the inverse of useAlixPay.
-				if (useAlixPay)
+				// submitOrder always receives the inverse of directPay.
+				if (directPay)
 				{
 					submitOrder(false);
 				}
@@ -557,7 +557,7 @@ public final class PayController
 			}
 			else
 			{
-				if (useAlixPay)
+				if (directPay)
 				{
 					submitOrder(false);
 				}
