@@ -46,8 +46,8 @@ public final class ApkChargeHandler {
    */
   String stEncryptKey;
 
-  public ApkChargeHandler(final PayController payActivity) {
-    activity = payActivity;
+  public ApkChargeHandler(final PayController controller) {
+    activity = controller;
   }
 
   /**

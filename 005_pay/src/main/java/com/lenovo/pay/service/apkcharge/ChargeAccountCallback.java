@@ -24,7 +24,7 @@ final class ChargeAccountCallback implements IAccountCallback {
     // the user to retry; other results end without a message.
     SimpleProgressDialog.dismiss();
     if (result == 0) {
-      owner.payActivity.refreshOrder(SdkInitializer.getCachedConfig());
+      owner.controller.refreshOrder(SdkInitializer.getCachedConfig());
       Toast.makeText(owner.activity,
           owner.activity.getResources().getString(ResourceProxy.getString(owner.activity, "com_lenovo_pay_retry_text")),
           Toast.LENGTH_LONG).show();

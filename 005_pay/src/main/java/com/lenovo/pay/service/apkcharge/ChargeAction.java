@@ -14,6 +14,6 @@ final class ChargeAction extends DialogClickListener {
 
   @Override
   public final void onAction() {
-    owner.payActivity.onChargeFinished();
+    owner.controller.onChargeFinished();
   }
 }

@@ -21,16 +21,16 @@ final class EncryptKeyTask extends DialogServiceListener {
 	final ICallBack callBack;
     final PayRequestLauncher owner;
 	
-	EncryptKeyTask(PayRequestLauncher paramPayRequestLauncher, Activity paramActivity1,
-            int paramInt, ICallBack paramICallBack, PayController paramPayController, 
-            Activity paramActivity2) {
+	EncryptKeyTask(PayRequestLauncher launcher, Activity progressActivity,
+            int message, ICallBack callBack, PayController host, 
+            Activity dialogActivity) {
 		// The first activity and the int go to the parent listener. The second activity is the one
 		// that hosts the error dialog.
-		super(paramActivity1,paramInt);
-		owner = paramPayRequestLauncher;
-		callBack = paramICallBack;
-		host = paramPayController;
-		activity = paramActivity2;
+		super(progressActivity,message);
+		owner = launcher;
+		this.callBack = callBack;
+		this.host = host;
+		activity = dialogActivity;
 	}
 	
 	public final void onPostExeute(BaseResponse response) {

@@ -14,7 +14,7 @@ import com.lenovo.pay.service.message.request.PaymentRequest;
  */
 public final class PayRequestLauncher {
 
-  public final void launchPay(final PayController payActivity, final Activity activity,
+  public final void launchPay(final PayController controller, final Activity activity,
       final PaymentRequest request, final boolean afterCharge, final ICallBack callBack) {
     final int message =
         ResourceProxy.getString(activity,
@@ -24,6 +24,6 @@ public final class PayRequestLauncher {
     // request.
     AnalyticsReporter.reportError("mobile_pay", "req", null);
     PayService.getInstance().pay(activity, request,
-        new PayRequestResponseHandler(this, activity, message, callBack, activity, payActivity));
+        new PayRequestResponseHandler(this, activity, message, callBack, activity, controller));
   }
 }

@@ -25,16 +25,16 @@ final class PayRequestResponseHandler extends DialogServiceListener {
   final PayRequestLauncher launcher;
   final ICallBack callback;
   final Activity activity;
-  final PayController payActivity;
+  final PayController controller;
 
-  PayRequestResponseHandler(final PayRequestLauncher launcher2, final Activity activity2,
-      final int message, final ICallBack callBack, final Activity activity3,
-      final PayController payActivity2) {
-    super(activity2, message);
-    launcher = launcher2;
+  PayRequestResponseHandler(final PayRequestLauncher launcher, final Activity progressActivity,
+      final int message, final ICallBack callBack, final Activity activity,
+      final PayController controller) {
+    super(progressActivity, message);
+    this.launcher = launcher;
     callback = callBack;
-    activity = activity3;
-    payActivity = payActivity2;
+    this.activity = activity;
+    this.controller = controller;
   }
 
   @Override
@@ -58,9 +58,9 @@ final class PayRequestResponseHandler extends DialogServiceListener {
           if (!TextUtils.isEmpty(st)) {
             SimpleProgressDialog.show(activity, ResourceProxy
                 .getString(activity, "com_lenovo_pay_balancing_text"));
-            payActivity.loadBalance(new BalanceRetryCallback(this));
+            controller.loadBalance(new BalanceRetryCallback(this));
           } else {
-            payActivity.onChargeFailed();
+            controller.onChargeFailed();
           }
         } else {
           new UpdateDialog(activity).setMessage(activity.getResources().getString(ResourceProxy.getString(activity, "com_lenovo_pay_error_account_expired_text"))).setNotCancelable().setNotCanceledOnTouchOutside().setCloseListener(new QuickLoginAction(this)).show();
@@ -87,7 +87,7 @@ final class PayRequestResponseHandler extends DialogServiceListener {
               "com_lenovo_pay_error_goods_expired_text");
           SimpleProgressDialog.show(activity, message);
           final SdkInitializer initializer = new SdkInitializer(activity);
-          initializer.initAccount(activity, payActivity.getAppId(), new ChargeAccountCallback(this));
+          initializer.initAccount(activity, controller.getAppId(), new ChargeAccountCallback(this));
         } else {
           // Other codes are reported by error message rather than code, and their dialog close
           // takes no action.

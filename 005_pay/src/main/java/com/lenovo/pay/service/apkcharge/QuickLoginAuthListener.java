@@ -23,14 +23,14 @@ final class QuickLoginAuthListener implements OnAuthenListener {
     PayInfo.getInstance().setSt(success ? st : "");
     final PayRequestResponseHandler handler = owner.owner;
     if (!success) {
-      handler.payActivity.onChargeFailed();
+      handler.controller.onChargeFailed();
       return;
     }
     handler.activity.runOnUiThread(new Runnable() {
       public void run() {
         SimpleProgressDialog.show(handler.activity,
             ResourceProxy.getString(handler.activity, "com_lenovo_pay_balancing_text"));
-        handler.payActivity.loadBalance(new BalanceRetryCallback(handler));
+        handler.controller.loadBalance(new BalanceRetryCallback(handler));
       }
     });
   }

@@ -3,7 +3,7 @@ package com.lenovo.pay.service.apkcharge;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 /**
- * Close button of the code-9 network dialog; reports the charge as failed to payActivity.
+ * Close button of the code-9 network dialog; reports the charge as failed to controller.
  */
 final class ReturnToCashierAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
@@ -14,6 +14,6 @@ final class ReturnToCashierAction extends DialogClickListener {
 
   @Override
   public final void onAction() {
-    owner.payActivity.onChargeFailed();
+    owner.controller.onChargeFailed();
   }
 }
