@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
+
 /**
  * Hands the download thread's results to its task's listener on the given looper.
  */
@@ -17,7 +19,7 @@ final class DownloadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == 4113 && thread.task.getListener() != null) {
+		if (msg.what == HttpDownloadConst.MSG_WHAT && thread.task.getListener() != null) {
 			thread.task.getListener().onStatus(thread.task, msg.getData().getInt("result"));
 		}
 	}

@@ -2,6 +2,8 @@ package com.lenovo.pay.download;
 
 import android.content.Context;
 
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
+
 public final class DownloadTask {
 	private Context context;
 
@@ -48,7 +50,7 @@ public final class DownloadTask {
 		this.metaPath = filePath + ".dat";
 		this.tempPath = filePath + ".tmp";
 		// 1: GET
-		this.method = 1;
+		this.method = HttpDownloadConst.HTTP_GET;
 		this.postBody = null;
 		this.totalSize = 0;
 		this.downloadedSize = 0;

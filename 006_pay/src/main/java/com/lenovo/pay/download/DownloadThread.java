@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ public final class DownloadThread extends Thread {
 			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 			if (networkInfo == null || (!networkInfo.isAvailable())) {
 				// no network
-				sendResult(5);
+				sendResult(HttpDownloadConst.HTTP_NO_NETWORK);
 				return;
 			}
 
@@ -47,15 +49,15 @@ public final class DownloadThread extends Thread {
 				final URL url = new URL(task.getUrl());
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
-				connection.setConnectTimeout(25000);
-				connection.setReadTimeout(45000);
+				connection.setConnectTimeout(HttpDownloadConst.CONNECT_TIMEOUT_TIME);
+				connection.setReadTimeout(HttpDownloadConst.GETDATA_TIMEOUT_TIME);
 				connection.setRequestProperty("Accept", "*/*");
 				connection.setRequestProperty("Connection", "Keep-Alive");
 				connection.setRequestProperty("Accept-Language", "zh-CN");
 				connection.setRequestProperty("Content-type",
 						"application/json;charset=UTF-8");
 				// 1: GET
-				if (task.getMethod() == 1) {
+				if (task.getMethod() == HttpDownloadConst.HTTP_GET) {
 					connection.setRequestMethod("GET");
 
 				} else {
@@ -75,7 +77,7 @@ public final class DownloadThread extends Thread {
 
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					// HTTP error
-					sendResult(3);
+					sendResult(HttpDownloadConst.HTTP_NETWORK_ERROR);
 					return;
 				}
 
@@ -90,13 +92,13 @@ public final class DownloadThread extends Thread {
 							.getHeaderField("Content-Range");
 					if (strLength == null || strLength.equals("")) {
 						// no usable Content-Range
-						sendResult(6);
+						sendResult(HttpDownloadConst.HTTP_NO_DATA);
 						return;
 					}
 
 					strLength = strLength.substring(strLength.indexOf("/") + 1);
 					if (Integer.parseInt(strLength) <= 0) {
-						sendResult(6);
+						sendResult(HttpDownloadConst.HTTP_NO_DATA);
 						return;
 					}
 
@@ -115,11 +117,11 @@ public final class DownloadThread extends Thread {
 					long downloadedSize = task.getDownloadedSize();
 					downloadedSize += readLength;
 					task.setDownloadedSize(downloadedSize);
-					if ((Calendar.getInstance().getTimeInMillis() - lastReportTime) >= 1000) {
+					if ((Calendar.getInstance().getTimeInMillis() - lastReportTime) >= HttpDownloadConst.MSGTIME_INTERVAL) {
 						lastReportTime = Calendar.getInstance()
 								.getTimeInMillis();
 						// progress update
-						sendResult(8);
+						sendResult(HttpDownloadConst.HTTP_PROCESS);
 					}
 				}
 				inputstream.close();
@@ -136,29 +138,29 @@ public final class DownloadThread extends Thread {
 					temp = new File(task.getTempPath());
 					if (temp.exists()) {
 						if (!temp.renameTo(new File(task.getFilePath()))) {
-							sendResult(3);
+							sendResult(HttpDownloadConst.HTTP_NETWORK_ERROR);
 							return;
 						}
 					}
 					temp.delete();
 					// success
-					sendResult(0);
+					sendResult(HttpDownloadConst.HTTP_REQUEST_SUCCESS);
 				}
 
 			} catch (ConnectException e) {
-				sendResult(1);
+				sendResult(HttpDownloadConst.HTTP_CONNECT_TIMEOUT);
 			} catch (SocketTimeoutException e) {
-				sendResult(2);
+				sendResult(HttpDownloadConst.HTTP_GETDATA_TIMEOUT);
 			} catch (IOException e) {
 				String message = e.getMessage();
 				if (message != null && message.contains("CRC mismatch")) {
 					// Compressed archive corrupted
-					sendResult(13);
+					sendResult(HttpDownloadConst.HTTP_FILE_CORRUPTE);
 				} else {
-					sendResult(3);
+					sendResult(HttpDownloadConst.HTTP_NETWORK_ERROR);
 				}
 			} catch (Exception e) {
-				sendResult(3);
+				sendResult(HttpDownloadConst.HTTP_NETWORK_ERROR);
 			}
 
 		}
@@ -166,7 +168,7 @@ public final class DownloadThread extends Thread {
 
 	private void sendResult(int notifyCode) {
 		Message msg = new Message();
-		msg.what = 4113;
+		msg.what = HttpDownloadConst.MSG_WHAT;
 		Bundle extra = new Bundle();
 		extra.putInt("result", notifyCode);
 		msg.setData(extra);

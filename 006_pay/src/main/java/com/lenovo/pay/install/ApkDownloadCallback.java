@@ -5,6 +5,7 @@ import com.lenovo.pay.dialog.UpdateDialog;
 import com.lenovo.pay.download.DownloadStatusListener;
 import com.lenovo.pay.download.DownloadTask;
 import com.lenovo.pay.download.ResourceIds;
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
 
 final class ApkDownloadCallback implements DownloadStatusListener {
 	final ApkDownloader owner;
@@ -20,7 +21,7 @@ final class ApkDownloadCallback implements DownloadStatusListener {
 			return;
 		}
 		switch (status) {
-		case 0:
+		case HttpDownloadConst.HTTP_REQUEST_SUCCESS:
 			ProgressDialog.dismiss();
 			if (owner.downloader != null) {
 				owner.downloader = null;
@@ -31,7 +32,7 @@ final class ApkDownloadCallback implements DownloadStatusListener {
 			}
 			owner.notifyComplete();
 			break;
-		case 8:
+		case HttpDownloadConst.HTTP_PROCESS:
 			int progress = owner.downloader.getProgress();
 			ProgressDialog.setProgress2(owner.context, progress);
 			

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
 import com.lenovo.pay.mobile.utils.HttpDownloadThread;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -59,7 +60,7 @@ public final class ApkDownloader {
 		
 		new File(savePath).delete();
 		if (TextUtils.isEmpty(savePath) || !new File(savePath).exists()) {
-			downloadData = new HttpDownloadData(context, url, savePath, 1);
+			downloadData = new HttpDownloadData(context, url, savePath, HttpDownloadConst.HTTP_GET);
 			DownloadProgressCallback progressCallback = new DownloadProgressCallback(this, installAfterDownload);
 			downloadData.setCallback(progressCallback);
 			downloadThread = new HttpDownloadThread(downloadData);

@@ -4,6 +4,7 @@ import com.lenovo.pay.mobile.dialog.ProgressDialogHelper;
 import com.lenovo.pay.mobile.dialog.UpdateDialog;
 import com.lenovo.pay.mobile.utils.HttpDownloadCallback;
 import com.lenovo.pay.mobile.utils.HttpDownloadData;
+import com.lenovo.pay.mobile.utils.HttpDownloadConst;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 
 final class DownloadProgressCallback implements HttpDownloadCallback{
@@ -21,7 +22,7 @@ final class DownloadProgressCallback implements HttpDownloadCallback{
 		
 		switch (downloadStatus) {
 			// 下载完成
-			case 0:
+			case HttpDownloadConst.HTTP_REQUEST_SUCCESS:
 				ProgressDialogHelper.dismiss();
 				if (downloader.downloadData != null) {
 					downloader.downloadData = null;
@@ -32,7 +33,7 @@ final class DownloadProgressCallback implements HttpDownloadCallback{
 				downloader.notifyCallback();
 				break;
 			// 下载进度更新
-			case 8:
+			case HttpDownloadConst.HTTP_PROCESS:
 				int percent = downloader.downloadData.getDownloadProgress();
 				ProgressDialogHelper.setProgress2(downloader.context, percent);
 				break;
