@@ -11,8 +11,8 @@ import com.lenovo.pay.mobile.utils.ToolUtils;
 final class ApkLoginResultListener implements IApkLoginResultCallback {
   final ApkChargeHandler owner;
 
-  ApkLoginResultListener(final ApkChargeHandler owner2) {
-    owner = owner2;
+  ApkLoginResultListener(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

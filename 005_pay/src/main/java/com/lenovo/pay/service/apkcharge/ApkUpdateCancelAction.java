@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class ApkUpdateCancelAction extends DialogClickListener {
   final PayResponseHandler owner;
 
-  ApkUpdateCancelAction(final PayResponseHandler owner2) {
-    owner = owner2;
+  ApkUpdateCancelAction(final PayResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

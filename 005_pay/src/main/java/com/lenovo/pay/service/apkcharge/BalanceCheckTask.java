@@ -12,8 +12,8 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 final class BalanceCheckTask implements Runnable {
   final ApkChargeHandler owner;
 
-  BalanceCheckTask(final ApkChargeHandler owner2) {
-    owner = owner2;
+  BalanceCheckTask(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.lenovo.pay.mobile.utils.ResourceProxy;
 final class BalanceRetryCallback implements ICallBack {
   final PayRequestResponseHandler owner;
 
-  BalanceRetryCallback(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  BalanceRetryCallback(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.lenovo.pay.service.SdkInitializer;
 final class ChargeAccountCallback implements IAccountCallback {
   final PayRequestResponseHandler owner;
 
-  ChargeAccountCallback(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  ChargeAccountCallback(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

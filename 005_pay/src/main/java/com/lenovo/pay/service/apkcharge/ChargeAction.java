@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class ChargeAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
 
-  ChargeAction(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  ChargeAction(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

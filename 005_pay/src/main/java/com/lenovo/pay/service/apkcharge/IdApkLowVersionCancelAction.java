@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class IdApkLowVersionCancelAction extends DialogClickListener {
   final OrderResponseCallback owner;
 
-  IdApkLowVersionCancelAction(final OrderResponseCallback owner2) {
-    owner = owner2;
+  IdApkLowVersionCancelAction(final OrderResponseCallback owner) {
+    this.owner = owner;
   }
 
   @Override

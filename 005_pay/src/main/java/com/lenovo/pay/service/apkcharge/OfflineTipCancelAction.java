@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class OfflineTipCancelAction extends DialogClickListener {
   final ApkChargeHandler owner;
 
-  OfflineTipCancelAction(final ApkChargeHandler owner2) {
-    owner = owner2;
+  OfflineTipCancelAction(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class OpenAccountSettingsAction extends DialogClickListener {
   final ApkChargeHandler owner;
 
-  OpenAccountSettingsAction(final ApkChargeHandler owner2) {
-    owner = owner2;
+  OpenAccountSettingsAction(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

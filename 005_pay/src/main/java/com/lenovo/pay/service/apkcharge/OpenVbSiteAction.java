@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class OpenVbSiteAction extends DialogClickListener {
   final OrderResponseCallback owner;
 
-  OpenVbSiteAction(final OrderResponseCallback owner2) {
-    owner = owner2;
+  OpenVbSiteAction(final OrderResponseCallback owner) {
+    this.owner = owner;
   }
 
   @Override

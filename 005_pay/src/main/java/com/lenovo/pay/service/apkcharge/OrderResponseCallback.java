@@ -11,8 +11,8 @@ import com.lenovo.pay.service.message.response.SignResponse;
 final class OrderResponseCallback implements ICallBack {
   final ApkChargeHandler owner;
 
-  OrderResponseCallback(final ApkChargeHandler owner2) {
-    owner = owner2;
+  OrderResponseCallback(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class PayFailCancelAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
 
-  PayFailCancelAction(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  PayFailCancelAction(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

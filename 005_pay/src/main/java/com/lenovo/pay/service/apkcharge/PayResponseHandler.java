@@ -16,9 +16,9 @@ import com.lenovo.pay.service.message.response.UpdateResponse;
 final class PayResponseHandler extends DialogServiceListener {
   final ApkChargeHandler owner;
 
-  PayResponseHandler(final ApkChargeHandler owner2, final Activity activity, final int message) {
+  PayResponseHandler(final ApkChargeHandler owner, final Activity activity, final int message) {
     super(activity, message);
-    owner = owner2;
+    this.owner = owner;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class QuickLoginAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
 
-  QuickLoginAction(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  QuickLoginAction(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -11,8 +11,8 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 final class QuickLoginAuthListener implements OnAuthenListener {
   final QuickLoginAction owner;
 
-  QuickLoginAuthListener(final QuickLoginAction owner2) {
-    owner = owner2;
+  QuickLoginAuthListener(final QuickLoginAction owner) {
+    this.owner = owner;
   }
 
   /**

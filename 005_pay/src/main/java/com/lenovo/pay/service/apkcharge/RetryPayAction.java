@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class RetryPayAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
 
-  RetryPayAction(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  RetryPayAction(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

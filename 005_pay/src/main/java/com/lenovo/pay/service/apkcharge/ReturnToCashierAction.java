@@ -8,8 +8,8 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 final class ReturnToCashierAction extends DialogClickListener {
   final PayRequestResponseHandler owner;
 
-  ReturnToCashierAction(final PayRequestResponseHandler owner2) {
-    owner = owner2;
+  ReturnToCashierAction(final PayRequestResponseHandler owner) {
+    this.owner = owner;
   }
 
   @Override

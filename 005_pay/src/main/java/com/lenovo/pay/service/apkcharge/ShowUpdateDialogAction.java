@@ -10,8 +10,8 @@ import com.lenovo.pay.mobile.apkupdate.ApkDownloader;
 final class ShowUpdateDialogAction extends DialogClickListener {
   final ApkChargeHandler owner;
 
-  ShowUpdateDialogAction(final ApkChargeHandler owner2) {
-    owner = owner2;
+  ShowUpdateDialogAction(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 final class StDataAuthListener implements OnAuthenListener {
   final ApkChargeHandler owner;
 
-  StDataAuthListener(final ApkChargeHandler owner2) {
-    owner = owner2;
+  StDataAuthListener(final ApkChargeHandler owner) {
+    this.owner = owner;
   }
 
   /** Keeps the new st (empty on failure); a sign-in goes on with the charge's startPay. */

@@ -9,8 +9,8 @@ import com.lenovo.pay.mobile.activity.ICallBack;
 final class UpdateDialogCallback implements ICallBack {
   final ShowUpdateDialogAction action;
 
-  UpdateDialogCallback(final ShowUpdateDialogAction action2) {
-    action = action2;
+  UpdateDialogCallback(final ShowUpdateDialogAction action) {
+    this.action = action;
   }
 
   @Override
