@@ -173,9 +173,9 @@ public final class CashierView
 	 */
 	private void refreshOrder()
 	{
-		if (controller.getOrderResponse() != null)
+		if (controller.getConfigResponse() != null)
 		{
-			controller.feeItem = controller.getOrderResponse().getFeeItem(controller.getWaresId());
+			controller.feeItem = controller.getConfigResponse().getFeeItem(controller.getWaresId());
 			if (controller.feeItem != null)
 			{
 
@@ -211,7 +211,7 @@ public final class CashierView
 
 	final void updateButtons()
 	{
-		// getItems dereferences orderResponse, so an order response must already be loaded. Only
+		// getItems dereferences configResponse, so the config must already be loaded. Only
 		// type-0 items count, and if there are several, the last one decides.
 		for (PayDiscount item : (ArrayList<PayDiscount>) controller.getItems())
 		{

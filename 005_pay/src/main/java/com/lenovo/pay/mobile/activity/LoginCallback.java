@@ -19,9 +19,9 @@ final class LoginCallback implements IAccountCallback
 		if (resultCode == 0)
 		{
 			SimpleProgressDialog.dismiss();
-			// The cached config must become orderResponse before showCashierView, because the
+			// The cached config must become configResponse before showCashierView, because the
 			// cashier reads it. Any nonzero code ends with 1002.
-			host.orderResponse = SdkInitializer.getCachedConfig();
+			host.configResponse = SdkInitializer.getCachedConfig();
 			host.showCashierView();
 
 		}

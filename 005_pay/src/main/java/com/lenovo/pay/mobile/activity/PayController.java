@@ -82,7 +82,7 @@ public final class PayController
 	/** 009's charge, set by startPay: the cashier then charges through it and pays through PaymentStarter. */
 	ApkChargeManager chargeManager;
 
-	ConfigResponse orderResponse;
+	ConfigResponse configResponse;
 
 	/**
 	 * This defaults to true until the balance checkbox reports a change.
@@ -136,24 +136,24 @@ public final class PayController
 		return price;
 	}
 
-	public final ConfigResponse getOrderResponse()
+	public final ConfigResponse getConfigResponse()
 	{
-		return this.orderResponse;
+		return this.configResponse;
 	}
 
 	/**
-	 * This throws if orderResponse is still null. refreshCashier guards against that, but
+	 * This throws if configResponse is still null. refreshCashier guards against that, but
 	 * refreshOrder does not.
 	 */
 	public final ArrayList getItems()
 	{
-		return orderResponse.getFlagOneDiscounts();
+		return configResponse.getFlagOneDiscounts();
 	}
 
 	public final void refreshCashier()
 	{
 
-		if (orderResponse != null)
+		if (configResponse != null)
 		{
 			cashierView.refresh();
 		}
@@ -201,11 +201,11 @@ public final class PayController
 		cashierView.loadBalance(callback);
 	}
 
-	public final void refreshOrder(ConfigResponse bundleData)
+	public final void refreshOrder(ConfigResponse config)
 	{
 		// A null argument keeps the previous response.
-		if (bundleData != null)
-			orderResponse = bundleData;
+		if (config != null)
+			configResponse = config;
 		cashierView.refresh();
 	}
 
@@ -254,13 +254,13 @@ public final class PayController
 	 * 初始化信息
 	 * </pre>
 	 */
-	public final void init(Activity activity, ConfigResponse bundleData, Map extras, IPayResultCallback callback)
+	public final void init(Activity activity, ConfigResponse config, Map extras, IPayResultCallback callback)
 	{
 
 		// activity and payCallback are assigned before any early finishWithResult, so the caller
 		// is always notified.
-		if (bundleData != null)
-			orderResponse = bundleData;
+		if (config != null)
+			configResponse = config;
 		this.activity = activity;
 		payCallback = callback;
 		Map extra = extras;
@@ -360,7 +360,7 @@ public final class PayController
 		// rootLayout becomes the container the cashier view inflates into. A cached config skips
 		// the login round trip.
 		activity.setContentView(rootLayout);
-		if (orderResponse == null)
+		if (configResponse == null)
 		{
 			// login
 			SimpleProgressDialog.show(this.activity, ResourceProxy.getString(this.activity,
