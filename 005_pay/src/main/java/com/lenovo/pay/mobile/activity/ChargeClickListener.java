@@ -11,11 +11,11 @@ final class ChargeClickListener implements View.OnClickListener
 	/**
 	 * Constructor.
 	 *
-	 * @param activity
+	 * @param cashierView
 	 */
-	ChargeClickListener(CashierView activity)
+	ChargeClickListener(CashierView cashierView)
 	{
-		this.view = activity;
+		this.view = cashierView;
 	}
 
 	public final void onClick(View src)
