@@ -5,10 +5,10 @@ import com.lenovo.pay.core.Callback;
 import com.lenovo.pay.response.BaseResponse;
 
 final class OrderCallback implements Callback {
-    final BalanceQuery owner;
+    final CpOrderSender owner;
 
-    OrderCallback(BalanceQuery query) {
-        owner = query;
+    OrderCallback(CpOrderSender sender) {
+        owner = sender;
     }
 
     /**

@@ -5,15 +5,15 @@ import android.os.Message;
 import com.lenovo.pay.analytics.AnalyticsReporter;
 
 final class OrderHandler extends Handler {
-    final BalanceQuery owner;
+    final CpOrderSender owner;
 
-    OrderHandler(BalanceQuery query) {
-        owner = query;
+    OrderHandler(CpOrderSender sender) {
+        owner = sender;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        // Only code 1 does anything. It logs a retry and re-runs the query with the request and
+        // Only code 1 does anything. It logs a retry and re-sends the order with the request and
         // callback kept on the owner. Other codes are ignored.
         switch (message.what) {
             default:
@@ -21,7 +21,7 @@ final class OrderHandler extends Handler {
 
             case 1:
                 AnalyticsReporter.trackError("mobile_create_order", "req", null);
-                owner.sendQuery(owner.request, owner.callback);
+                owner.sendOrder(owner.request, owner.callback);
                 break;
         }
     }

@@ -306,12 +306,12 @@ public final  class PayCashier
         AnalyticsReporter.trackAction("show_cashier_view");
         cashierView = new CashierView(this, rootLayout);
         cashierView.buildView();
-        // Any exception from starting the order query is dropped, so the already built screen
+        // Any exception from sending the CP order is dropped, so the already built screen
         // stays up.
         try
         {
-            BalanceQuery balanceQuery = new BalanceQuery(this);
-            balanceQuery.startQuery(this.exOrderNo, this.appId);
+            CpOrderSender orderSender = new CpOrderSender(this);
+            orderSender.submitOrder(this.exOrderNo, this.appId);
         }
         catch (Exception e)
         {

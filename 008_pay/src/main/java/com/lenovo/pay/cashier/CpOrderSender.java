@@ -8,10 +8,10 @@ import com.lenovo.pay.core.RequestManager;
 import com.lenovo.pay.service.request.OrderQueryRequest;
 
 /**
- * Queries order state through OrderHandler and OrderCallback, with a 3000 ms interval and
- * retryCount starting at maxRetries, which is 2.
+ * Sends the CP order id to the pay server through OrderHandler and OrderCallback, retrying with a
+ * 3000 ms interval and retryCount starting at maxRetries, which is 2.
  */
-public final class BalanceQuery {
+public final class CpOrderSender {
        int retryCount;
        Callback callback;
        Handler handler;
@@ -21,7 +21,7 @@ public final class BalanceQuery {
        OrderQueryRequest request;
        private PayCashier cashier;
 
-       public BalanceQuery(PayCashier mAct)
+       public CpOrderSender(PayCashier mAct)
        {
            handler = new OrderHandler(this);
            cashier = mAct;
@@ -31,21 +31,18 @@ public final class BalanceQuery {
            retryCount = maxRetries;
        }
 
-       /**
-        * The second argument goes into setAppId; PayCashier passes its appId here.
-        */
-       public final void startQuery(String orderId, String waresId)
+       public final void submitOrder(String cpOrderId, String appId)
        {
            request = new OrderQueryRequest();
-           request.setCpOrderId(orderId);
-           request.setAppId(waresId);
+           request.setCpOrderId(cpOrderId);
+           request.setAppId(appId);
            callback = new OrderCallback(this);
            // Message 1 goes to the handler instead of the request being sent directly.
            handler.sendEmptyMessage(1);
        }
 
-       // Sends the order query request for this activity
-       void sendQuery(OrderQueryRequest request, Callback callback)
+       // Sends the CP order request for this activity
+       void sendOrder(OrderQueryRequest request, Callback callback)
        {
            RequestManager.getInstance().send(activity, request, callback);
        }
