@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
 final class BlankErrorAction
   extends DialogClickListener
 {
-  final PayResultHandler2 owner;
+  final CardPayResultHandler owner;
 
-  BlankErrorAction(PayResultHandler2 owner)
+  BlankErrorAction(CardPayResultHandler owner)
   {
     this.owner = owner;
   }

@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
 final class BlankNetworkAction
   extends DialogClickListener
 {
-  final PayResultHandler2 owner;
+  final CardPayResultHandler owner;
 
-  BlankNetworkAction(PayResultHandler2 owner)
+  BlankNetworkAction(CardPayResultHandler owner)
   {
     this.owner = owner;
   }

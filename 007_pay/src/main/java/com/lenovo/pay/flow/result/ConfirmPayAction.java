@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
 final class ConfirmPayAction
         extends DialogClickListener
 {
-  final PayResultHandler2 owner;
+  final CardPayResultHandler owner;
 
-  ConfirmPayAction(PayResultHandler2 owner)
+  ConfirmPayAction(CardPayResultHandler owner)
   {
     this.owner = owner;
   }

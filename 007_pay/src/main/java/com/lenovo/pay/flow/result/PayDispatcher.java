@@ -51,14 +51,14 @@ public final class PayDispatcher {
 	}
 
 	/**
-	 * Sends the card request with PayResultHandler2 as its result handler and the same processing
+	 * Sends the card request with CardPayResultHandler as its result handler and the same processing
 	 * prompt.
 	 */
-	public final void startBalance(CashierController me,
+	public final void startCardPay(CashierController me,
 			Activity activity,
 			CardPayRequest request, PayCallback callback) {
 		PayQueryLauncher.getInstance().send(activity, request,
-    			new PayResultHandler2(
+    			new CardPayResultHandler(
     					this,
     					activity,
     					activity.getResources().getString(

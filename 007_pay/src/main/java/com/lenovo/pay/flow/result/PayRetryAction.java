@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
 final class PayRetryAction
   extends DialogClickListener
 {
-  final PayResultHandler2 owner;
+  final CardPayResultHandler owner;
 
-  PayRetryAction(PayResultHandler2 owner)
+  PayRetryAction(CardPayResultHandler owner)
   {
     this.owner = owner;
   }

@@ -8,9 +8,9 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
 final class RetryQueryAction
   extends DialogClickListener
 {
-  final PayResultHandler2 owner;
+  final CardPayResultHandler owner;
 
-  RetryQueryAction(PayResultHandler2 owner)
+  RetryQueryAction(CardPayResultHandler owner)
   {
     this.owner = owner;
   }

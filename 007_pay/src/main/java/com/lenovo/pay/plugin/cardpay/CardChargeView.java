@@ -502,7 +502,7 @@ public final class CardChargeView extends AbstractPage {
 		// The name comes from the order's card type string, not from selectedType.
 		order.setCardSerial(getDenoLabel(order.getCardType()));
 		order.setEnabled(false);
-		new PayDispatcher().startBalance(container.host,
+		new PayDispatcher().startCardPay(container.host,
 				container.host.activity, order,
 				new CardChargeFinishListener(this));
 	}

@@ -86,6 +86,6 @@ public final class GameCardPayPage extends CardPayPage {
         this.payInfo.setEnabled(false);
         Analytics.trackEvent("pay_click_pay", null, this.selectedLabel, this.payInfo.getFee(), null, null);
         // The result arrives in GameCardChargeFinishListener.
-        new PayDispatcher().startBalance(this.container.host, this.container.host.activity, this.payInfo, new GameCardChargeFinishListener(this));
+        new PayDispatcher().startCardPay(this.container.host, this.container.host.activity, this.payInfo, new GameCardChargeFinishListener(this));
     }
 }

@@ -343,7 +343,7 @@ public final class GameCardPage extends AbstractPage {
 			// Logged without a status before payment; ChargeResultListener logs the outcome as "1"
 			// or "0".
 			Analytics.record("recharge_click_recharge", null, selectedDenomLabel, request.getDenomination(), null, null);
-			new PayDispatcher().startBalance(container.host, container.host.activity, request, new ChargeFinishListener(this, request));
+			new PayDispatcher().startCardPay(container.host, container.host.activity, request, new ChargeFinishListener(this, request));
 			return;
 		}
 		// 网络不可用时弹出提示

@@ -389,7 +389,7 @@ public final class ShenzhoufuChargeCardPage extends AbstractPage {
                 denominationTitle(recharge.getCardType()),
                 recharge.getDenomination(), null, null);
         PayDispatcher proxy = new PayDispatcher();
-        proxy.startBalance(this.container.host, this.container.host.activity,
+        proxy.startCardPay(this.container.host, this.container.host.activity,
                 recharge, new ChargeResultCallback(this, recharge));
     }
 

@@ -16,7 +16,7 @@ import com.lenovo.pay.response.PayTransResponse;
  * Handles the reply to a card payment. Every path except code 0 logs an analytics event and shows
  * a dialog.
  */
-final class PayResultHandler2
+final class CardPayResultHandler
   extends NetworkTask
 {
   final PayCallback callback;
@@ -25,7 +25,7 @@ final class PayResultHandler2
   final CashierController session;
   final Activity activity;
   
-  PayResultHandler2(PayDispatcher flow, Activity hostActivity, String messageTitle, PayCallback cb, CardPayRequest payReq, Activity activity, CashierController session) {
+  CardPayResultHandler(PayDispatcher flow, Activity hostActivity, String messageTitle, PayCallback cb, CardPayRequest payReq, Activity activity, CashierController session) {
     super(hostActivity, messageTitle);
     this.flow = flow;
     this.callback = cb;
