@@ -97,7 +97,7 @@ public final class GameCardPage extends AbstractPage {
 		titleView = (TextView) view.findViewById(ResourceUtil.getId(container.host.activity, "title_text"));
 		titleView.setText(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_gamecard_title_text"));
 
-		backIcon.setOnClickListener(new BackClickListener3(this));
+		backIcon.setOnClickListener(new GameCardBackListener(this));
 
 		cardBar = (LinearLayout) view.findViewById(ResourceUtil.getId(container.host.activity, "entrybar"));
 		View entry = ViewFactory.createCardView(container.host.activity);
@@ -203,7 +203,7 @@ public final class GameCardPage extends AbstractPage {
 		setCardHints((String) denomOptions.get(0));
 
 		Button payBtn = (Button) entry.findViewById(ResourceUtil.getId(container.host.activity, "pay_btn"));
-		payBtn.setOnClickListener(new PayClickListener2(this));
+		payBtn.setOnClickListener(new GameCardPayListener(this));
 	}
 
 	/**

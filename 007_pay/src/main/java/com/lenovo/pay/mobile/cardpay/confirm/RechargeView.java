@@ -47,7 +47,7 @@ public final class RechargeView extends AbstractPage implements PayTypeListener 
 		this.backIcon = ((android.widget.ImageView) v.findViewById(ResourceUtil.getId(this.container.host.activity, "goback_icon")));
 		this.titleText = ((TextView) v.findViewById(ResourceUtil.getId(this.container.host.activity, "title_text")));
 		this.titleText.setText(ResourceUtil.getString(this.container.host.activity, "com_lenovo_pay_charge_paytype_title_text"));
-		this.backIcon.setOnClickListener(new BackClickListener2(this));
+		this.backIcon.setOnClickListener(new RechargeBackListener(this));
 
 		// Only channel types 7, 8, 9, 10 and 11 are listed. All other types are skipped, and the
 		// list keeps host order.

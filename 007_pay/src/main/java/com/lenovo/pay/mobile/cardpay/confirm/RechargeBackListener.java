@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back arrow leaves the recharge page through the container.
  */
-final class BackClickListener2 implements android.view.View.OnClickListener {
+final class RechargeBackListener implements android.view.View.OnClickListener {
 	final RechargeView recharge;
 
-	BackClickListener2(RechargeView recharge) {
+	RechargeBackListener(RechargeView recharge) {
 		this.recharge = recharge;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Back arrow: returns to the previous page of the container.
  */
-final class BackClickListener3 implements OnClickListener {
+final class GameCardBackListener implements OnClickListener {
 	final GameCardPage page;
 
-	BackClickListener3(GameCardPage page) {
+	GameCardBackListener(GameCardPage page) {
 		this.page = page;
 	}
 
