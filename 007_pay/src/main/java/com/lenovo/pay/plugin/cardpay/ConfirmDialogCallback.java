@@ -8,16 +8,16 @@ import com.lenovo.pay.mobile.ui.DialogClickListener;
  */
 final class ConfirmDialogCallback extends DialogClickListener {
     final PayClickListener payListener;
-    final int index;
+    final int cardAmount;
 
-    ConfirmDialogCallback(PayClickListener listener, int deno) {
+    ConfirmDialogCallback(PayClickListener listener, int cardAmount) {
         this.payListener = listener;
-        this.index = deno;
+        this.cardAmount = cardAmount;
     }
 
     @Override
     public final void onAction() {
-        this.payListener.owner.order.setDenomination(this.index);
+        this.payListener.owner.order.setDenomination(this.cardAmount);
         this.payListener.owner.submitPay();
     }
 }

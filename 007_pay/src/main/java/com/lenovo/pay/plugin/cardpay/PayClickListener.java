@@ -24,59 +24,59 @@ final class PayClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         ActivityUtils.hideSoftKeyboard(this.owner.container.host.activity);
-        String text = InputUtil.getText(this.owner.cardNumInput);
-        String text2 = InputUtil.getText(this.owner.cardPwdInput);
+        String cardNo = InputUtil.getText(this.owner.cardNumInput);
+        String cardPwd = InputUtil.getText(this.owner.cardPwdInput);
         // Card type 0 is checked against fixed card number / password length pairs instead of the configured ranges
-        boolean z = this.owner.selectedType == 0;
-        if (TextUtils.isEmpty(text)) {
-            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_pleast_input_id"), 0).show();
-        } else if (TextUtils.isEmpty(text2)) {
-            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_pleast_input_pwd"), 0).show();
-        } else if ((text.length() < this.owner.cardNumMinLen || text.length() > this.owner.cardNumMaxLen) && !z) {
-            Logger.debug("cardNum length: " + text.length() + " min " + this.owner.cardNumMinLen + " max " + this.owner.cardNumMaxLen);
-            Toast.makeText(this.owner.container.host.activity, String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_card_no_min_error_1")), new Object[]{Integer.valueOf(this.owner.cardNumMaxLen)}), 0).show();
-        } else if ((text2.length() < this.owner.pwdMinLen || text2.length() > this.owner.pwdMaxLen) && !z) {
-            Toast.makeText(this.owner.container.host.activity, String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_card_pwd_min_error_1")), new Object[]{Integer.valueOf(this.owner.pwdMaxLen)}), 0).show();
-        } else if (z && text.length() != 10 && text.length() != 16 && text.length() != 17) {
-            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_cardno"), 0).show();
-        } else if (z && text2.length() != 8 && text2.length() != 17 && text2.length() != 18 && text2.length() != 21) {
-            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_cardpassword"), 0).show();
-        } else if (!z || ((text.length() == 17 && text2.length() == 18) || ((text.length() == 10 && text2.length() == 8) || ((text.length() == 16 && text2.length() == 17) || (text.length() == 16 && text2.length() == 21))))) {
-            if (this.owner.checkInput(this.owner.cardNumPattern, text, "卡号")) {
-                if (this.owner.checkInput(this.owner.pwdPattern, text2, "密码")) {
-                    this.owner.order.setCardId(text);
+        boolean isSzxCard = this.owner.selectedType == 0;
+        if (TextUtils.isEmpty(cardNo)) {
+            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(cardPwd)) {
+            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_pleast_input_pwd"), Toast.LENGTH_SHORT).show();
+        } else if ((cardNo.length() < this.owner.cardNumMinLen || cardNo.length() > this.owner.cardNumMaxLen) && !isSzxCard) {
+            Logger.debug("cardNum length: " + cardNo.length() + " min " + this.owner.cardNumMinLen + " max " + this.owner.cardNumMaxLen);
+            Toast.makeText(this.owner.container.host.activity, String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_card_no_min_error_1")), new Object[]{Integer.valueOf(this.owner.cardNumMaxLen)}), Toast.LENGTH_SHORT).show();
+        } else if ((cardPwd.length() < this.owner.pwdMinLen || cardPwd.length() > this.owner.pwdMaxLen) && !isSzxCard) {
+            Toast.makeText(this.owner.container.host.activity, String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_card_pwd_min_error_1")), new Object[]{Integer.valueOf(this.owner.pwdMaxLen)}), Toast.LENGTH_SHORT).show();
+        } else if (isSzxCard && cardNo.length() != 10 && cardNo.length() != 16 && cardNo.length() != 17) {
+            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_cardno"), Toast.LENGTH_SHORT).show();
+        } else if (isSzxCard && cardPwd.length() != 8 && cardPwd.length() != 17 && cardPwd.length() != 18 && cardPwd.length() != 21) {
+            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_cardpassword"), Toast.LENGTH_SHORT).show();
+        } else if (!isSzxCard || ((cardNo.length() == 17 && cardPwd.length() == 18) || ((cardNo.length() == 10 && cardPwd.length() == 8) || ((cardNo.length() == 16 && cardPwd.length() == 17) || (cardNo.length() == 16 && cardPwd.length() == 21))))) {
+            if (this.owner.checkInput(this.owner.cardNumPattern, cardNo, "卡号")) {
+                if (this.owner.checkInput(this.owner.pwdPattern, cardPwd, "密码")) {
+                    this.owner.order.setCardId(cardNo);
                     this.owner.order.setCardType(this.owner.selectedType + "");
-                    this.owner.order.setCardPassword(text2);
+                    this.owner.order.setCardPassword(cardPwd);
                     // A non-numeric denomination string throws NumberFormatException here.
-                    int parseInt = Integer.valueOf((String) this.owner.denoValues.get(this.owner.selectedDeno)).intValue();
+                    int cardAmount = Integer.valueOf((String) this.owner.denoValues.get(this.owner.selectedDeno)).intValue();
                     // A card amount equal to the order fee is submitted without confirmation.
-                    if (parseInt == this.owner.order.getFee()) {
+                    if (cardAmount == this.owner.order.getFee()) {
                         this.owner.submitPay();
-                    } else if (this.owner.isCardValueGreater(parseInt)) {
+                    } else if (this.owner.isCardValueGreater(cardAmount)) {
                         // If noFee is false, an amount that differs from the fee is refused with a
                         // toast.
                         if (this.owner.noFee) {
                             // Integer math truncates; e.g. card 100, fee 60, rate 5 gives
                             // 40*95/100 = 38 here and 40*5/100 = 2 as the fee part.
-                            String str = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * (100 - this.owner.container.host.currentMethod.getFeeRate())) / 100, "");
-                            String str2 = StringUtil.formatAmount(((parseInt - this.owner.order.getFee()) * this.owner.container.host.currentMethod.getFeeRate()) / 100, "元");
-                            String str3 = "";
+                            String creditText = StringUtil.formatAmount(((cardAmount - this.owner.order.getFee()) * (100 - this.owner.container.host.currentMethod.getFeeRate())) / 100, "");
+                            String feeText = StringUtil.formatAmount(((cardAmount - this.owner.order.getFee()) * this.owner.container.host.currentMethod.getFeeRate()) / 100, "元");
+                            String feeTip = "";
                             // The fee tip is added only for a non-zero rate; otherwise the last
                             // format argument is empty.
                             if (this.owner.container.host.currentMethod.getFeeRate() != 0) {
-                                str3 = String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_fee_tip")), new Object[]{str2});
+                                feeTip = String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_fee_tip")), new Object[]{feeText});
                             }
                             // Confirming sets the card amount as denomination before submitting;
                             // see ConfirmDialogCallback.
-                            new ConfirmDialog(this.owner.container.host.activity).setContent(String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_deno_fast_pay_fee")), new Object[]{StringUtil.formatAmount(parseInt, "元"), StringUtil.formatAmount(this.owner.order.getFee(), ""), str, str3})).preventCancel().preventCanceledOnTouchOutside().setSureListener(new ConfirmDialogCallback(this, parseInt)).show();
+                            new ConfirmDialog(this.owner.container.host.activity).setContent(String.format(this.owner.container.host.activity.getResources().getString(ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_deno_fast_pay_fee")), new Object[]{StringUtil.formatAmount(cardAmount, "元"), StringUtil.formatAmount(this.owner.order.getFee(), ""), creditText, feeTip})).preventCancel().preventCanceledOnTouchOutside().setSureListener(new ConfirmDialogCallback(this, cardAmount)).show();
                         } else {
-                            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_deno_no_charge_to_pay"), 0).show();
+                            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_deno_no_charge_to_pay"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
         } else {
-            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_pwd_to_cardno"), 0).show();
+            Toast.makeText(this.owner.container.host.activity, ResourceUtil.getResId(this.owner.container.host.activity, "com_lenovo_pay_error_pwd_to_cardno"), Toast.LENGTH_SHORT).show();
         }
     }
 }
