@@ -84,9 +84,9 @@ final class QueryResultTask
       // Any other code ends polling, showing the server message if there is one.
       dismissLoading();
       if ((response != null) && (!TextUtils.isEmpty(response.getErrorMsg())))
-        Toast.makeText(this.manager.activity, response.getErrorMsg(), 0).show();
+        Toast.makeText(this.manager.activity, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
       else {
-        Toast.makeText(this.manager.activity, this.manager.activity.getResources().getString(ResourceUtil.getStringId(this.manager.activity, "com_lenovo_pay_error_network_failed_text")), 0).show();
+        Toast.makeText(this.manager.activity, this.manager.activity.getResources().getString(ResourceUtil.getStringId(this.manager.activity, "com_lenovo_pay_error_network_failed_text")), Toast.LENGTH_SHORT).show();
       }
     }
   }

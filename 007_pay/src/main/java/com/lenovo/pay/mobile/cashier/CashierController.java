@@ -348,7 +348,7 @@ public final class CashierController {
 	}
 	
 	public final boolean handleKeyDown(int keyCode,KeyEvent event) {
-		if ((keyCode == 4) && event.getRepeatCount() == 0) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			if(viewState==-1 || (viewState==0 && !view.back())){
 				showExitDialog();
 			}

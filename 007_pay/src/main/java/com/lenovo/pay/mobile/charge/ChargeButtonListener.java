@@ -40,25 +40,25 @@ final class ChargeButtonListener implements View.OnClickListener {
     if (TextUtils.isEmpty(cardNum)) {
       Toast.makeText(this.chargePage.container.host.activity,
           this.chargePage.container.host.activity.getResources().getString(ResourceUtil.getStringId(
-              this.chargePage.container.host.activity, "com_lenovo_pay_pleast_input_id")), 0).show();
+              this.chargePage.container.host.activity, "com_lenovo_pay_pleast_input_id")), Toast.LENGTH_SHORT).show();
     } else if (TextUtils.isEmpty(cardPwd)) {
       Toast.makeText(this.chargePage.container.host.activity,
           this.chargePage.container.host.activity.getResources().getString(ResourceUtil.getStringId(
-              this.chargePage.container.host.activity, "com_lenovo_pay_pleast_input_pwd")), 0).show();
+              this.chargePage.container.host.activity, "com_lenovo_pay_pleast_input_pwd")), Toast.LENGTH_SHORT).show();
     } else if (cardNum.length() < 9) {
       String cardMinError = String.format(this.chargePage.container.host.activity
           .getResources().getString(
               ResourceUtil.getStringId(this.chargePage.container.host.activity,
                   "com_lenovo_pay_card_no_min_error")), new Object[] {Integer.valueOf(9)});
       Toast.makeText(this.chargePage.container.host.activity,
-                     cardMinError, 0).show();
+                     cardMinError, Toast.LENGTH_SHORT).show();
     } else if (cardPwd.length() < 8) {
       String cardPwdMinError = String.format(this.chargePage.container.host.activity
           .getResources().getString(
               ResourceUtil.getStringId(this.chargePage.container.host.activity,
                   "com_lenovo_pay_card_pwd_min_error")), new Object[] {Integer.valueOf(8)});
       Toast.makeText(this.chargePage.container.host.activity,
-                     cardPwdMinError, 0).show();
+                     cardPwdMinError, Toast.LENGTH_SHORT).show();
     } else if ((this.chargePage.gridFocused) && (TextUtils.isEmpty(text))) {
       Toast
           .makeText(
@@ -74,7 +74,7 @@ final class ChargeButtonListener implements View.OnClickListener {
           this.chargePage.container.host.activity
               .getResources()
               .getString(ResourceUtil.getStringId(this.chargePage.container.host.activity,
-                  "com_lenovo_pay_input_correct_deno")), 0).show();
+                  "com_lenovo_pay_input_correct_deno")), Toast.LENGTH_SHORT).show();
     } else {
       // FeeConfirmListener reads these three fields later, so they must be set before any dialog
       // opens.
@@ -146,7 +146,7 @@ final class ChargeButtonListener implements View.OnClickListener {
                             "com_lenovo_pay_deno_no_enough")), new Object[] {feeAmountText});
 
                 Toast.makeText(this.chargePage.container.host.activity,
-                    noEnough, 0).show();
+                    noEnough, Toast.LENGTH_SHORT).show();
                 return;
               }
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -211,7 +212,7 @@ public final class TradeRecordPage extends AbstractPage implements XListViewList
         Logger.log("traderecord", "loadChargingData  start");
         loadingDialog = new ProgressDialog(this.container.host.activity);
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setMessage("数据加载中，请稍后...");
         loadingDialog.setIndeterminate(false);
         loadingDialog.setCancelable(false);
@@ -236,7 +237,7 @@ public final class TradeRecordPage extends AbstractPage implements XListViewList
         Logger.log("traderecord", "loadPayingData  start");
         this.loadingDialog = new ProgressDialog(this.container.host.activity);
         this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setMessage("数据加载中，请稍后...");
         this.loadingDialog.setIndeterminate(false);
         this.loadingDialog.setCancelable(false);

@@ -31,6 +31,6 @@ final class CardChargeResultListener implements PayCallback {
             return;
         }
         Analytics.trackEvent("pay_click_pay", "0", this.owner.owner.getCardTypeTitle(this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
-        Toast.makeText(this.owner.owner.container.host.activity, "支付失败", 0).show();
+        Toast.makeText(this.owner.owner.container.host.activity, "支付失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,6 +26,6 @@ final class GameCardChargeResultListener implements PayCallback {
             return;
         }
         Analytics.trackEvent("pay_click_pay", "0", this.owner.owner.selectedLabel, this.owner.owner.payInfo.getFee(), code, msg);
-        Toast.makeText(this.owner.owner.container.host.activity, "支付失败", 0).show();
+        Toast.makeText(this.owner.owner.container.host.activity, "支付失败", Toast.LENGTH_SHORT).show();
     }
 }

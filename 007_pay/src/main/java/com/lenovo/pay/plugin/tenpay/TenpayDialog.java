@@ -33,7 +33,7 @@ public final class TenpayDialog extends Dialog {
 	PayActionListener listener;
 
 	public TenpayDialog(Activity activity, String url) {
-		super(activity, 16973836);
+		super(activity, android.R.style.Theme_Light);
 		this.activity = activity;
 		this.pageUrl = url;
 		
