@@ -26,7 +26,7 @@ public final class AnalyticsReporter {
         if (!initialized) {
             ParamMap params = new ParamMap();
             params.put(1, "did", LenovoPayUtils.getDeviceFingerprint(context));
-            params.put(2, "imei1", LenovoPayUtils.getDeviceId2(context));
+            params.put(2, "imei1", LenovoPayUtils.getImei(context));
             params.put(3, "mac", LenovoPayUtils.getMacAddress(context));
             params.put(4, "androidid", LenovoPayUtils.getAndroidId(context));
             String lenovoId = LenovoIDApi.getUserName(context);

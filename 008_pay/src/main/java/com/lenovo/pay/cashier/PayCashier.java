@@ -334,9 +334,9 @@ public final  class PayCashier
         {
             request.setImsi(LenovoPayUtils.readSubscriberId(activity));
         }
-        if (!TextUtils.isEmpty(LenovoPayUtils.getDeviceId2(activity)))
+        if (!TextUtils.isEmpty(LenovoPayUtils.getImei(activity)))
         {
-            request.setImei(LenovoPayUtils.getDeviceId2(activity));
+            request.setImei(LenovoPayUtils.getImei(activity));
         }
         request.setMacId(LenovoPayUtils.getMacAddress(activity));
         request.setFee(finalPrice);

@@ -49,7 +49,7 @@ public final class LenovoPayUtils {
      */
     public static String getDeviceFingerprint(Context context) {
 
-        return md5Hex(getDeviceId2(context) + getAndroidId(context) + getMacAddress(context));
+        return md5Hex(getImei(context) + getAndroidId(context) + getMacAddress(context));
     }
 
     private static String md5Hex(String message) {
@@ -77,7 +77,7 @@ public final class LenovoPayUtils {
             return null;
         }
     }
-    public static String getDeviceId2(Context context) {
+    public static String getImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
