@@ -14,6 +14,6 @@ final class ChargeCloseAction extends DismissClickListener {
    */
   @Override
   public final void onConfirm() {
-  	owner.payInfo.showPaySuccess();
+  	owner.cashier.showPaySuccess();
   }
 }

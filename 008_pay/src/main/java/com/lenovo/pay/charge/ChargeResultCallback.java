@@ -20,7 +20,7 @@ final class ChargeResultCallback implements ResultCallback {
 		// and asks the user to retry; any other code ends silently.
 		ProgressDialogs.dismiss();
   	if (paramInt == 0) {
-  		owner.payInfo.refresh(PayInfoRequester.getRefreshCallback());
+  		owner.cashier.refresh(PayInfoRequester.getRefreshCallback());
   		Toast.makeText(owner.activity, owner.activity.getResources().getString(ResourceLookup.getStringId(owner.activity, "com_lenovo_pay_retry_text")), 1).show();
   	}
   }

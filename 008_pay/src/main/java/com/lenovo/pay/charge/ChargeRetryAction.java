@@ -14,6 +14,6 @@ final class ChargeRetryAction extends DismissClickListener {
    */
   @Override
   public final void onConfirm() {
-  	owner.payInfo.showPayFailure();
+  	owner.cashier.showPayFailure();
   }
 }

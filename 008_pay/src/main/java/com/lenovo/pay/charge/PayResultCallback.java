@@ -24,15 +24,15 @@ import com.lenovo.pay.response.BaseResponse;
 final class PayResultCallback extends ResponseHandler {
     final CashierCallback resultCallback;
     final Activity activity;
-    final PayCashier payInfo;
+    final PayCashier cashier;
     final PayLauncher owner;
 
-    PayResultCallback(PayLauncher paramPayLaucher, Activity paramActivity, int messageRef, CashierCallback result, Activity paramActivity2, PayCashier paramPayContext) {
-        super(paramActivity, messageRef);
-        owner = paramPayLaucher;
-        resultCallback = result;
-        activity = paramActivity2;
-        payInfo = paramPayContext;
+    PayResultCallback(PayLauncher launcher, Activity progressActivity, int messageRef, CashierCallback callback, Activity activity, PayCashier cashier) {
+        super(progressActivity, messageRef);
+        owner = launcher;
+        resultCallback = callback;
+        this.activity = activity;
+        this.cashier = cashier;
     }
 
     public final void onPayResult(BaseResponse response) {
@@ -58,9 +58,9 @@ final class PayResultCallback extends ResponseHandler {
                 // failure.
                 if (!TextUtils.isEmpty(st)) {
                     ProgressDialogs.show(activity, ResourceLookup.getStringId(activity, "com_lenovo_pay_balancing_text"));
-                    this.payInfo.refresh(new BalancingToastCallback(this));
+                    this.cashier.refresh(new BalancingToastCallback(this));
                 } else {
-                    payInfo.showPayFailure();
+                    cashier.showPayFailure();
                 }
             } else if (response.getResultCode() == 331) {
                 AnalyticsReporter.trackError("mobile_pay", "fail", response.getResultCode()+"");
@@ -85,7 +85,7 @@ final class PayResultCallback extends ResponseHandler {
             } else if (response.getResultCode() == 11) {
                 AnalyticsReporter.trackError("mobile_pay", "fail", response.getResultCode()+"");
                 ProgressDialogs.show(activity, ResourceLookup.getStringId(activity, "com_lenovo_pay_error_goods_expired_text"));
-                new PayInfoRequester(activity).requestPayInfo(activity, payInfo.getAppId(), new ChargeResultCallback(this));
+                new PayInfoRequester(activity).requestPayInfo(activity, cashier.getAppId(), new ChargeResultCallback(this));
             } else {
                 AnalyticsReporter.trackError("mobile_pay", "fail", response.getErrorMsg());
                 if (TextUtils.isEmpty(response.getErrorMsg())) {
@@ -98,7 +98,7 @@ final class PayResultCallback extends ResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             ProgressDialogs.dismiss();
-            payInfo.showPayFailure();
+            cashier.showPayFailure();
         }
     }
 }

@@ -14,6 +14,6 @@ final class PayRetryAction extends DismissClickListener {
    */
   @Override
   public final void onConfirm() {
-  	owner.payInfo.showPayFailure();
+  	owner.cashier.showPayFailure();
   }
 }

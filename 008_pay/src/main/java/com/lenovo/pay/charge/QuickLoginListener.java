@@ -27,7 +27,7 @@ final class QuickLoginListener implements OnAuthenListener {
   	if (result) { 
   		owner.owner.activity.runOnUiThread(new RetryBalancingTask(this));
   	} else { 
-  		owner.owner.payInfo.showPayFailure();
+  		owner.owner.cashier.showPayFailure();
   	}
   }
 }

@@ -15,6 +15,6 @@ final class RetryBalancingTask implements Runnable {
    */
   public final void run() {
   	ProgressDialogs.show(owner.owner.owner.activity, ResourceLookup.getStringId(owner.owner.owner.activity, "com_lenovo_pay_balancing_text"));
-  	owner.owner.owner.payInfo.refresh(new RetryBalancingCallback(this));
+  	owner.owner.owner.cashier.refresh(new RetryBalancingCallback(this));
   }
 }
