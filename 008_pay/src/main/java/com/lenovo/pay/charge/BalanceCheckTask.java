@@ -12,8 +12,8 @@ import com.lenovo.pay.fee.AccountState;
 final class BalanceCheckTask implements Runnable {
 	final ChargeController controller;
 	
-	BalanceCheckTask(ChargeController paramPayChargeHandler) {
-		controller = paramPayChargeHandler;
+	BalanceCheckTask(ChargeController chargeController) {
+		controller = chargeController;
 	}
 	
 	public final void run() {

@@ -12,8 +12,8 @@ import com.lenovo.pay.response.SignResponse;
 final class ChargeInfoCallback implements CashierCallback {
 	final ChargeController controller;
 	
-  ChargeInfoCallback(ChargeController paramPayChargeHandler) {
-  	controller = paramPayChargeHandler;
+  ChargeInfoCallback(ChargeController chargeController) {
+  	controller = chargeController;
   }
   
   public final void onResult(Object result) {

@@ -5,8 +5,8 @@ import com.lenovo.pay.core.listener.DismissClickListener;
 final class LowVersionCancelAction extends DismissClickListener {
   final ChargeInfoCallback owner;
   
-  LowVersionCancelAction(ChargeInfoCallback paramChargeInfo) {
-  	owner = paramChargeInfo;
+  LowVersionCancelAction(ChargeInfoCallback callback) {
+  	owner = callback;
   }
   
   /**

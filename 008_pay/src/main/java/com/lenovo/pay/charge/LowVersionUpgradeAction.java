@@ -5,8 +5,8 @@ import com.lenovo.pay.core.listener.DismissClickListener;
 final class LowVersionUpgradeAction extends DismissClickListener {
     final ChargeInfoCallback owner;
 
-    LowVersionUpgradeAction(ChargeInfoCallback paramChargeInfo) {
-        owner = paramChargeInfo;
+    LowVersionUpgradeAction(ChargeInfoCallback callback) {
+        owner = callback;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.lenovo.pay.core.listener.DismissClickListener;
 final class OpenAccountSettingsAction extends DismissClickListener {
 	final ChargeController controller;
 	
-	OpenAccountSettingsAction(ChargeController paramPayChargeHandler) {
-		controller = paramPayChargeHandler;
+	OpenAccountSettingsAction(ChargeController chargeController) {
+		controller = chargeController;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.lenovo.pay.fee.AccountState;
 final class QuickLoginListener implements OnAuthenListener {
   final QuickLoginAction owner;
   
-  QuickLoginListener(QuickLoginAction paramQuickLoginDialog) {
-  	owner = paramQuickLoginDialog;
+  QuickLoginListener(QuickLoginAction action) {
+  	owner = action;
   }
   
   /**

@@ -11,8 +11,8 @@ import com.lenovo.pay.fee.AccountState;
 final class StTokenListener implements OnAuthenListener {
 	final ChargeController controller;
 	
-  StTokenListener(ChargeController paramPayChargeHandler) {
-  	controller = paramPayChargeHandler;
+  StTokenListener(ChargeController chargeController) {
+  	controller = chargeController;
   }
   
   public final void onFinished(boolean result, String st) {
