@@ -72,7 +72,7 @@ public final class CashierController {
 	
 	public static int resultCode=0;
 	
-	public FeeItem feeRate;
+	public FeeItem feeItem;
 	
 	public String appId,exOrderNo,signValue,privateInfo,notifyUrl;
 	
@@ -422,10 +422,10 @@ public final class CashierController {
 	
 	// Applies a percentage to the unit price times the quantity.
 	private int calcFee(int discount) {
-		if (1 == feeRate.getFeeType()) {//价格
+		if (1 == feeItem.getFeeType()) {//价格
 			return price * quantity * discount / 100;
 		} else {
-			return feeRate.getPrice() * quantity * discount / 100;
+			return feeItem.getPrice() * quantity * discount / 100;
 		}
 	}
 	

@@ -81,7 +81,7 @@ public final class CashierView extends PageNavigator {
             host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        // loadGoodsOrder leaves feeRate non-null, which updateBalanceDisplay relies on.
+        // loadGoodsOrder leaves feeItem non-null, which updateBalanceDisplay relies on.
         refreshBalance();
         loadGoodsOrder();
         selectPayType();
@@ -110,7 +110,7 @@ public final class CashierView extends PageNavigator {
             }
 
             // The logged price is host.fee, or the fee item price when fee is 0.
-            Logger.debug("++++++++ mAct.mFinalPrice: " + (host.fee == 0 ? host.feeRate.getPrice() : host.fee));
+            Logger.debug("++++++++ mAct.mFinalPrice: " + (host.fee == 0 ? host.feeItem.getPrice() : host.fee));
 
             //查询用户余额
             AuthRequest request = new AuthRequest();
@@ -261,14 +261,14 @@ public final class CashierView extends PageNavigator {
 
     // 商品信息
     private void loadGoodsOrder() {
-        // If pay data or the fee item is missing, feeRate falls back to an empty FeeItem, so later
+        // If pay data or the fee item is missing, feeItem falls back to an empty FeeItem, so later
         // getFeeType and getPrice calls have an object.
         if (host.getPayData() != null) {
-            host.feeRate = host.getPayData().findGoodsById(host.waresId);
-            if (host.feeRate != null) {
-                goodsItemName.setText(host.feeRate.getFeeName());
+            host.feeItem = host.getPayData().findGoodsById(host.waresId);
+            if (host.feeItem != null) {
+                goodsItemName.setText(host.feeItem.getFeeName());
                 // For fee type 1, price is times quantity, e.g. 6 × 5 = 30.
-                if (host.feeRate.getFeeType() == 1) { // 自由金额, 计算价格
+                if (host.feeItem.getFeeType() == 1) { // 自由金额, 计算价格
                     host.fee = host.price * host.quantity;
                 }
                 refreshPrice();
@@ -278,8 +278,8 @@ public final class CashierView extends PageNavigator {
             }
         }
 
-        if (host.feeRate == null) {
-            host.feeRate = new FeeItem();
+        if (host.feeItem == null) {
+            host.feeItem = new FeeItem();
         }
     }
 
@@ -290,7 +290,7 @@ public final class CashierView extends PageNavigator {
      * shows 0 due.
      */
     final void refreshPrice() {
-        if (host.feeRate.getFeeType() == 1) {
+        if (host.feeItem.getFeeType() == 1) {
             goodsOrderPriceTip.setText("(" + StringUtil.formatAmount(host.fee, "") + "元)");
             goodsOrderPrice.setText(host.formatCoin(host.fee));
             if (AppInfo.getInstance().balance > host.fee) {
@@ -304,14 +304,14 @@ public final class CashierView extends PageNavigator {
                 needPayLayout.setVisibility(LinearLayout.VISIBLE);
             }
         } else {
-            goodsOrderPriceTip.setText("(" + StringUtil.formatAmount(host.feeRate.getPrice(), "") + "元)");
-            goodsOrderPrice.setText(host.formatCoin(host.feeRate.getPrice()));
-            if (AppInfo.getInstance().balance > host.feeRate.getPrice()) {
-                useBalanceText.setText(host.formatCoin(host.feeRate.getPrice()));
+            goodsOrderPriceTip.setText("(" + StringUtil.formatAmount(host.feeItem.getPrice(), "") + "元)");
+            goodsOrderPrice.setText(host.formatCoin(host.feeItem.getPrice()));
+            if (AppInfo.getInstance().balance > host.feeItem.getPrice()) {
+                useBalanceText.setText(host.formatCoin(host.feeItem.getPrice()));
                 needPayLayout.setVisibility(LinearLayout.GONE);
             } else {
                 useBalanceText.setText(host.formatCoin(AppInfo.getInstance().balance));
-                int needPay = host.feeRate.getPrice() - AppInfo.getInstance().balance;
+                int needPay = host.feeItem.getPrice() - AppInfo.getInstance().balance;
                 needPayPrice.setText(host.formatCoin(needPay));
                 needPayTip.setText("(" + StringUtil.formatAmount(needPay, "") + "元)");
                 needPayLayout.setVisibility(LinearLayout.VISIBLE);
@@ -382,10 +382,10 @@ public final class CashierView extends PageNavigator {
      */
     void updateBalanceDisplay(boolean isChecked) {
         int price;
-        if (host.feeRate.getFeeType() == 1) {
+        if (host.feeItem.getFeeType() == 1) {
             price = host.fee;
         } else {
-            price = host.feeRate.getPrice();
+            price = host.feeItem.getPrice();
         }
 
         if (AppInfo.getInstance().balance >= price) {

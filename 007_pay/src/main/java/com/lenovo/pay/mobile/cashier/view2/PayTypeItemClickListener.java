@@ -31,10 +31,10 @@ final class PayTypeItemClickListener implements AdapterView.OnItemClickListener 
 			ChannelInfo item = (ChannelInfo) cashierView.payTypeAdapter.getItems().get(position);
 
             int price;
-            if (cashierView.host.feeRate.getFeeType() == 1) {
+            if (cashierView.host.feeItem.getFeeType() == 1) {
                 price = cashierView.host.fee;
             } else {
-            	price = cashierView.host.feeRate.getPrice();
+            	price = cashierView.host.feeItem.getPrice();
             }
             // With balance checked, the amount passed is |balance − price|: balance 30, price 100
             // gives 70. Unchecked passes the full price.
