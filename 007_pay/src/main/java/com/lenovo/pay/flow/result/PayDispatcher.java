@@ -17,7 +17,7 @@ public final class PayDispatcher {
 	/** 发起支付请求。
 	 * 
 	 */
-	public final void startPayment(CashierController me,
+	public final void startPayment(CashierController cashier,
 			Activity activity,
 			GoodsOrderRequest request, PayCallback callback) {
 		// The result is handled by PayResultHandler, which expects a BalanceResponse. The
@@ -29,13 +29,13 @@ public final class PayDispatcher {
     					activity.getResources().getString(
     				    		ResourceUtil.getStringId(activity, "com_lenovo_pay_pay_processing_text")),
     				    callback,
-    					request, activity, me));
+    					request, activity, cashier));
 	}
 
 	/** 发起充值或支付请求。
 	 * 
 	 */
-	public final void startRecharge(CashierController me,
+	public final void startRecharge(CashierController cashier,
 			Activity activity,
 			PayRequest request, PayCallback callback) {
 		// Recharge and pay results go to RechargeResultHandler, which expects a PayTransResponse
@@ -47,14 +47,14 @@ public final class PayDispatcher {
 						activity.getResources().getString(
 					    		ResourceUtil.getStringId(activity, "com_lenovo_pay_pay_processing_text")),
 					    callback,
-						request, activity, me));
+						request, activity, cashier));
 	}
 
 	/**
 	 * Sends the card request with CardPayResultHandler as its result handler and the same processing
 	 * prompt.
 	 */
-	public final void startCardPay(CashierController me,
+	public final void startCardPay(CashierController cashier,
 			Activity activity,
 			CardPayRequest request, PayCallback callback) {
 		PayQueryLauncher.getInstance().send(activity, request,
@@ -64,6 +64,6 @@ public final class PayDispatcher {
     					activity.getResources().getString(
     				    		ResourceUtil.getStringId(activity, "com_lenovo_pay_pay_processing_text")),
     				    callback,
-    					request, activity, me));
+    					request, activity, cashier));
 	}
 }

@@ -30,9 +30,9 @@ public abstract class TenpayHandler implements PayCallback {
 	 * 发起后台下单请求
 	 */
 	public final void startPay() {
-		PayDispatcher disptcher = new PayDispatcher();
+		PayDispatcher dispatcher = new PayDispatcher();
 		TenpayOrderCallback orderCallback = new TenpayOrderCallback(this);
-		disptcher.startRecharge(payContext, payContext.activity, request, orderCallback);
+		dispatcher.startRecharge(payContext, payContext.activity, request, orderCallback);
 	}
 
 	/**

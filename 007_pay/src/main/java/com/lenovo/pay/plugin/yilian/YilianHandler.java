@@ -46,9 +46,9 @@ public abstract class YilianHandler implements PayCallback {
 	 * 发起后台下单请求
 	 */
 	public final void startPay() {
-		PayDispatcher disptcher = new PayDispatcher();
+		PayDispatcher dispatcher = new PayDispatcher();
 		YilianOrderCallback orderCallback = new YilianOrderCallback(this);
-		disptcher.startRecharge(payContext, payContext.activity, request, orderCallback);
+		dispatcher.startRecharge(payContext, payContext.activity, request, orderCallback);
 	}
 
 	public class PayecoBroadcastReceiver extends BroadcastReceiver {
