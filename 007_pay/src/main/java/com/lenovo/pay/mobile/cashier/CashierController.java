@@ -66,7 +66,7 @@ public final class CashierController {
 	
 	public int fee;
 	
-	public PageNavigator cashierContext;
+	public PageNavigator navigator;
 	
 	public ChannelInfo currentMethod;
 	

@@ -88,7 +88,7 @@ public final class PaymentDispatcher {
 		navigator.host.currentMethod=channel;
 		navigator.host.fee=navigator.host.calcTotalFee(channel);
 		navigator.host.payType=channel.getType();
-		navigator.host.cashierContext=navigator;
+		navigator.host.navigator=navigator;
 		switch (channel.getType()) {
 				case 0:
 					navigator.host.confirmPay(true, "");

@@ -22,7 +22,7 @@ final class TenpayHandler extends com.lenovo.pay.plugin.tenpay.TenpayHandler{
 			Analytics.onPayEvent("pay_click_pay","1","pay_tenpay",requestCode,tradeNo,showUrl);
 			AppInfo info = AppInfo.getInstance();
 			if (info.balance >= cashier.host.feeItem.getPrice()) {//有消费点，可以直接进行vcoin支付
-				cashier.host.cashierContext=cashier;
+				cashier.host.navigator=cashier;
 				cashier.host.confirmPay(false,"pay_tenpay");
 			}else {
 				cashier.backToRoot();

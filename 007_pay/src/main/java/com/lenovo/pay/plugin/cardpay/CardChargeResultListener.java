@@ -23,7 +23,7 @@ final class CardChargeResultListener implements PayCallback {
             // the container returns to its root.
             if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.currentMethod.getMinFee()) {
                 // The host's navigator is pointed at this container before payment continues.
-                this.owner.owner.container.host.cashierContext = this.owner.owner.container;
+                this.owner.owner.container.host.navigator = this.owner.owner.container;
                 this.owner.owner.container.host.confirmPay(false, this.owner.owner.order.getCardType());
                 return;
             }
