@@ -92,9 +92,9 @@ public final class ChargeInputPage extends AbstractPage {
 		}
 		backIcon.setOnClickListener(new BackClickListener(this));
 		tipText = (TextView) contentView.findViewById(ResourceUtil.getId(container.host.activity, "pay_charge_tip"));
-		TextView tv1 = (TextView) contentView.findViewById(ResourceUtil.getId(container.host.activity, "warn"));
+		TextView warnText = (TextView) contentView.findViewById(ResourceUtil.getId(container.host.activity, "warn"));
 		String warn = container.host.activity.getResources().getString(ResourceUtil.getStringId(container.host.activity, "com_lenovo_pay_charge_input_tip"));
-		tv1.setText(warn);
+		warnText.setText(warn);
 
 		// 加载充值面额选择区
 		denoView = contentView.findViewById(ResourceUtil.getId(container.host.activity, "deno"));

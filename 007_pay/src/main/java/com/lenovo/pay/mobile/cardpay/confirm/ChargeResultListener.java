@@ -11,8 +11,8 @@ import com.lenovo.pay.flow.result.PayCallback;
 final class ChargeResultListener implements PayCallback {
 	final ChargeFinishListener finishListener;
 
-	ChargeResultListener(ChargeFinishListener finishListener2) {
-		this.finishListener = finishListener2;
+	ChargeResultListener(ChargeFinishListener finishListener) {
+		this.finishListener = finishListener;
 	}
 
 	public final void onPayResult(Object result, String errorCode, String reason) {
