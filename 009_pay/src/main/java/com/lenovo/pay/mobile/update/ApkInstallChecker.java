@@ -54,7 +54,7 @@ public final class ApkInstallChecker {
         if (ServiceManager.getSdkUpdateResponse() == null) {
             SdkUpdateRequest request = new SdkUpdateRequest();
             int progressMessageId = ResourceProxy.getString(context, "com_lenovo_pay_get_login_info_text");
-            ServiceManager.getInstance().requestSdkUpdate((Activity) context, request, new ApkAccountRequest(this,
+            ServiceManager.getInstance().requestSdkUpdate((Activity) context, request, new ApkUpdateResponseHandler(this,
                     (Activity) context, progressMessageId));
         } else {
             try {

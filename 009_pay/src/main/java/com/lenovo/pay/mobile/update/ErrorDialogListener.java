@@ -4,9 +4,9 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 // 更新检查失败提示框的按钮，只关闭对话框
 final class ErrorDialogListener extends DialogClickListener {
-	final ApkAccountRequest owner;
+	final ApkUpdateResponseHandler owner;
 
-	ErrorDialogListener(ApkAccountRequest request) {
+	ErrorDialogListener(ApkUpdateResponseHandler request) {
 		this.owner = request;
 	}
 

@@ -82,7 +82,7 @@ public final class ApkChargeManager {
 
 	public final void loadLoginInfo() {
 		// Uses the cached update response when one exists. Otherwise it requests one and hands the
-		// reply to PayResultHandler.
+		// reply to SdkUpdateResponseHandler.
 		if (ServiceManager.getSdkUpdateResponse() != null) {
 			apkVersionCode = ServiceManager.getSdkUpdateResponse().getApkVersionCode();
 			apkTimestamp = ServiceManager.getSdkUpdateResponse().getApkTimestamp();
@@ -95,7 +95,7 @@ public final class ApkChargeManager {
 			int i = ResourceProxy.getString(host.activity,
 					"com_lenovo_pay_get_login_info_text");
 			ServiceManager.getInstance().requestSdkUpdate(host.activity, request,
-					new PayResultHandler(this, host.activity, i));
+					new SdkUpdateResponseHandler(this, host.activity, i));
 		}
 	}
 
@@ -329,7 +329,7 @@ public final class ApkChargeManager {
 
 	// for Account Plugin
 	public final void loadPluginInfo() {
-		// Works like loadLoginInfo but does not read apkDate. On a cache miss, ChargeInfoRequest
+		// Works like loadLoginInfo but does not read apkDate. On a cache miss, PluginUpdateResponseHandler
 		// stores the response and calls checkPluginState.
 		if (ServiceManager.getSdkUpdateResponse() != null) {
 			apkVersionCode = ServiceManager.getSdkUpdateResponse().getApkVersionCode();
@@ -342,7 +342,7 @@ public final class ApkChargeManager {
 			int i = ResourceProxy.getString(host.activity,
 					"com_lenovo_pay_get_login_info_text");
 			ServiceManager.getInstance().requestPluginUpdate(host.activity, request,
-					new ChargeInfoRequest(this, host.activity, i));
+					new PluginUpdateResponseHandler(this, host.activity, i));
 		}
 	}
 

@@ -7,10 +7,10 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
  */
 final class EmptyTask extends DialogClickListener {
 
-	final EncryptKeyRequest owner;
+	final EncryptKeyResponseHandler owner;
 
-	EmptyTask(EncryptKeyRequest encryptkeyrequest) {
-		owner = encryptkeyrequest;
+	EmptyTask(EncryptKeyResponseHandler responseHandler) {
+		owner = responseHandler;
 	}
 
 	@Override

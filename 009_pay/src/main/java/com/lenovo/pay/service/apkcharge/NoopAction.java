@@ -4,11 +4,11 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 //错误提示对话框的按钮回调，不做处理
 final class NoopAction extends DialogClickListener {
-    final PayResultHandler owner;
+    final SdkUpdateResponseHandler owner;
 
-    NoopAction(PayResultHandler payResultHandler) {
+    NoopAction(SdkUpdateResponseHandler responseHandler) {
         super();
-        this.owner = payResultHandler;
+        this.owner = responseHandler;
     }
 
     /**

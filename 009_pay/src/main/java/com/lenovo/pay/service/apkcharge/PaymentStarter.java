@@ -33,8 +33,8 @@ public final class PaymentStarter {
 
         int i = ResourceProxy.getString(activity, "com_lenovo_pay_paying_text");
         AnalyticsHelper.trackError("mobile_pay", "req", null);
-        // Quick payments go through requestPressureTight with EncryptKeyRequest as the handler
+        // Quick payments go through requestPressureTight with EncryptKeyResponseHandler as the handler
         // instead of PaymentResponseHandler.
-        ServiceManager.getInstance().requestPressureTight(activity, quickPayRequest, new EncryptKeyRequest(this, activity, i, iCallBack, payFlowController, activity));
+        ServiceManager.getInstance().requestPressureTight(activity, quickPayRequest, new EncryptKeyResponseHandler(this, activity, i, iCallBack, payFlowController, activity));
     }
 }

@@ -7,11 +7,11 @@ import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
-final class ChargeInfoRequest extends DialogServiceListener {
+final class PluginUpdateResponseHandler extends DialogServiceListener {
 
 	final ApkChargeManager manager;
 
-	ChargeInfoRequest(ApkChargeManager apkChargeManager, Activity a1, int i) {
+	PluginUpdateResponseHandler(ApkChargeManager apkChargeManager, Activity a1, int i) {
 		super(a1, i);
 		manager = apkChargeManager;
 	}

@@ -16,18 +16,18 @@ import com.lenovo.pay.service.message.response.EncryptKeyResponse;
  * Network task for the encrypt key. It passes a successful response to the callback and shows a
  * network-error dialog otherwise.
  */
-final class EncryptKeyRequest extends DialogServiceListener {
+final class EncryptKeyResponseHandler extends DialogServiceListener {
 
 	final PaymentStarter requester;
 	final ICallBack callBack;
 	final PayController activityHolder;
 	final Activity activity;
 
-	EncryptKeyRequest(PaymentStarter comchargemanager, Activity activity1,
+	EncryptKeyResponseHandler(PaymentStarter paymentStarter, Activity activity1,
 			int i, ICallBack icallback, PayController payPanel,
 			Activity activity2) {
 		super(activity1, i);
-		requester = comchargemanager;
+		requester = paymentStarter;
 		callBack = icallback;
 		activityHolder = payPanel;
 		activity = activity2;

@@ -10,10 +10,10 @@ import com.lenovo.pay.service.ServiceManager;
 import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
-final class ApkAccountRequest extends DialogServiceListener {
+final class ApkUpdateResponseHandler extends DialogServiceListener {
     final ApkInstallChecker owner;
 
-    ApkAccountRequest(ApkInstallChecker checker, Activity activity, int res) {
+    ApkUpdateResponseHandler(ApkInstallChecker checker, Activity activity, int res) {
         super(activity, res);
         this.owner = checker;
     }

@@ -11,10 +11,10 @@ import com.lenovo.pay.service.message.response.BaseResponse;
 import com.lenovo.pay.service.message.response.SdkUpdateResponse;
 
 //处理apk更新检查的服务器响应
-final class PayResultHandler extends DialogServiceListener {
+final class SdkUpdateResponseHandler extends DialogServiceListener {
     final ApkChargeManager owner;
 
-    PayResultHandler(ApkChargeManager apkChargeManager, Activity activity, int i) {
+    SdkUpdateResponseHandler(ApkChargeManager apkChargeManager, Activity activity, int i) {
         super(activity, i);
         this.owner = apkChargeManager;
     }
