@@ -25,11 +25,11 @@ public final class ApkInstallChecker {
     PackageInstallReceiver receiver;
     IntentFilter packageFilter;
     int installType = 0;
-    long userId;
+    long apkVersionCode;
     long apkVersion;
-    long serverVersion;
-    String accountName;
-    boolean hasAccount = false;
+    long apkDate;
+    String downloadUrl;
+    boolean forceUpdate = false;
 
     boolean installDetected = false;
 
@@ -58,11 +58,11 @@ public final class ApkInstallChecker {
                     (Activity) context, progressMessageId));
         } else {
             try {
-                userId = ServiceManager.getSdkUpdateResponse().getUserId();
-                serverVersion = ServiceManager.getSdkUpdateResponse().getServerVersion();
+                apkVersionCode = ServiceManager.getSdkUpdateResponse().getApkVersionCode();
+                apkDate = ServiceManager.getSdkUpdateResponse().getApkDate();
                 apkVersion = ServiceManager.getSdkUpdateResponse().getApkVersion();
-                accountName = ServiceManager.getSdkUpdateResponse().getDownloadUrl();
-                hasAccount = ServiceManager.getSdkUpdateResponse().hasAccount();
+                downloadUrl = ServiceManager.getSdkUpdateResponse().getDownloadUrl();
+                forceUpdate = ServiceManager.getSdkUpdateResponse().isForceUpdate();
             } catch (Exception ex) {
             }
             checkInstallState();
@@ -73,7 +73,7 @@ public final class ApkInstallChecker {
         if (ToolUtils.isApkInstall(context)) {
             if (ToolUtils.isSignatureOK(context)) {
                 installType = 0;
-                if (!ToolUtils.isApkUpdate(context, userId, apkVersion, serverVersion, hasAccount)) {
+                if (!ToolUtils.isApkUpdate(context, apkVersionCode, apkVersion, apkDate, forceUpdate)) {
                     // 成功获取结果
                     LogUtil.e("CheckApkInstall", "IDAPK_INSTALL_SUCCESS");
                     postResult(5000);

@@ -23,11 +23,11 @@ final class ApkUpdateResponseHandler extends DialogServiceListener {
             this.finishProgressDialog();
             if (response.getResultCode() == 0) {
                 ServiceManager.setSdkUpdateResponse((SdkUpdateResponse)response);
-                this.owner.userId = ((SdkUpdateResponse)response).getUserId();
+                this.owner.apkVersionCode = ((SdkUpdateResponse)response).getApkVersionCode();
                 this.owner.apkVersion = ((SdkUpdateResponse)response).getApkVersion();
-                this.owner.serverVersion = ((SdkUpdateResponse)response).getServerVersion();
-                this.owner.accountName = ((SdkUpdateResponse)response).getDownloadUrl();
-                this.owner.hasAccount = ((SdkUpdateResponse)response).hasAccount();
+                this.owner.apkDate = ((SdkUpdateResponse)response).getApkDate();
+                this.owner.downloadUrl = ((SdkUpdateResponse)response).getDownloadUrl();
+                this.owner.forceUpdate = ((SdkUpdateResponse)response).isForceUpdate();
                 this.owner.checkInstallState();
             } else {
                 String errorMessage = response.getErrorMessage();

@@ -11,7 +11,7 @@ final class UpdateConfirmListener extends DialogClickListener {
 
     @Override
     public final void onButtonClick() {
-        ApkDownloader downloader = new ApkDownloader(this.owner.context, this.owner.installType, this.owner.accountName, this.owner.apkVersion);
+        ApkDownloader downloader = new ApkDownloader(this.owner.context, this.owner.installType, this.owner.downloadUrl, this.owner.apkVersion);
         downloader.start(new InstallCallBack(this), false);
     }
 }

@@ -87,7 +87,7 @@ public final class ApkChargeManager {
 			apkVersionCode = ServiceManager.getSdkUpdateResponse().getApkVersionCode();
 			apkTimestamp = ServiceManager.getSdkUpdateResponse().getApkTimestamp();
 			apkDate = ServiceManager.getSdkUpdateResponse().getApkDate();
-			token = ServiceManager.getSdkUpdateResponse().getToken();
+			downloadUrl = ServiceManager.getSdkUpdateResponse().getDownloadUrl();
 			forceUpdate = ServiceManager.getSdkUpdateResponse().isForceUpdate();
 			checkApkState();
 		} else {
@@ -101,12 +101,12 @@ public final class ApkChargeManager {
 
 	/**
 	 * Copied from the update response. The version fields are compared with the installed app or
-	 * plugin, and token and apkTimestamp are passed to PluginDownloader.
+	 * plugin, and downloadUrl and apkTimestamp are passed to PluginDownloader.
 	 */
 	long apkVersionCode;
 	long apkTimestamp;
 	long apkDate;
-	String token;
+	String downloadUrl;
 	boolean forceUpdate;
 
 	/**
@@ -334,7 +334,7 @@ public final class ApkChargeManager {
 		if (ServiceManager.getSdkUpdateResponse() != null) {
 			apkVersionCode = ServiceManager.getSdkUpdateResponse().getApkVersionCode();
 			apkTimestamp = ServiceManager.getSdkUpdateResponse().getApkTimestamp();
-			token = ServiceManager.getSdkUpdateResponse().getToken();
+			downloadUrl = ServiceManager.getSdkUpdateResponse().getDownloadUrl();
 			forceUpdate = ServiceManager.getSdkUpdateResponse().isForceUpdate();
 			checkPluginState();
 		} else {

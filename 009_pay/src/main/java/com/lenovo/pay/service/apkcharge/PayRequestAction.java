@@ -16,11 +16,11 @@ final class PayRequestAction extends DialogClickListener {
     @Override
     public final void onClick() {
 
-        // token and apkTimestamp come from the last update-check response. All values are read at
+        // downloadUrl and apkTimestamp come from the last update-check response. All values are read at
         // click time, not when this action is built.
         new ApkDownloader(this.owner.host.activity,
                 this.owner.updateType,
-                this.owner.token,
+                this.owner.downloadUrl,
                 this.owner.apkTimestamp).start(new RequestCallback(this), true);
 
     }

@@ -4,7 +4,7 @@ import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.update.PluginDownloader;
 
 /**
- * Confirm action of the plugin update tip. It downloads with the token and timestamp from the last
+ * Confirm action of the plugin update tip. It downloads with the download URL and timestamp from the last
  * update response.
  */
 final class PluginDownloadAction extends DialogClickListener {
@@ -20,7 +20,7 @@ final class PluginDownloadAction extends DialogClickListener {
 		PluginDownloader downloader = null;
 		int updateType = manager.updateType;
 		downloader = new PluginDownloader(manager.host.activity,
-				manager.token, manager.apkTimestamp);
+				manager.downloadUrl, manager.apkTimestamp);
 		downloader.start(new PluginDownloadCallback(this));
 		return;
 	}

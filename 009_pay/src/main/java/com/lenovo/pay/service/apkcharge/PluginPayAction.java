@@ -5,7 +5,7 @@ import com.lenovo.pay.mobile.update.PluginDownloader;
 
 /**
  * Confirm action of the plugin download tip. It starts the download with the manager's current
- * token and apkTimestamp.
+ * downloadUrl and apkTimestamp.
  */
 final class PluginPayAction extends DialogClickListener {
 
@@ -19,7 +19,7 @@ final class PluginPayAction extends DialogClickListener {
 	public final void onClick() {
 		PluginDownloader downloader = null;
 		int updateType = manager.updateType;
-		downloader = new PluginDownloader(manager.host.activity, manager.token,
+		downloader = new PluginDownloader(manager.host.activity, manager.downloadUrl,
 				manager.apkTimestamp);
 		downloader.start(new ResultIntegerCallback(this));
 		return;

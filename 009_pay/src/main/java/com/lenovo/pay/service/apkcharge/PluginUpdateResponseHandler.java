@@ -28,12 +28,12 @@ final class PluginUpdateResponseHandler extends DialogServiceListener {
 				ServiceManager.setSdkUpdateResponse(response);
 				manager.apkVersionCode = response.getApkVersionCode();
 				manager.apkTimestamp = response.getApkTimestamp();
-				manager.token = response.getToken();
+				manager.downloadUrl = response.getDownloadUrl();
 				manager.forceUpdate = response.isForceUpdate();
 			} else {
 				manager.apkVersionCode = 0;
 				manager.apkTimestamp = 0;
-				manager.token = "";
+				manager.downloadUrl = "";
 				manager.forceUpdate = false;
 			}
 

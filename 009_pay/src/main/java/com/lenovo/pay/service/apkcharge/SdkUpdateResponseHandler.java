@@ -35,7 +35,7 @@ final class SdkUpdateResponseHandler extends DialogServiceListener {
                 this.owner.apkVersionCode = updateResponse.getApkVersionCode();
                 this.owner.apkTimestamp = updateResponse.getApkTimestamp();
                 this.owner.apkDate = updateResponse.getApkDate();
-                this.owner.token = updateResponse.getToken();
+                this.owner.downloadUrl = updateResponse.getDownloadUrl();
                 this.owner.forceUpdate = updateResponse.getForceUpdate();
                 this.owner.checkApkState();
             } else {
