@@ -161,7 +161,7 @@ public class PayProxyInitTest {
 	public void aShortBalanceChargesThroughThePayPluginThatThePluginInfoNames() throws Exception {
 		LsfConfig config = LsfConfig.getInstance();
 		String lsfPackage = config.getPackageName();
-		String lsfAction = config.getLoginAction();
+		String lsfAction = config.getChargeAction();
 		try {
 			pages.setPlugin("com.example.payplugin", "3", new JSONObject().put("action", "com.example.payplugin.CHARGE"));
 			PackageInfo plugin = new PackageInfo();
@@ -180,7 +180,7 @@ public class PayProxyInitTest {
 			assertEquals(1, server.requests("mobile_plugin_update.xhtml").size());
 		} finally {
 			config.setPackageName(lsfPackage);
-			config.setLoginAction(lsfAction);
+			config.setChargeAction(lsfAction);
 		}
 	}
 

@@ -41,12 +41,12 @@ final class StartTaskHandler extends Handler {
 		Log.i("realauth",
 				"doCheckRealAuth IsChecked:" + LsfConfig.getInstance().isSent());
 		Log.i("realauth", "doCheckRealAuth getForceRealAuth:"
-				+ LsfConfig.getInstance().getChooseAccount());
+				+ LsfConfig.getInstance().getForceRealAuth());
 		CheckRealAuthListener checker = new CheckRealAuthListener(owner,
 				owner.activity, stSession);
-		// The real-name check runs only when getChooseAccount is true and markSent has not yet
+		// The real-name check runs only when getForceRealAuth is true and markSent has not yet
 		// been called. If the fetch failed, a null St is passed on.
-		if (LsfConfig.getInstance().getChooseAccount()
+		if (LsfConfig.getInstance().getForceRealAuth()
 				&& !LsfConfig.getInstance().isSent()) {
 			LenovoIDApi.doCheckRealAuth(owner.activity, stSession,
 					"cashier.lenovomm.com", checker);

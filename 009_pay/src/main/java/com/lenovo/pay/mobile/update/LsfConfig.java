@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 public final class LsfConfig {
     private String packageName = "com.lenovo.lsf";
-    private String loginAction = "com.lenovo.lsf.account.VB_TYPE_CHOOSE";
-    private boolean chooseAccount = false;
+    private String chargeAction = "com.lenovo.lsf.account.VB_TYPE_CHOOSE";
+    private boolean forceRealAuth = false;
     private boolean sent = false;
     private String pluginVersion;
     private static LsfConfig instance = new LsfConfig();
@@ -24,20 +24,20 @@ public final class LsfConfig {
         packageName = pn;
     }
 
-    public final void setLoginAction(String action) {
-        loginAction = action;
+    public final void setChargeAction(String action) {
+        chargeAction = action;
     }
 
-    public final String getLoginAction() {
-        return loginAction;
+    public final String getChargeAction() {
+        return chargeAction;
     }
 
-    public final void setChooseAccount(boolean chooseAccount) {
-        this.chooseAccount = chooseAccount;
+    public final void setForceRealAuth(boolean forceRealAuth) {
+        this.forceRealAuth = forceRealAuth;
     }
 
-    public final boolean getChooseAccount() {
-        return chooseAccount;
+    public final boolean getForceRealAuth() {
+        return forceRealAuth;
     }
 
     public final void markSent() {
@@ -62,7 +62,7 @@ public final class LsfConfig {
     public final void setPluginConfig(JSONObject config) {
         if (config == null)
             return;
-        loginAction = config.optString("action", loginAction);
-        chooseAccount = config.optBoolean("forceRealAuth", chooseAccount);
+        chargeAction = config.optString("action", chargeAction);
+        forceRealAuth = config.optBoolean("forceRealAuth", forceRealAuth);
     }
 }

@@ -480,7 +480,7 @@ public final class ApkChargeManager {
 					try {
 						AnalyticsHelper.trackAction("show_apk_charge_view");
 						Intent intent;
-						intent = new Intent(LsfConfig.getInstance().getLoginAction());
+						intent = new Intent(LsfConfig.getInstance().getChargeAction());
 						intent.setPackage(LsfConfig.getInstance().getPackageName());
 						intent.putExtra("charge_params", jsonobject.toString());
 						intent.putExtra("charge_from_game_sdk_new", true);
