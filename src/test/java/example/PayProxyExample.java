@@ -51,7 +51,7 @@ public class PayProxyExample {
 			PayProxy.initWithAppId(game, "app1");
 			idle(50);
 			System.out.println("plugin package: " + LsfConfig.getInstance().getPackageName()
-					+ ", real-name checked: " + LsfConfig.getInstance().isSent());
+					+ ", real-name checked: " + LsfConfig.getInstance().isRealAuthChecked());
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
 			ApkInstallChecker.getInstance(game).checkApk(new IApkCheckResultCallback() {

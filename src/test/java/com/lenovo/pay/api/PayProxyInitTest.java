@@ -85,7 +85,7 @@ public class PayProxyInitTest {
 				.put("forceRealAuth", true));
 		LenovoIDApi.realNameRegistered = false;
 		PayProxy.initWithAppId(game, "app1");
-		waitFor(() -> LsfConfig.getInstance().isSent()
+		waitFor(() -> LsfConfig.getInstance().isRealAuthChecked()
 				&& new PreferencesHelper(game).getString("ChannelList", "").length() > 0);
 
 		JSONObject plugins = new JSONObject(server.requests("mobile_plugins_info.xhtml").get(0).body).getJSONObject("body");

@@ -32,7 +32,7 @@ final class CheckRealAuthListener implements PAuthResult {
 				// 已认证，成年
 				Toast.makeText(activity, "已实名认证，已成年,请继续游戏",
 						Toast.LENGTH_SHORT).show();
-				LsfConfig.getInstance().markSent();
+				LsfConfig.getInstance().markRealAuthChecked();
 			} else if ("0".equals(aa[1])) {
 				Log.i("realauth", "2");
 				// Not yet verified: starts registration with the same St.

@@ -32,9 +32,9 @@ final class RegistRealAuthListener implements PAuthResult {
 				// 认证成功，已成年
 				Toast.makeText(context, "实名认证成功，已成年,请继续游戏",
 						Toast.LENGTH_SHORT).show();
-				// Only the adult result marks auth as sent, which stops StartTaskHandler from
+				// Only the adult result marks real-name auth as checked, which stops StartTaskHandler from
 				// checking again.
-				LsfConfig.getInstance().markSent();
+				LsfConfig.getInstance().markRealAuthChecked();
 			} else if ("0".equals(aa[2])) {
 				// 认证成功，未成年
 				Toast.makeText(context, "实名认证成功，未成年,请注意防沉迷",

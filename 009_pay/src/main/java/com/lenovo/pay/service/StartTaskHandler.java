@@ -39,15 +39,15 @@ final class StartTaskHandler extends Handler {
 
 		owner.requestCacheConfig();
 		Log.i("realauth",
-				"doCheckRealAuth IsChecked:" + LsfConfig.getInstance().isSent());
+				"doCheckRealAuth IsChecked:" + LsfConfig.getInstance().isRealAuthChecked());
 		Log.i("realauth", "doCheckRealAuth getForceRealAuth:"
 				+ LsfConfig.getInstance().getForceRealAuth());
 		CheckRealAuthListener checker = new CheckRealAuthListener(owner,
 				owner.activity, stSession);
-		// The real-name check runs only when getForceRealAuth is true and markSent has not yet
+		// The real-name check runs only when getForceRealAuth is true and markRealAuthChecked has not yet
 		// been called. If the fetch failed, a null St is passed on.
 		if (LsfConfig.getInstance().getForceRealAuth()
-				&& !LsfConfig.getInstance().isSent()) {
+				&& !LsfConfig.getInstance().isRealAuthChecked()) {
 			LenovoIDApi.doCheckRealAuth(owner.activity, stSession,
 					"cashier.lenovomm.com", checker);
 		}

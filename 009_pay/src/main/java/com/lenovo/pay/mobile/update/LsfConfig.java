@@ -8,7 +8,7 @@ public final class LsfConfig {
     private String packageName = "com.lenovo.lsf";
     private String chargeAction = "com.lenovo.lsf.account.VB_TYPE_CHOOSE";
     private boolean forceRealAuth = false;
-    private boolean sent = false;
+    private boolean realAuthChecked = false;
     private String pluginVersion;
     private static LsfConfig instance = new LsfConfig();
 
@@ -40,12 +40,12 @@ public final class LsfConfig {
         return forceRealAuth;
     }
 
-    public final void markSent() {
-        sent = true;
+    public final void markRealAuthChecked() {
+        realAuthChecked = true;
     }
 
-    public final boolean isSent() {
-        return sent;
+    public final boolean isRealAuthChecked() {
+        return realAuthChecked;
     }
 
     // From mobile_plugins_info: the pay plugin's package takes the account app's place.
