@@ -18,7 +18,7 @@ import com.lenovo.pay.stats.AnalyticsHelper;
  */
 public final class PayInitializer implements OnAuthenListener {
 
-	private String userId;
+	private String appId;
 	private Activity loginActivity;
 	IAccountCallback accountCallback;
 	Activity activity;
@@ -54,9 +54,9 @@ public final class PayInitializer implements OnAuthenListener {
 		IInitListener initListener = new AccountInitListener(this);
 
 		// Null until login has been called.
-		String userId = this.userId;
+		String appId = this.appId;
 		com.lenovo.pay.service.message.request.CacheRequest cacheRequest = new com.lenovo.pay.service.message.request.CacheRequest();
-		cacheRequest.setUserId(userId);
+		cacheRequest.setAppId(appId);
 		cacheRequest.setSt(PayInfo.getInstance().st);
 		// Versions saved by CacheResponseListener after an earlier success; empty on the first
 		// run.
@@ -77,15 +77,15 @@ public final class PayInitializer implements OnAuthenListener {
 	 * 初始化LenovoID，在线时在后台线程获取St
 	 * 
 	 * @param activity 调用登陆的Activity
-	 * @param userId 用户id
+	 * @param appId 应用id
 	 * @param registRA 获取St时传给LenovoIDApi.getStData的参数
 	 * @param authListener 回调监听
 	 */
-	public final void login(final Activity activity, final String userId,
+	public final void login(final Activity activity, final String appId,
 			boolean registRA, IAccountCallback authListener) {
 		this.accountCallback = authListener;
 		this.loginActivity = activity;
-		this.userId = userId;
+		this.appId = appId;
 
 		LenovoIDApi.init(loginActivity, "cashier.lenovomm.com", null);
 		// When not ONLINE nothing is fetched, so requestCacheConfig is not reached from here.
@@ -104,19 +104,19 @@ public final class PayInitializer implements OnAuthenListener {
 	 * 
 	 * @param activity
 	 *            调用初始化的Activity
-	 * @param userId
-	 *            用户id
+	 * @param appId
+	 *            应用id
 	 * @param authListener
 	 *            回调监听
 	 */
-	public final void init(Activity activity, String userId,
+	public final void init(Activity activity, String appId,
 			IAccountCallback authListener) {
 		String name = LsfConfig.getInstance().getPackageName();
 		// The St is force-refreshed unless the package name is empty or equals "com.lenovo.lsf".
 		if (!TextUtils.isEmpty(name) && !"com.lenovo.lsf".equals(name))
-			login(activity, userId, true, authListener);
+			login(activity, appId, true, authListener);
 		else
-			login(activity, userId, false, authListener);
+			login(activity, appId, false, authListener);
 	}
 	
 	 StartTaskHandler startHandler;

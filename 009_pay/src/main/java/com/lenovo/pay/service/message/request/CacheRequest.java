@@ -6,16 +6,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Body of mobile_cache.xhtml: the app id (passed on as the user id), the St and the saved config
+ * Body of mobile_cache.xhtml: the app id, the St and the saved config
  * versions.
  */
 public final class CacheRequest extends BaseRequest {
-	private String userId;
+	private String appId;
 	private String cfgVersion;
 	private String appCfgVersion;
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
 	public void setCfgVersion(String cfgVersion) {
@@ -29,8 +29,8 @@ public final class CacheRequest extends BaseRequest {
 	@Override
 	public JSONObject getJSONObject() throws JSONException {
 		JSONObject obj = new JSONObject();
-		if (!TextUtils.isEmpty(userId)) {
-			obj.put("appID", userId);
+		if (!TextUtils.isEmpty(appId)) {
+			obj.put("appID", appId);
 		}
 		if (!TextUtils.isEmpty(authName)) {
 			obj.put("authName", authName);
