@@ -19,7 +19,7 @@ public final class ServiceManager {
 	/**
 	 * Passed as the second argument to SignUtil.sign for mobile_pay and mobile_charge requests.
 	 */
-	String serverAddress;
+	String signKey;
 	/**
 	 * Static holder only; nothing in this class sets it, so it stays null until
 	 * setSdkUpdateResponse is called.
@@ -43,16 +43,16 @@ public final class ServiceManager {
 	}
 	
 	/**
-	 * 设置服务器地址
-	 * @param serverAddress 服务器地址
+	 * 设置签名密钥
+	 * @param signKey 签名密钥
 	 */
-	public final void setServerAddress(String serverAddress) {
-		this.serverAddress = serverAddress;
+	public final void setSignKey(String signKey) {
+		this.signKey = signKey;
 	}
 	
 	private ServiceManager() {
-		// Non-null default, so signing never receives null unless setServerAddress passes it.
-		serverAddress = "";
+		// Non-null default, so signing never receives null unless setSignKey passes it.
+		signKey = "";
 	}
 
 	/**
