@@ -86,7 +86,7 @@ final class PaymentResponseHandler extends DialogServiceListener {
                 // Code 331 shows the server message as it is, with no fallback text.
                 AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
                 new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
-                        .disableCancelOnTouchOutside().setButtonListener(new ManagerRefreshAction(this))
+                        .disableCancelOnTouchOutside().setButtonListener(new PayFailedAction(this))
                         .show();
             } else if (baseResponse.getCode() == 220) {
                 // Code 220 falls back to the finish text when the server sends no message.
@@ -96,17 +96,17 @@ final class PaymentResponseHandler extends DialogServiceListener {
                 }
 
                 new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
-                        .disableCancelOnTouchOutside().setButtonListener(new ManagerLoginAction(this)).show();
+                        .disableCancelOnTouchOutside().setButtonListener(new PayFinishedAction(this)).show();
             } else if (baseResponse.getCode() == 9) {
-                // Code 9 falls back to the network-failure text, and its button reloads through
-                // ManagerReloadAction.
+                // Code 9 falls back to the network-failure text, and its button ends the payment through
+                // SessionExpiredAction.
                 AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
                 if (TextUtils.isEmpty(baseResponse.getMessage())) {
                     baseResponse.setMessage(this.activity.getResources().getString(ResourceProxy.getString(this.activity,
                             "com_lenovo_pay_error_network_failed_text")));
                 }
                 new UpdateDialog(this.activity).setMessage(baseResponse.getMessage()).setCancelable(false)
-                        .disableCancelOnTouchOutside().setButtonListener(new ManagerReloadAction(this)).show();
+                        .disableCancelOnTouchOutside().setButtonListener(new SessionExpiredAction(this)).show();
             } else if (baseResponse.getCode() == 11) {
                 AnalyticsHelper.trackError("mobile_pay", "fail", baseResponse.getCode() + "");
                 // Code 11 shows the goods-expired loading text and logs in again with the panel's

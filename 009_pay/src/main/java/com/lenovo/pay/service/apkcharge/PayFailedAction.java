@@ -3,13 +3,13 @@ package com.lenovo.pay.service.apkcharge;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 /**
- * Dialog button that refreshes the pay panel, like ManagerRefreshAction.
+ * Button of the code-331 dialog: the pay panel ends the payment as failed (1002).
  */
-final class ManagerReloadAction extends DialogClickListener {
+final class PayFailedAction extends DialogClickListener {
 
 	final PaymentResponseHandler owner;
 
-	ManagerReloadAction(PaymentResponseHandler payhandler) {
+	PayFailedAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 

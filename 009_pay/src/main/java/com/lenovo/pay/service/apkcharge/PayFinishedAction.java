@@ -3,13 +3,13 @@ package com.lenovo.pay.service.apkcharge;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 /**
- * Dialog button that starts login on the pay panel of the owning handler.
+ * Button of the code-220 dialog: the pay panel ends the payment as finished (1001).
  */
-final class ManagerLoginAction extends DialogClickListener {
+final class PayFinishedAction extends DialogClickListener {
 
 	final PaymentResponseHandler owner;
 
-	ManagerLoginAction(PaymentResponseHandler payhandler) {
+	PayFinishedAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 

@@ -3,13 +3,13 @@ package com.lenovo.pay.service.apkcharge;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 
 /**
- * Dialog button that refreshes the pay panel of the owning handler.
+ * Button of the code-9 dialog: the pay panel ends the payment as failed (1002), like PayFailedAction.
  */
-final class ManagerRefreshAction extends DialogClickListener {
+final class SessionExpiredAction extends DialogClickListener {
 
 	final PaymentResponseHandler owner;
 
-	ManagerRefreshAction(PaymentResponseHandler payhandler) {
+	SessionExpiredAction(PaymentResponseHandler payhandler) {
 		owner = payhandler;
 	}
 
