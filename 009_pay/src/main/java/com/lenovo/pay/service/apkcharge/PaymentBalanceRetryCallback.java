@@ -23,6 +23,6 @@ final class PaymentBalanceRetryCallback implements ICallBack {
         Toast.makeText(this.owner.activity,
                 this.owner.activity.getResources().getString(ResourceProxy.getString(
                         this.owner.activity, "com_lenovo_pay_retry_balancing_text")),
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
 }

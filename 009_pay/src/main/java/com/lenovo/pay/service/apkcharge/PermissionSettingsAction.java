@@ -41,7 +41,7 @@ final class PermissionSettingsAction extends DialogClickListener {
             try {
                 this.owner.openDownloadPage();
                 Toast.makeText(this.owner.host.activity, ResourceProxy.getString(this.owner.host.activity,
-                        "com_lenovo_pay_account_permission_html_tip"), 0).show();
+                        "com_lenovo_pay_account_permission_html_tip"), Toast.LENGTH_SHORT).show();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -21,7 +21,7 @@ final class PermissionTipAction extends DialogClickListener {
             // exception from either step is only printed.
             this.owner.openDownloadPage();
             Toast.makeText(this.owner.host.activity, ResourceProxy.getString(this.owner.host.activity,
-                    "com_lenovo_pay_account_permission_html_tip"), 0).show();
+                    "com_lenovo_pay_account_permission_html_tip"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
