@@ -23,7 +23,7 @@ final class BalanceUpdateCallback extends DialogAction
   public final void onAction()
   {
     this.owner.dismiss();
-    PayResultPoller.lastPayMessage = owner.payMessage;
+    PayResultPoller.prevOrderNo = owner.orderNo;
     UserInfoManager.getInstance().balance = this.balance.balance;
     this.owner.poller.session.payHelper.refresh();
   }

@@ -22,16 +22,16 @@ final class ErrorCodeReportCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    // Example: status 5 with code 40 sends event 1514 with the value "40".
-    if ((owner.status == 4) || (owner.status == 5))
+    // Example: pay type 5 with code 40 sends event 1514 with the value "40".
+    if ((owner.payType == 4) || (owner.payType == 5))
       EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1514, String.valueOf(this.code));
-    else if ((owner.status == 2) || (owner.status == 11))
+    else if ((owner.payType == 2) || (owner.payType == 11))
       EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1608, String.valueOf(this.code));
-    else if (owner.status == 8)
+    else if (owner.payType == 8)
       EventReporter.getInstance(owner.poller.activity).addEventWithInfo(1708, String.valueOf(this.code));
     if (this.mode == 2)
       PayResultPoller.restartQuery(owner.poller);
-    // The message is stored in every mode, after any restart.
-    PayResultPoller.lastPayMessage = owner.payMessage;
+    // The order number is stored in every mode, after any restart.
+    PayResultPoller.prevOrderNo = owner.orderNo;
   }
 }

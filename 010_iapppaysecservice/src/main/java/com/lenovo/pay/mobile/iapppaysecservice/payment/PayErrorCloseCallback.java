@@ -15,17 +15,17 @@ final class PayErrorCloseCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    // Each status group reports its own close event, and statuses outside 2, 4, 5, 8 and 11 report
+    // Each pay-type group reports its own close event, and pay types outside 2, 4, 5, 8 and 11 report
     // none.
-    if ((owner.status == 4) || (owner.status == 5))
+    if ((owner.payType == 4) || (owner.payType == 5))
       EventReporter.getInstance(owner.poller.activity).addEvent(1513);
-    else if ((owner.status == 2) || (owner.status == 11))
+    else if ((owner.payType == 2) || (owner.payType == 11))
       EventReporter.getInstance(owner.poller.activity).addEvent(1607);
-    else if (owner.status == 8)
+    else if (owner.payType == 8)
       EventReporter.getInstance(owner.poller.activity).addEvent(1707);
     owner.dismiss();
-    // Only statuses other than 2, 4, 5 and 8 keep the message, so status 11 does.
-    if ((owner.status != 8) && (owner.status != 2) && (owner.status != 4) && (owner.status != 5))
-      PayResultPoller.lastPayMessage = owner.payMessage;
+    // Only pay types other than 2, 4, 5 and 8 keep the order number, so pay type 11 does.
+    if ((owner.payType != 8) && (owner.payType != 2) && (owner.payType != 4) && (owner.payType != 5))
+      PayResultPoller.prevOrderNo = owner.orderNo;
   }
 }

@@ -15,17 +15,17 @@ final class PayErrorReportCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    // Each status group (4 or 5, 2 or 11, 8) reports its own event, and other statuses report
+    // Each pay-type group (4 or 5, 2 or 11, 8) reports its own event, and other pay types report
     // nothing.
-    if ((owner.status == 4) || (owner.status == 5))
+    if ((owner.payType == 4) || (owner.payType == 5))
       EventReporter.getInstance(owner.poller.activity).addEvent(1511);
-    else if ((owner.status == 2) || (owner.status == 11))
+    else if ((owner.payType == 2) || (owner.payType == 11))
       EventReporter.getInstance(owner.poller.activity).addEvent(1605);
-    else if (owner.status == 8)
+    else if (owner.payType == 8)
       EventReporter.getInstance(owner.poller.activity).addEvent(1705);
     owner.dismiss();
-    // The message is kept only for statuses outside 2, 4, 5 and 8, so status 11 keeps it.
-    if ((owner.status != 8) && (owner.status != 2) && (owner.status != 4) && (owner.status != 5))
-      PayResultPoller.lastPayMessage = owner.payMessage;
+    // The order number is kept only for pay types outside 2, 4, 5 and 8, so pay type 11 keeps it.
+    if ((owner.payType != 8) && (owner.payType != 2) && (owner.payType != 4) && (owner.payType != 5))
+      PayResultPoller.prevOrderNo = owner.orderNo;
   }
 }

@@ -13,17 +13,17 @@ final class PayErrorRetryCallback extends DialogAction
   }
 
   /**
-   * Reports the retry for each status group and restarts polling, and this action does not dismiss
+   * Reports the retry for each pay-type group and restarts polling, and this action does not dismiss
    * the dialog.
    */
   @Override
   public final void onAction()
   {
-    if ((owner.status == 4) || (owner.status == 5))
+    if ((owner.payType == 4) || (owner.payType == 5))
       EventReporter.getInstance(owner.poller.activity).addEvent(1510);
-    else if ((owner.status == 2) || (owner.status == 11))
+    else if ((owner.payType == 2) || (owner.payType == 11))
       EventReporter.getInstance(owner.poller.activity).addEvent(1604);
-    else if (owner.status == 8)
+    else if (owner.payType == 8)
       EventReporter.getInstance(owner.poller.activity).addEvent(1704);
     // restart polling with the full retry count
     owner.poller.remainingRetries = owner.poller.maxRetries;

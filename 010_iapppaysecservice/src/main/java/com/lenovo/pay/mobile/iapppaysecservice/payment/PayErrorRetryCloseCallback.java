@@ -19,11 +19,11 @@ final class PayErrorRetryCloseCallback extends DialogAction
   @Override
   public final void onAction()
   {
-    if ((owner.status == 4) || (owner.status == 5))
+    if ((owner.payType == 4) || (owner.payType == 5))
       EventReporter.getInstance(owner.poller.activity).addEvent(1512);
-    else if ((owner.status == 2) || (owner.status == 11))
+    else if ((owner.payType == 2) || (owner.payType == 11))
       EventReporter.getInstance(owner.poller.activity).addEvent(1606);
-    else if (owner.status == 8)
+    else if (owner.payType == 8)
       EventReporter.getInstance(owner.poller.activity).addEvent(1706);
     // restart polling with the full retry count
     owner.poller.remainingRetries = owner.poller.maxRetries;

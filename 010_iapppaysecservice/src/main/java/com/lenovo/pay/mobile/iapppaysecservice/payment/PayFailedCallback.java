@@ -15,7 +15,7 @@ final class PayFailedCallback extends DialogAction
   }
 
   /**
-   * Tracks the failure, shows a short toast, keeps this payment's message, then restarts result
+   * Tracks the failure, shows a short toast, keeps this payment's order number, then restarts result
    * polling.
    */
   @Override
@@ -23,7 +23,7 @@ final class PayFailedCallback extends DialogAction
   {
     EventReporter.getInstance(owner.poller.activity).addEvent(1509);
     Toast.makeText(this.owner.poller.activity, "支付失败", Toast.LENGTH_SHORT).show();
-    PayResultPoller.lastPayMessage = owner.payMessage;
+    PayResultPoller.prevOrderNo = owner.orderNo;
     PayResultPoller.restartQuery(owner.poller);
   }
 }

@@ -24,11 +24,11 @@ import java.util.Date;
 
 /**
  * Polls the server for one order's payment result and turns each answer into a retry, a dialog or
- * completion on the cashier's PayController. lastPayMessage is static and is read by HanxinPayHandler.
+ * completion on the cashier's PayController. prevOrderNo is static and is read by HanxinPayHandler.
  */
 public final class PayResultPoller {
 	int remainingRetries;
-	public static String lastPayMessage = "";
+	public static String prevOrderNo = "";
 	public static String orderId = "";
 	public static boolean isCharging = false;
 	public static int statusCode;
@@ -183,12 +183,12 @@ public final class PayResultPoller {
 								handler.sendEmptyMessageDelayed(2, delayMillis);
 							} else {
 								// For pay type 16 the timeout only shows a toast and stores the
-								// order number in lastPayMessage, which HanxinPayHandler sends as
+								// order number in prevOrderNo, which HanxinPayHandler sends as
 								// prevOrderNo.
 								if (mpayType == 16) {
 									Toast.makeText(activity, "支付失败",
 											Toast.LENGTH_SHORT).show();
-									lastPayMessage = orderNo;
+									prevOrderNo = orderNo;
 									return;
 								}
 

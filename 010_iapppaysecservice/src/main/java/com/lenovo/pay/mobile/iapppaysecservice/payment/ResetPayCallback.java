@@ -12,12 +12,12 @@ final class ResetPayCallback extends DialogAction
   }
 
   /**
-   * Closes the dialog and keeps this payment's message, without restarting any polling.
+   * Closes the dialog and keeps this payment's order number, without restarting any polling.
    */
   @Override
   public final void onAction()
   {
     this.owner.dismiss();
-    PayResultPoller.lastPayMessage = owner.payMessage;
+    PayResultPoller.prevOrderNo = owner.orderNo;
   }
 }

@@ -139,10 +139,10 @@ public final class PaymentDispatcher {
                                                                 }
                                                             }).show();
                                                         } else {
-                                                            PayResultPoller.lastPayMessage = message;
+                                                            PayResultPoller.prevOrderNo = message;
                                                         }
                                                     } else {
-                                                        PayResultPoller.lastPayMessage = message;
+                                                        PayResultPoller.prevOrderNo = message;
                                                     }
                                                 } else {
                                                     if (UserInfoManager.getInstance().balance > 0) {
@@ -193,10 +193,10 @@ public final class PaymentDispatcher {
                                                                 }
                                                             }).show();
                                                         } else {
-                                                            PayResultPoller.lastPayMessage = message;
+                                                            PayResultPoller.prevOrderNo = message;
                                                         }
                                                     } else {
-                                                        PayResultPoller.lastPayMessage = message;
+                                                        PayResultPoller.prevOrderNo = message;
                                                     }
                                                 } else {
                                                     if (UserInfoManager.getInstance().balance > 0) {
@@ -225,7 +225,7 @@ public final class PaymentDispatcher {
                                     public final void onPayFinished(String tradeId, String message) {
                                         if (!TextUtils.isEmpty(tradeId) && !TextUtils.isEmpty(message)) {
                                             // With payState fixed at 1 here, results are stored as
-                                            // lastPayMessage and the dialog branch is not reached.
+                                            // prevOrderNo and the dialog branch is not reached.
                                             if (payState == 20) {
                                                 if (!tradeId.endsWith("99998")) {
                                                     ConfirmDialog payFailedDialog = new ConfirmDialog(payContext.activity);
@@ -243,10 +243,10 @@ public final class PaymentDispatcher {
                                                         }
                                                     }).show();
                                                 } else {
-                                                    PayResultPoller.lastPayMessage = message;
+                                                    PayResultPoller.prevOrderNo = message;
                                                 }
                                             } else {
-                                                PayResultPoller.lastPayMessage = message;
+                                                PayResultPoller.prevOrderNo = message;
                                             }
                                         } else {
                                             if (UserInfoManager.getInstance().balance > 0) {
@@ -292,10 +292,10 @@ public final class PaymentDispatcher {
                                                     }
                                                 }).show();
                                             } else {
-                                                PayResultPoller.lastPayMessage = message;
+                                                PayResultPoller.prevOrderNo = message;
                                             }
                                         } else {
-                                            PayResultPoller.lastPayMessage = message;
+                                            PayResultPoller.prevOrderNo = message;
                                         }
                                     } else {
                                         if (UserInfoManager.getInstance().balance > 0) {
@@ -317,7 +317,7 @@ public final class PaymentDispatcher {
                 PayOrder order = new PayOrder();
                 order.type = 2;
                 // Carries the message stored by an earlier failed attempt into this order.
-                order.requestId = PayResultPoller.lastPayMessage;
+                order.requestId = PayResultPoller.prevOrderNo;
                 // Mode 2 sets both amount and payAmount to the priced amount. Mode 8 sets only
                 // amount.
                 order.amount = context.controller.amount;
@@ -378,7 +378,7 @@ public final class PaymentDispatcher {
                 // not affect the pushed view.
                 PayOrder payOrder = new PayOrder();
                 payOrder.type = 8;
-                payOrder.requestId = PayResultPoller.lastPayMessage;
+                payOrder.requestId = PayResultPoller.prevOrderNo;
                 payOrder.amount = context.controller.amount;
                 payOrder.feeDesc = payContext.feeStrategy.getFeeDesc();
                 payOrder.merchantId = payContext.payOrders.getMerchantId();
@@ -415,7 +415,7 @@ public final class PaymentDispatcher {
                                         final int payState = 9;
                                         PayRequest order = new PayRequest();
                                         order.amount = payContext.amount;
-                                        order.requestId = PayResultPoller.lastPayMessage;
+                                        order.requestId = PayResultPoller.prevOrderNo;
                                         // The description is title and subtitle joined by one
                                         // space.
                                         order.desc = payContext.payOrders.descHead + " " + payContext.payOrders.descTail;
@@ -450,7 +450,7 @@ public final class PaymentDispatcher {
                                                             }
                                                         }).show();
                                                     } else {
-                                                        PayResultPoller.lastPayMessage = message;
+                                                        PayResultPoller.prevOrderNo = message;
                                                         Logger.debug("tenPay pay fail");
                                                     }
                                                 } else {
@@ -472,7 +472,7 @@ public final class PaymentDispatcher {
                                         final int payState = 21;
                                         PayRequest order = new PayRequest();
                                         order.amount = payContext.amount;
-                                        order.requestId = PayResultPoller.lastPayMessage;
+                                        order.requestId = PayResultPoller.prevOrderNo;
                                         order.desc = payContext.payOrders.descHead + " " + payContext.payOrders.descTail;
                                         order.feeDesc = payContext.feeStrategy.getFeeDesc();
                                         order.merchantId = payContext.payOrders.getMerchantId();
@@ -497,7 +497,7 @@ public final class PaymentDispatcher {
                                                             }
                                                         }).show();
                                                     } else {
-                                                        PayResultPoller.lastPayMessage = message;
+                                                        PayResultPoller.prevOrderNo = message;
                                                         Logger.debug("tenPay pay fail");
                                                     }
                                                 } else {
@@ -519,7 +519,7 @@ public final class PaymentDispatcher {
                                 final int payState = 9;
                                 PayRequest order = new PayRequest();
                                 order.amount = payContext.amount;
-                                order.requestId = PayResultPoller.lastPayMessage;
+                                order.requestId = PayResultPoller.prevOrderNo;
                                 order.desc = payContext.payOrders.descHead + " " + payContext.payOrders.descTail;
                                 order.feeDesc = payContext.feeStrategy.getFeeDesc();
                                 order.merchantId = payContext.payOrders.getMerchantId();
@@ -546,7 +546,7 @@ public final class PaymentDispatcher {
                                                     }
                                                 }).show();
                                             } else {
-                                                PayResultPoller.lastPayMessage = message;
+                                                PayResultPoller.prevOrderNo = message;
                                                 Logger.debug("tenPay pay fail");
                                             }
                                         } else {
@@ -566,7 +566,7 @@ public final class PaymentDispatcher {
                             final int payState = payContext.sumType9;
                             PayRequest order = new PayRequest();
                             order.amount = payContext.amount;
-                            order.requestId = PayResultPoller.lastPayMessage;
+                            order.requestId = PayResultPoller.prevOrderNo;
                             order.desc = payContext.payOrders.descHead + " " + payContext.payOrders.descTail;
                             order.feeDesc = payContext.feeStrategy.getFeeDesc();
                             order.merchantId = payContext.payOrders.getMerchantId();
@@ -591,7 +591,7 @@ public final class PaymentDispatcher {
                                                 }
                                             }).show();
                                         } else {
-                                            PayResultPoller.lastPayMessage = message;
+                                            PayResultPoller.prevOrderNo = message;
                                             Logger.debug("tenPay pay fail");
                                         }
                                     } else {

@@ -57,7 +57,7 @@ public class HanxinPayHandler {
 		} else {
 			payRequest.orderNo = this.orderNo;
 			payRequest.transId = this.transId;
-			payRequest.prevOrderNo = PayResultPoller.lastPayMessage;
+			payRequest.prevOrderNo = PayResultPoller.prevOrderNo;
 			chargePending = false;
 		}
 

@@ -523,7 +523,7 @@ public final class CardChargeView extends BasePage {
 
 	// --- Core payment flow ---
 	void startCharging() {
-		payOrder.requestId = PayResultPoller.lastPayMessage;
+		payOrder.requestId = PayResultPoller.prevOrderNo;
 		PayManager manager = new PayManager();
 	    manager.startPaying(host.controller, host.controller.activity, payOrder, 
 			// callback after pay
