@@ -40,10 +40,10 @@ import com.tenpay.android.service.TenpayServiceHelper;
  */
 public final class PaymentDispatcher {
     /**
-     * Shared by every payment; each call to startPayment overwrites it with the type resolved from
-     * the chosen price.
+     * Shared by every payment; each call to startPayment overwrites it with the handling fee of
+     * the chosen price (getChargeAmount).
      */
-    public static int payType = 0;
+    public static int handlingFee = 0;
 
     /**
      * Prepares the pay context for the chosen price, records a tracking event, then starts the
@@ -54,7 +54,7 @@ public final class PaymentDispatcher {
         PayController payContext = context.controller;
         // The context is prepared before the price-derived fields below are written.
         payContext.loadFeeTypes();
-        payType = payContext.getChargeAmount(price);
+        handlingFee = payContext.getChargeAmount(price);
         // chargeItem and amount must be set before the switch, because every branch reads
         // payContext.amount or context.controller.amount.
         payContext.chargeItem = price;

@@ -241,7 +241,7 @@ public final class CardChargeView extends BasePage {
 			if(faceValue>100){
 				tips=str.append(",").toString();
 				ResourceHelper.getInstance(host.controller.activity);
-				tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.payType, "")).append("</Font>").toString());
+				tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.handlingFee, "")).append("</Font>").toString());
 
 			}
 			pay_tipTv.setText(Html.fromHtml(tips));
@@ -301,7 +301,7 @@ public final class CardChargeView extends BasePage {
 		if(faceValue>100){
 			tips=str.append(",").toString();
 			ResourceHelper.getInstance(host.controller.activity);
-			tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.payType, "")).append("</Font>").toString());
+			tips += ResourceHelper.getString("fee_rate", new StringBuilder("<Font color=\"#ff6600\">").append(StringUtil.formatAmount(PaymentDispatcher.handlingFee, "")).append("</Font>").toString());
 		}
 		pay_tipTv.setText(Html.fromHtml(tips));
 
@@ -314,9 +314,9 @@ public final class CardChargeView extends BasePage {
 		if (gamecardGoodsName != null) {
 			gamecardGoodsName.setVisibility(View.GONE);
 
-			int payFlag = PaymentDispatcher.payType;
-			String newStr1 = StringUtil.formatAmount(payFlag, "");
-			if(payFlag != 0) {
+			int handlingFee = PaymentDispatcher.handlingFee;
+			String newStr1 = StringUtil.formatAmount(handlingFee, "");
+			if(handlingFee != 0) {
 				gamecardGoodsName.setText(new StringBuilder("说明： 应付总额包含订单金额")
 						.append(newStr).append("元，手续费:").append(newStr1).append("元").toString());
 			} else {
