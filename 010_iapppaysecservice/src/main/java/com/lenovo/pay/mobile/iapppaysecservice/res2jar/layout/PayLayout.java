@@ -3,6 +3,7 @@ package com.lenovo.pay.mobile.iapppaysecservice.res2jar.layout;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils.TruncateAt;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -40,13 +41,13 @@ public final class PayLayout {
         linearLayout.setLayoutParams(new LayoutParams(-1, -2));
         // Orientation 1 is vertical and 0 is horizontal. In every LayoutParams in this method, -1
         // is MATCH_PARENT and -2 is WRAP_CONTENT.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(Color.parseColor("#DDDDDD"));
         linearLayout.setId(8772);
         DensityUtil.dp(200.0f, activity);
         LinearLayout linearLayout2 = new LinearLayout(activity);
         linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
-        linearLayout2.setOrientation(1);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
         relativeLayout.setBackgroundColor(Color.parseColor("#1c8ede"));
@@ -72,12 +73,12 @@ public final class PayLayout {
         linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
         // Visibility 8 is GONE and 0 is VISIBLE, so the record panel takes no space until it is
         // shown.
-        linearLayout2.setVisibility(8);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setVisibility(View.GONE);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(linearLayout2);
         LinearLayout linearLayout3 = new LinearLayout(activity);
         linearLayout3.setLayoutParams(layoutParams2);
-        linearLayout3.setOrientation(0);
+        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout3.setBackgroundColor(-1);
         linearLayout2.addView(linearLayout3);
         Button button = new Button(activity);
@@ -114,7 +115,7 @@ public final class PayLayout {
         LinearLayout linearLayout4 = new LinearLayout(activity);
         linearLayout4.setId(8761);
         linearLayout4.setLayoutParams(layoutParams2);
-        linearLayout4.setOrientation(1);
+        linearLayout4.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(linearLayout4);
         linearLayout3 = linearLayout4;
         dp5 = DensityUtil.dp(5.0f, activity);
@@ -123,15 +124,15 @@ public final class PayLayout {
         RelativeLayout relativeLayout2 = new RelativeLayout(activity);
         android.widget.RelativeLayout.LayoutParams layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-1, dp40);
         // Rule 15 is CENTER_VERTICAL, and -1 is RelativeLayout.TRUE.
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relativeLayout2.setLayoutParams(layoutParams5);
         relativeLayout2.setBackgroundColor(Color.parseColor("#c2e7fb"));
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relativeLayout = new RelativeLayout(activity);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         // Rule 9 aligns the view with the parent's left edge.
-        layoutParams5.addRule(9, -1);
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.leftMargin = dp10;
         relativeLayout.setLayoutParams(layoutParams5);
         relativeLayout.setId(ResourceHelper.getInstance(activity).getId("account_ly"));
@@ -149,8 +150,8 @@ public final class PayLayout {
         alwaysMarqueeTextView.setTextColor(Color.parseColor("#0066cc"));
         alwaysMarqueeTextView.setId(ResourceHelper.getInstance(activity).getId("account"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(100.0f, activity), -2);
-        layoutParams5.addRule(15, -1);
-        layoutParams5.addRule(1, Id_List.account_label);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParams5.addRule(RelativeLayout.RIGHT_OF, Id_List.account_label);
         alwaysMarqueeTextView.setLayoutParams(layoutParams5);
         // Single line, MARQUEE ellipsizing and a repeat limit of -1 make a long account name
         // scroll endlessly instead of wrapping. A standard TextView only runs its marquee while
@@ -169,14 +170,14 @@ public final class PayLayout {
         int dp66 = DensityUtil.dp(66.0f, activity);
         int dp33 = DensityUtil.dp(33.0f, activity);
         Button button3 = new Button(activity);
-        button3.setVisibility(0);
+        button3.setVisibility(View.VISIBLE);
         button3.setId(8759);
         android.widget.RelativeLayout.LayoutParams layoutParams7 = new android.widget.RelativeLayout.LayoutParams(dp66, dp33);
-        layoutParams7.addRule(15, -1);
+        layoutParams7.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams7.setMargins(0, dp5, dp10, dp5);
         // Rule 11 pins the records button to the right edge, and the rest of the bar is chained
         // leftward from it.
-        layoutParams7.addRule(11, -1);
+        layoutParams7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         button3.setLayoutParams(layoutParams7);
         button3.setText("\u4ea4\u6613\u8bb0\u5f55");
         button3.setTextColor(-1);
@@ -185,7 +186,7 @@ public final class PayLayout {
         Button button4 = new Button(activity);
         button4.setId(ResourceHelper.getInstance(activity).getId("chargeview"));
         layoutParams7 = new android.widget.RelativeLayout.LayoutParams(dp66, dp33);
-        layoutParams7.addRule(0, 8759);
+        layoutParams7.addRule(RelativeLayout.LEFT_OF, 8759);
         layoutParams7.rightMargin = dp10;
         layoutParams7.topMargin = dp5;
         layoutParams7.bottomMargin = dp5;
@@ -195,11 +196,11 @@ public final class PayLayout {
         button4.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button4);
         Button button5 = new Button(activity);
-        button5.setVisibility(8);
+        button5.setVisibility(View.GONE);
         button5.setId(8756);
         layoutParams7 = new android.widget.RelativeLayout.LayoutParams(dp66, dp33);
-        layoutParams7.addRule(0, 8759);
-        layoutParams7.addRule(15, -1);
+        layoutParams7.addRule(RelativeLayout.LEFT_OF, 8759);
+        layoutParams7.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams7.setMargins(0, dp5, dp10, dp5);
         button5.setLayoutParams(layoutParams7);
         button5.setText("\u767b\u5f55");
@@ -209,8 +210,8 @@ public final class PayLayout {
         TextView textView2 = new TextView(activity);
         textView2.setId(8758);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(0, ResourceHelper.getInstance(activity).getId("chargeview"));
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("chargeview"));
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.rightMargin = dp10;
         textView2.setLayoutParams(layoutParams5);
         textView2.setTextColor(Color.parseColor("#0066cc"));
@@ -219,8 +220,8 @@ public final class PayLayout {
         TextView textView3 = new TextView(activity);
         textView3.setId(ResourceHelper.getInstance(activity).getId("balance_ly"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(0, 8758);
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.LEFT_OF, 8758);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         textView3.setLayoutParams(layoutParams5);
         textView3.setTextSize(16.0f);
         textView3.setTextColor(Color.parseColor("#ff9933"));
@@ -228,15 +229,15 @@ public final class PayLayout {
         TextView textView4 = new TextView(activity);
         textView4.setId(514);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(0, ResourceHelper.getInstance(activity).getId("balance_ly"));
-        layoutParams5.addRule(15, -1);
+        layoutParams5.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("balance_ly"));
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.rightMargin = dp5;
         textView4.setLayoutParams(layoutParams5);
         textView4.setText("\u4f59\u989d\uff1a");
         textView4.setTextSize(18.0f);
         textView4.setTextColor(Color.parseColor("#0066cc"));
         relativeLayout2.addView(textView4);
-        relativeLayout2.setVisibility(0);
+        relativeLayout2.setVisibility(View.VISIBLE);
         linearLayout3.addView(relativeLayout2);
         int dp110 = DensityUtil.dp(110.0f, activity);
         int dp15 = DensityUtil.dp(15.0f, activity);
@@ -263,7 +264,7 @@ public final class PayLayout {
         int dp = DensityUtil.dp(57.0f, activity);
         int dp2 = DensityUtil.dp(35.0f, activity);
         android.widget.RelativeLayout.LayoutParams layoutParams9 = new android.widget.RelativeLayout.LayoutParams(dp, dp);
-        layoutParams9.addRule(9, -1);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams9.leftMargin = dp2;
         layoutParams9.topMargin = dp15;
         imageView.setLayoutParams(layoutParams9);
@@ -273,7 +274,7 @@ public final class PayLayout {
         TextView textView5 = new TextView(activity);
         textView5.setId(ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
+        layoutParams5.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
         layoutParams5.leftMargin = dp102;
         layoutParams5.topMargin = dp102;
         textView5.setLayoutParams(layoutParams5);
@@ -283,8 +284,8 @@ public final class PayLayout {
         RelativeLayout relativeLayout3 = new RelativeLayout(activity);
         relativeLayout3.setId(24);
         android.widget.RelativeLayout.LayoutParams layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams10.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
-        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
+        layoutParams10.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
+        layoutParams10.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
         layoutParams10.leftMargin = dp102;
         relativeLayout3.setLayoutParams(layoutParams10);
         relativeLayout2.addView(relativeLayout3);
@@ -300,18 +301,18 @@ public final class PayLayout {
         relativeLayout4.setClickable(true);
         relativeLayout4.setId(32);
         android.widget.RelativeLayout.LayoutParams layoutParams11 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutParams11.addRule(1, 25);
+        layoutParams11.addRule(RelativeLayout.RIGHT_OF, 25);
         layoutParams11.rightMargin = dp52;
         relativeLayout4.setLayoutParams(layoutParams11);
         relativeLayout4.setBackgroundResource(17170445);
         TextView textView7 = new TextView(activity);
         android.widget.RelativeLayout.LayoutParams layoutParams12 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutParams12.addRule(9, -1);
-        layoutParams12.addRule(0, 16908295);
+        layoutParams12.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams12.addRule(RelativeLayout.LEFT_OF, 16908295);
         layoutParams12.setMargins(0, 0, dp52, 0);
         textView7.setLayoutParams(layoutParams12);
         textView7.setId(16908308);
-        textView7.setGravity(3);
+        textView7.setGravity(Gravity.LEFT);
         textView7.setSingleLine(true);
         textView7.setEllipsize(TruncateAt.MARQUEE);
         textView7.setTextColor(Color.parseColor("#0c5798"));
@@ -327,22 +328,22 @@ public final class PayLayout {
         // the view keeps this same instance and layout has not run yet.
         imageView.setLayoutParams(layoutParams9);
         layoutParams9.setMargins(dp52, 0, dp52, 0);
-        layoutParams9.addRule(11, -1);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         imageView.setBackgroundDrawable(ResourceHelper.getInstance(activity).getDrawable("lpay_arrow_down"));
         TextView textView8 = new TextView(activity);
         textView8.setId(33);
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(1, 25);
+        layoutParams5.addRule(RelativeLayout.RIGHT_OF, 25);
         textView8.setLayoutParams(layoutParams5);
         textView8.setTextSize(17.0f);
         // Text 33 also sits right of label 25, in the same spot as row 32, and it starts gone.
-        textView8.setVisibility(8);
+        textView8.setVisibility(View.GONE);
         textView8.setTextColor(Color.parseColor("#0c5798"));
         relativeLayout3.addView(textView8);
         View view2 = new View(activity);
         // A height of 1 is one raw pixel.
         android.widget.RelativeLayout.LayoutParams layoutParams13 = new android.widget.RelativeLayout.LayoutParams(-1, 1);
-        layoutParams13.addRule(3, 25);
+        layoutParams13.addRule(RelativeLayout.BELOW, 25);
         layoutParams13.setMargins(0, 0, dp102, 0);
         view2.setLayoutParams(layoutParams13);
         view2.setBackgroundColor(Color.parseColor("#c2c2c2"));
@@ -350,12 +351,12 @@ public final class PayLayout {
         linearLayout2 = new LinearLayout(activity);
         linearLayout2.setId(ResourceHelper.getInstance(activity).getId("fee_ly"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutParams10.addRule(1, ResourceHelper.getInstance(activity).getId("app_icon"));
+        layoutParams10.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
         // Rule 3 is BELOW, so the amount row sits under the fee container 24.
-        layoutParams10.addRule(3, 24);
+        layoutParams10.addRule(RelativeLayout.BELOW, 24);
         layoutParams10.leftMargin = dp102;
         linearLayout2.setLayoutParams(layoutParams10);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         relativeLayout2.addView(linearLayout2);
         textView6 = new TextView(activity);
         LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-2, -2);
@@ -379,8 +380,8 @@ public final class PayLayout {
         LinearLayout linearLayout5 = new LinearLayout(activity);
         linearLayout5.setId(ResourceHelper.getInstance(activity).getId("aibeibi_price_ly"));
         linearLayout5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        linearLayout5.setVisibility(0);
-        linearLayout5.setOrientation(0);
+        linearLayout5.setVisibility(View.VISIBLE);
+        linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.addView(linearLayout5);
         textView10 = new TextView(activity);
         textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -409,7 +410,7 @@ public final class PayLayout {
         linearLayout4.addView(scrollView);
         linearLayout3 = new LinearLayout(activity);
         linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        linearLayout3.setOrientation(1);
+        linearLayout3.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(linearLayout3);
         RelativeLayout relativeLayout5 = new RelativeLayout(activity);
         int dp80 = DensityUtil.dp(80.0f, activity);
@@ -420,7 +421,7 @@ public final class PayLayout {
         dp5 = DensityUtil.dp(20.0f, activity);
         int dp152 = DensityUtil.dp(15.0f, activity);
         layoutParams9 = new android.widget.RelativeLayout.LayoutParams(-1, dp80);
-        layoutParams9.addRule(10, -1);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams9.setMargins(dp152, 0, dp152, 0);
         int dp60 = DensityUtil.dp(60.0f, activity);
         DensityUtil.dp(5.0f, activity);
@@ -428,18 +429,18 @@ public final class PayLayout {
         RelativeLayout relativeLayout6 = new RelativeLayout(activity);
         relativeLayout6.setId(20);
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-1, dp60);
-        layoutParams10.addRule(9, -1);
-        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams10.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("more_pay"));
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
         relativeLayout6.setLayoutParams(layoutParams10);
         relativeLayout6.setBackgroundColor(Color.parseColor("#1c8ede"));
         relativeLayout5.addView(relativeLayout6);
-        relativeLayout6.setVisibility(8);
+        relativeLayout6.setVisibility(View.GONE);
         TextView textView11 = new TextView(activity);
         textView11.setId(ResourceHelper.getInstance(activity).getId("pay_btn"));
         layoutParams8 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 centres the text in its parent.
-        layoutParams8.addRule(13, -1);
+        layoutParams8.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView11.setLayoutParams(layoutParams8);
         textView11.setTextColor(-1);
         textView11.setTextSize(16.0f);
@@ -447,22 +448,22 @@ public final class PayLayout {
         LinearLayout linearLayout6 = new LinearLayout(activity);
         linearLayout6.setId(ResourceHelper.getInstance(activity).getId("first_pay_btn_ly"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, DensityUtil.dp(66.0f, activity));
-        layoutParams10.addRule(9, -1);
-        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("fee_ly"));
-        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams10.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(activity).getId("fee_ly"));
+        layoutParams10.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("more_pay"));
         linearLayout6.setLayoutParams(layoutParams10);
-        linearLayout6.setVisibility(8);
+        linearLayout6.setVisibility(View.GONE);
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
-        linearLayout6.setOrientation(0);
+        linearLayout6.setOrientation(LinearLayout.HORIZONTAL);
         relativeLayout5.addView(linearLayout6);
         View view3 = BankCardView.createBankCardView(activity);
         view3.setId(ResourceUtil.getResId("apy_yjzf_btn"));
         layoutParams10 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(390.0f, activity), dp60);
-        layoutParams10.addRule(3, ResourceHelper.getInstance(activity).getId("fee_ly"));
-        layoutParams10.addRule(0, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams10.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(activity).getId("fee_ly"));
+        layoutParams10.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("more_pay"));
         layoutParams10.setMargins(0, DensityUtil.dp(8.0f, activity), DensityUtil.dp(10.0f, activity), 0);
         view3.setLayoutParams(layoutParams10);
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         relativeLayout5.addView(view3);
         Button button6 = new Button(activity);
         button6.setId(ResourceHelper.getInstance(activity).getId("more_pay"));
@@ -471,7 +472,7 @@ public final class PayLayout {
         layoutParams8 = new android.widget.RelativeLayout.LayoutParams(dp502, dp502);
         // The button is 50 dp square and pinned to the right, with a 20 dp top margin and a 15 dp
         // right margin. Its text contains a newline, so it shows on two lines.
-        layoutParams8.addRule(11, -1);
+        layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams8.setMargins(0, dp5, dp152, 0);
         button6.setLayoutParams(layoutParams8);
         button6.setPadding(0, 0, 0, 0);
@@ -487,10 +488,10 @@ public final class PayLayout {
         layoutParams5 = new android.widget.RelativeLayout.LayoutParams(dp52, dp52);
         // Rule 7 aligns the badge's right edge with more_pay, and rule 2 places it above. The
         // badge starts gone.
-        layoutParams5.addRule(7, ResourceHelper.getInstance(activity).getId("more_pay"));
-        layoutParams5.addRule(2, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams5.addRule(RelativeLayout.ALIGN_RIGHT, ResourceHelper.getInstance(activity).getId("more_pay"));
+        layoutParams5.addRule(RelativeLayout.ABOVE, ResourceHelper.getInstance(activity).getId("more_pay"));
         imageView2.setLayoutParams(layoutParams5);
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         imageView2.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("apay_cheap"));
         relativeLayout5.addView(imageView2);
         linearLayout3.addView(relativeLayout5);
@@ -498,7 +499,7 @@ public final class PayLayout {
         LayoutParams layoutParams15 = new LayoutParams(-1, -2);
         layoutParams15.topMargin = DensityUtil.dp(8.0f, activity);
         linearLayout7.setLayoutParams(layoutParams15);
-        linearLayout7.setOrientation(0);
+        linearLayout7.setOrientation(LinearLayout.HORIZONTAL);
         ImageView imageView3 = new ImageView(activity);
         imageView3.setId(8757);
         int i = DensityUtil.dp(20.0f, activity);
