@@ -38,7 +38,7 @@ public final class PayLayout {
      */
     public static View buildPayLayout(Activity activity) {
         LinearLayout linearLayout = new LinearLayout(activity);
-        linearLayout.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Orientation 1 is vertical and 0 is horizontal. In every LayoutParams in this method, -1
         // is MATCH_PARENT and -2 is WRAP_CONTENT.
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -46,16 +46,16 @@ public final class PayLayout {
         linearLayout.setId(8772);
         DensityUtil.dp(200.0f, activity);
         LinearLayout linearLayout2 = new LinearLayout(activity);
-        linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         relativeLayout.setBackgroundColor(Color.parseColor("#1c8ede"));
         linearLayout2.addView(relativeLayout);
         TextView textView = new TextView(activity);
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textView.setId(8755);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(20.0f);
         int dp5 = DensityUtil.dp(5.0f, activity);
         DensityUtil.dp(10.0f, activity);
@@ -67,10 +67,10 @@ public final class PayLayout {
         linearLayout.addView(linearLayout2);
         // This single LayoutParams instance is shared by the tab row, both web views and the main
         // panel, so changing a field on it changes all four.
-        LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout2 = new LinearLayout(activity);
         linearLayout2.setId(8760);
-        linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Visibility 8 is GONE and 0 is VISIBLE, so the record panel takes no space until it is
         // shown.
         linearLayout2.setVisibility(View.GONE);
@@ -79,12 +79,12 @@ public final class PayLayout {
         LinearLayout linearLayout3 = new LinearLayout(activity);
         linearLayout3.setLayoutParams(layoutParams2);
         linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout3.setBackgroundColor(-1);
+        linearLayout3.setBackgroundColor(Color.WHITE);
         linearLayout2.addView(linearLayout3);
         Button button = new Button(activity);
         button.setId(8770);
         // A width of 0 with weight 1 on both tab buttons splits the row into two equal halves.
-        LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2);
+        LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParams3.weight = 1.0f;
         button.setLayoutParams(layoutParams3);
         button.setText("\u4ea4\u6613\u8bb0\u5f55\u67e5\u8be2");
@@ -92,7 +92,7 @@ public final class PayLayout {
         linearLayout3.addView(button);
         Button button2 = new Button(activity);
         button2.setId(8771);
-        layoutParams3 = new LinearLayout.LayoutParams(0, -2);
+        layoutParams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParams3.weight = 1.0f;
         button2.setLayoutParams(layoutParams3);
         button2.setText("\u5145\u503c\u8bb0\u5f55\u67e5\u8be2");
@@ -100,7 +100,7 @@ public final class PayLayout {
         linearLayout3.addView(button2);
         View view = new View(activity);
         // Height 5 is in raw pixels, not dp, so this underline looks thinner on denser screens.
-        LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, 5);
+        LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 5);
         view.setLayoutParams(layoutParams4);
         view.setBackgroundColor(Color.parseColor("#3f88f4"));
         linearLayout2.addView(view);
@@ -122,14 +122,14 @@ public final class PayLayout {
         int dp10 = DensityUtil.dp(10.0f, activity);
         int dp40 = DensityUtil.dp(40.0f, activity);
         RelativeLayout relativeLayout2 = new RelativeLayout(activity);
-        android.widget.RelativeLayout.LayoutParams layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-1, dp40);
+        android.widget.RelativeLayout.LayoutParams layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp40);
         // Rule 15 is CENTER_VERTICAL, and -1 is RelativeLayout.TRUE.
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relativeLayout2.setLayoutParams(layoutParams5);
         relativeLayout2.setBackgroundColor(Color.parseColor("#c2e7fb"));
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relativeLayout = new RelativeLayout(activity);
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rule 9 aligns the view with the parent's left edge.
         layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -139,7 +139,7 @@ public final class PayLayout {
         relativeLayout2.addView(relativeLayout);
         textView = new TextView(activity);
         textView.setId(ResourceHelper.getInstance(activity).getId("account_label"));
-        LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
+        LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams6.setMargins(0, 0, DensityUtil.dp(3.0f, activity), 0);
         textView.setLayoutParams(layoutParams6);
         textView.setTextSize(18.0f);
@@ -149,7 +149,7 @@ public final class PayLayout {
         TextView alwaysMarqueeTextView = new AlwaysMarqueeTextView(activity);
         alwaysMarqueeTextView.setTextColor(Color.parseColor("#0066cc"));
         alwaysMarqueeTextView.setId(ResourceHelper.getInstance(activity).getId("account"));
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(100.0f, activity), -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dp(100.0f, activity), LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.addRule(RelativeLayout.RIGHT_OF, Id_List.account_label);
         alwaysMarqueeTextView.setLayoutParams(layoutParams5);
@@ -180,7 +180,7 @@ public final class PayLayout {
         layoutParams7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         button3.setLayoutParams(layoutParams7);
         button3.setText("\u4ea4\u6613\u8bb0\u5f55");
-        button3.setTextColor(-1);
+        button3.setTextColor(Color.WHITE);
         button3.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button3);
         Button button4 = new Button(activity);
@@ -192,7 +192,7 @@ public final class PayLayout {
         layoutParams7.bottomMargin = dp5;
         button4.setLayoutParams(layoutParams7);
         button4.setText("\u5145\u503c");
-        button4.setTextColor(-1);
+        button4.setTextColor(Color.WHITE);
         button4.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button4);
         Button button5 = new Button(activity);
@@ -204,12 +204,12 @@ public final class PayLayout {
         layoutParams7.setMargins(0, dp5, dp10, dp5);
         button5.setLayoutParams(layoutParams7);
         button5.setText("\u767b\u5f55");
-        button5.setTextColor(-1);
+        button5.setTextColor(Color.WHITE);
         button5.setBackgroundDrawable(ResourceHelper.getInstance(activity).getNinePatchDrawable("login_bg"));
         relativeLayout2.addView(button5);
         TextView textView2 = new TextView(activity);
         textView2.setId(8758);
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("chargeview"));
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.rightMargin = dp10;
@@ -219,7 +219,7 @@ public final class PayLayout {
         relativeLayout2.addView(textView2);
         TextView textView3 = new TextView(activity);
         textView3.setId(ResourceHelper.getInstance(activity).getId("balance_ly"));
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.LEFT_OF, 8758);
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         textView3.setLayoutParams(layoutParams5);
@@ -228,7 +228,7 @@ public final class PayLayout {
         relativeLayout2.addView(textView3);
         TextView textView4 = new TextView(activity);
         textView4.setId(514);
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("balance_ly"));
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.rightMargin = dp5;
@@ -247,10 +247,10 @@ public final class PayLayout {
         relativeLayout = new RelativeLayout(activity);
         // The card height is fixed at 110 dp, so the icon, the name, the fee row and the price row
         // must all fit inside it. Longer content does not get more room.
-        relativeLayout.setLayoutParams(new LayoutParams(-1, dp110));
+        relativeLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp110));
         relativeLayout.setBackgroundColor(Color.parseColor("#DDDDDD"));
         relativeLayout2 = new RelativeLayout(activity);
-        android.widget.RelativeLayout.LayoutParams layoutParams8 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutParams8 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams8.leftMargin = dp15;
         layoutParams8.rightMargin = dp15;
         layoutParams8.topMargin = dp5;
@@ -273,7 +273,7 @@ public final class PayLayout {
         relativeLayout2.addView(imageView);
         TextView textView5 = new TextView(activity);
         textView5.setId(ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
         layoutParams5.leftMargin = dp102;
         layoutParams5.topMargin = dp102;
@@ -283,7 +283,7 @@ public final class PayLayout {
         relativeLayout2.addView(textView5);
         RelativeLayout relativeLayout3 = new RelativeLayout(activity);
         relativeLayout3.setId(24);
-        android.widget.RelativeLayout.LayoutParams layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams layoutParams10 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams10.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
         layoutParams10.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(activity).getId("chargepoint_tv"));
         layoutParams10.leftMargin = dp102;
@@ -291,7 +291,7 @@ public final class PayLayout {
         relativeLayout2.addView(relativeLayout3);
         TextView textView6 = new TextView(activity);
         textView6.setId(25);
-        textView6.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-2, -2));
+        textView6.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView6.setTextSize(16.0f);
         textView6.setTextColor(Color.parseColor("#666666"));
         textView6.setText("\u8d44        \u8d39: ");
@@ -300,13 +300,13 @@ public final class PayLayout {
         relativeLayout3.addView(relativeLayout4);
         relativeLayout4.setClickable(true);
         relativeLayout4.setId(32);
-        android.widget.RelativeLayout.LayoutParams layoutParams11 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams layoutParams11 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams11.addRule(RelativeLayout.RIGHT_OF, 25);
         layoutParams11.rightMargin = dp52;
         relativeLayout4.setLayoutParams(layoutParams11);
         relativeLayout4.setBackgroundResource(17170445);
         TextView textView7 = new TextView(activity);
-        android.widget.RelativeLayout.LayoutParams layoutParams12 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams layoutParams12 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams12.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams12.addRule(RelativeLayout.LEFT_OF, 16908295);
         layoutParams12.setMargins(0, 0, dp52, 0);
@@ -332,7 +332,7 @@ public final class PayLayout {
         imageView.setBackgroundDrawable(ResourceHelper.getInstance(activity).getDrawable("lpay_arrow_down"));
         TextView textView8 = new TextView(activity);
         textView8.setId(33);
-        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams5 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.RIGHT_OF, 25);
         textView8.setLayoutParams(layoutParams5);
         textView8.setTextSize(17.0f);
@@ -342,7 +342,7 @@ public final class PayLayout {
         relativeLayout3.addView(textView8);
         View view2 = new View(activity);
         // A height of 1 is one raw pixel.
-        android.widget.RelativeLayout.LayoutParams layoutParams13 = new android.widget.RelativeLayout.LayoutParams(-1, 1);
+        android.widget.RelativeLayout.LayoutParams layoutParams13 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         layoutParams13.addRule(RelativeLayout.BELOW, 25);
         layoutParams13.setMargins(0, 0, dp102, 0);
         view2.setLayoutParams(layoutParams13);
@@ -350,7 +350,7 @@ public final class PayLayout {
         relativeLayout3.addView(view2);
         linearLayout2 = new LinearLayout(activity);
         linearLayout2.setId(ResourceHelper.getInstance(activity).getId("fee_ly"));
-        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams10.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getInstance(activity).getId("app_icon"));
         // Rule 3 is BELOW, so the amount row sits under the fee container 24.
         layoutParams10.addRule(RelativeLayout.BELOW, 24);
@@ -359,7 +359,7 @@ public final class PayLayout {
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         relativeLayout2.addView(linearLayout2);
         textView6 = new TextView(activity);
-        LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-2, -2);
+        LayoutParams layoutParams14 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView6.setLayoutParams(layoutParams14);
         textView6.setTextSize(14.0f);
         textView6.setTextColor(Color.parseColor("#666666"));
@@ -367,37 +367,37 @@ public final class PayLayout {
         linearLayout2.addView(textView6);
         TextView textView9 = new TextView(activity);
         textView9.setId(ResourceHelper.getInstance(activity).getId("price_tv"));
-        textView9.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView9.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView9.setTextSize(20.0f);
         textView9.setTextColor(Color.parseColor("#ff7800"));
         linearLayout2.addView(textView9);
         TextView textView10 = new TextView(activity);
-        textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView10.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView10.setTextSize(16.0f);
         textView10.setTextColor(Color.parseColor("#666666"));
         textView10.setText("\u5143");
         linearLayout2.addView(textView10);
         LinearLayout linearLayout5 = new LinearLayout(activity);
         linearLayout5.setId(ResourceHelper.getInstance(activity).getId("aibeibi_price_ly"));
-        linearLayout5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        linearLayout5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         linearLayout5.setVisibility(View.VISIBLE);
         linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.addView(linearLayout5);
         textView10 = new TextView(activity);
-        textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView10.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView10.setTextSize(16.0f);
         textView10.setTextColor(Color.parseColor("#666666"));
         textView10.setText(ResourceHelper.getInstance(activity).getString("apay_price_tv_3", new Object[0]));
         linearLayout5.addView(textView10);
         textView5 = new TextView(activity);
         textView5.setId(ResourceHelper.getInstance(activity).getId("price_aibeibi_tv"));
-        textView5.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView5.setTextSize(20.0f);
         textView5.setTextColor(Color.parseColor("#ff7800"));
         linearLayout5.addView(textView5);
         textView9 = new TextView(activity);
         textView9.setId(ResourceHelper.getInstance(activity).getId("price_unit"));
-        textView9.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView9.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView9.setTextSize(20.0f);
         textView9.setTextColor(Color.parseColor("#666666"));
         textView9.setText(ResourceHelper.getInstance(activity).getString("price_unit", new Object[0]));
@@ -406,21 +406,21 @@ public final class PayLayout {
         // scrolling area added next follows it.
         linearLayout4.addView(relativeLayout);
         ScrollView scrollView = new ScrollView(activity);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout4.addView(scrollView);
         linearLayout3 = new LinearLayout(activity);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout3.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(linearLayout3);
         RelativeLayout relativeLayout5 = new RelativeLayout(activity);
         int dp80 = DensityUtil.dp(80.0f, activity);
-        relativeLayout5.setLayoutParams(new LayoutParams(-1, dp80));
+        relativeLayout5.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp80));
         relativeLayout5.setBackgroundColor(Color.parseColor("#DDDDDD"));
         dp80 = DensityUtil.dp(30.0f, activity);
         DensityUtil.dp(35.0f, activity);
         dp5 = DensityUtil.dp(20.0f, activity);
         int dp152 = DensityUtil.dp(15.0f, activity);
-        layoutParams9 = new android.widget.RelativeLayout.LayoutParams(-1, dp80);
+        layoutParams9 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp80);
         layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams9.setMargins(dp152, 0, dp152, 0);
         int dp60 = DensityUtil.dp(60.0f, activity);
@@ -428,7 +428,7 @@ public final class PayLayout {
         DensityUtil.dp(8.0f, activity);
         RelativeLayout relativeLayout6 = new RelativeLayout(activity);
         relativeLayout6.setId(20);
-        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-1, dp60);
+        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp60);
         layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams10.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("more_pay"));
         layoutParams10.setMargins(dp152, dp152, dp152, 0);
@@ -438,16 +438,16 @@ public final class PayLayout {
         relativeLayout6.setVisibility(View.GONE);
         TextView textView11 = new TextView(activity);
         textView11.setId(ResourceHelper.getInstance(activity).getId("pay_btn"));
-        layoutParams8 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        layoutParams8 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rule 13 centres the text in its parent.
         layoutParams8.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView11.setLayoutParams(layoutParams8);
-        textView11.setTextColor(-1);
+        textView11.setTextColor(Color.WHITE);
         textView11.setTextSize(16.0f);
         relativeLayout6.addView(textView11);
         LinearLayout linearLayout6 = new LinearLayout(activity);
         linearLayout6.setId(ResourceHelper.getInstance(activity).getId("first_pay_btn_ly"));
-        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(-2, DensityUtil.dp(66.0f, activity));
+        layoutParams10 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dp(66.0f, activity));
         layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams10.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(activity).getId("fee_ly"));
         layoutParams10.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getInstance(activity).getId("more_pay"));
@@ -476,7 +476,7 @@ public final class PayLayout {
         layoutParams8.setMargins(0, dp5, dp152, 0);
         button6.setLayoutParams(layoutParams8);
         button6.setPadding(0, 0, 0, 0);
-        button6.setTextColor(-1);
+        button6.setTextColor(Color.WHITE);
         button6.setTextSize(16.0f);
         button6.setText("\u66f4\u591a\n\u652f\u4ed8");
         button6.setBackgroundDrawable(ButtonStyles.createColorStateList(Color.parseColor("#1c8ede"), Color.parseColor("#0294fb")));
@@ -496,7 +496,7 @@ public final class PayLayout {
         relativeLayout5.addView(imageView2);
         linearLayout3.addView(relativeLayout5);
         LinearLayout linearLayout7 = new LinearLayout(activity);
-        LayoutParams layoutParams15 = new LayoutParams(-1, -2);
+        LayoutParams layoutParams15 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams15.topMargin = DensityUtil.dp(8.0f, activity);
         linearLayout7.setLayoutParams(layoutParams15);
         linearLayout7.setOrientation(LinearLayout.HORIZONTAL);
@@ -512,7 +512,7 @@ public final class PayLayout {
         linearLayout7.addView(imageView3);
         TextView alwaysMarqueeTextView2 = new AlwaysMarqueeTextView(activity);
         alwaysMarqueeTextView2.setId(ResourceHelper.getInstance(activity).getId("cp_tip"));
-        LayoutParams layoutParams16 = new LinearLayout.LayoutParams(-1, -2);
+        LayoutParams layoutParams16 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         alwaysMarqueeTextView2.setLayoutParams(layoutParams16);
         // The left margin is set after setLayoutParams. It still applies because the view holds
         // this same instance.
