@@ -20,7 +20,7 @@ import com.lenovo.pay.mobile.model.PayAccountOptions;
 import java.util.ArrayList;
 
 /**
- * One-shot layout listener that fills firstPayButtonLayout with at most three pay-type buttons
+ * One-shot layout listener that fills firstPayBtnLy with at most three pay-type buttons
  * once the row's real size is known.
  */
 final class CashierPage$10 implements ViewTreeObserver.OnGlobalLayoutListener
@@ -41,7 +41,7 @@ final class CashierPage$10 implements ViewTreeObserver.OnGlobalLayoutListener
         //布局完成后才能获取到确定的高度
       
         int lpheight = page.firstPayBtnLy.getHeight();
-        // pageIndex holds the row width here; 0 means it has not been measured yet, so the first
+        // retryCount holds the row width here; 0 means it has not been measured yet, so the first
         // measured width is kept and reused.
         if (page.retryCount == 0)
         {
