@@ -231,11 +231,11 @@ public final class ApkChargeManager {
 					"cashier.example", new AuthListener(this), true, null);
 		} else {
 			encryptKey = "";
-			QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
-			c1.setAppId(host.getAppId());
-			c1.setSt(PayInfo.getInstance().st);
-			PaymentStarter comchargemanager = new PaymentStarter();
-			comchargemanager.startQuickPayment(host, host.activity, c1,
+			QueryEncryptKeyRequest keyRequest = new QueryEncryptKeyRequest();
+			keyRequest.setAppId(host.getAppId());
+			keyRequest.setSt(PayInfo.getInstance().st);
+			PaymentStarter paymentStarter = new PaymentStarter();
+			paymentStarter.startQuickPayment(host, host.activity, keyRequest,
 					new ChargeResultCallback(this));
 		}
 	}
@@ -433,11 +433,11 @@ public final class ApkChargeManager {
 		// Drops the previous key, then queries a new one. PluginChargeResultCallback charges once
 		// it arrives.
 		encryptKey = "";
-		QueryEncryptKeyRequest c1 = new QueryEncryptKeyRequest();
-		c1.setAppId(host.getAppId());
-		c1.setSt(PayInfo.getInstance().st);
-		PaymentStarter comchargemanager = new PaymentStarter();
-		comchargemanager.startQuickPayment(host, host.activity, c1,
+		QueryEncryptKeyRequest keyRequest = new QueryEncryptKeyRequest();
+		keyRequest.setAppId(host.getAppId());
+		keyRequest.setSt(PayInfo.getInstance().st);
+		PaymentStarter paymentStarter = new PaymentStarter();
+		paymentStarter.startQuickPayment(host, host.activity, keyRequest,
 				new PluginChargeResultCallback(this));
 	}
 

@@ -9,8 +9,8 @@ final class ApkOfflineAction extends DialogClickListener {
 
 	final ApkChargeManager manager;
 
-	ApkOfflineAction(ApkChargeManager comchargemanager) {
-		manager = comchargemanager;
+	ApkOfflineAction(ApkChargeManager apkChargeManager) {
+		manager = apkChargeManager;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class ChargeResultCallback implements ICallBack {
 
 	final ApkChargeManager manager;
 
-	ChargeResultCallback(ApkChargeManager comchargemanager) {
-		manager = comchargemanager;
+	ChargeResultCallback(ApkChargeManager apkChargeManager) {
+		manager = apkChargeManager;
 	}
 
 	public final void onCallBack(Object obj) {

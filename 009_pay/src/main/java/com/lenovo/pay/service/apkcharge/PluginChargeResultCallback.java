@@ -9,8 +9,8 @@ final class PluginChargeResultCallback implements ICallBack {
 
 	final ApkChargeManager manager;
 
-	PluginChargeResultCallback(ApkChargeManager comchargemanager) {
-		manager = comchargemanager;
+	PluginChargeResultCallback(ApkChargeManager apkChargeManager) {
+		manager = apkChargeManager;
 	}
 
 	public final void onCallBack(Object obj) {
