@@ -37,10 +37,6 @@ public class UpdateResponse extends BaseResponse {
     }
 
     // The names 009's callers read the same reply by.
-    public long getUserId() {
-        return baseVersionCode;
-    }
-
     public long getApkVersionCode() {
         return baseVersionCode;
     }
@@ -53,24 +49,12 @@ public class UpdateResponse extends BaseResponse {
         return updateVersionCode;
     }
 
-    public long getServerVersion() {
-        return updateDate;
-    }
-
     public long getApkDate() {
         return updateDate;
     }
 
     public String getDownloadUrl() {
         return downLoadUrl;
-    }
-
-    public String getToken() {
-        return downLoadUrl;
-    }
-
-    public boolean hasAccount() {
-        return forcedUpdate;
     }
 
     public boolean isForceUpdate() {
