@@ -453,7 +453,7 @@ public final class StartTask {
 	 * 公共服务初始化
 	 * 
 	 */
-	public final void init2(final IAccountCallback callback) {
+	public final void init(final IAccountCallback callback) {
 		final AppCallback baseCb = new DefaultCallback() {
 			@Override
             public void onCallBack(int resultCode, String name, String id) {

@@ -308,7 +308,7 @@ public final class PayController {
 			Logger.debug("关闭预读操作或者预读失败则走原始流程!");
 
 			PayManager.getInstance().storeToken("");
-			accountHelper.init2(new IAccountCallback() {
+			accountHelper.init(new IAccountCallback() {
 						@Override
 						public void onCallBackForApp(int i, String username,
 								String st) {

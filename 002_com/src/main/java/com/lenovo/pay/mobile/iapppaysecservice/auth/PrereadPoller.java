@@ -40,7 +40,7 @@ final class PrereadPoller implements Runnable {
 			PayManager.getInstance().storeToken("");
 			StartTask startTask = payController.accountHelper;
 			Activity activity = payController.activity;
-			startTask.init2(new IAccountCallback() {
+			startTask.init(new IAccountCallback() {
 				@Override
 				public void onCallBackForApp(int paramInt,
 						String paramString1, String paramString2) {
@@ -59,7 +59,7 @@ final class PrereadPoller implements Runnable {
 			PayManager.getInstance().storeToken("");
 			StartTask startTask = payController.accountHelper;
 			Activity activity = payController.activity;
-			startTask.init2(new IAccountCallback() {
+			startTask.init(new IAccountCallback() {
 				@Override
 				public void onCallBackForApp(int paramInt,
 						String paramString1, String paramString2) {

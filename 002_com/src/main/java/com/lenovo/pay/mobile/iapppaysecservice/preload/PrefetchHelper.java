@@ -56,7 +56,7 @@ public final class PrefetchHelper
                 }
 
             };
-            starttask.init2(iaccountcallback);
+            starttask.init(iaccountcallback);
             return;
         }
     }
