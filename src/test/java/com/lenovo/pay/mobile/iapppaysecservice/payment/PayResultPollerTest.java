@@ -18,7 +18,7 @@ public class PayResultPollerTest extends CashierPagesTestCase {
 		pay.needRefresh = 1;
 		startCashier("600");
 		pay.paid.add("O77");
-		new PayResultPoller(controller).queryPayResult2(2, "O77", null);
+		new PayResultPoller(controller).queryPayResult(2, "O77", null);
 		waitForResult();
 		assertEquals("1001", result.toString());
 		assertTrue(pay.commands.contains(13));
@@ -31,7 +31,7 @@ public class PayResultPollerTest extends CashierPagesTestCase {
 		pay.config.put("query_max_times", "1");
 		startCashier("600");
 		pay.commands.clear();
-		new PayResultPoller(controller).queryPayResult2(2, "O78", null);
+		new PayResultPoller(controller).queryPayResult(2, "O78", null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pay.commands.size() == 2 && dialogTexts().contains("是否继续查询");
@@ -44,7 +44,7 @@ public class PayResultPollerTest extends CashierPagesTestCase {
 	public void withoutSynchronousResultsTheOrderIsReportedSubmitted() throws Exception {
 		startCashier("600");
 		pay.commands.clear();
-		new PayResultPoller(controller).queryPayResult2(2, "O79", null);
+		new PayResultPoller(controller).queryPayResult(2, "O79", null);
 		assertEquals("1001", result.toString());
 		assertFalse(pay.commands.contains(13));
 	}

@@ -25,6 +25,6 @@ final class AlipayRetryListener extends DialogButtonListener {
 	@Override
 	public void onConfirm() {
 		PayResultQuery query = new PayResultQuery(owner.payController);
-		query.queryPayResult2(20, message, null);
+		query.queryPayResult(20, message, null);
 	}
 }

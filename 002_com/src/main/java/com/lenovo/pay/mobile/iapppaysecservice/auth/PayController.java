@@ -654,7 +654,7 @@ public final class PayController {
                     EventReporter.getInstance(activity).addEventWithInfo(1404,
                             Integer.toString(0));
                 } else if (response.getCode() == 318) {
-                    new PayResultQuery(PayController.this).queryPayResult2(8, BalancePayResponse.requestId,
+                    new PayResultQuery(PayController.this).queryPayResult(8, BalancePayResponse.requestId,
                             null);
 
                 } else if (response.getCode() == 106) {

@@ -154,7 +154,7 @@ public final class PayDispatcher {
 					}
 					// Inside onPayResult, resultCode is the callback parameter, which shadows the
 					// static PayDispatcher.resultCode.
-					query.queryPayResult2(offChain, resultCode, fail);
+					query.queryPayResult(offChain, resultCode, fail);
 				}
 			};
 			Logger.debug("base " + basePage);

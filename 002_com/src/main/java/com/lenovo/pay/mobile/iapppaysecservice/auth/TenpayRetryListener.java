@@ -23,6 +23,6 @@ final class TenpayRetryListener extends DialogButtonListener {
 	@Override
 	public void onConfirm() {
 		PayResultQuery query = new PayResultQuery(owner.payController);
-		query.queryPayResult2(21, message, null);
+		query.queryPayResult(21, message, null);
 	}
 }

@@ -79,7 +79,7 @@ public final class PayResultQuery
      * Polls only when needRefresh is 1; otherwise the order is shown as submitted. A non-null
      * dialog starts the timeout clock that PayQueryTask checks.
      */
-    public final void queryPayResult2(int payType, String requestId, SmsReceiveChecker smsChecker)
+    public final void queryPayResult(int payType, String requestId, SmsReceiveChecker smsChecker)
     {
         if(smsChecker != null)
         {

@@ -66,7 +66,7 @@ public final class PayResultPoller {
 
 		// One budget covers both the pending-result path and the network-error path. With
 		// maxRetries 3, at most four queries go out (the first plus three delayed) before the
-		// timeout dialog. Nothing here resets it, so a second queryPayResult2 call on this
+		// timeout dialog. Nothing here resets it, so a second queryPayResult call on this
 		// instance continues from what is left.
 		this.remainingRetries = this.maxRetries;
 	}
@@ -107,7 +107,7 @@ public final class PayResultPoller {
 	 * Polling happens only when payInfo marks results as synchronous; otherwise the session takes
 	 * the async path. A null smsChecker skips the SMS check.
 	 */
-	public final void queryPayResult2(final int mpayType, final String orderNo,
+	public final void queryPayResult(final int mpayType, final String orderNo,
 			final SmsReceiveChecker smsChecker) {
 		// This opens the first SMS window; each later check moves the start to the previous end.
 		if (smsChecker != null) {

@@ -127,7 +127,7 @@ public final class PaymentDispatcher {
                                                                     PayResultPoller resultPoller = new PayResultPoller(payContext);
                                                                     // Confirming a completed payment polls the result
                                                                     // under mode 20, passing the returned message.
-                                                                    resultPoller.queryPayResult2(20, message, null);
+                                                                    resultPoller.queryPayResult(20, message, null);
                                                                 }
                                                             }).setNegativeButton("重新支付", new DialogAction() {
                                                                 @Override
@@ -183,7 +183,7 @@ public final class PaymentDispatcher {
                                                                 @Override
                                                                 public final void onAction() {
                                                                     PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                                    resultPoller.queryPayResult2(20, message, null);
+                                                                    resultPoller.queryPayResult(20, message, null);
                                                                 }
                                                             }).setNegativeButton("重新支付", new DialogAction() {
                                                                 @Override
@@ -233,7 +233,7 @@ public final class PaymentDispatcher {
                                                         @Override
                                                         public final void onAction() {
                                                             PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                            resultPoller.queryPayResult2(20, message, null);
+                                                            resultPoller.queryPayResult(20, message, null);
                                                         }
                                                     }).setNegativeButton("重新支付", new DialogAction() {
                                                         @Override
@@ -282,7 +282,7 @@ public final class PaymentDispatcher {
                                                     @Override
                                                     public final void onAction() {
                                                         PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                        resultPoller.queryPayResult2(20, message, null);
+                                                        resultPoller.queryPayResult(20, message, null);
                                                     }
                                                 }).setNegativeButton("重新支付", new DialogAction() {
                                                     @Override
@@ -359,7 +359,7 @@ public final class PaymentDispatcher {
                         Integer.parseInt(resultCode);
                         // Polls by the returned order number under the same paytype, with the
                         // chosen SMS checker.
-                        resultPoller.queryPayResult2(paytype, orderNo, smsReceiveChecker);
+                        resultPoller.queryPayResult(paytype, orderNo, smsReceiveChecker);
                     }
                 };
                 Logger.debug("base " + context);
@@ -440,7 +440,7 @@ public final class PaymentDispatcher {
                                                                 PayResultPoller resultPoller = new PayResultPoller(payContext);
                                                                 // Confirming a completed payment polls under mode
                                                                 // 21, passing the returned message.
-                                                                resultPoller.queryPayResult2(21, message, null);
+                                                                resultPoller.queryPayResult(21, message, null);
                                                             }
                                                         }).setNegativeButton("重新支付", new DialogAction() {
                                                             @Override
@@ -487,7 +487,7 @@ public final class PaymentDispatcher {
                                                             @Override
                                                             public final void onAction() {
                                                                 PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                                resultPoller.queryPayResult2(21, message, null);
+                                                                resultPoller.queryPayResult(21, message, null);
                                                             }
                                                         }).setNegativeButton("重新支付", new DialogAction() {
                                                             @Override
@@ -536,7 +536,7 @@ public final class PaymentDispatcher {
                                                     @Override
                                                     public final void onAction() {
                                                         PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                        resultPoller.queryPayResult2(21, message, null);
+                                                        resultPoller.queryPayResult(21, message, null);
                                                     }
                                                 }).setNegativeButton("重新支付", new DialogAction() {
                                                     @Override
@@ -581,7 +581,7 @@ public final class PaymentDispatcher {
                                                 @Override
                                                 public final void onAction() {
                                                     PayResultPoller resultPoller = new PayResultPoller(payContext);
-                                                    resultPoller.queryPayResult2(21, message, null);
+                                                    resultPoller.queryPayResult(21, message, null);
                                                 }
                                             }).setNegativeButton("重新支付", new DialogAction() {
                                                 @Override

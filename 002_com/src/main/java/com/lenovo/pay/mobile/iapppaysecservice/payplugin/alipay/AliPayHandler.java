@@ -263,7 +263,7 @@ public abstract class AliPayHandler {
 									});
 								}else{
 									PayResultQuery payQuery=new PayResultQuery(payContext);
-									payQuery.queryPayResult2(1,tradeNo,null);
+									payQuery.queryPayResult(1,tradeNo,null);
 								}
 								break;
 							}else{
@@ -307,7 +307,7 @@ public abstract class AliPayHandler {
 				});
 			}else{
 				PayResultQuery payQuery=new PayResultQuery(payContext);
-				payQuery.queryPayResult2(1,tradeNo,null);
+				payQuery.queryPayResult(1,tradeNo,null);
 			}
     	}
     	

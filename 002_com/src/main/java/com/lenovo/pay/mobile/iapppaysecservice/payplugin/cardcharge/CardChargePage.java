@@ -559,7 +559,7 @@ public final class CardChargePage extends BasePage {
 						Integer.parseInt((String)denoValues.get(denoIndex)));
                 
                 host.controller.payTypeName = (String) typeTitles.get(cardTypeIndex);
-                new PayResultQuery(host.controller).queryPayResult2(2,
+                new PayResultQuery(host.controller).queryPayResult(2,
                         result.orderId, null);
             }
         });

@@ -82,7 +82,7 @@ public final class GameCardHandler extends PayPage{
 		        int payType = 8;
 		        String tranId = result.transId;
 		        int ratio = payAmountDiff;
-		        query.queryPayResult2(payType, tranId, null);
+		        query.queryPayResult(payType, tranId, null);
 			}
 		});
 	}

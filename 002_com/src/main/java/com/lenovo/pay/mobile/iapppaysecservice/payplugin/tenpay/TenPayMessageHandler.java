@@ -77,7 +77,7 @@ final class TenPayMessageHandler extends Handler
 							}
 						});
 					}else {
-						new PayResultQuery(owner.payController).queryPayResult2(1, owner.payToken, null);
+						new PayResultQuery(owner.payController).queryPayResult(1, owner.payToken, null);
 					}			
 				}else if("66200003".equals(statusCode) || "66200003".equals(statusCode) || 
 						TextUtils.isEmpty(statusCode)){

@@ -38,7 +38,7 @@ final class TenPayWebCallback implements PayWebDialog.PayWebCallback{
 				}
 			});
 		}else {
-			new PayResultQuery(owner.payController).queryPayResult2(owner.payOrder.type, owner.payToken, null);
+			new PayResultQuery(owner.payController).queryPayResult(owner.payOrder.type, owner.payToken, null);
 		}		
 	}
 

@@ -545,7 +545,7 @@ public final class CardChargeView extends BasePage {
 					host.controller.payTypeName = (String) cardTitles.get(cardTypeInt);
 		            // query the result for this order
 					PayResultPoller poller = new PayResultPoller(host.controller);
-		            poller.queryPayResult2(2, cr.orderId, null);
+		            poller.queryPayResult(2, cr.orderId, null);
 				}
 			});
 	}
