@@ -169,6 +169,13 @@ public abstract class ControllerTestCase {
 		pay.config.put("ali_rsa_private", java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
 	}
 
+	/** The fast-pay settings the server sends: the merchant id, its key and the notify address. */
+	protected void serveFastPaySettings() {
+		pay.config.put("fast_pay_cpid", "88");
+		pay.config.put("fast_pay_key", "k1");
+		pay.config.put("fast_pay_url", "http://notify.example/");
+	}
+
 	/** Waits for the pay web dialog of the class and gives the address its page loaded. */
 	protected String webPageOf(final Class<? extends Dialog> type) throws Exception {
 		final Dialog[] shown = new Dialog[1];

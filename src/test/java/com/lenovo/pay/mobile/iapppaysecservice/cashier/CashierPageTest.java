@@ -244,9 +244,7 @@ public class CashierPageTest extends ControllerTestCase {
 
 	@Test
 	public void aFastPayTopUpWithNoPresetAmountsChargesTheTypedOne() throws Exception {
-		pay.config.put("fast_pay_cpid", "88");
-		pay.config.put("fast_pay_key", "k1");
-		pay.config.put("fast_pay_url", "http://notify.example/");
+		serveFastPaySettings();
 		topUpWith("15:银行卡快捷支付", "银行卡快捷支付充值");
 		field("deno").requestFocus();
 		field("deno").setText("30");
@@ -257,9 +255,7 @@ public class CashierPageTest extends ControllerTestCase {
 
 	@Test
 	public void aFastPayTopUpOpensFastPayWithTheAmount() throws Exception {
-		pay.config.put("fast_pay_cpid", "88");
-		pay.config.put("fast_pay_key", "k1");
-		pay.config.put("fast_pay_url", "http://notify.example/");
+		serveFastPaySettings();
 		topUpAmountWith("15:银行卡快捷支付", "银行卡快捷支付充值");
 		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
 		Intent fastPay = waitForStarted();

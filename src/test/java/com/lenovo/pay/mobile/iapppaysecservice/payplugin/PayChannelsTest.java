@@ -97,9 +97,7 @@ public class PayChannelsTest extends ControllerTestCase {
 
 	@Test
 	public void theBankCardPayOpensFastPayForASignedInUser() throws Exception {
-		pay.config.put("fast_pay_cpid", "88");
-		pay.config.put("fast_pay_key", "k1");
-		pay.config.put("fast_pay_url", "http://notify.example/");
+		serveFastPaySettings();
 		payWith(15, "银行卡快捷支付");
 		assertEquals("您将支付6元,请确认.", dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
