@@ -121,6 +121,10 @@ public class CashierWalkTest extends CashierAppTestCase {
 			}
 		});
 		Screen.check(root(cashier), "003_vb_charge");
+		tapRow(cashier, 0);
+		Activity amounts = Robolectric.buildActivity(AmountChooseActivity.class,
+				shadowOf(cashier).getNextStartedActivity()).setup().get();
+		Screen.check(root(amounts), "003_amounts");
 	}
 
 	@Test
