@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.lanmevia.sdk.activity.utils.ToolUtils;
@@ -34,7 +35,10 @@ public final class DrawableFactory {
 		return focusedInput(5);
 	}
 
-	/** The small picker arrow: a solid blue square, darker with the pressed parent. */
+	/**
+	 * The small picker arrow: a solid blue square, darker with the pressed parent, kept 10 dp off
+	 * its place's left edge, which the month and year words reach over.
+	 */
 	public static Drawable createIconBackground(Context context) {
 		GradientDrawable normal = new GradientDrawable();
 		normal.setShape(GradientDrawable.RECTANGLE);
@@ -44,7 +48,8 @@ public final class DrawableFactory {
 		pressed.setShape(GradientDrawable.RECTANGLE);
 		pressed.setCornerRadius(ToolUtils.dpToPx(context, 3));
 		pressed.setColor(Color.parseColor("#0f5f96"));
-		return createStateDrawable(normal, pressed);
+		int inset = ToolUtils.dpToPx(context, 6);
+		return new InsetDrawable(createStateDrawable(normal, pressed), ToolUtils.dpToPx(context, 10), inset, 0, inset);
 	}
 
 	public static Drawable createTransparentBackground() {
