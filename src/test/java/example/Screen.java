@@ -1,10 +1,13 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +51,10 @@ public final class Screen {
 		return out.toString();
 	}
 
-	/** Touches the middle of view on root's screen; fails where the touch doesn't reach it. */
+	/**
+	 * Touches the middle of view on root's screen, and runs the main looper past the click the
+	 * touch posts (a list's item click comes a little later); fails where the touch doesn't reach it.
+	 */
 	public static void tap(View root, View view) {
 		Rect r = place(view);
 		float x = r.exactCenterX(), y = r.exactCenterY();
@@ -62,6 +69,7 @@ public final class Screen {
 		root.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	static void save(View root, String name) throws Exception {

@@ -152,13 +152,7 @@ public class LenovoPayApiWalkTest {
 		PackageInfo lsf = new PackageInfo();
 		lsf.packageName = "com.lenovo.lsf";
 		shadowOf(game.getPackageManager()).installPackage(lsf);
-		PayController.initSingleSdk(game, "app1", false);
-		PayRequest request = new PayRequest();
-		request.addParam("appid", "app1");
-		request.addParam("waresid", 7);
-		request.addParam("exorderno", "A2");
-		request.addParam("price", 600);
-		PayController.pay(game, LenovoPayApiTest.appKey(), request, callback);
+		PayControllerTest.paySinglePlayer(game, LenovoPayApiTest.appKey(), "A2", callback);
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		int balances = server.requests("mobile_check_balance.xhtml").size();
 		Activity cashier8 = Robolectric.buildActivity(PayManagerActivity.class, shadowOf(game).getNextStartedActivity())

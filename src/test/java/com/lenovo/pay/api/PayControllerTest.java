@@ -82,17 +82,22 @@ public class PayControllerTest extends CashierTestCase {
 		assertEquals(1, server.requests("download/lenovoid.apk").size());
 	}
 
+	/** The game's single-player pay of ware 7 at 600 through 008's PayController: init, then pay. */
+	static void paySinglePlayer(android.app.Activity game, String key, String order, IPayResultCallback callback) {
+		PayController.initSingleSdk(game, "app1", false);
+		PayRequest request = new PayRequest();
+		request.addParam("appid", "app1");
+		request.addParam("waresid", 7);
+		request.addParam("exorderno", order);
+		request.addParam("price", 600);
+		PayController.pay(game, key, request, callback);
+	}
+
 	@Test
 	public void aSinglePlayerPayChecksTheAccountAppThenOpensThisCashierAndPays() throws Exception {
 		pages.account(USER).balance = 600;
 		installAccountApp();
-		PayController.initSingleSdk(activity, "app1", false);
-		PayRequest request = new PayRequest();
-		request.addParam("appid", "app1");
-		request.addParam("waresid", 7);
-		request.addParam("exorderno", "A1");
-		request.addParam("price", 600);
-		PayController.pay(activity, "gamekey", request, callback);
+		paySinglePlayer(activity, "gamekey", "A1", callback);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(1, server.requests("mobile_sdk_update.xhtml").size());
 

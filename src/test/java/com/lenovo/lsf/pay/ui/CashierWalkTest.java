@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import com.lenovo.lsf.pay.plugin.tenpay.TenPayWebViewDialog;
 import com.lenovo.lsf.pay.utils.PreferencesHelper;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -38,16 +36,10 @@ public class CashierWalkTest extends CashierAppTestCase {
 		return activity.getWindow().getDecorView();
 	}
 
-	/** Touches view on root's screen and lets it take the click. */
-	private static void tap(View root, View view) {
-		Screen.tap(root, view);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
 	/** Touches the list's row at position, which must show on the screen. */
 	private static void tapRow(Activity activity, int position) {
 		ListView list = (ListView) view(activity, "list_charge_type");
-		tap(root(activity), list.getChildAt(position - list.getFirstVisiblePosition()));
+		Screen.tap(root(activity), list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
 	/** Waits for a dialog of the given class (not the dismissed loading one) and returns it. */
@@ -72,7 +64,7 @@ public class CashierWalkTest extends CashierAppTestCase {
 		Dialog offer = dialog(Dialog.class);
 		Screen.check(offer.getWindow().getDecorView(), "003_cashier_quickpay_offer");
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
-		tap(offer.getWindow().getDecorView(), buttons.getChildAt(2));
+		Screen.tap(offer.getWindow().getDecorView(), buttons.getChildAt(2));
 		assertFalse(offer.isShowing());
 
 		tapRow(cashier, 3);
@@ -81,7 +73,7 @@ public class CashierWalkTest extends CashierAppTestCase {
 		Activity page = Robolectric.buildActivity(PhoneCardAmountChooseActivity.class, card).setup().get();
 		Screen.check(root(page), "003_phone_card");
 
-		tap(root(cashier), view(cashier, "base_title_imb"));
+		Screen.tap(root(cashier), view(cashier, "base_title_imb"));
 		assertTrue(cashier.isFinishing());
 	}
 
@@ -97,12 +89,12 @@ public class CashierWalkTest extends CashierAppTestCase {
 		});
 		Screen.check(root(center), "003_vb_centre");
 
-		tap(root(center), view(center, "vb_information"));
+		Screen.tap(root(center), view(center, "vb_information"));
 		Dialog info = ShadowAlertDialog.getLatestAlertDialog();
 		Screen.check(info.getWindow().getDecorView(), "003_vb_centre_information");
 		info.dismiss();
 
-		tap(root(center), view(center, "rl_pay_record"));
+		Screen.tap(root(center), view(center, "rl_pay_record"));
 		final RecordActivity records = Robolectric.buildActivity(RecordActivity.class,
 				shadowOf(center).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {
@@ -112,7 +104,7 @@ public class CashierWalkTest extends CashierAppTestCase {
 		});
 		Screen.check(root(records), "003_pay_records");
 
-		tap(root(center), view(center, "vb_charge"));
+		Screen.tap(root(center), view(center, "vb_charge"));
 		final VBTypeChooseActivity cashier = Robolectric.buildActivity(VBTypeChooseActivity.class,
 				shadowOf(center).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {

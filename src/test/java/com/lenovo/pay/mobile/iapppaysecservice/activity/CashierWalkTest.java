@@ -49,16 +49,16 @@ public class CashierWalkTest extends PassportFixture {
 		cashier.pause().resume();
 		tap(hub, "Spinner_fee_list");
 		Dialog fees = ShadowDialog.getLatestDialog();
-		tap(root(fees), ((AlertDialog) fees).getListView().getChildAt(1));
+		Screen.tap(root(fees), ((AlertDialog) fees).getListView().getChildAt(1));
 		assertEquals("2", ((TextView) hub.findViewById(id("tv_goods_price"))).getText().toString());
 		tap(hub, "checkbox_is_use_balance_layout"); // the top-up grid instead of the pay button
 		Screen.check(root(hub), "cashier-top-up");
 		GridView grid = hub.findViewById(id("gridview_chargelist"));
-		tap(root(hub), grid.getChildAt(3));
+		Screen.tap(root(hub), grid.getChildAt(3));
 		Dialog tips = shown(id("dialog_button"));
 		Screen.check(root(tips), "tips-dialog");
-		tap(root(tips), tips.findViewById(id("dialog_button")));
-		tap(root(hub), grid.getChildAt(1)); // the phone card
+		Screen.tap(root(tips), tips.findViewById(id("dialog_button")));
+		Screen.tap(root(hub), grid.getChildAt(1)); // the phone card
 		SelectCardAmountActivity card = next(hub, SelectCardAmountActivity.class);
 		Screen.check(root(card), "card-amount");
 
@@ -73,7 +73,7 @@ public class CashierWalkTest extends PassportFixture {
 		ChargeActivity charge = next(hub, ChargeActivity.class);
 		Screen.check(root(charge), "charge");
 		ListView rows = charge.findViewById(id("listview"));
-		tap(root(charge), rows.getChildAt(0).findViewById(id("rl_gridview_item")));
+		Screen.tap(root(charge), rows.getChildAt(0).findViewById(id("rl_gridview_item")));
 		Screen.check(root(next(charge, SelectAmountActivity.class)), "amount");
 
 		tap(hub, "layout_img_title");
@@ -93,7 +93,7 @@ public class CashierWalkTest extends PassportFixture {
 		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog confirm = shown(id("dialog_button_left"));
 		Screen.check(root(confirm), "confirm-dialog");
-		tap(root(confirm), confirm.findViewById(id("dialog_button_left")));
+		Screen.tap(root(confirm), confirm.findViewById(id("dialog_button_left")));
 		assertEquals(1003, code[0]);
 	}
 
@@ -120,12 +120,7 @@ public class CashierWalkTest extends PassportFixture {
 	}
 
 	void tap(Activity activity, String view) {
-		tap(root(activity), activity.findViewById(id(view)));
-	}
-
-	static void tap(View root, View view) {
-		Screen.tap(root, view);
-		idle();
+		Screen.tap(root(activity), activity.findViewById(id(view)));
 	}
 
 	/** The screen the activity started last, as Android opens it. */

@@ -2,10 +2,8 @@ package com.lenovo.pay.mobile.iapppaysecservice.cashier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -13,7 +11,6 @@ import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -95,7 +92,6 @@ public class CashierWalkTest extends ControllerTestCase {
 	/** Touches the view on the screen under root, and lets the touch and what it starts run. */
 	private void touch(View root, View view) throws Exception {
 		Screen.tap(root, view);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		waitFor(null);
 	}
 
