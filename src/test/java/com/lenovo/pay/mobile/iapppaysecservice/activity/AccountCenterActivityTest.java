@@ -52,4 +52,18 @@ public class AccountCenterActivityTest extends PassportFixture {
 			}
 		}
 	}
+
+	@Test
+	public void withoutTheServerSettingTheRecordsPagesLoadOverHttps() {
+		String set = System.clearProperty("lenovo.pay.server");
+		try {
+			ViewGroup pages = Robolectric.buildActivity(TradingRecordsActivity.class).setup().get().findViewById(id("vPager"));
+			for (int i = 0; i < 2; i++) {
+				String url = shadowOf((WebView) pages.getChildAt(i).findViewById(id("webView"))).getLastLoadedUrl();
+				assertTrue(url, url.startsWith("https://paydev.example:6897/paywap/ssoUsrLogin.do?"));
+			}
+		} finally {
+			System.setProperty("lenovo.pay.server", set);
+		}
+	}
 }

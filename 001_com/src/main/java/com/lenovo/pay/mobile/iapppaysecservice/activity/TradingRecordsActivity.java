@@ -40,9 +40,9 @@ public class TradingRecordsActivity extends BaseActivity
     private WebView webView1;
     private WebView webView2;
 	private ProgressDialog progressBar;
-    private final String URL2 = new StringBuilder().append(System.getProperty("lenovo.pay.server", "http://paydev.example:6897/")).append("paywap/ssoUsrLogin.do?lenovoid.wust=")
+    private final String URL2 = new StringBuilder().append(System.getProperty("lenovo.pay.server", "https://paydev.example:6897/")).append("paywap/ssoUsrLogin.do?lenovoid.wust=")
 			        .append(UserInfoManager.getInstance().mSt).append("&lenovoid.realm=payrealm.example&type=1").toString();
-	private final String URL1 = new StringBuilder().append(System.getProperty("lenovo.pay.server", "http://paydev.example:6897/")).append("paywap/ssoUsrLogin.do?lenovoid.wust=")
+	private final String URL1 = new StringBuilder().append(System.getProperty("lenovo.pay.server", "https://paydev.example:6897/")).append("paywap/ssoUsrLogin.do?lenovoid.wust=")
 			        .append(UserInfoManager.getInstance().mSt).append("&lenovoid.realm=payrealm.example&type=2").toString();
 	
 	@Override

@@ -1029,7 +1029,7 @@ public class PayCashier {
 	    }
 
 	    private String getResourceUrl() {
-	    	StringBuffer url = new StringBuffer(System.getProperty("lenovo.pay.server", "http://config.example:6488/")).append("qryConfig/payment/notifyCallBackUrl");
+	    	StringBuffer url = new StringBuffer(System.getProperty("lenovo.pay.server", "https://config.example:6488/")).append("qryConfig/payment/notifyCallBackUrl");
 	    	String channel = MyApplication.getInstance().getChannel();
 	    	VersionInfo.init();
 	    	String generalVer = VersionInfo.getGeneralVersion("Version");
