@@ -69,6 +69,19 @@ public class SelectAmountActivityTest extends PassportFixture {
 	}
 
 	@Test
+	public void aMerchantTopUpSkipsAnEmptyDenomination() throws Exception {
+		passport.config.put("charge_deno_array", "10::30");
+		openCashier(0);
+		com.lenovo.pay.mobile.protocol.schema.PayTypeSchema merchant = new com.lenovo.pay.mobile.protocol.schema.PayTypeSchema();
+		merchant.payType = 10;
+		SelectAmountActivity amount = Robolectric.buildActivity(SelectAmountActivity.class, new android.content.Intent(game,
+				SelectAmountActivity.class).putExtra(SelectAmountActivity.PAY_TYPE_SCHEMA, merchant)).setup().get();
+		GridView amounts = (GridView) ((ViewGroup) ((ViewGroup) amount.findViewById(id("ll_gridview"))).getChildAt(0))
+				.getChildAt(0);
+		assertEquals(2, amounts.getAdapter().getCount());
+	}
+
+	@Test
 	public void aTenpayTopUpGoesToTheServiceWithTheServersTokenAndStaysUnpaid() throws Exception {
 		passport.config.put("charge_input_deno_array", "10:30");
 		passport.config.put("bargainor_id", "1900000109");

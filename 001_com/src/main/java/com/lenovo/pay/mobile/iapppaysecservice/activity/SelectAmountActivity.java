@@ -282,13 +282,13 @@ public class SelectAmountActivity extends BaseActivity {
                 // Merchant grids show only denominations at or above the minimum charge.
                 for (String deno : denoStringArray) {
                     // deno值不小于最低值就添加
-                    if (Integer.valueOf(deno) >= minFeeF) {
-                        try {
+                    try {
+                        if (Integer.valueOf(deno) >= minFeeF) {
                             list.add(Integer.valueOf(Integer.parseInt(deno)));
-                        } catch (Exception e) {
-                            Logger.error("input charge deno "
-                                    + e.toString());
                         }
+                    } catch (Exception e) {
+                        Logger.error("input charge deno "
+                                + e.toString());
                     }
                 }
             } else {
