@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.lenovo.pay.request.PayRequest;
@@ -37,7 +38,11 @@ public abstract class YilianHandler implements PayCallback {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PayecoBroadcastReceiver.INTENT_ACTION);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		payContext.activity.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			payContext.activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			payContext.activity.registerReceiver(receiver, filter);
+		}
 		this.payContext = payContext;
 		this.request = request;
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -70,7 +71,11 @@ public class MerchantHandler {
 		cashier.mPayecoPayEndReceiver = new PayecoBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.payeco.plugin.payend.broadcast");
-        cashier.mActivity.registerReceiver(cashier.mPayecoPayEndReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            cashier.mActivity.registerReceiver(cashier.mPayecoPayEndReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            cashier.mActivity.registerReceiver(cashier.mPayecoPayEndReceiver, filter);
+        }
         
 		this.cashier = cashier;
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -49,7 +50,11 @@ public final class ControllerMerchantHandler {
         payController.payecoReceiver = new PayecoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.payeco.plugin.payend.broadcast");
-        payController.activity.registerReceiver(payController.payecoReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            payController.activity.registerReceiver(payController.payecoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            payController.activity.registerReceiver(payController.payecoReceiver, filter);
+        }
         
         this.payController = payController;
         this.userToken = userToken;
