@@ -41,6 +41,21 @@ public class CashierRecordsTest extends ControllerTestCase {
 		assertTrue(charges, charges.contains("<td>10.00</td><td>card</td>") && !charges.contains("6.00"));
 	}
 
+	@Test
+	public void withoutTheServerSettingTheRecordsPageIsLoadedOverHttps() throws Exception {
+		startPay("600");
+		waitForCashier();
+		View page = controller.payView.holder.view;
+		String server = System.clearProperty("lenovo.pay.server");
+		try {
+			page.findViewById(8759).performClick();
+		} finally {
+			System.setProperty("lenovo.pay.server", server);
+		}
+		String url = shadowOf((WebView) page.findViewById(8768)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://records.example:6897/paywap/ssoUsrLogin.do?"));
+	}
+
 	/** The page at the address, which must answer 200. */
 	private static String fetch(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

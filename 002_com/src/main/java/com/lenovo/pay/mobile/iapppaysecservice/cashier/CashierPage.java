@@ -1120,7 +1120,7 @@ public final class CashierPage extends BasePage {
 		@Override
 		public void onClick(View v) {
 			//接口地址
-			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			String url = System.getProperty("lenovo.pay.server", "https://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
 			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			chargeWebView.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public final class CashierPage extends BasePage {
 		@Override
 		public void onClick(View v) {
 			//接口地址
-			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=2"; //充值记录接口地址
+			String url = System.getProperty("lenovo.pay.server", "https://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=2"; //充值记录接口地址
 			Logger.debug("charge url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			chargeTabButton.setBackgroundColor(Color.parseColor("#3f88f4"));
@@ -1154,7 +1154,7 @@ public final class CashierPage extends BasePage {
 			@Override
 			public void onClick(View v) {
 			//接口地址
-			String url = System.getProperty("lenovo.pay.server", "http://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			String url = System.getProperty("lenovo.pay.server", "https://records.example:6897/") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
 			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			webContainerLayout.setVisibility(View.VISIBLE);

@@ -1257,7 +1257,7 @@ final public class CashierPage extends BasePageController{
 		@Override
 		public void onClick(View v) {
 			//接口地址
-			String url = "http://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			String url = "https://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
 			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			chargeWebView.setVisibility(View.GONE);
@@ -1274,7 +1274,7 @@ final public class CashierPage extends BasePageController{
 		@Override
 		public void onClick(View v) {
 			//接口地址
-			String url = "http://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=2"; //充值记录接口地址
+			String url = "https://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=2"; //充值记录接口地址
 			Logger.debug("charge url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			chargeTabButton.setBackgroundColor(Color.parseColor("#3f88f4"));
@@ -1291,7 +1291,7 @@ final public class CashierPage extends BasePageController{
 			@Override
 			public void onClick(View v) {
 			//接口地址
-			String url = "http://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
+			String url = "https://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=pay.example&type=1"; //交易记录接口地址
 			Logger.debug("trade url:"+url.substring(0, url.indexOf('?')));
 			//显示隐藏
 			webContainerLayout.setVisibility(View.VISIBLE);
