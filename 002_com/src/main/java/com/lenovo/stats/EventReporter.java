@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class EventReporter {
 
-    private static final String EVENTS_URL = "http://stats.example:6881/";
+    private static final String EVENTS_URL = "https://stats.example:6881/";
     private static EventReporter instance;
     private static boolean enabled = true;
 

@@ -12,7 +12,7 @@ import java.net.URL;
 /** Tells the stats server, once at init, that the game started the SDK on this device. */
 public final class InfoReporter {
 
-    private static final String USAGE_URL = "http://stats.example:6881/";
+    private static final String USAGE_URL = "https://stats.example:6881/";
 
     public void reportInfo(final Activity activity, String appUserId) {
         final AppUsageMessage msg = new AppUsageMessage();

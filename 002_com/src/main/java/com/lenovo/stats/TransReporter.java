@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TransReporter {
-	private static final String TRANS_INFO_URL = "http://stats.example:6881/useractive";
+	private static final String TRANS_INFO_URL = "https://stats.example:6881/useractive";
 	
 
 	// The stats server; the setting lenovo.pay.server points it at another machine.

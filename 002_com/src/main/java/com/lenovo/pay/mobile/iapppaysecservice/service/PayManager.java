@@ -357,7 +357,7 @@ public class PayManager {
 
 						headers.put("Body-Sign",sign);
 
-						String url = System.getProperty("lenovo.pay.server", "http://pay-server.example:6488/") + this.params.servicePath ;
+						String url = System.getProperty("lenovo.pay.server", "https://pay-server.example:6488/") + this.params.servicePath ;
 						response = httpClient.post(url, body,headers);
 					} catch (Exception e) {
 						Logger.error("YeepayManager", "doInBackground()", e.toString());
