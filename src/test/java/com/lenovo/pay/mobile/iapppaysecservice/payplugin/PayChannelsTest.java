@@ -11,6 +11,7 @@ import com.lanmevia.sdk.activity.FastPay;
 import com.lenovo.pay.mobile.iapppaysecservice.ControllerTestCase;
 import com.lenovo.pay.mobile.iapppaysecservice.auth.PayDispatcher;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayTask;
+import com.lenovo.pay.mobile.iapppaysecservice.paytype.PayPage;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtil;
 import com.lenovo.pay.mobile.model.PayAccountOptions;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
@@ -47,6 +48,26 @@ public class PayChannelsTest extends ControllerTestCase {
 		field("card_pwd").setText("87654321");
 		field("gamecard_card_deno").setText("6");
 		page.findViewById(ResourceUtil.getId("pay_btn")).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.commands.contains(12);
+			}
+		});
+	}
+
+	@Test
+	public void aGameCardWorthMoreThanThePricePaysOnceTheUserConfirmsTheFee() throws Exception {
+		pay.config.put("dianka_num", "1");
+		pay.config.put("dianka_0", "骏网卡#JW");
+		payWith(8, "游戏点卡");
+		((PayPage) controller.payView.holder.handler).feeShown = true;
+		controller.feeEnabled = true;
+		field("card_num").setText("123456789012");
+		field("card_pwd").setText("87654321");
+		field("gamecard_card_deno").setText("10");
+		window().findViewById(ResourceUtil.getId("pay_btn")).performClick();
+		assertTrue(dialogMessage(), dialogMessage().contains("存入V币:4元"));
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pay.commands.contains(12);

@@ -115,7 +115,7 @@ final class PayClickListener implements View.OnClickListener {
                     // Only four message arguments here, with no unit name.
                     String tipStr = ResourceHelper.getInstance(this.outer.host.controller.activity).getString("pay_deno_fast_pay_fee", StringUtil.formatAmount(amountnum, "\u5143"), StringUtil.formatAmount(outer.lastAmount, ""), servicefee,feeTip);
                     new TwoButtonDialog(this.outer.host.controller.activity).setMessage(tipStr)
-                            .disableCancel().setSureListener(new IdlePrimary(this)).show();
+                            .disableCancel().setSureListener(new RetryPrimary(this)).show();
 
                 } else {
                     Toast.makeText(this.outer.host.controller.activity,
