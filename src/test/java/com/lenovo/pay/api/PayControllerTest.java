@@ -69,6 +69,7 @@ public class PayControllerTest extends CashierTestCase {
 				activity.getResources().getIdentifier("btn_close", "id", activity.getPackageName())) != null);
 		assertEquals("Paying needs the current Lenovo ID app. Download it now?", clickDialog("btn_close"));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(activity).peekNextStartedActivity().getData().getPath().startsWith(activity.getExternalFilesDir(null).getPath()));
 		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 		assertEquals(1, server.requests("download/lenovoid.apk").size());
 		installAccountApp();

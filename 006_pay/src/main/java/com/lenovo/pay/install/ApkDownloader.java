@@ -3,7 +3,6 @@ package com.lenovo.pay.install;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lenovo.pay.core.callback.DownloadResultListener;
@@ -26,12 +25,12 @@ public final class ApkDownloader {
 	public ApkDownloader(Context context, int variant, String url, long updateVersionCode) {
 		this.context = context;
 		this.variant = variant;
-		this.url = "http://download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
+		this.url = "https://download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
 		this.updateVersionCode = updateVersionCode;
 		if (this.variant == 0){
 			this.url = TextUtils.isEmpty(url)?this.url:url;
 		} else if (this.variant == 1){
-			this.url = "http://download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
+			this.url = "https://download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
 			this.url = TextUtils.isEmpty(url)?this.url:url;
 		} else if (this.variant == 2){
 			this.url = "";
@@ -42,9 +41,9 @@ public final class ApkDownloader {
 		this.listener = listener;
 		String filepath = "";
 		if (this.variant == 0){
-			filepath = Environment.getExternalStorageDirectory() + File.separator + this.updateVersionCode + "lenovoid.apk";
+			filepath = this.context.getExternalFilesDir(null) + File.separator + this.updateVersionCode + "lenovoid.apk";
 		} else if (this.variant == 1){
-			filepath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
+			filepath = this.context.getExternalFilesDir(null) + File.separator + 4202074 + "zukid.apk";
 		}
 		if (TextUtils.isEmpty(filepath) == false){
 			File idApkFile = new File(filepath);

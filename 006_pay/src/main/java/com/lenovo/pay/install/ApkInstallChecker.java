@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -144,9 +143,9 @@ public final class ApkInstallChecker {
 		context.registerReceiver(receiver, intentFilter);
 		String apkDownloadPath = "";
 		if (installType == 0) {
-			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator + updateVersionCode + "lenovoid.apk";
+			apkDownloadPath = context.getExternalFilesDir(null) + File.separator + updateVersionCode + "lenovoid.apk";
 		} else if (installType == 1) {
-			apkDownloadPath = Environment.getExternalStorageDirectory() + File.separator +"4202074"+ "zukid.apk";
+			apkDownloadPath = context.getExternalFilesDir(null) + File.separator +"4202074"+ "zukid.apk";
 		}
 		ToolUtils.startInstall(context, apkDownloadPath);
 	}

@@ -70,6 +70,7 @@ public class ApkInstallCheckerTest {
 		Intent install = downloadFromTheUpdateDialog();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("6002046lenovoid.apk"));
+		assertTrue(install.getData().getPath().startsWith(game.getExternalFilesDir(null).getPath()));
 		assertEquals(1, server.requests("download/lenovoid.apk").size());
 
 		PackageInfo lsf = new PackageInfo();

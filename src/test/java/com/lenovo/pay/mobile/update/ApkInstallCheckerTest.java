@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static example.Looping.waitFor;
 
@@ -90,6 +91,7 @@ public class ApkInstallCheckerTest {
 		Intent install = downloadAndInstall();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().startsWith(game.getExternalFilesDir(null).getPath()));
 		assertEquals(1, server.requests("/download/lenovoid.apk").size());
 
 		PackageInfo lsf = new PackageInfo();

@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.updateapk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static example.Looping.waitFor;
 
@@ -66,6 +67,7 @@ public class CheckApkInstallTest {
 
 		Intent install = shadowOf(game).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().startsWith(game.getExternalFilesDir(null).getPath()));
 		assertEquals(1, server.requests("download/lenovoid.apk").size());
 		PackageInfo lsf = new PackageInfo();
 		lsf.packageName = "com.lenovo.lsf";

@@ -161,6 +161,7 @@ public class ApkChargeManagerTest {
 		waitFor(() -> dialogMessage().length() > 0);
 		clickDialog("btn_close");
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(game).peekNextStartedActivity().getData().getPath().startsWith(game.getExternalFilesDir(null).getPath()));
 		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
 	}
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -128,10 +127,10 @@ public class CheckApkInstall {
         String apkPath = "";
         if (installApkType == 0) {
 
-            apkPath = Environment.getExternalStorageDirectory()
+            apkPath = mContext.getExternalFilesDir(null)
                     + File.separator + (UpdateVersionCode + "lenovoid.apk");
         } else if (installApkType == 1) {
-            apkPath = Environment.getExternalStorageDirectory()
+            apkPath = mContext.getExternalFilesDir(null)
                     + File.separator + (Constants.ZUK_APK_VERSIONCODE + "zukid.apk");
 
         } else if (installApkType == 2) {

@@ -3,7 +3,6 @@ package com.lenovo.pay.mobile.updateapk;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -26,8 +25,8 @@ import java.io.File;
  */
 public class UpgradeApk {
 
-	private static final String lenovoidapkdownloadUrl = "http://download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
-	private static final String zukapkdownloadUrl = "http://download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
+	private static final String lenovoidapkdownloadUrl = "https://download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
+	private static final String zukapkdownloadUrl = "https://download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
 	private static final String motoapkdownloadUrl = "";
 	private HttpDownloadData updateRequest; // 用于下载更新文件的请求
 	private HttpDownloadThread thread; // 用于多线程更新
@@ -62,10 +61,10 @@ public class UpgradeApk {
 		this.callback = callback;
 		String myPath = "";
 		if (apkType == 0)
-			myPath = Environment.getExternalStorageDirectory() + File.separator
+			myPath = context.getExternalFilesDir(null) + File.separator
 					+ updateVersionCode + "lenovoid.apk";
 		else if (apkType == 1)
-			myPath = Environment.getExternalStorageDirectory() + File.separator
+			myPath = context.getExternalFilesDir(null) + File.separator
 					+ Constants.ZUK_APK_VERSIONCODE + "zukid.apk";
 		else if (apkType == 2)
 			myPath = "";

@@ -3,7 +3,6 @@ package com.lenovo.pay.mobile.apkupdate;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
@@ -30,17 +29,17 @@ public final class ApkDownloader {
 	public ApkDownloader(Context context, int type, String downloadUrl, long updateVersionCode) {
 		this.context = context;
 		downloadType = type;
-		url = "http://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
+		url = "https://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
 		this.updateVersionCode = updateVersionCode;
 		if (downloadType == 0) {
 			if(TextUtils.isEmpty(downloadUrl)) {
-				url = "http://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
+				url = "https://apk-download.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
 			}else{
 				url = downloadUrl;
 			}
 		} else if (downloadType == 1) {
 			if(TextUtils.isEmpty(downloadUrl)) {
-				url = "http://apk-download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
+				url = "https://apk-download.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL";
 			}else{
 				url = downloadUrl;
 			}
@@ -53,9 +52,9 @@ public final class ApkDownloader {
 		this.callback = callback;
 		String savePath = "";
 		if (downloadType == 0) {
-			savePath = Environment.getExternalStorageDirectory() + File.separator + this.updateVersionCode + "lenovoid.apk";
+			savePath = context.getExternalFilesDir(null) + File.separator + this.updateVersionCode + "lenovoid.apk";
 		} else if (downloadType == 1) {
-			savePath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
+			savePath = context.getExternalFilesDir(null) + File.separator + 4202074 + "zukid.apk";
 		}
 		
 		new File(savePath).delete();

@@ -1,7 +1,6 @@
 package com.lenovo.pay.mobile.apkupdate;
 
 import android.content.IntentFilter;
-import android.os.Environment;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
@@ -47,12 +46,12 @@ final class InstallAfterDownloadCallback implements ICallBack {
 
 			String apkUrl = "";
 			if (owner.owner.signatureType == 0) {
-				apkUrl = Environment.getExternalStorageDirectory()
+				apkUrl = owner.owner.context.getExternalFilesDir(null)
 						+ File.separator
 						+ owner.owner.updateVersionCode
 						+ "lenovoid.apk";
 			} else if (owner.owner.signatureType == 1) {
-				apkUrl = Environment.getExternalStorageDirectory()
+				apkUrl = owner.owner.context.getExternalFilesDir(null)
 						+ File.separator
 						+ 4202074
 						+ "zukid.apk";

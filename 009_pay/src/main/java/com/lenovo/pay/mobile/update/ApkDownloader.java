@@ -3,7 +3,6 @@ package com.lenovo.pay.mobile.update;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,12 +27,12 @@ public final class ApkDownloader {
     public ApkDownloader(Context context, int apkType, String url, long versionCode) {
         this.context = context;
         this.apkType = apkType;
-        this.downloadUrl = "http://update-server.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
+        this.downloadUrl = "https://update-server.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL";
         this.versionCode = versionCode;
         if (this.apkType == 0) {
-            this.downloadUrl = TextUtils.isEmpty(url) ? "http://update-server.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL" : url;
+            this.downloadUrl = TextUtils.isEmpty(url) ? "https://update-server.example/adpserver/DLBIDFS?ds=33247_3528482&rt=POL" : url;
         } else if (this.apkType == 1) {
-            this.downloadUrl = TextUtils.isEmpty(url) ? "http://update-server.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL" : url;
+            this.downloadUrl = TextUtils.isEmpty(url) ? "https://update-server.example/adpserver/DLBIDFS?ds=32781_2508100&rt=POL" : url;
         } else if (this.apkType == 2) {
             this.downloadUrl = "";
         }
@@ -46,9 +45,9 @@ public final class ApkDownloader {
         this.callback = callback;
         String filePath = "";
         if (this.apkType == 0) {
-            filePath = Environment.getExternalStorageDirectory() + File.separator + this.versionCode + "lenovoid.apk";
+            filePath = this.context.getExternalFilesDir(null) + File.separator + this.versionCode + "lenovoid.apk";
         } else if (this.apkType == 1) {
-            filePath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
+            filePath = this.context.getExternalFilesDir(null) + File.separator + 4202074 + "zukid.apk";
         }
 
         Log.i("UpgradeApk", "myPath==" + filePath);

@@ -1,7 +1,6 @@
 package com.lenovo.pay.mobile.update;
 
 import android.content.IntentFilter;
-import android.os.Environment;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.dialog.SimpleProgressDialog;
@@ -37,9 +36,9 @@ final class InstallCallBack implements ICallBack {
             checker.context.registerReceiver(checker.receiver, checker.packageFilter);
             String apkPath = "";
             if (checker.installType == 0) {
-                apkPath = Environment.getExternalStorageDirectory() + File.separator + checker.apkVersion + "lenovoid.apk";
+                apkPath = checker.context.getExternalFilesDir(null) + File.separator + checker.apkVersion + "lenovoid.apk";
             } else if (checker.installType == 1) {
-                apkPath = Environment.getExternalStorageDirectory() + File.separator + 4202074 + "zukid.apk";
+                apkPath = checker.context.getExternalFilesDir(null) + File.separator + 4202074 + "zukid.apk";
             }
 
             ToolUtils.startInstall(checker.context, apkPath);

@@ -3,7 +3,6 @@ package com.lenovo.pay.mobile.update;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lenovo.pay.mobile.activity.ICallBack;
@@ -30,7 +29,7 @@ public final class PluginDownloader {
 
     public final void start(ICallBack callback) {
         this.callback = callback;
-        String filePath = Environment.getExternalStorageDirectory() +
+        String filePath = context.getExternalFilesDir(null) +
                 File.separator + versionCode + "lenovopayplugin.apk";
         if (!TextUtils.isEmpty(filePath)) {
             File savedFile = new File(filePath);
