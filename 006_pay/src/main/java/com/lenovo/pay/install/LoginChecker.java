@@ -74,7 +74,7 @@ public final class LoginChecker {
 				String userName = LenovoIDApi.getUserName(context);
 				String tgt = LenovoIDApi.getTgtData(context);
 				Intent intent = new Intent("com.lenovo.lsf.LenovoID_Login");
-				intent.setPackage(lsfLoginList.get(0).serviceInfo.packageName);
+				intent.setPackage("com.lenovo.lsf");
 				intent.putExtra("tgt", tgt);
 				intent.putExtra("username", userName);
 				context.sendBroadcast(intent);

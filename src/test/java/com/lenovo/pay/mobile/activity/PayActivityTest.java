@@ -111,6 +111,8 @@ public class PayActivityTest {
 			assertEquals(PayActivity.CHARGE_REQUESTCODE, shadowOf(game).getNextStartedActivityForResult().requestCode);
 			AccountManager.get(game).removeAccountExplicitly(account);
 		}
+		assertFalse(shadowOf(game.getApplication()).getBroadcastIntents().stream().anyMatch(b ->
+				"com.lenovo.lsf.LenovoID_Login".equals(b.getAction()) && !"com.lenovo.lsf".equals(b.getPackage())));
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class ApkLoginCheckerTest {
 		LenovoPayApi.init(game, "app1");
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.lenovo.lsf.LenovoID_Login", login.getAction());
+		assertEquals("com.lenovo.lsf", login.getPackage());
 		assertEquals("player@example.com", login.getStringExtra("username"));
 		assertEquals("TGT-player@example.com", login.getStringExtra("tgt"));
 	}

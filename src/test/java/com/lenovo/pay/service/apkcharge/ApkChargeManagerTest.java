@@ -113,6 +113,7 @@ public class ApkChargeManagerTest {
 		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.lenovo.lsf.LenovoID_Login", login.getAction());
+		assertEquals("com.lenovo.lsf", login.getPackage());
 		assertEquals(USER, login.getStringExtra("username"));
 
 		// The account app logs in; the next poll (every 2 s) sees its account.

@@ -49,6 +49,7 @@ public class CheckApkLogin {
 		String username = LenovoIDApi.getUserName(mContext);
 		String tgt = LenovoIDApi.getTgtData(mContext);
 		Intent intent = new Intent("com.lenovo.lsf.LenovoID_Login");
+		intent.setPackage("com.lenovo.lsf");
 		intent.putExtra("tgt", tgt);
 		intent.putExtra("username", username);
 		mContext.sendBroadcast(intent);

@@ -77,6 +77,7 @@ public final class ApkLoginChecker {
 		String account = LenovoIDApi.getUserName(this.context);
 		String tgt = LenovoIDApi.getTgtData(this.context);
 		Intent loginIntent = new Intent("com.lenovo.lsf.LenovoID_Login");
+		loginIntent.setPackage("com.lenovo.lsf");
 		loginIntent.putExtra("tgt", tgt);
 		loginIntent.putExtra("username", account);
 		this.context.sendBroadcast(loginIntent);

@@ -76,6 +76,7 @@ public final class ApkLoginChecker {
             }
 
             Intent loginIntent = new Intent("com.lenovo.lsf.LenovoID_Login");
+            loginIntent.setPackage("com.lenovo.lsf");
             loginIntent.putExtra("tgt", tgtData);
             loginIntent.putExtra("username", userName);
             this.context.sendBroadcast(loginIntent);
