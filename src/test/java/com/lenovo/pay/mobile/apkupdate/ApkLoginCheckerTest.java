@@ -75,4 +75,17 @@ public class ApkLoginCheckerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("[1]", results.toString());
 	}
+
+	@Test
+	public void reportsALaterLoginToo() {
+		List<Integer> results = new ArrayList<Integer>();
+		Account account = new Account("player@example.com", "com.lenovo.lsf.account");
+		for (int i = 0; i < 2; i++) {
+			ApkLoginChecker.getInstance(game).checkLogin(true, r -> results.add(r));
+			shadowOf(AccountManager.get(game)).addAccount(account);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			AccountManager.get(game).removeAccountExplicitly(account);
+		}
+		assertEquals("[1, 1]", results.toString());
+	}
 }

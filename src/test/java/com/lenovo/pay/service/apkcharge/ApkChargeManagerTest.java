@@ -124,6 +124,22 @@ public class ApkChargeManagerTest {
 	}
 
 	@Test
+	public void aLaterChargeLogsInAndChargesToo() throws Exception {
+		installSignedOutAccountApp(game);
+		Account account = new Account(USER, "com.lenovo.lsf.account");
+		for (int i = 1; i <= 2; i++) {
+			final int logins = i;
+			new ApkChargeManager(cashier).loadLoginInfo();
+			waitFor(() -> shadowOf(game.getApplication()).getBroadcastIntents().size() == logins);
+			shadowOf(AccountManager.get(game)).addAccount(account);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+			assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+			AccountManager.get(game).removeAccountExplicitly(account);
+		}
+	}
+
+	@Test
 	public void loginTimesOutToTheOfflineTip() throws Exception {
 		installSignedOutAccountApp(game);
 		new ApkChargeManager(cashier).loadLoginInfo();

@@ -89,6 +89,7 @@ public final class ApkLoginChecker {
 											"com_lenovo_pay_loginning_cashier_text"));
 		}
 
+		loginSucceeded = false;
 		timeoutTimer = new LoginPollTimer(this,isShowProgress);
 		timeoutTimer.start();
 

@@ -84,6 +84,7 @@ public final class ApkLoginChecker {
                 SimpleProgressDialog.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_loginning_cashier_text"));
             }
 
+            this.loginDone = false;
             this.timer = new LoginTimeoutTimer(this, showProgress);
             this.timer.start();
             return;
