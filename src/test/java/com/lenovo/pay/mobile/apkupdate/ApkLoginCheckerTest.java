@@ -60,6 +60,7 @@ public class ApkLoginCheckerTest {
 		LenovoPayApi.init(game, "app1");
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.lenovo.lsf.LenovoID_Login", login.getAction());
+		assertEquals("com.lenovo.lsf", login.getPackage());
 		assertEquals("player@example.com", login.getStringExtra("username"));
 		assertEquals("TGT-player@example.com", login.getStringExtra("tgt"));
 	}
@@ -73,5 +74,18 @@ public class ApkLoginCheckerTest {
 		shadowOf(AccountManager.get(game)).addAccount(new Account("player@example.com", "com.lenovo.lsf.account"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("[1]", results.toString());
+	}
+
+	@Test
+	public void reportsALaterLoginToo() {
+		List<Integer> results = new ArrayList<Integer>();
+		Account account = new Account("player@example.com", "com.lenovo.lsf.account");
+		for (int i = 0; i < 2; i++) {
+			ApkLoginChecker.getInstance(game).checkLogin(true, r -> results.add(r));
+			shadowOf(AccountManager.get(game)).addAccount(account);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			AccountManager.get(game).removeAccountExplicitly(account);
+		}
+		assertEquals("[1, 1]", results.toString());
 	}
 }

@@ -113,6 +113,7 @@ public class ApkChargeManagerTest {
 		waitFor(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.lenovo.lsf.LenovoID_Login", login.getAction());
+		assertEquals("com.lenovo.lsf", login.getPackage());
 		assertEquals(USER, login.getStringExtra("username"));
 
 		// The account app logs in; the next poll (every 2 s) sees its account.
@@ -120,6 +121,22 @@ public class ApkChargeManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
 		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void aLaterChargeLogsInAndChargesToo() throws Exception {
+		installSignedOutAccountApp(game);
+		Account account = new Account(USER, "com.lenovo.lsf.account");
+		for (int i = 1; i <= 2; i++) {
+			final int logins = i;
+			new ApkChargeManager(cashier).loadLoginInfo();
+			waitFor(() -> shadowOf(game.getApplication()).getBroadcastIntents().size() == logins);
+			shadowOf(AccountManager.get(game)).addAccount(account);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+			assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+			AccountManager.get(game).removeAccountExplicitly(account);
+		}
 	}
 
 	@Test
@@ -161,6 +178,7 @@ public class ApkChargeManagerTest {
 		waitFor(() -> dialogMessage().length() > 0);
 		clickDialog("btn_close");
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(game).peekNextStartedActivity().getData().getPath().startsWith(game.getExternalFilesDir(null).getPath()));
 		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("6002046lenovopayplugin.apk"));
 	}
 

@@ -76,6 +76,7 @@ public final class ApkLoginChecker {
             }
 
             Intent loginIntent = new Intent("com.lenovo.lsf.LenovoID_Login");
+            loginIntent.setPackage("com.lenovo.lsf");
             loginIntent.putExtra("tgt", tgtData);
             loginIntent.putExtra("username", userName);
             this.context.sendBroadcast(loginIntent);
@@ -83,6 +84,7 @@ public final class ApkLoginChecker {
                 SimpleProgressDialog.show(this.context, ResourceProxy.getString(this.context, "com_lenovo_pay_loginning_cashier_text"));
             }
 
+            this.loginDone = false;
             this.timer = new LoginTimeoutTimer(this, showProgress);
             this.timer.start();
             return;
