@@ -388,7 +388,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
         payecoPayEndFilter.addAction(PAYECO_PLUGIN_PAYEND_ACTION);
         payecoPayEndFilter.addCategory(Intent.CATEGORY_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mPayecoPayEndReceiver, payecoPayEndFilter);
         }

@@ -34,7 +34,7 @@ public abstract class YilianHandler extends ChargeHandler {
 		IntentFilter filter = new IntentFilter(BROADCAST_ACTION);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		if (Build.VERSION.SDK_INT >= 33) {
-			activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(receiver, filter);
 		}
