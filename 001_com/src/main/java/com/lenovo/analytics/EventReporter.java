@@ -20,7 +20,7 @@ import java.util.List;
  * stats server ("events" under the setting lenovo.pay.server).
  */
 public class EventReporter {
-	private static final String STATS_SERVER = "http://stats.example:6881/";
+	private static final String STATS_SERVER = "https://stats.example:6881/";
 	private static EventReporter instance;
 	private final Context context;
 	private final List<String[]> events = new ArrayList<String[]>();

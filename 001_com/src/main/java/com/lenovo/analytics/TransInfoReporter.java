@@ -158,7 +158,7 @@ public final class TransInfoReporter
 		try
 		{
 			HttpPost httpPost = new HttpPost(
-					System.getProperty("lenovo.pay.server", "http://stats.example:6881/") + "useractive");
+					System.getProperty("lenovo.pay.server", "https://stats.example:6881/") + "useractive");
 			Logger.log("TRANSINFO: " + json.toString());
 			StringEntity reqEntity = new StringEntity(json.toString());
 			reqEntity.setContentEncoding("UTF-8");

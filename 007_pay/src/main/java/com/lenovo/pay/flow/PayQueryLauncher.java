@@ -40,7 +40,7 @@ import java.net.URL;
  * of the transport: -2 no network, -99 no reply, -1 a reply that can't be read.
  */
 public final class PayQueryLauncher {
-	static final String SERVER = "http://pay-dev.example:6488/";
+	static final String SERVER = "https://pay-dev.example:6488/";
 	private static final PayQueryLauncher INSTANCE = new PayQueryLauncher();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());

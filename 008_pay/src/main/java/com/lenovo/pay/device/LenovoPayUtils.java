@@ -451,7 +451,7 @@ public final class LenovoPayUtils {
 
 		public static String getPayServerUrl(Context context) {
 
-			String host = System.getProperty("lenovo.pay.server", "http://vb.pay.example/");
+			String host = System.getProperty("lenovo.pay.server", "https://vb.pay.example/");
 			File f = null;
 			BufferedReader bufferedReader = null;
 			try {
@@ -462,24 +462,24 @@ public final class LenovoPayUtils {
 
 				f = new File(path);
 				if (!f.exists()) {
-					return "http://vb.pay.example/";
+					return "https://vb.pay.example/";
 				}
 
 				bufferedReader = new BufferedReader(new FileReader(f));
 				String value = bufferedReader.readLine();
 				if ("http://vb.pay.example/".equalsIgnoreCase(value)) {
-					host = "http://vb.pay.example/";
+					host = "https://vb.pay.example/";
 				} else if ("http://cashier.pay.example/".equalsIgnoreCase(value)) {
 					host = "http://cashier.pay.example/";
 				} else if ("http://vbtest.pay.example/".equalsIgnoreCase(value)) {
 					host = "http://vbtest.pay.example/";
 				} else {
-					host = "http://vb.pay.example/";
+					host = "https://vb.pay.example/";
 				}
 
 				
 			} catch (Exception e) {
-				host = System.getProperty("lenovo.pay.server", "http://vb.pay.example/");
+				host = System.getProperty("lenovo.pay.server", "https://vb.pay.example/");
 			} finally {
 
 				try {

@@ -1,7 +1,7 @@
 package com.lenovo.pay.mobile.utils;
 
 public class Constants {
-    public static final String HOST_PRODUCT = "http://vb.example/";
+    public static final String HOST_PRODUCT = "https://vb.example/";
     public static final String HOST_QA = "http://cashier.example/";
     public static final String HOST_TEST = "http://vbtest.example/";
     public static final String H5MAIN_HOST = "https://vb.example";

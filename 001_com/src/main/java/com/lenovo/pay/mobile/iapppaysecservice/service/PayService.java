@@ -30,7 +30,7 @@ import java.net.URL;
  * lenovo.pay.server.
  */
 public class PayService {
-	private static final String SERVER = "http://pay-dev.example:6488/";
+	private static final String SERVER = "https://pay-dev.example:6488/";
 	private static PayService instance;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private String session = "";
