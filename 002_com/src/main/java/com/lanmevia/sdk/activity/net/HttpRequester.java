@@ -242,7 +242,7 @@ public final class HttpRequester {
 
     // The fast-pay server; the setting lenovo.pay.server points it at another machine.
     private static String server() {
-        return System.getProperty("lenovo.pay.server", "http://203.0.113.10:3001/");
+        return System.getProperty("lenovo.pay.server", "https://203.0.113.10:3001/");
     }
 
     private boolean isProxyEnabled() {
