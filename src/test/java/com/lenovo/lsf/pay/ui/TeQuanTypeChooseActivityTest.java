@@ -73,8 +73,7 @@ public class TeQuanTypeChooseActivityTest extends CashierAppTestCase {
 		choose(pay, 0);
 		waitFor(started(pay));
 		Intent plugin = shadowOf(pay).getNextStartedActivity();
-		assertTrue(shadowOf(pay.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction("com.lenovo.pay.plugin.yilian.broadcast")
-				&& (r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
+		assertTrue(example.Receivers.notExported("com.lenovo.pay.plugin.yilian.broadcast"));
 		assertTrue(plugin.getStringExtra("upPay.Req").contains("out_trade_no=O1"));
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).setup();
 		waitFor(new Callable<Boolean>() {

@@ -96,8 +96,7 @@ public class VBTypeChooseActivityTest extends CashierAppTestCase {
 		waitFor(started(cashier));
 		assertEquals(1, server.requests("st_pressure_tight_for_sdk.xhtml").size());
 		Intent plugin = shadowOf(cashier).getNextStartedActivity();
-		assertTrue(shadowOf(cashier.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction("com.lenovo.pay.plugin.yilian.broadcast")
-				&& (r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
+		assertTrue(example.Receivers.notExported("com.lenovo.pay.plugin.yilian.broadcast"));
 		assertTrue(plugin.getStringExtra("upPay.Req").contains("out_trade_no="));
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).setup();
 		waitFor(finished(cashier));

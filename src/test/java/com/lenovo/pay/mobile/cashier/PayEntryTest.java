@@ -257,8 +257,7 @@ public class PayEntryTest {
 		pickChannel(7);
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		Intent order = shadowOf(game).getNextStartedActivity();
-		assertTrue(shadowOf(game.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction("com.lenovo.pay.plugin.yilian.broadcast")
-				&& (r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
+		assertTrue(example.Receivers.notExported("com.lenovo.pay.plugin.yilian.broadcast"));
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, order).create();
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);

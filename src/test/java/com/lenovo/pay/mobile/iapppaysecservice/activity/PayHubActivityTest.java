@@ -113,8 +113,7 @@ public class PayHubActivityTest extends PassportFixture {
 			until(() -> shadowOf(hub).peekNextStartedActivity() != null);
 			android.content.Intent plugin = shadowOf(hub).getNextStartedActivity();
 			assertTrue(plugin.getStringExtra("upPay.Req").contains("<backAction><![CDATA[com.payeco.plugin.payend.broadcast]]>"));
-			assertTrue(shadowOf(hub.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(
-					"com.payeco.plugin.payend.broadcast") && (r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
+			assertTrue(example.Receivers.notExported("com.payeco.plugin.payend.broadcast"));
 			PayecoPluginLoadingActivity.nextRespCode = answer;
 			Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).create();
 			shadowOf(android.os.Looper.getMainLooper()).idle();

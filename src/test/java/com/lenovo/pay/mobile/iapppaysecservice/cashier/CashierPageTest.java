@@ -176,8 +176,7 @@ public class CashierPageTest extends ControllerTestCase {
 		window().findViewById(ResourceUtil.getId("pay_charge_btn")).performClick();
 		Intent started = waitForStarted();
 		assertEquals(PayecoPluginLoadingActivity.class.getName(), started.getComponent().getClassName());
-		assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction("com.payeco.plugin.payend.broadcast")
-				&& (r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
+		assertTrue(example.Receivers.notExported("com.payeco.plugin.payend.broadcast"));
 		assertTrue(started.getStringExtra("upPay.Req"), started.getStringExtra("upPay.Req").contains("com.payeco.plugin.payend.broadcast"));
 	}
 
