@@ -780,6 +780,9 @@ public class SelectCardAmountActivity extends BaseActivity{
 									.mFinalPrice;
 							
 							query.queryPayResult(8, orderNo);
+						} else {
+							showToast(responsePay.retMsg);
+							finishToPayHub();
 						}
 					}
 				});
