@@ -49,6 +49,9 @@ public class SDKApiTest extends PassportFixture {
 		for (String page : new String[] { "init", "session", "config", "register", "pricing" })
 			assertEquals(page, 1, server.requests("/mpay/" + page).size());
 		assertEquals(0, code[0]);
+		// the DES key that init agreed uses more of the key bytes than hex digits do
+		assertFalse(com.lenovo.pay.mobile.iapppaysecservice.utils.SessionManager.getInstance().getDesKey()
+				.matches("[0-9a-f]{8}"));
 	}
 
 	@Test

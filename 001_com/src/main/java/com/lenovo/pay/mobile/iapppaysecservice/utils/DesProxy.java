@@ -66,7 +66,7 @@ public class DesProxy {
 	}
 
 	public static Keys getKeys() {
-		return new Keys(randomHex(8), randomHex(8));
+		return new Keys(randomKey(8), randomHex(8));
 	}
 
 	public static int getPadding() {
@@ -75,6 +75,15 @@ public class DesProxy {
 
 	public static int getSessionPadding() {
 		return KEY_SEQ;
+	}
+
+	/** A random key text, each character one of the 47 printable ones that differ in the seven bits DES reads of a byte. */
+	private static String randomKey(int chars) {
+		SecureRandom r = new SecureRandom();
+		char[] c = new char[chars];
+		for (int i = 0; i < chars; i++)
+			c[i] = (char) ('"' + 2 * r.nextInt(47));
+		return new String(c);
 	}
 
 	private static String randomHex(int chars) {
