@@ -53,6 +53,15 @@ public class PaymentStatsTest {
     }
 
     @Test
+    public void aPayClosedBeforeItsResultIsFlushedAsPay04() {
+        PaymentStats.setPaymentParams("lid", "ibay", "T-2", "app-9", 42, 600, 1, "ex-8");
+        PaymentStats.reportPayStart(600);
+        PaymentStats.flushPaymentResult();
+        String pay04 = last("Pay04");
+        assertTrue(pay04, pay04.contains("transid=T-2") && pay04.contains("resultcode=0"));
+    }
+
+    @Test
     public void foregroundMonitorStampsEndTimeWhileInFront() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);

@@ -109,10 +109,12 @@ public final class PaymentStats {
     }
 
     /**
-     * Sends Pay01. The argument overwrites both price and salePrice from setPaymentParams. orderId
-     * and payType keep their previous values until reportCardPayInfo sets them.
+     * Sends Pay01 and marks the pay in progress until its Pay04 is sent. The argument overwrites
+     * both price and salePrice from setPaymentParams. orderId and payType keep their previous
+     * values until reportCardPayInfo sets them.
      */
     public static void reportPayStart(int price) {
+        payInProgress = true;
         PaymentStats.price = price;
         PaymentStats.salePrice = price;
 
