@@ -133,6 +133,13 @@ public class PayChannelsTest extends ControllerTestCase {
 	}
 
 	@Test
+	public void theBankCardPayOpensFastPayWhenTheServerSendsNoFastPaySettings() throws Exception {
+		payWith(15, "银行卡快捷支付");
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId("dlg_sure")).performClick();
+		assertEquals(FastPay.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void anAlipayPaymentTheUserLeavesIsQuotedByTheNextPay() throws Exception {
 		serveAlipaySettings();
 		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();

@@ -111,10 +111,9 @@ public class FastPayHandler {
 						if (TextUtils.isEmpty(userID)){
 							userID = "1000073";
 						}
-						// fast_pay_cpid must hold an integer. Otherwise Integer.valueOf throws and
-						// the FastPay activity is never started.
+						// An unset fast_pay_cpid reads as 0, so the FastPay activity still starts.
 						cpid = Integer.valueOf(payContext.prefs.getString(
-								"fast_pay_cpid", ""));
+								"fast_pay_cpid", "0"));
 						String key=payContext.prefs.getString(
 								"fast_pay_key", "");
 						notifyUrl = payContext.prefs.getString(

@@ -93,7 +93,7 @@ public class HanxinPayHandler {
 						}
 
 						int cpId = Integer.valueOf(payContext.config.getString(
-								"fast_pay_cpid", ""));
+								"fast_pay_cpid", "0"));
 						String key = payContext.config.getString("fast_pay_key", "");
 						String notifyUrl = payContext.config.getString(
 								"fast_pay_url", "");
