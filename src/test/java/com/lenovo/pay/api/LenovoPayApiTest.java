@@ -156,6 +156,14 @@ public class LenovoPayApiTest {
 	}
 
 	@Test
+	public void theCashierEventsCarryTheOrder() throws Exception {
+		pay();
+		String shown = AnalyticsTracker.getInstance().events().stream()
+				.filter(e -> e.startsWith("GameCenterEvent/show_cashier_view")).reduce((a, b) -> b).get();
+		assertTrue(shown, shown.contains("{lenovoid=" + USER + ", appid=app1, waresid=7,") && shown.contains(" price=600,"));
+	}
+
+	@Test
 	public void payWithANullPrivateInfoStartsTheCashier() throws Exception {
 		PayRequest request = new PayRequest();
 		request.addParam("appid", "app1");

@@ -58,6 +58,18 @@ public class AnalyticsTrackerEx {
     }
 
     /**
+     * Stores the order that the later events carry; the cashier calls it when a payment starts.
+     */
+    public static void setPayInfo(String lenovoID, String appid, int waresid,
+            int price, int quantity) {
+        AnalyticsTrackerEx.lenovoID = lenovoID;
+        AnalyticsTrackerEx.appid = appid;
+        AnalyticsTrackerEx.waresid = waresid;
+        AnalyticsTrackerEx.price = price;
+        AnalyticsTrackerEx.quantity = quantity;
+    }
+
+    /**
      * In this and the other charge events, the appid field carries waresid, not appid.
      */
     public static void chargeType(Activity activity, int chargeType) {

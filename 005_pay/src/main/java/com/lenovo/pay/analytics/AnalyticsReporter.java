@@ -62,6 +62,17 @@ public final class AnalyticsReporter
     }
 
     /**
+     * Stores the order that the later events carry; the cashier calls it when a payment starts.
+     */
+    public static void setPayInfo(String lenovoId, String appId, int waresId, int price)
+    {
+        AnalyticsReporter.lenovoId = lenovoId;
+        AnalyticsReporter.appId = appId;
+        AnalyticsReporter.waresId = waresId;
+        AnalyticsReporter.price = price;
+    }
+
+    /**
      * Report Event.
      * 
      * @param event

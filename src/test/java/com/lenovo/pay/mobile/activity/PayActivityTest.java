@@ -2,6 +2,7 @@ package com.lenovo.pay.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static example.Looping.waitFor;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.service.StartTask;
 
@@ -87,6 +89,14 @@ public class PayActivityTest {
 		waitFor(() -> result.length() > 0);
 		assertEquals("1001 A1&1001 app1&7&A1", result.toString());
 		assertEquals(400, pages.account(USER).balance);
+	}
+
+	@Test
+	public void theCashierEventsCarryTheOrder() throws Exception {
+		openCashier();
+		String shown = AnalyticsTracker.getInstance().events().stream()
+				.filter(e -> e.startsWith("GameCenterEvent/show_cashier_view")).reduce((a, b) -> b).get();
+		assertTrue(shown, shown.contains("{lenovoid=" + USER + ", appid=app1, waresid=7,") && shown.contains(" price=600,"));
 	}
 
 	@Test

@@ -259,6 +259,8 @@ public class PayActivity {
 			LogUtil.e2cp("PayActivity", "onCreate()", "cpPrivateInfo:"
 					+ cpPrivateInfo);
 			LogUtil.e2cp("PayActivity", "onCreate()", "notifyUrl:" + notifyUrl);
+			AnalyticsTrackerEx.setPayInfo(LenovoIDApi.getUserName(mActivity), AppId,
+					ChargePoint, price, Quantity);
 
 			// 网络判断
 			if (!ToolUtils.isNetworkAvailable(mActivity)) {

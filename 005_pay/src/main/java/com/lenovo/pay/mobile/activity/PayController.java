@@ -310,6 +310,7 @@ public final class PayController
 		LogUtil.e2cp("PayActivity", "onCreate()", "price:" + price);
 		LogUtil.e2cp("PayActivity", "onCreate()", "cpPrivateInfo:" + cpPrivateInfo);
 		LogUtil.e2cp("PayActivity", "onCreate()", "notifyUrl:" + notifyUrl);
+		AnalyticsReporter.setPayInfo(LenovoIDApi.getUserName(this.activity), appId, waresId, price);
 
 		// A network failure or a login status other than ONLINE ends the activity with 1002 before
 		// any layout is shown.
