@@ -53,15 +53,7 @@ public class LoginCheckerTest {
 	@Test
 	public void asksTheLoginServiceAndFailsWhenNoAccountCame() {
 		LenovoIDApi.signIn("player@example.com");
-		Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		PackageInfo lsf = new PackageInfo();
-		lsf.packageName = "com.lenovo.lsf";
-		shadowOf(game.getPackageManager()).installPackage(lsf);
-		ComponentName service = new ComponentName("com.lenovo.lsf", "com.lenovo.lsf.account.LoginService");
-		shadowOf(game.getPackageManager()).addServiceIfNotPresent(service);
-		shadowOf(game.getPackageManager()).addIntentFilterForService(service,
-				new IntentFilter("com.lenovo.lsf.account.service.LOGIN"));
-
+		Activity game = withLoginService();
 		List<Integer> results = new ArrayList<Integer>();
 		LoginChecker.getInstance(game).checkLogin(false, r -> results.add(r));
 		Intent login = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
@@ -72,5 +64,34 @@ public class LoginCheckerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("[0]", results.toString());
 		LenovoIDApi.signOut();
+	}
+
+	@Test
+	public void asksAgainWhenTheAccountSignedOutAfterALogin() {
+		Activity game = withLoginService();
+		List<Integer> results = new ArrayList<Integer>();
+		Account account = new Account("player@example.com", "com.lenovo.lsf.account");
+		LoginChecker.getInstance(game).checkLogin(false, r -> results.add(r));
+		shadowOf(AccountManager.get(game)).addAccount(account);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AccountManager.get(game).removeAccountExplicitly(account);
+
+		LoginChecker.getInstance(game).checkLogin(false, r -> results.add(r));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(2, shadowOf(game.getApplication()).getBroadcastIntents().size());
+		assertEquals("[1, 0]", results.toString());
+	}
+
+	/** A game with the account app installed, signed out, and its login service. */
+	static Activity withLoginService() {
+		Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		PackageInfo lsf = new PackageInfo();
+		lsf.packageName = "com.lenovo.lsf";
+		shadowOf(game.getPackageManager()).installPackage(lsf);
+		ComponentName service = new ComponentName("com.lenovo.lsf", "com.lenovo.lsf.account.LoginService");
+		shadowOf(game.getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(game.getPackageManager()).addIntentFilterForService(service,
+				new IntentFilter("com.lenovo.lsf.account.service.LOGIN"));
+		return game;
 	}
 }

@@ -48,6 +48,8 @@ public final class LoginChecker {
 			if (installed) {
 				String userNameString = ToolUtils.getApkAccount(context);
 				if (TextUtils.isEmpty(userNameString)) {
+					// Signed out: a login that succeeded before no longer holds.
+					loginInProgress = false;
 					if (ToolUtils.isSignatureOK(context)) {
 						PayLogger.logInfo("CheckApkLogin", "ApkLogin lenovo");
 						startLogin(showWaitingTip);
