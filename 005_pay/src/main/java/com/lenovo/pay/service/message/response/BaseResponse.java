@@ -28,7 +28,7 @@ public class BaseResponse implements IResponse, Serializable {
     	errorUrl = "";
     }
 
-    public void parseJson(String response) {
+    public void parseJson(String response) throws JSONException {
     	if(response == null || "".equals(response)) {
     		throw new JSONException("response is null.");
     	}

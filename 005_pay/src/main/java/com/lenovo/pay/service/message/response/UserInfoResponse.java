@@ -48,7 +48,7 @@ public final class UserInfoResponse extends BaseResponse {
      * Fields are read only on result code 0, and a zero code with no body throws. The "isActive"
      * key fills accountStatus.
      */
-    public void parseJson(String response) {
+    public void parseJson(String response) throws JSONException {
 		super.parseJson(response);
 		if(getResultCode() == 0) {
 			if(body == null) {
