@@ -9,6 +9,10 @@ import org.json.JSONObject;
 public final class AppIdRequest extends BaseRequest {
 	private String appId;
 
+	public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
     @Override
     public JSONObject getJSONObject() throws JSONException {
     	JSONObject obj = new JSONObject();
