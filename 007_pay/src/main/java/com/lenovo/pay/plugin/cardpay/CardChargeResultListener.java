@@ -19,9 +19,9 @@ final class CardChargeResultListener implements PayCallback {
         int resultCode = ((Integer) obj).intValue();
         if (resultCode == 1) {
             Analytics.trackEvent("pay_click_pay", "1", this.owner.owner.getCardTypeTitle(this.owner.owner.order.getCardType()), this.owner.owner.order.getFee(), code, msg);
-            // On success, payment continues when versionCode is at least getMinFee(); otherwise
+            // On success, payment continues when the balance covers the goods' price; otherwise
             // the container returns to its root.
-            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.currentMethod.getMinFee()) {
+            if (AppInfo.getInstance().balance >= this.owner.owner.container.host.feeItem.getPrice()) {
                 // The host's navigator is pointed at this container before payment continues.
                 this.owner.owner.container.host.navigator = this.owner.owner.container;
                 this.owner.owner.container.host.confirmPay(false, this.owner.owner.order.getCardType());

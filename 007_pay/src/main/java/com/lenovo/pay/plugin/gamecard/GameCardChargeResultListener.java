@@ -15,10 +15,10 @@ final class GameCardChargeResultListener implements PayCallback {
 
     public final void onPayResult(Object obj, String code, String msg) {
         // Result 1 is success; anything else logs a failed event and shows a toast. Unlike the
-        // card flow, the navigator is not reassigned before startPayment.
+        // card flow, the navigator is not reassigned before confirmPay.
         if (1 == ((Integer) obj).intValue()) {
             Analytics.trackEvent("pay_click_pay", "1", this.owner.owner.selectedLabel, this.owner.owner.payInfo.getFee(), code, msg);
-            if (AppInfo.getInstance().versionCode >= this.owner.owner.container.host.currentMethod.getMinFee()) {
+            if (AppInfo.getInstance().balance >= this.owner.owner.container.host.feeItem.getPrice()) {
                 this.owner.owner.container.host.confirmPay(false, this.owner.owner.payInfo.getCardType());
                 return;
             }
