@@ -8,6 +8,7 @@ import static example.Looping.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -240,6 +241,8 @@ public class PayEntryTest {
 	@Test
 	public void gameCardPaysIntoTheBalanceThenForTheGoods() throws Exception {
 		server.addChannel(11, "游戏点卡").configList.put("dianka_num", "1").put("dianka_0", "JW#骏网卡");
+		// The channel's fee starts at 1 yuan: the balance alone decides that the goods are paid.
+		server.channels.getJSONObject(server.channels.length() - 1).put("minFee", 100);
 		server.cards.put("1234567890/12345678", 1000);
 		startAndPay();
 		pickChannel(11);
@@ -261,6 +264,27 @@ public class PayEntryTest {
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, order).create();
 		waitFor(() -> resultCode == 1001);
 		assertEquals(0, server.balance);
+	}
+
+	@Test
+	public void aBankCardPayRefusedOnceThenLeftInThePluginKeepsTheCashierOpen() throws Exception {
+		server.addChannel(7, "银行卡");
+		startAndPay();
+		// The pay server refuses the first bank-card order.
+		stub.route("/refusing/", exchange -> StubServer.reply(exchange, 200, "{\"resultCode\":1,\"errorMsg\":\"下单失败\",\"body\":{}}"));
+		System.setProperty(StubServer.SERVER_PROPERTY, stub.baseUrl() + "refusing/");
+		pickChannel(7);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals("下单失败", text(ShadowDialog.getLatestDialog(), "dlg_tv"));
+		click(ShadowDialog.getLatestDialog(), "dlg_sure");
+		System.setProperty(StubServer.SERVER_PROPERTY, stub.baseUrl());
+		pickChannel(7);
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		// The user leaves the plugin without paying (its answer is W101).
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, shadowOf(game).getNextStartedActivity()).create();
+		waitFor(null);
+		assertEquals(0, resultCode);
+		assertNotNull(view("gridview_paytypelist"));
 	}
 
 	static WebView findWebView(View v) {
@@ -309,6 +333,8 @@ public class PayEntryTest {
 	@Test
 	public void chargeCardOfThePriceIsPaidAtOnce() throws Exception {
 		server.addChannel(10, "充值卡").configList.put("shenzhoufu_pay_szx", "600#1000");
+		// The channel's fee starts at 1 yuan: the balance alone decides that the goods are paid.
+		server.channels.getJSONObject(server.channels.length() - 1).put("minFee", 100);
 		server.cards.put("1234567890/12345678", 600);
 		startAndPay();
 		pickChannel(10);

@@ -77,8 +77,8 @@ public abstract class YilianHandler implements PayCallback {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// 根据Action判断是否是想要的广播
-			if (INTENT_ACTION.equals(intent.getAction())) {
+			// 根据Action判断是否是想要的广播；下单未成功的监听器（listener未设置）不处理
+			if (INTENT_ACTION.equals(intent.getAction()) && listener != null) {
 				// 插件已返回结果，移除监听器
 				if (receiver != null) {
 					payContext.activity.unregisterReceiver(receiver);
