@@ -18,7 +18,7 @@ final class ContinueAction extends DialogClickListener {
 	 */
 	@Override
 	public final void onAction() {
-		// Same steps as ResumeAction: appId takes waresId, then message 1 is posted again.
+		// Same steps as ResumeAction: retriesLeft takes maxTimes, then message 1 is posted again.
 		parent.manager.retriesLeft = parent.manager.maxTimes;
 		parent.manager.handler.sendEmptyMessage(1);
 	}

@@ -18,8 +18,8 @@ final class ResumeAction extends DialogClickListener {
 	 */
 	@Override
 	public final void onAction() {
-		// appId takes waresId before message 1 is posted, so the resumed run already sees the new
-		// value.
+		// retriesLeft takes maxTimes again before message 1 is posted, so the resumed run polls the
+		// full count of the same order.
 		parent.manager.retriesLeft = parent.manager.maxTimes;
 		parent.manager.handler.sendEmptyMessage(1);
 	}
