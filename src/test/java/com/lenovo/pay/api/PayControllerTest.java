@@ -114,6 +114,18 @@ public class PayControllerTest extends CashierTestCase {
 	}
 
 	@Test
+	public void aSinglePlayerPayWhoseAccountAppIsNotInstalledEndsAsFailed() throws Exception {
+		paySinglePlayer(activity, "gamekey", "A1", callback);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(
+				activity.getResources().getIdentifier("btn_close", "id", activity.getPackageName())) != null);
+		clickDialog("btn_close");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		waitFor(resultCame());
+		assertEquals("1002 null null", result.toString());
+	}
+
+	@Test
 	public void signsInThenOpensTheCashierAndSendsTheOrder() throws Exception {
 		LenovoIDApi.signOut();
 		openCashier(0, 0);

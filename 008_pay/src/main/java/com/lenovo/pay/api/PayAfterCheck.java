@@ -30,6 +30,8 @@ final class PayAfterCheck implements IApkCheckResultCallback {
             intent.putExtra("pay_controller", true);
             mContext.startActivity(intent);
             mContext.overridePendingTransition(ResourceLookup.getAnimId(mContext, "com_lenovo_pay_anim_enter"), ResourceLookup.getAnimId(mContext, "com_lenovo_pay_anim_exit"));
+        } else {
+            mCallback.onPayResult(LenovoPayApi.PAY_FAIL, null, null);
         }
     }
 }
