@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -308,7 +307,7 @@ public final class LenovoPayUtils {
             Resources resources = context.getResources();
             InputStream is = resources.openRawResource(ResourceLookup.getRawId(context,
                     "lsf_pay"));
-            String rootpath = Environment.getExternalStorageDirectory().getCanonicalPath();
+            String rootpath = context.getExternalFilesDir(null).getCanonicalPath();
             String pathwithfile = rootpath + "/" + "ouc.apk";
             File file = new File(pathwithfile);
             if (file.exists())
@@ -356,7 +355,7 @@ public final class LenovoPayUtils {
             Resources resources = context.getResources();
             InputStream is = resources.openRawResource(ResourceLookup.getRawId(context,
                     "zuk_pay"));
-            String rootpath = Environment.getExternalStorageDirectory().getCanonicalPath();
+            String rootpath = context.getExternalFilesDir(null).getCanonicalPath();
             String pathwithfile = rootpath + "/" + "zuk_ouc.apk";
             File file = new File(pathwithfile);
             if (file.exists())
