@@ -25,7 +25,7 @@ public class BaseResponse implements Serializable {
 	 * Null or empty input throws JSONException, and a top-level value that is not an object fails
 	 * the cast. A missing errorMsg or errorUrl keeps its previous value.
 	 */
-	public void parse(String recvStr) {
+	public void parse(String recvStr) throws JSONException {
 		if (recvStr != null && !"".equals(recvStr)) {
 			JSONTokener tokener = new JSONTokener(recvStr);
 			root = (JSONObject) tokener.nextValue();
