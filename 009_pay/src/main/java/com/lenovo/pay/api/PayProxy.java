@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class PayProxy implements IPayManager, IPayResultCallback {
 
-	private PayFlowController payActivity = null;
+	PayFlowController payActivity = null;
 	private static boolean initialized = false;
 	private IPayResultCallback resultCallback;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.pay.service.PayInitializer;
 
 import java.util.Map;
 
@@ -23,5 +24,14 @@ final class QuickLoginListener implements OnAuthenListener {
 		this.activity = activity;
 		this.params = params;
 		this.handler = handler;
+	}
+
+	/** After the login the cashier starts on the UI thread, as startpay starts it when online. */
+	public void onFinished(boolean success, String st) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				parent.payActivity.startPay(activity, PayInitializer.getCacheResponse(), params, parent);
+			}
+		});
 	}
 }
