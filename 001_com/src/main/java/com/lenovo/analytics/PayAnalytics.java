@@ -88,6 +88,8 @@ public final class PayAnalytics {
      * 支付方式统计
      */
     public static void reportPayStart(int sprice) {
+        // The pay's Pay04 is pending until reportPayResult or flushPayResult sends it.
+        resultPending = true;
         // Both price fields are overwritten with sprice. The setPayInfo fee is therefore replaced
         // in Pay01 and in every later event.
         price = sprice;

@@ -250,6 +250,16 @@ public class PayHubActivityTest extends PassportFixture {
 	}
 
 	@Test
+	public void aCashierClosedBeforeAnyResultSendsItsPay04() throws Exception {
+		openCashier(1000);
+		java.util.concurrent.Callable<Long> pay04 = () -> com.lenovo.lps.reaper.sdk.AnalyticsTracker.getInstance().events().stream()
+				.filter(e -> e.startsWith("IBayEvent/Pay04 ")).count();
+		long before = pay04.call();
+		cashier.pause().stop().destroy();
+		assertEquals(before + 1, (long) pay04.call());
+	}
+
+	@Test
 	public void aFinishedPaymentSendsItsStatistics() throws Exception {
 		PayHubActivity hub = openCashier(1000);
 		hub.findViewById(id("button_v_bi_pay")).performClick();
