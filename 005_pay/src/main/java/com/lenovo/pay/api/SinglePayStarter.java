@@ -27,8 +27,7 @@ final class SinglePayStarter implements IApkCheckResultCallback
 	
 	public final void onResult(int status)
 	{
-		// Only status 1 starts the payment. For any other status nothing happens, and the pay
-		// callback is never called.
+		// Only status 1 starts the payment. Any other status ends the pay as failed.
 		if (1 == status)
 		{
 			AnalyticsReporter.reportEvent("call_startpay");
@@ -42,6 +41,10 @@ final class SinglePayStarter implements IApkCheckResultCallback
 			activity.startActivity(intent);
 	        activity.overridePendingTransition(ResourceProxy.getAnim(activity, "com_lenovo_pay_anim_enter"),
 	                ResourceProxy.getAnim(activity, "com_lenovo_pay_anim_exit"));
+		}
+		else
+		{
+			callback.onPayResult(LenovoPayApi.PAY_FAIL, null, null);
 		}
 	}
 }

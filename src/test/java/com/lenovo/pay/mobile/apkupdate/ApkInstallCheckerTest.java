@@ -134,4 +134,16 @@ public class ApkInstallCheckerTest {
 		assertEquals("com.lenovo.pay.api.PayManagerActivity",
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aSinglePayWhoseAccountAppNeverInstallsEndsAsFailed() throws Exception {
+		LenovoPayApi.singleInit(game, "app1", false);
+		LenovoPayApi.pay(game, "key", new com.lenovo.pay.api.PayRequest(), (code, sign, info) -> results.add(code));
+		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(close) != null);
+		ShadowDialog.getLatestDialog().findViewById(close).performClick();
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals("[1002]", results.toString());
+	}
 }
