@@ -241,7 +241,9 @@ public class PayControllerTest extends CashierTestCase {
 		assertTrue(controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("确定要放弃支付吗？", clickDialog("btn_cancel"));
 		assertEquals("", result.toString());
-		assertTrue(AnalyticsTracker.getInstance().events().toString().contains("cashier_click_cancel_exit"));
+		String cancel = AnalyticsTracker.getInstance().events().stream()
+				.filter(e -> e.contains("/cashier_click_cancel_exit ")).reduce((a, b) -> b).get();
+		assertTrue(cancel, cancel.contains("appid=app1, waresid=7,")); // the event carries the order
 		controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back);
 		clickDialog("btn_confirm");
 		assertEquals("1003 A1&1003 app1&7&A1", result.toString());

@@ -206,6 +206,7 @@ public final  class PayCashier
         Logger.debug("price:"+price);
         Logger.debug("cpPrivateInfo:"+cpPrivateInfo);
         Logger.debug("notifyUrl:"+notifyUrl);
+        AnalyticsReporter.setPayInfo(LenovoIDApi.getUserName(this.activity), appId, waresId, price);
         
         if (!LenovoPayUtils.isNetworkConnected(this.activity))
         {

@@ -82,6 +82,15 @@ public final class AnalyticsHelper {
 	private static String transactionId;
 	
 	/**
+	 * Stores the order that the later events carry; the cashier calls it when a payment starts.
+	 */
+	public static void setPayInfo(String appId, int wareId, int price) {
+		AnalyticsHelper.appId = appId;
+		AnalyticsHelper.wareId = wareId;
+		AnalyticsHelper.price = price;
+	}
+	
+	/**
 	 * Sends a GameCenterEvent with the stored purchase fields. An empty action becomes "action",
 	 * and errors from the tracker go to trackThrowable instead of being thrown.
 	 */

@@ -33,6 +33,7 @@ import com.lenovo.pay.service.message.parameter.PayInfo;
 import com.lenovo.pay.service.message.request.PaymentRequest;
 import com.lenovo.pay.service.message.response.CacheResponse;
 import com.lenovo.pay.service.message.response.ConfigResponse;
+import com.lenovo.pay.stats.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -311,6 +312,7 @@ public final class PayController
 		LogUtil.e2cp("PayActivity", "onCreate()", "cpPrivateInfo:" + cpPrivateInfo);
 		LogUtil.e2cp("PayActivity", "onCreate()", "notifyUrl:" + notifyUrl);
 		AnalyticsReporter.setPayInfo(LenovoIDApi.getUserName(this.activity), appId, waresId, price);
+		AnalyticsHelper.setPayInfo(appId, waresId, price);
 
 		// A network failure or a login status other than ONLINE ends the activity with 1002 before
 		// any layout is shown.
