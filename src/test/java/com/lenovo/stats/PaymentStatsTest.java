@@ -11,7 +11,6 @@ import android.content.Context;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PaymentStatsTest {
 
     private static String last(String action) {
-        List<String> events = AnalyticsTracker.getInstance().events();
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).startsWith("IBayEvent/" + action + " ")) {
-                return events.get(i);
-            }
-        }
-        throw new AssertionError("no " + action + " in " + events);
+        return example.Events.latest("IBayEvent/" + action + " ");
     }
 
     @Test

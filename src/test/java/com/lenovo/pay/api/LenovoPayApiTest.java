@@ -158,8 +158,7 @@ public class LenovoPayApiTest {
 	@Test
 	public void theCashierEventsCarryTheOrder() throws Exception {
 		pay();
-		String shown = AnalyticsTracker.getInstance().events().stream()
-				.filter(e -> e.startsWith("GameCenterEvent/show_cashier_view")).reduce((a, b) -> b).get();
+		String shown = example.Events.latest("GameCenterEvent/show_cashier_view ");
 		assertTrue(shown, shown.contains("{lenovoid=" + USER + ", appid=app1, waresid=7,") && shown.contains(" price=600,"));
 	}
 

@@ -241,8 +241,7 @@ public class PayControllerTest extends CashierTestCase {
 		assertTrue(controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("确定要放弃支付吗？", clickDialog("btn_cancel"));
 		assertEquals("", result.toString());
-		String cancel = AnalyticsTracker.getInstance().events().stream()
-				.filter(e -> e.contains("/cashier_click_cancel_exit ")).reduce((a, b) -> b).get();
+		String cancel = example.Events.latest("GameCenterEvent/cashier_click_cancel_exit ");
 		assertTrue(cancel, cancel.contains("appid=app1, waresid=7,")); // the event carries the order
 		controller.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, back);
 		clickDialog("btn_confirm");

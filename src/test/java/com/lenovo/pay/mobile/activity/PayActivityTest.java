@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.pay.service.StartTask;
 
@@ -94,8 +93,7 @@ public class PayActivityTest {
 	@Test
 	public void theCashierEventsCarryTheOrder() throws Exception {
 		openCashier();
-		String shown = AnalyticsTracker.getInstance().events().stream()
-				.filter(e -> e.startsWith("GameCenterEvent/show_cashier_view")).reduce((a, b) -> b).get();
+		String shown = example.Events.latest("GameCenterEvent/show_cashier_view ");
 		assertTrue(shown, shown.contains("{lenovoid=" + USER + ", appid=app1, waresid=7,") && shown.contains(" price=600,"));
 	}
 

@@ -58,6 +58,11 @@ public class ApkInstallCheckerTest {
 	/** Answers the update dialog and returns the install intent the download ends with. */
 	Intent downloadFromTheUpdateDialog() throws Exception {
 		LenovoPayApi.checkApkCanPay(game, r -> results.add(r));
+		return tapDownload();
+	}
+
+	/** Taps download in the update dialog that is showing and returns the install intent the download ends with. */
+	Intent tapDownload() throws Exception {
 		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(close) != null);
 		ShadowDialog.getLatestDialog().findViewById(close).performClick();
@@ -139,10 +144,7 @@ public class ApkInstallCheckerTest {
 	public void aSinglePayWhoseAccountAppNeverInstallsEndsAsFailed() throws Exception {
 		LenovoPayApi.singleInit(game, "app1", false);
 		LenovoPayApi.pay(game, "key", new com.lenovo.pay.api.PayRequest(), (code, sign, info) -> results.add(code));
-		int close = game.getResources().getIdentifier("btn_close", "id", game.getPackageName());
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(close) != null);
-		ShadowDialog.getLatestDialog().findViewById(close).performClick();
-		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		tapDownload();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 		assertEquals("[1002]", results.toString());
 	}

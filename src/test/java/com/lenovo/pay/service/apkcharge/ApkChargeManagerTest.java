@@ -121,8 +121,7 @@ public class ApkChargeManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
 		assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
-		String shown = com.lenovo.lps.reaper.sdk.AnalyticsTracker.getInstance().events().stream()
-				.filter(e -> e.startsWith("GameCenterEvent/show_apk_charge_view ")).reduce((a, b) -> b).get();
+		String shown = example.Events.latest("GameCenterEvent/show_apk_charge_view ");
 		assertTrue(shown, shown.contains("appid=app1, waresid=7,") && shown.contains(" price=600,")); // the event carries the order
 	}
 
